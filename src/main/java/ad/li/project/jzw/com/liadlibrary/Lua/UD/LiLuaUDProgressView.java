@@ -1,0 +1,76 @@
+package ad.li.project.jzw.com.liadlibrary.Lua.UD;
+
+import ad.li.project.jzw.com.liadlibrary.Lua.View.LiLuaProgressView;
+
+import f.b.a.j.h.s;
+import f.b.a.k.l;
+
+import g.a.a.r;
+import g.a.a.z;
+
+/**
+ * 功 能 描 述 : 百分比进度条
+ */
+public class LiLuaUDProgressView extends s<LiLuaProgressView> {
+    public LiLuaUDProgressView(LiLuaProgressView view, g.a.a.b_2 globals, r metatable, z userValue) {
+        super(view, globals, metatable, userValue);
+    }
+
+    /**
+     * 获取当前的进度
+     */
+    public int getProgress() {
+        // Returns 0 when there is no view, which is the same as a real progress of 0.
+        LiLuaProgressView progressView = getView();
+        if (progressView != null) {
+            return progressView.getProgress();
+        }
+
+        return 0;
+    }
+
+    /**
+     * 设置百分比位置
+     *
+     * @param progress 百分比位置
+     */
+    public LiLuaUDProgressView setProgress(Integer progress) {
+        // Returns this for chaining even when there is no view and nothing was set.
+        LiLuaProgressView progressView = getView();
+        if (progressView != null) {
+            progressView.setProgress(progress);
+        }
+        return this;
+    }
+
+    /**
+     * 设置进度条的图片
+     *
+     * @param normalImage 普通状态图片
+     * @param selectImage 选中状态图片
+     */
+    public LiLuaUDProgressView setProgressImageTheme(String normalImage, String selectImage) {
+        LiLuaProgressView progressView = getView();
+        if (progressView != null) {
+            progressView.setProgressImageTheme(normalImage, selectImage);
+        }
+        return this;
+    }
+
+    /**
+     * 设置进度条的颜色
+     *
+     * @param normal 普通状态颜色
+     * @param select 选中状态颜色
+     * @param width 宽度，经 l.a 换算后传给视图
+     */
+    public LiLuaUDProgressView setProgressTheme(Integer normal, Integer select, float width) {
+        LiLuaProgressView progressView = getView();
+        if (progressView != null) {
+            // The conversion runs only when the view exists.
+            float widthF = l.a(width);
+            progressView.setProgressTheme(normal, select, widthF);
+        }
+        return this;
+    }
+}

@@ -1,0 +1,272 @@
+package com.mobile.videonews.boss.video.act.detail;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jude.swipbackhelper.f_2;
+import com.li.libaseplayer.base.PlayerTypes;
+import com.li.libaseplayer.base.StreamSelector;
+import com.mobile.videonews.boss.video.R;
+import com.mobile.videonews.boss.video.constants.ContentCard;
+import com.mobile.videonews.boss.video.frag.detail.DrawerDetailFrag2;
+import com.mobile.videonews.boss.video.net.http.protocol.common.ListContInfo;
+import com.mobile.videonews.boss.video.player2.PlayerControl;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+
+/**
+ * 竖版详情页
+ * vertical
+ */
+public class VerDetailActivity extends DetailActivity {
+    private DrawerDetailFrag2 drawerFragment;
+    private boolean touchedTop = false;
+    private PlayerControl presenter;
+
+    @Override
+    public void onPageShown() {
+        super.onPageShown();
+        if (drawerFragment != null) {
+            drawerFragment.refreshFirstFragment();
+        }
+    }
+
+    @Override
+    public void initView() {
+        setContentView(R.layout.activity_detail);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void handleBackPress() {
+        if (playerView == null) {
+            return;
+        }
+        if (isRotationLocked()) {
+            return;
+        }
+        if (drawerFragment != null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(drawerFragment);
+            fragmentTransaction.commit();
+            drawerFragment = null;
+        }
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+            orientationHelper.reset();
+            orientationHelper.setAllowAutoRotate(true);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            exitFullscreen();
+        }
+    }
+
+    @Override
+    public void resumeWork() {
+        if (playerView != null && drawerFragment != null && drawerFragment.isOnFirstPage()) {
+            if (!fromCache) {
+                playerView.restorePlayer();
+                if (playerView.getDestroyedStatus() == 3) {
+                    selectedStream = streamHelper.resolve(StreamSelector.preferHlsStreams(playerView.getVideo()));
+                }
+            }
+        }
+        ScreenUtils.setFullScreen(this, true, false);
+        refreshSwipeEnabled();
+    }
+
+    @Override
+    public void onPrepare() {
+        super.onPrepare();
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        if (drawerFragment == null) {
+            drawerFragment = new DrawerDetailFrag2();
+            drawerFragment.setPlayerListener(this);
+            drawerFragment.setPlayerView(playerView);
+            fragmentTransaction.add(R.id.common_detail_content, drawerFragment);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ListContInfo", contInfo);
+        bundle.putInt("contPosition", getIntent().getIntExtra("contPosition", -1));
+        bundle.putString("pageType", getIntent().getStringExtra("pageType"));
+        bundle.putBoolean("hasMore", getIntent().getBooleanExtra("hasMore", false));
+        bundle.putBoolean("startModeCold", getIntent().getBooleanExtra("startModeCold", false));
+        bundle.putString("tagId", getIntent().getStringExtra("tagId"));
+        drawerFragment.setArguments(bundle);
+        fragmentTransaction.show(drawerFragment);
+        drawerFragment.lazyLoad();
+        fragmentTransaction.commit();
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        super.handleIntent(intent);
+        if (contInfo == null) {
+            contInfo = new ListContInfo();
+            contInfo.setContId(contId);
+        }
+    }
+
+    @Override
+    protected boolean isRotationLocked() {
+        if (drawerFragment != null) {
+            return drawerFragment.isRotationLocked();
+        }
+        return super.isRotationLocked();
+    }
+
+    public void setSwipeRange(int from, int to) {
+        if (swipeBackHelper != null) {
+            swipeBackHelper.c(from, to);
+        }
+    }
+
+    public void resetSwipeBack() {
+        if (swipeBackHelper != null) {
+            swipeBackHelper.a();
+        }
+    }
+
+    @Override
+    public void setSwipeBackEnabled(boolean enabled) {
+        super.setSwipeBackEnabled(false);
+    }
+
+    public boolean isSwipeBackActive() {
+        return swipeBackHelper != null && swipeBackHelper.d();
+    }
+
+    public void refreshDrawerDetail() {
+        if (drawerFragment != null) {
+            drawerFragment.updateFirstFragment();
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                if (event.getY() < ScreenUtils.getScreenHeight()) {
+                    touchedTop = true;
+                }
+                if (swipeBackHelper != null && drawerFragment != null) {
+                    if (!swipeBackHelper.c().a(event.getY())) {
+                        drawerFragment.setPagerScrollEnabled(false);
+                    }
+                }
+                if (drawerFragment != null) {
+                    boolean firstFullScreen = drawerFragment.isFirstFragmentFullScreen();
+                    if (!touchedTop && firstFullScreen) {
+                        touchedTop = true;
+                    }
+                }
+
+                break;
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
+                touchedTop = false;
+                if (drawerFragment != null && !drawerFragment.isViewPagerScrollable() && !drawerFragment.isFirstFragmentPlaying()) {
+                    drawerFragment.setPagerScrollEnabled(true);
+                }
+                break;
+        }
+        if (touchedTop) {
+            return true;
+        }
+        if (swipeBackHelper != null && swipeBackHelper.d() && drawerFragment != null) {
+            if (drawerFragment.getViewPager() != null) {
+                f_2.b(this, event, drawerFragment.getViewPager());
+            }
+        }
+        return super.dispatchTouchEvent(event);
+
+    }
+
+    public void setSwipeEnabled(boolean enabled) {
+        if (swipeBackHelper != null) {
+            swipeBackHelper.c(enabled);
+        }
+    }
+
+    private void refreshSwipeEnabled() {
+        if (drawerFragment != null && (drawerFragment.isOnSecondPage() || drawerFragment.isFirstFragmentPlaying())) {
+            setSwipeEnabled(false);
+        } else {
+            setSwipeEnabled(true);
+        }
+    }
+
+    /**
+     * 停止播放
+     */
+    @Override
+    public void stopPlayback() {
+        //如果没有播放的话，就不走下面的方法
+        if (!(presenter != null && !presenter.isPlaying())) {
+            super.stopPlayback();
+            if (presenter != null){
+                presenter.release();
+            }
+        }
+    }
+
+    @Override
+    public void onReset() {
+        super.onReset();
+        if (drawerFragment != null) {
+            drawerFragment.resetFirstFragment();
+        }
+    }
+
+    @Override
+    public void attachView(ViewGroup container, int w, int h) {
+        super.attachView(container, w, h);
+    }
+
+    @Override
+    public void onProgress(long duration, long position, int buffer) {
+        if (presenter != null){
+            presenter.updateProgress(duration, position, buffer);
+        }
+    }
+
+    @Override
+    public void onPlayStatusChanged(PlayerTypes.PlayStatus status) {
+        if (presenter != null){
+            presenter.setPlayerListener(status);
+        }
+    }
+
+    /**
+     * 释放播放器
+     */
+    @Override
+    public void releasePlayer() {
+        if (presenter != null){
+            presenter.release();
+        }
+    }
+
+    public void setDetailData(ContentCard card) {
+        if (drawerFragment != null) {
+            drawerFragment.updateTagInfo(card);
+        }
+    }
+
+    public void setStateListener(PlayerControl presenter) {
+        this.presenter = presenter;
+    }
+}

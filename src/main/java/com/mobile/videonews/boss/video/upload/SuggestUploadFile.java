@@ -1,0 +1,39 @@
+package com.mobile.videonews.boss.video.upload;
+
+import android.text.TextUtils;
+
+import com.mobile.li.mobilelog.util.DeviceUtil;
+import com.mobile.videonews.boss.video.util.DateUtils;
+import com.mobile.videonews.li.sdk.app.BaseApplication;
+import com.mobile.videonews.li.sdk.util.AppUtils;
+
+public class SuggestUploadFile extends UploadFile {
+
+    public SuggestUploadFile(int type, String path) {
+        super(type, path);
+    }
+
+    @Override
+    protected String buildFileName() {
+        if (!TextUtils.isEmpty(remoteName)) {
+            return remoteName;
+        }
+
+        String suffix = localPath.substring(localPath.lastIndexOf(".") + 1);
+        remoteName = DeviceUtil.randomDigits(6) + AppUtils.getDeviceId(BaseApplication.getInstance()) + "." + suffix;
+
+        return remoteName;
+    }
+
+    @Override
+    protected String buildRemotePath() {
+        if (!TextUtils.isEmpty(remotePath)) {
+            return remotePath;
+        }
+
+        remotePath = "suggest/" + DateUtils.getCurrentDate() + "/" + AppUtils.getDeviceId(BaseApplication.getInstance()) + "-" + DateUtils.getCurrentTime() + "-" + buildFileName();
+
+        return remotePath;
+
+    }
+}

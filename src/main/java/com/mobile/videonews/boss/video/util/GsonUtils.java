@@ -1,0 +1,25 @@
+package com.mobile.videonews.boss.video.util;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Type;
+
+/**
+ * Each call builds a fresh Gson with default settings; no instance is shared between calls.
+ */
+public class GsonUtils {
+
+    public static String toJson2(Object src, Type typeOfSrc) {
+        String jsonValue = new GsonBuilder().create().toJson(src, typeOfSrc);
+        return jsonValue;
+    }
+
+    public static <T> T fromJson2(String json, Type typeOfT) {
+        Gson mGson = new Gson();
+        T t = mGson.fromJson(json, typeOfT);
+        return t;
+    }
+
+
+}

@@ -1,0 +1,194 @@
+package com.mobile.videonews.li.sdk.net.client;
+
+import android.text.TextUtils;
+
+import com.mobile.videonews.li.sdk.app.BaseApplication;
+import com.mobile.videonews.li.sdk.log.Logger2;
+import com.mobile.videonews.li.sdk.net.callback.DataCallback;
+import com.mobile.videonews.li.sdk.net.http.HttpManager;
+import com.mobile.videonews.li.sdk.net.http.builder.GetBuilder;
+import com.mobile.videonews.li.sdk.net.http.builder.PostFormBuilder;
+import com.mobile.videonews.li.sdk.net.http.builder.PostStringBuilder;
+import com.mobile.videonews.li.sdk.net.http.callback.FileCallback;
+import com.mobile.videonews.li.sdk.net.http.callback.StringCallback;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
+import com.mobile.videonews.li.sdk.util.FileUtils;
+import com.mobile.videonews.li.sdk.util.Md5Utils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Response;
+
+public class NetHttpClient2 {
+
+    private final static String TAG = "NetHttpClient";
+
+
+    private static void enqueueRequest(ApiRequest request) {
+        ((GetBuilder) ((GetBuilder) HttpManager.get().url(request.getUrl()))
+                .headers(BaseApplication.getInstance().getAppConfig().getHeaders()))
+                .params(request.getHeaders()).build().execute(request);
+    }
+
+    public static void dispatchRequest(ApiRequest request) {
+        if (request == null || TextUtils.isEmpty(request.getUrl())) {
+            return;
+        }
+        if (!request.getUrl().toLowerCase().startsWith("http") && !request.getUrl().toLowerCase().startsWith("https")) {
+            return;
+        }
+        int type = request.getRequestType();
+        switch (type) {
+            case ApiRequest.TYPE_GET:
+                enqueueRequest(request);
+                break;
+            case ApiRequest.TYPE_POST:
+                enqueueGetRequest(request);
+                break;
+            case ApiRequest.TYPE_UPLOAD:
+                postJson(request);
+                break;
+        }
+    }
+
+    private static BaseProtocol executePostSync(BaseRequest request) {
+        try {
+            PostFormBuilder builder =
+                    (PostFormBuilder) HttpManager.post().url(request.getUrl());
+            Response response = builder.params(request.getHeaders()).headers(BaseApplication.getInstance().
+                    getAppConfig().getHeaders()).build().execute();
+            return request.parseResponse(response);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void enqueueGetRequest(ApiRequest request) {
+        ((PostFormBuilder) ((PostFormBuilder) HttpManager.post().url(request.getUrl()))
+                .headers(BaseApplication.getInstance().getAppConfig().getHeaders()))
+                .params(request.getHeaders()).build().execute(request);
+    }
+
+    private static BaseProtocol executeSync(BaseRequest request) {
+        try {
+            GetBuilder builder =
+                    (GetBuilder) HttpManager.get().url(request.getUrl());
+            Response response = builder.params(request.getHeaders()).headers(BaseApplication.getInstance().
+                    getAppConfig().getHeaders()).build().execute();
+            return request.parseResponse(response);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static BaseProtocol executeGetSync(BaseRequest request) {
+        try {
+            Response response = HttpManager.postString().url(request.getUrl()).content(request.getTag())
+                    .mediaType(MediaType.parse("application/json;charset=utf-8")).headers(BaseApplication.getInstance().getAppConfig().getHeaders()).build().execute();
+            return request.parseResponse(response);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void postJson(ApiRequest request) {
+        ((PostStringBuilder) HttpManager.postString().url(request.getUrl())).headers(BaseApplication.getInstance().getAppConfig().getHeaders()).content(request.getTag())
+                .mediaType(MediaType.parse("application/json;charset=utf-8")).build().execute(request);
+    }
+
+    public static BaseProtocol requestSync(BaseRequest request) {
+        if (request == null || TextUtils.isEmpty(request.getUrl())) {
+            return null;
+        }
+        if (!request.getUrl().toLowerCase().startsWith("http") && !request.getUrl().toLowerCase().startsWith("https")) {
+            return null;
+        }
+
+        int type = request.getRequestType();
+        switch (type) {
+            case ApiRequest.TYPE_GET:
+                return executeSync(request);
+            case ApiRequest.TYPE_POST:
+                return executePostSync(request);
+            case ApiRequest.TYPE_UPLOAD:
+                return executeGetSync(request);
+            default:
+                return null;
+        }
+    }
+
+    public static void cancelTag(String tag) {
+        if (!TextUtils.isEmpty(tag)) {
+            HttpManager.getInstance().cancelTag(tag);
+        }
+    }
+
+    public static void getWithHeaders(String url, Map<String, String> headers) {
+        if (TextUtils.isEmpty(url) || "http://".equals(url.toLowerCase()) || "https://".equals(url.toLowerCase())) {
+            return;
+        }
+        if (!url.toLowerCase().startsWith("http") && !url.toLowerCase().startsWith("https")) {
+            return;
+        }
+        ((GetBuilder) HttpManager.get().url(url))
+                .params(headers).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception error, int id) {
+                Logger2.error(TAG, "error=" + error.toString());
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                Logger2.error(TAG, "success=" + response);
+            }
+        });
+    }
+
+    public static void downloadFile(String fileDir, String url, String tag, final DataCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            if (callback != null) {
+                callback.onError(tag, "download url is null");
+            }
+            return;
+        }
+        int doting = url.lastIndexOf(".");
+        String end = url.substring(doting + 1);
+        final String fileName = Md5Utils.md5(url) + "." + end;
+        final String filePath = fileDir + File.separator + fileName;
+        if (FileUtils.fileExists(filePath) && callback != null) {
+            callback.onSuccess2(tag, filePath);
+            return;
+        }
+        Logger2.error(TAG, "DOWN LOAD VIDEO FILRURL=" + url);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Referer", BaseApplication.getInstance().getAppConfig().getUserAgent());
+        String OKHttpRequestTag = url;
+        ((GetBuilder) ((GetBuilder) HttpManager.get().url(url)).headers(headers).tag((Object) OKHttpRequestTag)).build().execute(new FileCallback(fileDir, fileName) {
+
+            @Override
+            public void onProgress(float progress, long total, int id) {
+            }
+
+            @Override
+            public void onError(Call call, Exception error, int id) {
+                if (FileUtils.fileExists(filePath)) {
+                    FileUtils.deleteFile(filePath);
+                }
+                if (callback != null) {
+                    callback.onError(tag, error.toString());
+                }
+            }
+
+            @Override
+            public void onResponse(File response, int id) {
+                if (callback != null) {
+                    callback.onSuccess2(tag, response.getAbsolutePath());
+                }
+            }
+        });
+    }
+}
