@@ -282,7 +282,7 @@ public class VideoPlayer implements PlayerControl {
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 10);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max-fps", 0);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 48);
-        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "user-agent", BaseApplication.getInstance().getAppInfo().getUserAgent());
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "user-agent", BaseApplication.getInstance().getAppConfig().getUserAgent());
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "reconnect", 1);
         player.setOnPreparedListener(listener);
         player.setOnVideoSizeChangedListener(listener);

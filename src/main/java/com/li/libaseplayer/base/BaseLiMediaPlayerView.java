@@ -25,7 +25,6 @@ import com.melsanor.player.view.PlayerSurfaceControl;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
-import media.player.view.callback.PlayerViewCallback;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -35,11 +34,11 @@ import java.util.TimerTask;
  * body runs, so that override must not depend on subclass fields.
  */
 abstract public class BaseLiMediaPlayerView extends RelativeLayout
-        implements PlaybackStateListener, PlayerEventListener, PlayerViewCallback {
+        implements PlaybackStateListener, PlayerEventListener, PlayContainerInterface {
 
     public static final String NET_CHANGE_ACTION = "NET_CHANGE";
     public final static String VOLUME_CHANGE_ACTION = "VOLUME_CHANGE";
-    protected VideoPlayCallback playCallback;
+    protected PlayerControl playCallback;
     protected PlayerSurfaceControl playerView;
     protected View playerContainer;
 
@@ -149,7 +148,7 @@ abstract public class BaseLiMediaPlayerView extends RelativeLayout
     }
 
     @Override
-    public void onStarted() {
+    public void onStart() {
         ScreenTimeUtil.keepScreenOn(getContext());
         startTimer();
         setPlayState(PlayerTypes.PlayStatus.PLAY);
@@ -302,7 +301,7 @@ abstract public class BaseLiMediaPlayerView extends RelativeLayout
     }
 
     @Override
-    public void onLoadStateChanged(PlayerTypes.LoadState state, int speed) {
+    public void onSeekStateChanged(PlayerTypes.LoadState state, int progress) {
 
     }
 
@@ -428,7 +427,7 @@ abstract public class BaseLiMediaPlayerView extends RelativeLayout
         this.video = video;
     }
 
-    public void setVideoPlayCallback(VideoPlayCallback playCallback) {
+    public void setVideoPlayCallback(PlayerControl playCallback) {
         this.playCallback = playCallback;
     }
 

@@ -26,7 +26,7 @@ import com.mobile.videonews.li.sdk.util.ViewLayoutUtils;
  * layout. Most methods return early while playerView is null.
  */
 public abstract class BaseListPlayAty extends BaseFragmentActivity implements PlayerCallback,
-        PlaybackController.PlaybackCallback, VideoPlayCallback {
+        PlaybackController.PlaybackCallback, PlayerControl {
     protected BaseLiMediaPlayerView playerView;
     protected OrientationController orientationHelper;
     protected RelativeLayout playerLayout;
@@ -46,6 +46,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
     protected boolean playerLocked;
 
     private boolean allowAutoRotate = true;
+    protected boolean autoPlay;
 
     /**
      * Implement a custom player view.
@@ -55,7 +56,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
      */
     abstract protected BaseLiMediaPlayerView createPlayerView();
 
-    abstract protected RelativeLayout getContentLayout();
+    abstract protected RelativeLayout getPopBgContainer();
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -95,6 +96,16 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
         playerView.setPlayMode(PlayerTypes.ScreenMode.INLIST);
         playerView.setVideoSize(width, height);
         c_2.c(this).c(true);
+    }
+
+    @Override
+    public void detachPlayer() {
+        attachView(null, 0, 0);
+    }
+
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     @Override
@@ -200,7 +211,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
         if (playerView != null && !playerLocked){
             playerView.onStopLifecycle();
             if (playerView.getDestroyedStatus() == 3) {
-                closing = playbackController.tryClosePlayback(StreamSelector.select(playerView.getVideo()));
+                closing = playbackController.tryClosePlayback(StreamSelector.formatBitrateOf(playerView.getVideo()));
             }
         }
     }
@@ -362,7 +373,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
         } else {
             playerView.onStopLifecycle();
             if (playerView.getDestroyedStatus() == 3) {
-                closing = playbackController.tryClosePlayback(StreamSelector.select(playerView.getVideo()));
+                closing = playbackController.tryClosePlayback(StreamSelector.formatBitrateOf(playerView.getVideo()));
             }
         }
     }
@@ -391,7 +402,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
     }
 
     @Override
-    public void onMediaSelected(MediaInfo video, int quality) {
+    public void setMediaInfo(MediaInfo video, int quality) {
 
     }
 
@@ -409,7 +420,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
         // True asks the controller to close the selected stream and stores the result in closing.
         // False toggles playback and starts the sensor.
         if (closed) {
-            closing = playbackController.tryClosePlayback(StreamSelector.select(playerView.getVideo()));
+            closing = playbackController.tryClosePlayback(StreamSelector.formatBitrateOf(playerView.getVideo()));
         } else {
             playerView.togglePlayback();
             onLockChanged(true);
@@ -427,18 +438,18 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
     protected void initPlayerViews() {
         // Without a content layout, playerLayout stays null, so onRelease and enterFullscreen
         // return early.
-        if (getContentLayout() != null) {
+        if (getPopBgContainer() != null) {
             fullscreenLayout = new FrameLayout(this);
             fullscreenLayout.setLayoutParams(new ViewGroup.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
             fullscreenLayout.setId(R.id.common_detail_content);
-            getContentLayout().addView(fullscreenLayout);
+            getPopBgContainer().addView(fullscreenLayout);
 
             playerLayout = new RelativeLayout(this);
             playerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             // Added after fullscreenLayout, so it draws above it.
-            getContentLayout().addView(playerLayout);
+            getPopBgContainer().addView(playerLayout);
         }
 
         maskView = new View(this);

@@ -247,7 +247,7 @@ public abstract class BasePlayFragment extends BaseViewPagerFragment implements 
             isPending = false;
             isFinished = true;
             if (listener != null) {
-                listener.onPlayDisabled();
+                listener.onPlayStopped();
             }
         } else {
             isFinished = false;

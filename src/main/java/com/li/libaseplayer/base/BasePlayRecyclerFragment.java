@@ -385,7 +385,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         // onPlayStopped runs before onScrollEnd when the animation finishes.
-                        onPlayStopped();
+                        checkPlayVisibility();
                         onScrollEnd();
                     }
 
@@ -539,12 +539,12 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isOrientationChanging = true;
             if (playListener != null && isPlaying) {
-                playListener.onLandscape();
+                playListener.enterFullscreen();
                 isPlaying = false;
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (playListener != null) {
-                playListener.onPortrait();
+                playListener.onResetState();
             }
             if (recyclerView == null) {
                 return;
@@ -576,13 +576,34 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
     @Override
     public void onListScrollStateChanged(RecyclerView parent, int scrollState) {
         super.onListScrollStateChanged(parent, scrollState);
-        onScrollIdle2();
+        onScrollIdle();
+    }
+
+    /**
+     * The pull-to-refresh header was pulled to range of max.
+     */
+    @Override
+    public void b(int range, int max) {
+    }
+
+    /**
+     * A refresh starts.
+     */
+    @Override
+    public void A() {
+    }
+
+    /**
+     * The refresh is done.
+     */
+    @Override
+    public void L() {
     }
 
     /**
      * 列表滚动状态改变时调用
      */
-    public void onScrollIdle2() {
+    public void onScrollIdle() {
 
     }
 
@@ -741,7 +762,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
             isOrientationChanging = false;
             isStopped = true;
             if (playListener != null) {
-                playListener.onPlayDisabled();
+                playListener.onPlayStopped();
             }
         } else {
             isStopped = false;
@@ -794,7 +815,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
                 //可见度大于0，挂载播放器
                 if (!isPlaying) {
                     isWaitingPlay = false;
-                    playListener.attachPlayer(playContainer, playWidth, playHeight);
+                    playListener.attachView(playContainer, playWidth, playHeight);
                     if (isPendingReplay) {
                         // The flag is cleared before playInternal so the nested visibility check
                         // cannot start playback a second time.

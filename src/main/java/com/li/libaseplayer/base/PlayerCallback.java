@@ -7,18 +7,22 @@ import android.view.ViewGroup;
  * changes.
  */
 public interface PlayerCallback {
-    void onStart2();
     void onPrepared();
-    void onStop2();
+    void stop();
     void onCompleted();
-    void onReset2();
+    void reset();
     void onRelease();
     void attachView(ViewGroup view, int width, int height);
-    void onStreamSelected(MediaInfo mi, int index);
+    void setMediaInfo(MediaInfo mi, int index);
     void onEvent(Object event);
     void onSourceSelected(String format, String resolution, boolean fromUser);
     void onBuffering(boolean show);
     void onLockChanged(boolean toLocked);
     void onProgress(int msec);
     void onFullscreenChanged(boolean fullscreen);
+    void detachPlayer();
+    void enterFullscreen();
+    void onPlayStopped();
+    void onResetState();
+    void setAutoPlay(boolean autoPlay);
 }

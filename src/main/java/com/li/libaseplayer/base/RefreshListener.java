@@ -20,7 +20,7 @@ class RefreshListener extends BasePlayRecyclerFragment.PlayRefreshGuard {
             fragment.playListener.onCompleted();
         }
         if (fragment.presenter != null) {
-            fragment.presenter.refresh(true);
+            fragment.presenter.setShowLoading(true);
         }
     }
 }

@@ -35,45 +35,60 @@ public class MobileLog {
         MobileLog.logEventWithoutExtra(context,null,null);
     }
 
+    /**
+     * Builds the record's JSON, stores it for upload and returns it.
+     */
     public static String serializeLog(BaseLog baseLog){
-        return "";
+        return LogManager2.getInstance().logEvent(baseLog);
     }
 
     public static String serializeErrorLog(ErrorLog errorLog){
-        return "";
+        return LogManager2.getInstance().logError(errorLog);
     }
 
+    /**
+     * Starts the upload timer, with a default configuration unless one was set.
+     */
     public static void start(){
-
+        if (LogManager2.getInstance().getConfig() == null) {
+            LogManager2.getInstance().postLog(LogConfig.create());
+        }
+        LogManager2.getInstance().startUploadTimer(LogManager2.getInstance().getConfig().getTimerInterval());
     }
 
     public static void setConfig(EnvMode envMode){
-
+        LogManager2.getInstance().setEnvMode(envMode);
     }
 
     public static void setConfig(LogConfig logConfig){
-
+        LogManager2.getInstance().postLog(logConfig);
     }
 
     public static void setChannel(String channel){
-
+        LogConfig.channel = channel;
     }
 
     public static void logExp(String from, ExpInfo expInfo){
-
+        LogManager2.registerExp(from, expInfo);
     }
 
 
     public static void setDebugMode(boolean flag){
-
+        LogManager2.getInstance().setDebug(flag);
     }
 
+    /**
+     * Uploads the stored records now; start() must have run.
+     */
     public static void flush(){
-
+        LogManager2.getInstance().flushLogs();
     }
 
+    /**
+     * The log server the records go to (scheme, host and port).
+     */
     public static void setServerUrl(String url){
-
+        LogConfig.serverUrl = url;
     }
 
     /**
@@ -84,7 +99,7 @@ public class MobileLog {
     }
 
     public static void upload(){
-
+        flush();
     }
 
     public enum EnvMode{

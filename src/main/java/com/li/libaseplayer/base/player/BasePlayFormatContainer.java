@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.li.libaseplayer.base.MediaInfo;
 import com.li.libaseplayer.base.StreamInfo;
-import player.base.play.api.PlayContainerInterface;
+import com.li.libaseplayer.base.PlayContainerInterface;
 
 /**
  * Base for the quality picker panel. Subclasses must assign formatList and formatAdapter in
@@ -72,7 +72,7 @@ public abstract class BasePlayFormatContainer extends RelativeLayout implements 
     public void setFormatSelection(int index) {
         selectedIndex = index;
         formatAdapter.setSelectedPosition(selectedIndex);
-        formatAdapter.refresh();
+        formatAdapter.clear2();
     }
 
     public void setPlayContainerInterface(PlayContainerInterface callback) {

@@ -17,7 +17,7 @@ import com.mobile.li.mobilelog.core.net.ResultListener;
 import com.mobile.li.mobilelog.prefs.PrefsManager;
 import com.mobile.li.mobilelog.report.ReportTask;
 import com.mobile.li.mobilelog.util.DeviceUtil;
-import com.mobile.li.mobilelog.util.Md5Util;
+import com.mobile.videonews.li.sdk.util.Md5Utils;
 
 import java.util.Date;
 import java.util.Timer;
@@ -109,7 +109,7 @@ public class LogManager2 {
         LogConfig.userKey = userKey;
         if (!TextUtils.isEmpty(userKey)) {
             // MD5 as lowercase hex. An empty key leaves any earlier hash in place.
-            LogConfig.userKeyEncoded = Md5Util.md5LowerCase(LogConfig.userKey);
+            LogConfig.userKeyEncoded = Md5Utils.md5(LogConfig.userKey);
         }
 
         // Brand and model joined by "_", e.g. "brand_model".
@@ -295,7 +295,7 @@ public class LogManager2 {
         LogConfig.userKey = userKey;
         // An empty key updates userKey but keeps the previous userKeyEncoded.
         if (!TextUtils.isEmpty(userKey)) {
-            LogConfig.userKeyEncoded = Md5Util.md5LowerCase(LogConfig.userKey);
+            LogConfig.userKeyEncoded = Md5Utils.md5(LogConfig.userKey);
         }
 
         // Runs after both key fields are updated.

@@ -36,7 +36,6 @@ import com.mobile.videonews.boss.video.net.http.protocol.common.AdLocInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.loading.LoadingProtocol;
 import com.mobile.videonews.boss.video.prefs.PrefsHelper;
 import com.mobile.videonews.boss.video.util.ActivityRouter;
-import com.mobile.videonews.boss.video.util.LoginInfoHelper;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.log.Logger2;
 import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
@@ -135,7 +134,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         if (!isTaskRoot()) {
             String action = intent.getAction();
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
@@ -146,7 +145,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
         if (intent != null) {
             if (intent.getSerializableExtra("ThridMessageBean") != null) {
                 ThirdMessageBean thirdMessageBean = (ThirdMessageBean) intent.getSerializableExtra("ThridMessageBean");
-                LiVideoApplication.getInstance().setThirdMessageBean(thirdMessageBean);
+                LiVideoApplication.getInstance2().setThirdMessageBean(thirdMessageBean);
             }
         }
         startAppType = intent.getIntExtra("StartAppType", 0);
@@ -157,12 +156,12 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
             if (!TextUtils.isEmpty(str1) && str1.startsWith("bossvideolink://")) {
                 ThirdMessageBean thirdMessageBean = ThirdMessageBean.toBean(str1
                         .replace("bossvideolink://", ""));
-                LiVideoApplication.getInstance().setThirdMessageBean(thirdMessageBean);
+                LiVideoApplication.getInstance2().setThirdMessageBean(thirdMessageBean);
             } else if (!TextUtils.isEmpty(str1) && str1.startsWith("bossvideolink://")) {
                 Logger2.error(className, "parameterString:" + str1);
                 ThirdMessageBean thirdMessageBean = ThirdMessageBean.toBean(str1
                         .replace("bossvideolink://", ""));
-                LiVideoApplication.getInstance().setThirdMessageBean(thirdMessageBean);
+                LiVideoApplication.getInstance2().setThirdMessageBean(thirdMessageBean);
             }
         }
     }
@@ -183,7 +182,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                     }
                     adCacheBean.setmADActionInterface(new AdCardHolder.OnAdActionListener() {
                         @Override
-                        public void onAdAction(String json) {
+                        public void onAction(String json) {
                             final ThirdMessageBean thirdMessageBean = ThirdMessageBean.toBean(json);
                             if (thirdMessageBean != null) {
                                 if (thirdMessageBean.getFwType().equals("32")
@@ -192,9 +191,9 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                                 }
                             }
 
-                            LiVideoApplication.getInstance().setThirdMessageBean(thirdMessageBean);
+                            LiVideoApplication.getInstance2().setThirdMessageBean(thirdMessageBean);
                             if (thirdMessageBean != null && !TextUtils.isEmpty(thirdMessageBean.getExtra())) {
-                                thirdMessageBean.setExtra(AppUtils.decodeString(thirdMessageBean.getExtra()));
+                                thirdMessageBean.setExtra(AppUtils.fillUrlMacros(thirdMessageBean.getExtra()));
                                 NetHttpClient2.getWithHeaders(thirdMessageBean.getExtra(), new HashMap<String, String>());
                             }
                             navigateNext();
@@ -250,45 +249,49 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
     }
 
     @Override
-    public void onActRestart() {
+    public void restartWork() {
 
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void onActStart() {
+    public void startWork() {
 
     }
 
     @Override
-    public void onActDestroy() {
+    public void releaseResources() {
         Logger2.error(className, "Start onActDestroy");
         AdCacheManager.getInstance().clearCache("AD_START");
         RxBus.get().unregister(this);
     }
 
     @Override
-    public void onActPause() {
+    public void pauseWork() {
     }
 
     @Override
-    public void onActResume() {
-        if (LiVideoApplication.getInstance().isAppInBackground()) {
-            LiVideoApplication.getInstance().setAppInBackground(false);
+    public void resumeWork() {
+        if (LiVideoApplication.getInstance2().isAppInBackground()) {
+            LiVideoApplication.getInstance2().setAppInBackground(false);
         }
     }
 
-    @Override
     public void onActLowMemory() {
 
     }
 
     @Override
-    public void onActStop() {
+    public void handleBackPress() {
+        finish();
+    }
+
+    @Override
+    public void stopWork() {
         if (!loadingReady || !minDelayPassed) {
             handler.removeCallbacks(minDelayTask);
             handler.removeCallbacks(maxWaitTask);
@@ -301,7 +304,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
         RxBus.get().register(this);
         c_2.c(this).c(false);
 
-        LiVideoApplication.getInstance().onSplashStart();
+        LiVideoApplication.getInstance2().onSplashStart();
 
         b_2.a().a(false).d(this, this);
 
@@ -311,11 +314,11 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
             welcomeShown = true;
         } else {
             welcomeShown = false;
-            LiVideoApplication.getInstance().onVersionChanged();
+            LiVideoApplication.getInstance2().onVersionChanged();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    LiVideoApplication.getInstance().cleanCacheOnUpgrade();
+                    LiVideoApplication.getInstance2().cleanCacheOnUpgrade();
                 }
             }).start();
             PrefsHelper.getInstance().putInt("CURRENT_SHOW_HELP_CODE", currentWelcomeCode);
@@ -353,7 +356,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                 Logger2.error(className, "LoadingCache IS READY");
                 if (!loadingReady && !maxWaitPassed) handler.sendEmptyMessage(MSG_LOADING_FAILED);
                 UnreadMarkManager.getInstance().refreshMarks();
-                LiVideoApplication.getInstance().initAfterLoading(StartAty.this);
+                LiVideoApplication.getInstance2().initAfterLoading(StartAty.this);
             }
 
             @Override
@@ -361,7 +364,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                 Logger2.error(className, "LoadingCache IS READY");
                 if (!loadingReady && !maxWaitPassed) handler.sendEmptyMessage(MSG_LOADING_READY);
                 UnreadMarkManager.getInstance().refreshMarks();
-                LiVideoApplication.getInstance().initAfterLoading(StartAty.this);
+                LiVideoApplication.getInstance2().initAfterLoading(StartAty.this);
                 if (loadingProtocol != null && loadingProtocol.getStartupAdLocInfo() != null
                         && !TextUtils.isEmpty(loadingProtocol.getStartupAdLocInfo().getLid())) {
                     adLocInfo = loadingProtocol.getStartupAdLocInfo();
@@ -371,7 +374,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
             }
         });
 
-        LoginInfoHelper.fetchLoginInfo(null);
+        com.mobile.videonews.boss.video.util.AppUtils.fetchLoginInfo(null);
         CategoryCache.getInstance();
         if (startAppType == 3) {
         }
@@ -387,9 +390,9 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
             @Override
             public void onAgreed() {
                 PrefsHelper.getInstance().putInt("CURRENT_SHOW_WELCOME_CODE", AppUtils.getVersionCode(StartAty.this));
-                LiVideoApplication.getInstance().onAgreementAccepted();
-                LiVideoApplication.getInstance().initAgreedSdk();
-                LiVideoApplication.getInstance().initAgreedServices();
+                LiVideoApplication.getInstance2().onAgreementAccepted();
+                LiVideoApplication.getInstance2().initAgreedSdk();
+                LiVideoApplication.getInstance2().initAgreedServices();
                 waitingForAgreement = false;
                 if (navigationDone) navigateNext();
             }
@@ -407,7 +410,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                                     ScreenUtils.setWindowInsets(insets);
                                 }
                             }
-                            ScreenUtils.initScreenInfo(StartAty.this, true);
+                            ScreenUtils.init(StartAty.this);
                         }
 
                         @Override
@@ -417,7 +420,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                     }
             );
         } else {
-            ScreenUtils.initScreenInfo(this, true);
+            ScreenUtils.init(this);
         }
 
         splashView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -455,16 +458,16 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
 
             if (welcomeShown) {
                 startActivity(new Intent(StartAty.this, MainActivity.class));
-                if (LiVideoApplication.getInstance().getThirdMessageBean() != null) {
-                    if (LiVideoApplication.getInstance().getThirdMessageBean() != null && !TextUtils.isEmpty(LiVideoApplication.getInstance().getThirdMessageBean().getFwType())) {
-                        if (!ActivityRouter.isInternalForwordType(LiVideoApplication.getInstance().getThirdMessageBean().getFwType())) {
-                            ActivityRouter.forwardByType(StartAty.this, LiVideoApplication.getInstance().getThirdMessageBean().getFwType(),
-                                    LiVideoApplication.getInstance().getThirdMessageBean().getLinkType(), LiVideoApplication.getInstance().getThirdMessageBean().getUrl(),
-                                    LiVideoApplication.getInstance().getThirdMessageBean().getId(), false, true, LiVideoApplication.getInstance().getThirdMessageBean().getBundle());
-                            LiVideoApplication.getInstance().setThirdMessageBean((ThirdMessageBean) null);
+                if (LiVideoApplication.getInstance2().getThirdMessageBean() != null) {
+                    if (LiVideoApplication.getInstance2().getThirdMessageBean() != null && !TextUtils.isEmpty(LiVideoApplication.getInstance2().getThirdMessageBean().getFwType())) {
+                        if (!ActivityRouter.isInternalForwordType(LiVideoApplication.getInstance2().getThirdMessageBean().getFwType())) {
+                            ActivityRouter.forwardByType(StartAty.this, LiVideoApplication.getInstance2().getThirdMessageBean().getFwType(),
+                                    LiVideoApplication.getInstance2().getThirdMessageBean().getLinkType(), LiVideoApplication.getInstance2().getThirdMessageBean().getUrl(),
+                                    LiVideoApplication.getInstance2().getThirdMessageBean().getId(), false, true, LiVideoApplication.getInstance2().getThirdMessageBean().getBundle());
+                            LiVideoApplication.getInstance2().setThirdMessageBean((ThirdMessageBean) null);
                         }
                     } else {
-                        LiVideoApplication.getInstance().setThirdMessageBean((ThirdMessageBean) null);
+                        LiVideoApplication.getInstance2().setThirdMessageBean((ThirdMessageBean) null);
                     }
                 }
 
@@ -499,7 +502,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                         if (!permissions[i].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                                 AppUtils.setDeviceIds("", "", "");
-                                LiVideoApplication.getInstance().onPhoneStateGranted();
+                                LiVideoApplication.getInstance2().onPhoneStateGranted();
                             }
                         }
                     }

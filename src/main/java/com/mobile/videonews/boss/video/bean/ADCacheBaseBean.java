@@ -67,7 +67,7 @@ public class ADCacheBaseBean {
      */
     protected void onADClick(String url) {
         if (null != mADActionInterface) {
-            mADActionInterface.onAdClick(url);
+            mADActionInterface.onAction(url);
         }
     }
 

@@ -40,7 +40,7 @@ public class ADLiCacheBean extends ADCacheBaseBean implements LiAdInterface {
         try {
             adView = LiAdSDK.getLiAdView(c, ad.getLid(), width, height, map, this);
         } catch (Exception e) {
-            Logger2.log(TAG, "ADLiCacheBean init error");
+            Logger2.error(TAG, "ADLiCacheBean init error");
         }
     }
 
@@ -57,7 +57,7 @@ public class ADLiCacheBean extends ADCacheBaseBean implements LiAdInterface {
 
     @Override
     public void onAdsLoadCode(LIDItemObject adObj) {
-        Logger2.log("******", "onAdsLoadCode cid: " + adObj.getLid() + " code:" + adObj.getCode());
+        Logger2.error("******", "onAdsLoadCode cid: " + adObj.getLid() + " code:" + adObj.getCode());
         int resultCode = adObj.getCode();
         switch (resultCode) {
             // 加载成功

@@ -55,9 +55,9 @@ public class AdCacheManager {
         if (list == null)
             return;
         for (ADCacheBaseBean baseBean : list) {
-            Logger2.log(TAG,"cache clear id is "+baseBean.getcId());
+            Logger2.error(TAG,"cache clear id is "+baseBean.getcId());
             if (baseBean.getBanner() != null) {
-                Logger2.log(TAG,"cache clear2 id is "+baseBean.getcId());
+                Logger2.error(TAG,"cache clear2 id is "+baseBean.getcId());
                 baseBean.release();
                 baseBean.resetReady();
             }
@@ -78,7 +78,7 @@ public class AdCacheManager {
             return;
         List<ADCacheBaseBean> clear = new ArrayList<>();
         for (ADCacheBaseBean baseBean : list) {
-            Logger2.log(TAG,"cache clear id is "+baseBean.getcId()+":"+baseBean.getPvId()+":"+pvId);
+            Logger2.error(TAG,"cache clear id is "+baseBean.getcId()+":"+baseBean.getPvId()+":"+pvId);
             if (baseBean.getBanner() != null) {
                 // Beans with no pvId or another pvId stay cached, and beans without a banner are
                 // never removed here.

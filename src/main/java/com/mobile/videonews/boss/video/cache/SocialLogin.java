@@ -2,6 +2,7 @@ package com.mobile.videonews.boss.video.cache;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
@@ -367,6 +368,24 @@ public abstract class SocialLogin {
             return SHARE_MEDIA.WEIXIN;
         }
         return null;
+    }
+
+    /**
+     * The societyFromSDK parameters from one platform's values: the empty ones are left out, sex
+     * is always sent and userInfoJson carries the whole user map.
+     */
+    protected Map<String, String> buildSocietyParams(String uid, String token, String name, String sex,
+                                                     String expiresIn, String pic, Map<String, String> userInfo) {
+        Map<String, String> params = new HashMap<String, String>();
+        String[][] values = {{"uid", uid}, {"token", token}, {"name", name}, {"expiresin", expiresIn}, {"pic", pic}};
+        for (String[] value : values) {
+            if (!TextUtils.isEmpty(value[1])) {
+                params.put(value[0], value[1]);
+            }
+        }
+        params.put("sex", sex);
+        params.put("userInfoJson", mapToJson(userInfo));
+        return params;
     }
 
     /**

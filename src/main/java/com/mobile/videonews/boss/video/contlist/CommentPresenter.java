@@ -19,7 +19,7 @@ import com.mobile.videonews.boss.video.net.http.protocol.comment.CommentReplyLis
 import com.mobile.videonews.boss.video.net.http.protocol.common.CommentInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.common.PostInfo;
 import com.mobile.videonews.boss.video.list.base.DedupListPresenter;
-import com.mobile.videonews.boss.video.request.api.comment.CommentApi;
+import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.util.ActivityRouter;
 import com.mobile.videonews.boss.video.util.AppUtils;
 import com.mobile.videonews.boss.video.widget.ChoicePopupWindow;
@@ -152,7 +152,7 @@ public class CommentPresenter extends DedupListPresenter {
         ItemDataBean data = new ItemDataBean();
         data.setCardType(53);
         DetailItemBean itemBean = new DetailItemBean();
-        itemBean.setSeatHeight(ScreenUtils.dpToPx(280));
+        itemBean.setSeatHeight(ScreenUtils.dp2px(280));
         data.setData(itemBean);
         items.add(data);
     }
@@ -171,7 +171,7 @@ public class CommentPresenter extends DedupListPresenter {
             @Override
             public boolean onItemClick(View itemView, int index) {
                 if (index == 1) {
-                    pendingRequest = CommentApi.removeComment(info.getCommentId(), new ResultCallback() {
+                    pendingRequest = ApiRequests.removeComment(info.getCommentId(), new ResultCallback() {
                         @Override
                         public void onStart() {
                             setCancelable(true);
@@ -298,14 +298,14 @@ public class CommentPresenter extends DedupListPresenter {
     private void requestComments(PostInfo post) {
         if (showLoading) {
             // A first page always restarts from an empty nextUrl.
-            nextUrl = "";
+            title = "";
         }
         String postId = "";
         if (post != null) {
             this.post = post;
             postId = post.getPostId();
         }
-        pendingRequest = CommentApi.getComments(nextUrl, postId, new ResultCallback<CommentReplyListProtocol>() {
+        pendingRequest = ApiRequests.getComments(title, postId, new ResultCallback<CommentReplyListProtocol>() {
             @Override
             public void onStart() {
 
@@ -341,20 +341,20 @@ public class CommentPresenter extends DedupListPresenter {
         // An empty first page, or a null post, shows the empty card. An empty later page only ends
         // paging.
         if (showLoading && (result.getCommentList() == null || result.getCommentList().isEmpty() || post == null)) {
-            nextUrl = "";
+            title = "";
             List<Object> items = new ArrayList<>();
             addEmptyCard(items);
             setActionEnabled(false);
             onListResult(items, false);
         } else if (result.getCommentList() == null || result.getCommentList().isEmpty() || post == null) {
-            nextUrl = "";
+            title = "";
             if (commentView != null) {
                 commentView.setHasMore(false);
             }
         } else {
-            nextUrl = result.getNextUrl();
+            title = result.getNextUrl();
             if (commentView != null) {
-                commentView.setHasMore(!TextUtils.isEmpty(nextUrl));
+                commentView.setHasMore(!TextUtils.isEmpty(title));
             }
 
             List<Object> items = new ArrayList<>();
@@ -432,7 +432,7 @@ public class CommentPresenter extends DedupListPresenter {
             if (!hasComments) {
                 commentView.scrollTo(position, 0);
             } else {
-                commentView.scrollTo(position, ScreenUtils.dpToPx(55));
+                commentView.scrollTo(position, ScreenUtils.dp2px(55));
             }
         } else {
             // Scrolls one row above the new reply, so the row it follows stays in view.
@@ -450,7 +450,7 @@ public class CommentPresenter extends DedupListPresenter {
             return;
         }
         final DetailItemBean detail = (DetailItemBean) nextData2.getData();
-        pendingRequest = CommentApi.getCommentList(detail.getMoreReplyUrl(), new ResultCallback<CommentReplyListProtocol>() {
+        pendingRequest = ApiRequests.getCommentList(detail.getMoreReplyUrl(), new ResultCallback<CommentReplyListProtocol>() {
             @Override
             public void onStart() {
                 detail.setReplyLoadType(2);
@@ -668,10 +668,10 @@ public class CommentPresenter extends DedupListPresenter {
                     showDeleteConfirm(view, position, info);
                 } else if (4 == operation) {
                     AppUtils.showToastRes(R.string.report_success);
-                    CommentApi.reportObject(info.getCommentId(), null);
+                    ApiRequests.reportObject(info.getCommentId(), null);
                 } else if (5 == operation) {
                     // Operation 5 dereferences getSinaComment, so it must be non-null here.
-                    ActivityRouter.shareWeibo((Activity) context, info.getSinaComment().getWblink(), info.getSinaComment().getH5link());
+                    ActivityRouter.openWeibo((Activity) context, info.getSinaComment().getWblink(), info.getSinaComment().getH5link());
                 }
             }
         });

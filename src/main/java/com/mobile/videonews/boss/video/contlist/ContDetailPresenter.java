@@ -55,7 +55,7 @@ public class ContDetailPresenter extends DedupListPresenter {
         if (isShowLoading == false) {
             return;
         }
-        dataRequest = ApiRequests.getContDetail(contInfo.getContId(), new ResultCallback<DetailProtocol>() {
+        pendingRequest = ApiRequests.getContDetail(contInfo.getContId(), new ResultCallback<DetailProtocol>() {
             @Override
             public void onStart() {
 
@@ -89,13 +89,13 @@ public class ContDetailPresenter extends DedupListPresenter {
             favoritePending = true;
             return;
         }
-        if (dataRequest != null) {
-            dataRequest.cancel();
-            dataRequest = null;
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+            pendingRequest = null;
         }
         // The current flag is sent and flipped only on success: "1" becomes "0", "0" becomes "1".
         // Any other value is left as is, and the listener is not called.
-        dataRequest = requestFavorite(contInfo.getContId(), contInfo.getIsFavorited(), new ResultCallback() {
+        pendingRequest = requestCollectOption(contInfo.getContId(), contInfo.getIsFavorited(), new ResultCallback() {
             @Override
             public void onStart() {
 

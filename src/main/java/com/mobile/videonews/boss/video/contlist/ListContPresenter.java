@@ -119,7 +119,7 @@ public abstract class ListContPresenter<T extends BaseProtocol> extends DedupLis
         if (show) {
             startRequest(getFirstUrl());
         } else {
-            startRequest(nextUrl);
+            startRequest(title);
         }
     }
 
@@ -142,7 +142,7 @@ public abstract class ListContPresenter<T extends BaseProtocol> extends DedupLis
 
     private void handleTagResult(TagProtocol result) {
         // Stored before the items are added, so the next page call continues from this response.
-        nextUrl = result.getNextUrl();
+        title = result.getNextUrl();
         if (showLoading) {
             // The header is rebuilt and names reset only on a first page. Later pages keep them.
             headerInfo = new ContentCard().fromTagInfo(result.getTagInfo());
@@ -156,7 +156,7 @@ public abstract class ListContPresenter<T extends BaseProtocol> extends DedupLis
     }
 
     private void handleUserResult(UserContsProtocol result) {
-        nextUrl = result.getNextUrl();
+        title = result.getNextUrl();
         if (showLoading) {
             headerInfo = new ContentCard().fromUserInfo(result.getUserInfo());
             if (names == null) {

@@ -11,7 +11,6 @@ import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.act.detail.HorDetailActivity;
 import com.mobile.videonews.boss.video.adapter.detail.holder.VerDetailTopPicHolder;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
-import com.mobile.videonews.boss.video.api.http.request.AppApiRequest;
 import com.mobile.videonews.boss.video.bean.ItemDataBean;
 import com.mobile.videonews.boss.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.live.LiveStatusProtocol;
@@ -28,7 +27,7 @@ import com.mobile.videonews.li.sdk.util.ViewDelayUtils;
  */
 public class LiveContPresenter extends ContDetailPresenter {
     protected VerDetailTopPicHolder topPicHolder;
-    private AppApiRequest statusRequest;
+    private com.mobile.videonews.boss.video.net.callback.ProtocolCallback statusRequest;
     private BaseLiMediaPlayerView playerView;
     private boolean playStarted = false;
     private PlayStateListener playStateListener;
@@ -152,7 +151,7 @@ public class LiveContPresenter extends ContDetailPresenter {
                     // The listener is told only for a LiveMediaPlayView that is not in a vertical
                     // touch.
                     if (((LiveMediaPlayView) playerView).isVerticalTouch() == false) {
-                        playStateListener.onPlayStateChanged(false, false);
+                        playStateListener.reloadPlayer(false, false);
                     }
                 }
             }
@@ -164,7 +163,7 @@ public class LiveContPresenter extends ContDetailPresenter {
 
         } else {
             if (playStateListener != null) {
-                playStateListener.onPlayStateChanged(false, false);
+                playStateListener.reloadPlayer(false, false);
             }
         }
         refreshLiveInfo(false);
@@ -283,7 +282,7 @@ public class LiveContPresenter extends ContDetailPresenter {
                 if (!tryPlayLive(false)
                         && (playerView != null && playerView.getVisibility() != View.VISIBLE || LiveUtils.isLiving(contInfo.getLiveInfo()))
                         && playStateListener != null) {
-                    playStateListener.onPlayStateChanged(false, false);
+                    playStateListener.reloadPlayer(false, false);
                 }
 
             }
@@ -302,6 +301,6 @@ public class LiveContPresenter extends ContDetailPresenter {
     }
 
     public interface PlayStateListener {
-        void onPlayStateChanged(boolean isError, boolean pollingCheckLiveStatus);
+        void reloadPlayer(boolean isError, boolean pollingCheckLiveStatus);
     }
 }

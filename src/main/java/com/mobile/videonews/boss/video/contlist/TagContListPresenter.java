@@ -99,7 +99,7 @@ public class TagContListPresenter extends ContDetailPresenter {
         } else {
             // nextUrl is whatever the last page returned. If it is null or empty, requestTagConts
             // returns without sending a request.
-            requestTagConts(nextUrl);
+            requestTagConts(title);
         }
     }
 
@@ -107,7 +107,7 @@ public class TagContListPresenter extends ContDetailPresenter {
     private void onTagProtocolLoaded(TagProtocol protocol) {
         // nextUrl is stored before filtering, so hasMore reflects the server page even when every
         // item is dropped.
-        nextUrl = protocol.getNextUrl();
+        title = protocol.getNextUrl();
         List<Object> list = new ArrayList<>();
         if (protocol.getContList()!=null){
             for (int i = 0; i < protocol.getContList().size(); i++) {
@@ -130,7 +130,7 @@ public class TagContListPresenter extends ContDetailPresenter {
         // An update is sent even when the list is empty (null contList or all duplicates), so
         // listeners still receive hasMore.
         ListActionEvent.sendListUpdate(event,
-                !TextUtils.isEmpty(nextUrl), list);
+                !TextUtils.isEmpty(title), list);
     }
 
 }

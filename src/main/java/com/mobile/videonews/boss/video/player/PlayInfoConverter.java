@@ -47,7 +47,7 @@ public class PlayInfoConverter {
       List<VideoInfo> videoList;
       // An ended live item still plays from the live video list, not from getVideos(). Either list
       // must be non-null.
-      if (LiveUtils.isLiveEnded(info.getLiveInfo())) {
+      if (LiveUtils.isEnded(info.getLiveInfo())) {
         videoList = LiveUtils.getVideoList(info);
       } else {
         videoList = info.getVideos();

@@ -3,8 +3,6 @@ package com.mobile.videonews.boss.video.player2;
 import android.view.View;
 
 public interface VideoControlView {
-    void setHint(int visibility, String hint);
-
     void setActionEnabled(boolean enabled);
 
     void setMessage(int visibility, String message);

@@ -47,7 +47,7 @@ public class RefreshFrameLayoutMain extends PtrFrameLayout {
     private void initView() {
         setLoadViewFactory(new MainLoadMoreViewFactory());
         header = new RefreshMaterialHeader(getContext());
-        header.setPadding(0, ScreenUtils.dpToPx(50), 0, ScreenUtils.dpToPx(15));
+        header.setPadding(0, ScreenUtils.dp2px(50), 0, ScreenUtils.dp2px(15));
         // Read as an ARGB int, Integer.MAX_VALUE is 0x7FFFFFFF: alpha 0x7F with every color bit
         // set.
         header.setBackgroundColor(Integer.MAX_VALUE);

@@ -37,7 +37,7 @@ public class RefreshMaterialHeader extends MaterialHeader implements d_2 {
     private void initStyle() {
         // Runs after the super constructor, so these values replace any padding and colors set
         // there.
-        setPadding(0, ScreenUtils.dpToPx(15), 0, ScreenUtils.dpToPx(15));
+        setPadding(0, ScreenUtils.dp2px(15), 0, ScreenUtils.dp2px(15));
         setColorSchemeColors(new int[]{Color.parseColor("#0040ff")});
     }
 

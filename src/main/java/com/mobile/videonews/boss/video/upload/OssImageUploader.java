@@ -18,16 +18,15 @@ import com.mobile.videonews.li.sdk.log.Logger2;
 import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ImageUtils;
 
-import j.g_2;
-import j.m;
-import j.q.p;
-import j.v.c_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * OSS图片上传服务
@@ -162,7 +161,7 @@ public class OssImageUploader {
         final List<String> results = new ArrayList<>();
         final String bucket = LoadingConfigCache.getInstance().getLoadingProtocol().getConfigInfo().getUgcImageBucket();
         //开启线程压缩并上传图片
-        g_2.f(files).q(new p<UploadFile, String>() {
+        Observable.from(files).map(new Func1<UploadFile, String>() {
             @Override
             public String call(UploadFile uploadFile) {
                 String fileToUpload = compressImage(uploadFile);
@@ -181,9 +180,9 @@ public class OssImageUploader {
                 return "";
             }
         })
-                .d(c_2.f())
-                .a(AndroidSchedulers.mainThread())
-                .a(new m<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
                         if (uploadCallback != null && !cancelled) {
@@ -192,14 +191,14 @@ public class OssImageUploader {
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         if (!TextUtils.isEmpty(s)) {
                             results.add(s);
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         if (uploadCallback != null && !cancelled) {
                             String pathList = "";
                             for (int i = 0; i < results.size(); i++) {

@@ -41,7 +41,6 @@ import com.mobile.videonews.boss.video.cache.OneKeyLogin;
 import com.mobile.videonews.boss.video.player.model.PlayDetail;
 import com.mobile.videonews.li.sdk.log.Logger2;
 import com.mobile.videonews.li.sdk.net.client.NetHttpClient2;
-import com.mobile.videonews.li.sdk.utils.CommonUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -49,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.mobile.videonews.li.sdk.util.PackageUtils;
 /**
  * Static helpers that start app pages, external apps and the browser, and that route a forward
  * type code to the page it names. Pages opened from an Activity slide in from the right unless
@@ -85,7 +85,7 @@ public class ActivityRouter {
             }
             return true;
         }
-        if(!isUseOneKey && PermissionUtil.isPermissionGranted(context)){
+        if(!isUseOneKey && PermissionUtil.hasLoginPermission(context)){
             OneKeyLogin.getInstance().startOneKeyLogin((Activity) context);
             OneKeyLogin.getInstance().showLoading(true);
             OneKeyLogin.getInstance().startLogin((Activity) context,type);
@@ -427,7 +427,7 @@ public class ActivityRouter {
         if (TextUtils.isEmpty(url)) {
             url = "";
         }
-        String value = CommonUtils.fillUrlMacros(url);
+        String value = com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(url);
         openUrl(context, value, clearTop);
     }
 
@@ -625,7 +625,7 @@ public class ActivityRouter {
         } else if ("34".equals(forwordType)) {
             // When the named package is installed, contId is opened as a browser URL. Otherwise
             // url is used. If url is also empty, nothing opens.
-            if (!TextUtils.isEmpty(contId) && !TextUtils.isEmpty(packageName) && CommonUtils.hasPackage(context, packageName)) {
+            if (!TextUtils.isEmpty(contId) && !TextUtils.isEmpty(packageName) && PackageUtils.isPackageInstalledByList(context, packageName)) {
                 openBrowser(context, contId);
             } else if (!TextUtils.isEmpty(url)) {
                 if ("0".equals(outOpen)) { // 链内打开
@@ -659,7 +659,7 @@ public class ActivityRouter {
         // A non-empty extra is macro-filled and requested before forwarding. Its response is not
         // read here.
         if (!TextUtils.isEmpty(bean.getExtra())) {
-            bean.setExtra(CommonUtils.fillUrlMacros(bean.getExtra()));
+            bean.setExtra(com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(bean.getExtra()));
             NetHttpClient2.getWithHeaders(bean.getExtra(), new HashMap<>());
 
         }

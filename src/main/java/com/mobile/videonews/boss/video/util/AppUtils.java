@@ -23,6 +23,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
+import com.mobile.videonews.boss.video.bean.ThirdMessageBean;
 import com.mobile.videonews.boss.video.cache.LoadingConfigCache;
 import com.mobile.videonews.boss.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.login.LoginProtocol;
@@ -298,18 +299,18 @@ public class AppUtils {
 	public static boolean validateComment(String comment) {
 		if (TextUtils.isEmpty(AppUtils.removeWhitespace(comment))) {
 			// 不能为空
-			AppUtils.showToast(com.mobile.videonews.li.sdk.util.AppUtils.getFormattedString(R.string.content_not_null, com.mobile.videonews.li.sdk.util.AppUtils.getString2(R.string.comment)));
+			AppUtils.showToast(AppUtils.getStringFormatted(R.string.content_not_null, com.mobile.videonews.li.sdk.util.AppUtils.getString(R.string.comment)));
 			return false;
 		}
 		comment = AppUtils.removeEmoji(comment);
 
 		if (TextUtils.isEmpty(comment)) {
-			AppUtils.showToast(com.mobile.videonews.li.sdk.util.AppUtils.getFormattedString(R.string.content_not_null, com.mobile.videonews.li.sdk.util.AppUtils.getString2(R.string.comment)));
+			AppUtils.showToast(AppUtils.getStringFormatted(R.string.content_not_null, com.mobile.videonews.li.sdk.util.AppUtils.getString(R.string.comment)));
 			return false;
 		} else if (comment.length() > StoragePaths.CACHE_LIMIT || comment.length() < StoragePaths.RETRY_COUNT) {
 			// 字数有限制
-			AppUtils.showToast(com.mobile.videonews.li.sdk.util.AppUtils.getFormattedString(R.string.content_out_max,
-					com.mobile.videonews.li.sdk.util.AppUtils.getString2(R.string.comment), StoragePaths.CACHE_LIMIT+""));
+			AppUtils.showToast(AppUtils.getStringFormatted(R.string.content_out_max,
+					com.mobile.videonews.li.sdk.util.AppUtils.getString(R.string.comment), StoragePaths.CACHE_LIMIT+""));
 			return false;
 		}
 
@@ -693,7 +694,7 @@ public class AppUtils {
 	 */
 	public static void handleMsgLink(Activity activity, MsgInfo info){
 		if ("0".equals(info.getLinkType())) {
-			RxBus.get().post("PUSH_MAIN_FRAG_HOME", new Object());
+			RxBus.get().post("PUSH_MAIN_FRAG_HOME", ThirdMessageBean.toBean("0"));
 			activity.finish();
 		} else if ("4".equals(info.getLinkType())) {
 			ActivityRouter.forwardByType(activity, info.getLinkType(),info.getOutOpen(), info.getLink(), "", false, false, "");
@@ -715,7 +716,7 @@ public class AppUtils {
 				getStringFormatted(title),
 				getStringFormatted(message),
 				getStringArray2(R.array.btn_location_search), 2);
-		dialog.setButtonClickListener(new NetFlowDialog.ButtonClickListener() {
+		dialog.setListener(new NetFlowDialog.ButtonClickListener() {
 
 			@Override
 			public void onButtonClick(View view, int whichButton) {

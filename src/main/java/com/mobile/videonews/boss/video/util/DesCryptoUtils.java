@@ -1,10 +1,6 @@
 package com.mobile.videonews.boss.video.util;
 
-import codec.Base64Decoder;
-import codec.Base64Encoder;
-import codec.Decoder;
-
-import java.io.IOException;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -30,16 +26,15 @@ public class DesCryptoUtils {
 	
 	public static String decryptWithKey(String data, String key) {
 		String result = "";
-		Decoder d = new Base64Decoder();
 		try {
-			byte[] a = d.decodeBuffer(data);
+			byte[] a = Base64.decode(data, Base64.DEFAULT);
 			byte[] b = decryptBytes(a, key.getBytes(), null);
 			if (b != null && b.length > 0) {
 				result = new String(b);
 			} else {
 				result = data;
 			}
-		} catch (IOException e) {
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			result = data;
 		}
@@ -48,8 +43,7 @@ public class DesCryptoUtils {
 	
 	public static String encryptWithKey(String source, String key) {
 		String result = "";
-		Base64Encoder e = new Base64Encoder();
-		result = e.encode(encryptBytes(source.getBytes(), key.getBytes(), null));
+		result = Base64.encodeToString(encryptBytes(source.getBytes(), key.getBytes(), null), Base64.DEFAULT);
 		return result;
 	}
 	

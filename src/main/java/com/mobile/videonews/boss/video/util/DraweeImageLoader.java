@@ -51,12 +51,12 @@ public class DraweeImageLoader {
 
     public static void loadImageWithScaleType(SimpleDraweeView draweeView, String url, ScalingUtils.ScaleType scaleType) {
         FrescoImageLoader.loadImageWithBackgroundAndRadius(draweeView, url, scaleType,
-                R.drawable.loading, R.color.li_common_bg1, ScreenUtils.dpToPx(0), null);
+                R.drawable.loading, R.color.li_common_bg1, ScreenUtils.dp2px(0), null);
     }
 
     public static void loadTransparentImage(SimpleDraweeView draweeView, String url, ScalingUtils.ScaleType scaleType) {
         FrescoImageLoader.loadImageWithBackgroundAndRadius(draweeView, url, scaleType,
-                R.drawable.transparent, R.color.li_common_bg1, ScreenUtils.dpToPx(0), null);
+                R.drawable.transparent, R.color.li_common_bg1, ScreenUtils.dp2px(0), null);
     }
 
     /**
@@ -77,12 +77,12 @@ public class DraweeImageLoader {
      */
     public static void loadCenterCropImage(SimpleDraweeView draweeView, String url, int radiusDp) {
         FrescoImageLoader.loadImageWithBackgroundAndRadius(draweeView, url, ScalingUtils.ScaleType.CENTER_CROP,
-                R.drawable.loading, R.color.li_common_bg1, ScreenUtils.dpToPx(radiusDp), null);
+                R.drawable.loading, R.color.li_common_bg1, ScreenUtils.dp2px(radiusDp), null);
     }
 
     public static void loadCenterCropTransparentImage(SimpleDraweeView draweeView, String url, int radiusDp) {
         FrescoImageLoader.loadImageWithBackgroundAndRadius(draweeView, url, ScalingUtils.ScaleType.CENTER_CROP,
-                R.drawable.loading, R.color.transparent, ScreenUtils.dpToPx(radiusDp), null);
+                R.drawable.loading, R.color.transparent, ScreenUtils.dp2px(radiusDp), null);
     }
 
     public static void loadPlaceholderImage(SimpleDraweeView draweeView, String url, int radiusDp) {
@@ -104,7 +104,7 @@ public class DraweeImageLoader {
         hierarchy.setFailureImage(R.drawable.transparent, ScalingUtils.ScaleType.CENTER_CROP);
         hierarchy.setPlaceholderImage(R.drawable.transparent, ScalingUtils.ScaleType.CENTER_CROP);
         if (radiusdp != 0) {
-            RoundingParams roundingParams = RoundingParams.fromCornersRadius(ScreenUtils.dpToPx(radiusdp));
+            RoundingParams roundingParams = RoundingParams.fromCornersRadius(ScreenUtils.dp2px(radiusdp));
             hierarchy.setRoundingParams(roundingParams);
         }
         // Drawee loads a local resource from a res: URI whose path is the numeric resource id.
@@ -126,7 +126,7 @@ public class DraweeImageLoader {
                 R.drawable.bg_default_pic);
         drawable.setColor(backgroundColor);
         FrescoImageLoader.loadDrawableImage(simpleDraweeView, url, ScalingUtils.ScaleType.CENTER_CROP,
-                drawable, ScreenUtils.dpToPx(radiusDp), null
+                drawable, ScreenUtils.dp2px(radiusDp), null
         );
     }
 

@@ -125,10 +125,10 @@ public class PlaybillShare {
         // With a null listener, shareCallback keeps the value from an earlier call.
         PlaybillShare.listener = listener;
         if (listener != null) {
-            shareCallback = listener.getFullscreenListener();
+            shareCallback = listener.getVideoListener();
             // Resets the platform to -1 so onDismiss does not act on the platform picked in a
             // previous share.
-            PlaybillShare.listener.setSharePlatform(-1);
+            PlaybillShare.listener.setPendingType(-1);
         }
         showDialog(activity);
     }
@@ -147,8 +147,8 @@ public class PlaybillShare {
 
         PlaybillShare.listener = listener;
         if (listener != null) {
-            shareCallback = listener.getFullscreenListener();
-            PlaybillShare.listener.setSharePlatform(-1);
+            shareCallback = listener.getVideoListener();
+            PlaybillShare.listener.setPendingType(-1);
         }
         showDialog(activity);
     }
@@ -186,7 +186,7 @@ public class PlaybillShare {
                 // fullscreen.
                 int id = -1;
                 if (listener != null)
-                    id = listener.getSharePlatform();
+                    id = listener.getPendingType();
                 if (shareCallback != null && id != 2) {
                     shareCallback.onExitFullscreen();
                 }
@@ -196,7 +196,7 @@ public class PlaybillShare {
 
         LiRefreshView refreshView = (LiRefreshView) dialog.findViewById(R.id.li_refresh);
         if (refreshView != null) {
-            refreshView.show(true);
+            refreshView.showRefreshing(true);
         }
 
         LinearLayout bottom_cancle = (LinearLayout) dialog.findViewById(R.id.ll_ppw_share_bottom_cancle);
@@ -256,7 +256,7 @@ public class PlaybillShare {
      */
     private static void fillTagContent(final View layout) {
 
-        if (shareContent != null && !TextUtils.isEmpty(shareContent.getId())) {
+        if (shareContent != null && !TextUtils.isEmpty(shareContent.getUserId())) {
             if (!TextUtils.isEmpty(shareContent.getPic())) {
                 // The poster is saved only once MSG_IMAGE_LOADED is handled. Both branches send it
                 // exactly once, with or without a picture.
@@ -287,7 +287,7 @@ public class PlaybillShare {
             LinearLayout ll_tag_cont_title_contain = (LinearLayout) layout.findViewById(R.id.ll_tag_cont_title_contain);
             ll_tag_cont_title_contain.setVisibility(View.VISIBLE);
             title2.setVisibility(View.VISIBLE);
-            title2.setText("# " + shareContent.getName());
+            title2.setText("# " + shareContent.getNickname());
 
             // At most three tags are shown and the rest are ignored. A list of one or two leaves
             // the unused rows INVISIBLE.
@@ -329,7 +329,7 @@ public class PlaybillShare {
 
             Bitmap qrBitmap = com.xys.libzxing.b.c.a_2.a(realUrl, newSize, newSize, null, 0);
 
-            String qrImage = BitmapSaver.saveBitmap(qrBitmap, "shareQR");
+            String qrImage = FrescoImageUtil.saveBitmap(qrBitmap, StoragePaths.getImageDir(), "shareQR", true);
             if (qrBitmap != null) {
                 // Safe to recycle because the ImageView below gets a fresh bitmap decoded from the
                 // saved file.
@@ -426,7 +426,7 @@ public class PlaybillShare {
 
             Bitmap qrBitmap = com.xys.libzxing.b.c.a_2.a(realUrl, newSize, newSize, null, 0);
 
-            String qrImage = BitmapSaver.saveBitmap(qrBitmap, "shareQR");
+            String qrImage = FrescoImageUtil.saveBitmap(qrBitmap, StoragePaths.getImageDir(), "shareQR", true);
             if (qrBitmap != null) {
                 qrBitmap.recycle();
             }
@@ -467,10 +467,10 @@ public class PlaybillShare {
             public void onClick(View v) {
                 // The platform must be set before dismiss(), because onDismiss reads it.
                 if (listener != null)
-                    listener.setSharePlatform(0);
+                    listener.setPendingType(0);
 
                 recordShareChannel(1);
-                ShareUtils.share(SHARE_MEDIA.WEIXIN, activity, shareImagePath, listener);
+                ShareUtils.shareLocalImage(SHARE_MEDIA.WEIXIN, activity, shareImagePath, listener);
                 dialog.dismiss();
             }
         });
@@ -480,10 +480,10 @@ public class PlaybillShare {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.setSharePlatform(1);
+                    listener.setPendingType(1);
 
                 recordShareChannel(2);
-                ShareUtils.share(SHARE_MEDIA.WEIXIN_CIRCLE, activity, shareImagePath, listener);
+                ShareUtils.shareLocalImage(SHARE_MEDIA.WEIXIN_CIRCLE, activity, shareImagePath, listener);
                 dialog.dismiss();
             }
         });
@@ -493,7 +493,7 @@ public class PlaybillShare {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.setSharePlatform(2);
+                    listener.setPendingType(2);
 
                 recordShareChannel(3);
                 // Only contInfo is read, so for a TAG share both stay null unless an earlier
@@ -504,7 +504,7 @@ public class PlaybillShare {
                     title = contInfo.getName();
                     url = contInfo.getShareInfo().getUrl();
                 }
-                ShareUtils.share(SHARE_MEDIA.SINA, activity, shareImagePath, title, AppUtils.addStampParam(url,
+                ShareUtils.shareLocalImage(SHARE_MEDIA.SINA, activity, shareImagePath, title, AppUtils.addStampParam(url,
                         8), listener);
                 dialog.dismiss();
             }
@@ -515,12 +515,12 @@ public class PlaybillShare {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.setSharePlatform(3);
+                    listener.setPendingType(3);
 
                 recordShareChannel(4);
                 // Without storage permission this only asks for it. The user has to tap again to
                 // save.
-                if (!PermissionUtil.checkStoragePermission(activity)) {
+                if (!PermissionUtil.hasStoragePermission(activity)) {
                     PermissionUtil.requestStoragePermission(activity);
                     return;
                 }

@@ -95,7 +95,7 @@ public class PlayerLayoutManager {
         if (PlayerTypes.ScreenMode.NORMAL.equals(getPlayMode())) {
             // Type "0" gets a full-width 16:9 box and every other type gets a narrower,
             // horizontally centered box. Both navigation-bar branches compute the same size.
-            if ("0".equals(vodHelper.getType())) {
+            if ("0".equals(vodHelper.getFormat())) {
                 if (ScreenUtils.isNavigationBarVisible()) {
                     // This is integer arithmetic, truncated before conversion to float: width 1080
                     // gives 607.
@@ -319,7 +319,7 @@ public class PlayerLayoutManager {
         if (isVodPlaying()) {
 
             LVPControllerConfig config = new LVPControllerConfig();
-            config.setIdentifier(vodHelper.getIdentifier());
+            config.setIdentifier(vodHelper.getName());
 
             if(vodHelper.getExtra() instanceof ListContInfo) {
                 Map<String, String> map = new HashMap<>();

@@ -1,6 +1,5 @@
 package com.mobile.videonews.boss.video.util;
 
-import ad.li.project.jzw.com.liadlibrary.Util.DeviceUtils;
 
 import android.app.Activity;
 import android.app.DownloadManager;
@@ -22,7 +21,6 @@ import com.mobile.videonews.boss.video.prefs.PrefsHelper;
 import com.mobile.videonews.boss.video.storage.StoragePaths;
 import com.mobile.videonews.boss.video.widget.NetFlowDialog2;
 import com.mobile.videonews.li.sdk.util.FileUtils;
-import com.mobile.videonews.li.sdk.util.VersionUtils;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -136,10 +134,10 @@ public class UpdateUtils {
                             case 1:
                                 //后台下载
                                 if (LoadingConfigCache.getInstance().getLoadingProtocol().getVersionInfo().getAddress().endsWith(".apk")) {
-                                    if (!PermissionUtil.hasPermission(context)) {
+                                    if (!PermissionUtil.hasStoragePermission(context)) {
                                         if (null != listener)
                                             listener.onProgressChanged(1);
-                                        PermissionUtil.requestPermission(context);
+                                        PermissionUtil.requestStoragePermission(context);
                                         return;
                                     }
                                     enqueueDownload(context, LoadingConfigCache.getInstance().getLoadingProtocol().getVersionInfo().getAddress());
@@ -157,10 +155,10 @@ public class UpdateUtils {
                                         resetDownloadState();
                                     }
                                     if (NetworkUtils.isWifiConnected(context)) {
-                                        if (!PermissionUtil.hasPermission(context)) {
+                                        if (!PermissionUtil.hasStoragePermission(context)) {
                                             if (null != listener)
                                                 listener.onProgressChanged(2);
-                                            PermissionUtil.requestPermission(context);
+                                            PermissionUtil.requestStoragePermission(context);
                                             return;
                                         }
                                         resumeApkDownload();
@@ -204,7 +202,7 @@ public class UpdateUtils {
         if (LoadingConfigCache.getInstance().getLoadingProtocol() == null || LoadingConfigCache.getInstance().getLoadingProtocol().getVersionInfo() == null) {
             return false;
         }
-        int localVersionCode = VersionUtils.getVersionCode(context);
+        int localVersionCode = com.mobile.videonews.li.sdk.util.AppUtils.getVersionCode(context);
         int maxVersionCode = Integer.parseInt(LoadingConfigCache.getInstance().getLoadingProtocol().getVersionInfo().getVersionCode());
 
         //服务器版本需高于本地版本；isFormList 为 true 时还需高于已忽略的最高版本
@@ -401,7 +399,7 @@ public class UpdateUtils {
         if (Build.VERSION.SDK_INT >= 24) {//安卓7.0适配
             //安卓版本 >= 7.0
             // 通过FileProvider创建一个content类型的Uri
-            data = FileProvider.getUriForFile(context, DeviceUtils.getPackageName(context) + ".fileprovider", file);
+            data = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

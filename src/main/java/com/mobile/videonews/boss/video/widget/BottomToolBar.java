@@ -316,7 +316,7 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
 			dividerLine.setVisibility(View.GONE);
 			ViewLayoutUtils.setMarginsAndSizeAll(speechButton,
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
-					ScreenUtils.dpToPx(20), 0, 0, 0);
+					ScreenUtils.dp2px(20), 0, 0, 0);
 		}
 
 	}

@@ -422,7 +422,7 @@ public class CustomTitleBar2 extends LinearLayout {
         bottomLine = findViewById(R.id.view_bottom_line);
 
         // -1 is MATCH_PARENT for the width.
-        ViewLayoutUtils.setSize(titleBar, -1, ScreenUtils.getTopTitleBarHeight());
+        ViewLayoutUtils.setSize(titleBar, -1, ViewLayoutUtils.getTopOffset());
     }
 
 }

@@ -18,9 +18,7 @@ import androidx.core.view.NestedScrollingParent2;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
-import com.mobile.videonews.li.sdk.util.StatusBarUtils;
 import com.mobile.videonews.li.sdk.util.ViewLayoutUtils;
 
 /**
@@ -61,7 +59,7 @@ public class DragTopHelperLayout extends RelativeLayout implements NestedScrolli
         // The status bar height is added only on KitKat and later. setDragHeightMin follows the
         // same rule.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            statusBarHeight = StatusBarUtils.getStatusBarHeight(BaseApplication.getInstance());
+            statusBarHeight = ScreenUtils.getStatusBarHeight();
         }
         heightMin = ScreenUtils.dp2px(50) + statusBarHeight;
         // On a 2000 px tall screen, heightMax is 600 px. heightMin is 50 dp plus the status bar.
@@ -296,7 +294,7 @@ public class DragTopHelperLayout extends RelativeLayout implements NestedScrolli
 
     public void setDragHeightMin(int heightMin) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            this.heightMin = StatusBarUtils.getStatusBarHeight(BaseApplication.getInstance()) + heightMin;
+            this.heightMin = ScreenUtils.getStatusBarHeight() + heightMin;
         } else {
             this.heightMin = heightMin;
         }

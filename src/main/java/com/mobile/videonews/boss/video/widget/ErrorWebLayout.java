@@ -20,17 +20,17 @@ public class ErrorWebLayout extends RelativeLayout {
     /**
      * Both registered callbacks lead to the same visibility update.
      */
-    protected ScrollWebView.f_2 pageErrorListener = new ScrollWebView.f_2() {
+    protected ScrollWebView.OnPageErrorListener pageErrorListener = new ScrollWebView.OnPageErrorListener() {
 
         @Override
-        public void a(WebView webView) {
+        public void onError(WebView webView) {
             updateWebViewVisibility();
         }
     };
 
-    protected ScrollWebView.g_2 pageLoadListener = new ScrollWebView.g_2() {
+    protected ScrollWebView.OnPageFinishedListener pageLoadListener = new ScrollWebView.OnPageFinishedListener() {
         @Override
-        public void a(WebView webView, String s) {
+        public void onPageFinished2(WebView webView, String s) {
             updateWebViewVisibility();
         }
     };
@@ -56,8 +56,8 @@ public class ErrorWebLayout extends RelativeLayout {
     protected void initWebView() {
         webView = new ScrollWebView(context);
         addView(webView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        webView.a(pageErrorListener);
-        webView.a(pageLoadListener);
+        webView.addErrorListener(pageErrorListener);
+        webView.addPageFinishedListener(pageLoadListener);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ErrorWebLayout extends RelativeLayout {
             if (webView == null) {
                 return;
             }
-            if (webView.c()) {
+            if (webView.isLoadFailed()) {
                 webView.setVisibility(View.GONE);
             } else if (webView.getVisibility() != View.VISIBLE) {
                 // Visibility is changed only when it actually differs.
@@ -91,14 +91,14 @@ public class ErrorWebLayout extends RelativeLayout {
      */
     public void destroyWebView() {
         // Call this only once. Afterwards getWebView returns null, and recycleWebView would throw.
-        webView.a();
-        webView.b();
+        webView.clearPageFinishedListeners();
+        webView.clearErrorListeners();
         webView = null;
     }
 
     public void recycleWebView() {
         WebViewUtils.configureWebView(webView);
-        webView.f();
+        webView.initWebView();
     }
 
     public InterceptLoadingListener getInterceptLoading() {

@@ -38,6 +38,7 @@ import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mobile.videonews.boss.video.util.UriPathUtils;
 /**
  * Input panel with a content field, a phone field, an emoji panel and four picture slots. The
  * activity must forward onActivityResult and onPermissionResult, because the picker and permission
@@ -157,7 +158,7 @@ public class InputHelpView extends FrameLayout implements View.OnClickListener {
         int id = v.getId();
         switch (id) {
             case R.id.vw_input:
-                KeyboardUtils.hideKeyboard(activity);
+                com.mobile.videonews.li.sdk.util.AppUtils.hideKeyboard(activity);
                 if (listener != null) {
                     // The callback runs 200 ms after the keyboard is asked to hide, not at once.
                     handler.postDelayed(new Runnable() {
@@ -741,7 +742,7 @@ public class InputHelpView extends FrameLayout implements View.OnClickListener {
             switch (requestCode) {
                 case 1:
                     if (data != null) {
-                        String path = ImageUtils.getRealPathFromUri(activity, data.getData());
+                        String path = UriPathUtils.getFilePath(activity, data.getData());
                         Bitmap bitmap = ImageUtils.decodeSampledBitmapFile(path, imageMaxSide);
                         // If decoding gives no bitmap, a toast is shown and the pending slot stays
                         // as it was.

@@ -27,13 +27,13 @@ import com.mobile.videonews.boss.video.face.EmojiconGridFragment;
 import com.mobile.videonews.boss.video.face.FaceView;
 import com.mobile.videonews.boss.video.util.AppUtils;
 import com.mobile.videonews.li.sdk.log.Logger2;
-import com.mobile.videonews.li.sdk.util.ClickUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewDelayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mobile.videonews.li.sdk.util.KeyboardUtils;
 /**
  * Full-size input overlay inflated from view_input_new. It holds an emoji edit box, a live
  * character counter shown against maxSize, a toggle for the emoji panel and a submit button.
@@ -99,7 +99,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
 
     private void setupListeners() {
         selectedPics = new ArrayList<>();
-        spacing = ScreenUtils.dip2px(50);
+        spacing = ScreenUtils.dp2px(50);
 
         rootView.findViewById(R.id.view_input).setOnClickListener(this);
         editText.addTextChangedListener(textWatcher);
@@ -224,7 +224,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
 
         //假如表情框处于弹出状态则不处理.
         if(!faceVisible)
-            ViewDelayUtils.toggleKeyboardDelayed(activity, 150);
+            KeyboardUtils.toggleKeyboardDelayed(activity, 150);
     }
 
     public void focusEditText() {
@@ -271,7 +271,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
             case R.id.view_input:
                 // The keyboard is hidden at once, and onInputClicked runs 200 ms later on the
                 // main-thread handler.
-                ViewDelayUtils.hideKeyboard(activity);
+                com.mobile.videonews.li.sdk.util.AppUtils.hideKeyboard(activity);
                 if (inputViewListener != null)
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -289,7 +289,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
                 switchToFace(faceVisible);
                 break;
             case R.id.tv_submite_new:
-                ClickUtils.disableView(v);
+                ViewDelayUtils.disableView(v);
                 submit();
                 break;
             default:
@@ -382,7 +382,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
      * selectedPics list instance this view holds.
      */
     public void submit() {
-        ViewDelayUtils.hideKeyboardDelayed(activity, 50);
+        KeyboardUtils.hideKeyboardDelayed(activity, 50);
 
         if (inputViewListener != null) {
             inputViewListener.onSend(editText.getText().toString(), selectedPics);
@@ -451,9 +451,9 @@ public class InputView extends FrameLayout implements View.OnClickListener {
         }
 
         if (!visible) {
-            ViewDelayUtils.hideKeyboardDelayed(activity, 50);
+            KeyboardUtils.hideKeyboardDelayed(activity, 50);
         } else {
-            ViewDelayUtils.toggleKeyboardDelayed(activity, 150);
+            KeyboardUtils.toggleKeyboardDelayed(activity, 150);
         }
 
         handler.postDelayed(new Runnable() {

@@ -24,6 +24,7 @@ import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewDelayUtils;
 import com.mobile.videonews.li.sdk.util.ViewLayoutUtils;
 
+import com.mobile.videonews.li.sdk.util.AppUtils;
 /**
  * Overlay for the loading, retry, 404, empty, liked and short message states. It starts GONE and
  * swallows every touch while visible.
@@ -124,9 +125,9 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
     private void setupViews() {
         this.setVisibility(GONE);
         contentLayout.setOnClickListener(this);
-        // In full-screen mode the two top click areas get a status-bar top margin so they sit
+        // Under a translucent status bar the two top click areas get a status-bar top margin so they sit
         // below the status bar.
-        if (ScreenUtils.isFullScreen()) {
+        if (ScreenUtils.isTranslucentStatusBar()) {
             ViewLayoutUtils.setTopMarginWithStatusBar(topEmptyView, 0f);
             ViewLayoutUtils.setTopMarginWithStatusBar(topRightEmptyView, 0f);
         }
@@ -149,7 +150,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
             contentLayout.setVisibility(VISIBLE);
             backgroundView.setVisibility(GONE);
             noResultLayout.setVisibility(GONE);
-            ViewLayoutUtils.setSize(centerImage, ScreenUtils.dip2px(96), ScreenUtils.dip2px(32));
+            ViewLayoutUtils.setSize(centerImage, ScreenUtils.dp2px(96), ScreenUtils.dp2px(32));
             centerImage.setImageResource(loadingImageRes);
             centerImage.setVisibility(VISIBLE);
             centerImage.setAlpha(0.3f);
@@ -167,7 +168,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         contentLayout.setVisibility(VISIBLE);
         backgroundView.setVisibility(GONE);
         noResultLayout.setVisibility(GONE);
-        ViewLayoutUtils.setSize(centerImage, ScreenUtils.dip2px(62), ScreenUtils.dip2px(62));
+        ViewLayoutUtils.setSize(centerImage, ScreenUtils.dp2px(62), ScreenUtils.dp2px(62));
         centerImage.setImageResource(errorImageRes);
         centerImage.setVisibility(VISIBLE);
         centerImage.setAlpha(1f);
@@ -180,7 +181,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         setVisibility(VISIBLE);
         contentLayout.setVisibility(VISIBLE);
         backgroundView.setVisibility(GONE);
-        ViewLayoutUtils.setSize(centerImage, ScreenUtils.dip2px(62), ScreenUtils.dip2px(62));
+        ViewLayoutUtils.setSize(centerImage, ScreenUtils.dp2px(62), ScreenUtils.dp2px(62));
         centerImage.setImageResource(R.drawable.liked);
         centerImage.setVisibility(VISIBLE);
         centerImage.setAlpha(1f);
@@ -227,7 +228,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         contentLayout.setVisibility(VISIBLE);
         backgroundView.setVisibility(GONE);
         noResultLayout.setVisibility(GONE);
-        ViewLayoutUtils.setSize(centerImage, ScreenUtils.dip2px(62), ScreenUtils.dip2px(62));
+        ViewLayoutUtils.setSize(centerImage, ScreenUtils.dp2px(62), ScreenUtils.dp2px(62));
         centerImage.setImageResource(retryImageRes);
         centerImage.setVisibility(VISIBLE);
         centerImage.setAlpha(1f);
@@ -326,7 +327,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         backgroundColorRes = R.color.li_common_white;
 
         if (centerText != null) {
-            centerText.setTextColor(ViewDelayUtils.getColor2(R.color.li_secondary_assist_text_color));
+            centerText.setTextColor(AppUtils.getColor2(R.color.li_secondary_assist_text_color));
         }
     }
 
@@ -379,7 +380,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         backgroundColorRes = R.color.li_common_bg;
 
         if (centerText != null) {
-            centerText.setTextColor(ViewDelayUtils.getColor2(R.color.li_secondary_assist_text_color));
+            centerText.setTextColor(AppUtils.getColor2(R.color.li_secondary_assist_text_color));
         }
     }
 
@@ -411,7 +412,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
             // for example 20 becomes dip2px(20). The cast requires topEmptyView to sit in a
             // RelativeLayout.
             if (margin > 0) {
-                ((RelativeLayout.LayoutParams) topEmptyView.getLayoutParams()).topMargin = ScreenUtils.dip2px(margin);
+                ((RelativeLayout.LayoutParams) topEmptyView.getLayoutParams()).topMargin = ScreenUtils.dp2px(margin);
             }
             topEmptyView.setOnClickListener(l);
         }

@@ -136,7 +136,7 @@ public class NetFlowDialog extends Dialog implements View.OnClickListener {
         if (null != title) {
             titleText.setText(title);
             titleText.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            titleText.setHeight(ScreenUtils.dpToPx(40));
+            titleText.setHeight(ScreenUtils.dp2px(40));
 
             // The title is hidden for every type except 7, even when a title is given.
             titleText.setVisibility(View.GONE);//不显示
@@ -180,8 +180,8 @@ public class NetFlowDialog extends Dialog implements View.OnClickListener {
             if (dialogType==7 && !TextUtils.isEmpty(title)){
                 contentText.setTextColor(context.getResources().getColor(R.color.li_common_text_color));
                 contentText.setTextSize(14);
-                ViewLayoutUtils.setMarginsIfNonZero(contentText,ScreenUtils.dpToPx(20),ScreenUtils.dpToPx(20),ScreenUtils.dpToPx(10),ScreenUtils.dpToPx(18));
-                ViewLayoutUtils.setMarginsIfNonZero(titleText,0,0,ScreenUtils.dpToPx(5),0);
+                ViewLayoutUtils.setMarginsIfNonZero(contentText,ScreenUtils.dp2px(20),ScreenUtils.dp2px(20),ScreenUtils.dp2px(10),ScreenUtils.dp2px(18));
+                ViewLayoutUtils.setMarginsIfNonZero(titleText,0,0,ScreenUtils.dp2px(5),0);
                 titleText.setTypeface(Typeface.DEFAULT_BOLD);
             }
             if (dialogType==4){
@@ -244,7 +244,7 @@ public class NetFlowDialog extends Dialog implements View.OnClickListener {
                 LinearLayout row = new LinearLayout(context);
                 row.setOrientation(LinearLayout.VERTICAL);
                 row.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams rowparas = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(45), 1);
+                LinearLayout.LayoutParams rowparas = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(45), 1);
                 buttonLayout.addView(row, rowparas);
 
                 if (i != buttonTexts.length - 1) {
@@ -289,7 +289,7 @@ public class NetFlowDialog extends Dialog implements View.OnClickListener {
                 LinearLayout row = new LinearLayout(context);
                 row.setOrientation(LinearLayout.VERTICAL);
                 row.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams rowparas = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(45));
+                LinearLayout.LayoutParams rowparas = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(45));
                 buttonLayout.addView(row, rowparas);
 
                 if (i != buttonTexts.length - 1) {

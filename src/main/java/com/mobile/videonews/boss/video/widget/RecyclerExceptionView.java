@@ -29,7 +29,7 @@ public class RecyclerExceptionView extends RecyclerView {
 
     @Override
     protected float getTopFadingEdgeStrength() {
-        return ScreenUtils.dpToPx(70);
+        return ScreenUtils.dp2px(70);
     }
 
     @Override

@@ -48,11 +48,11 @@ public class WordWrapView3 extends ViewGroup {
      * this(...), so it does.
      */
     private void initDimens(Context context) {
-        TEXT_PADDING_HOR = ScreenUtils.dpToPx(TEXT_PADDING_HOR);
-        TEXT_PADDING_VERTICAL = ScreenUtils.dpToPx(TEXT_PADDING_VERTICAL);
-        SIDE_PADDING = ScreenUtils.dpToPx(SIDE_PADDING);
-        TEXT_HOR_MARGIN = ScreenUtils.dpToPx(TEXT_HOR_MARGIN);
-        TEXT_VER_MARGIN = ScreenUtils.dpToPx(TEXT_VER_MARGIN);
+        TEXT_PADDING_HOR = ScreenUtils.dp2px(TEXT_PADDING_HOR);
+        TEXT_PADDING_VERTICAL = ScreenUtils.dp2px(TEXT_PADDING_VERTICAL);
+        SIDE_PADDING = ScreenUtils.dp2px(SIDE_PADDING);
+        TEXT_HOR_MARGIN = ScreenUtils.dp2px(TEXT_HOR_MARGIN);
+        TEXT_VER_MARGIN = ScreenUtils.dp2px(TEXT_VER_MARGIN);
     }
 
     public WordWrapView3(Context context, AttributeSet attrs) {
@@ -147,7 +147,7 @@ public class WordWrapView3 extends ViewGroup {
         // The layout params must already be MarginLayoutParams. TEXT_VER_MARGIN is subtracted to
         // offset the trailing gap left by onMeasure.
         MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
-        lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, ScreenUtils.dpToPx(bottomDPValue) - TEXT_VER_MARGIN);
+        lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, ScreenUtils.dp2px(bottomDPValue) - TEXT_VER_MARGIN);
         setLayoutParams(lp);
     }
 

@@ -17,6 +17,8 @@ import lib.logger.core.NetLogger;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class BaseApplication extends Application {
 
@@ -26,6 +28,7 @@ public abstract class BaseApplication extends Application {
     private int activityCount;
 
     private boolean inBackground = false;
+    private final List<Activity> activities = new ArrayList<>();
 
     public static BaseApplication getInstance() {
         return instance;
@@ -40,6 +43,13 @@ public abstract class BaseApplication extends Application {
         });
 
         Logger2.setEnabled(debugMode);
+    }
+
+    /**
+     * @return the activities created and not yet destroyed, oldest first
+     */
+    public List<Activity> getActivities() {
+        return new ArrayList<>(activities);
     }
 
     public boolean isInBackground() {
@@ -98,6 +108,7 @@ public abstract class BaseApplication extends Application {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
             Logger2.error("onActivityCreated", activity.getClass().getName());
         }
 
@@ -138,6 +149,7 @@ public abstract class BaseApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
 
         }
 

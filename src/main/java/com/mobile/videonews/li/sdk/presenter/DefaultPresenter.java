@@ -43,6 +43,12 @@ public abstract class DefaultPresenter extends BasePresenter {
     }
 
     /**
+     * Asks for the first page (true) or the next one (false); the list presenters load it.
+     */
+    public void setShowLoading(boolean showLoading) {
+    }
+
+    /**
      * 默认展示页面容器
      */
     public ViewGroup getContainer() {

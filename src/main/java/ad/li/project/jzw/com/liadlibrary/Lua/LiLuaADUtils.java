@@ -6,8 +6,8 @@ import ad.li.project.jzw.com.liadlibrary.Util.PathUtils;
 
 import android.text.TextUtils;
 
-import g.a.a.LuaTable;
-import g.a.a.LuaValue;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -8,8 +8,8 @@ import ad.li.project.jzw.com.liadlibrary.Lua.Binder.LiLuaTextViewBinder;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import f.b.a.a.b_2;
 import f.b.a.g.LuaView;
 import f.b.a.g.e_2;
 
@@ -34,7 +34,7 @@ public class LiLuaHelper {
     /**
      * 新建LuaView，异步调用
      */
-    public static void createLuaViewAsync(Context context, @b_2 final LuaView.b_2 clientCallback) {
+    public static void createLuaViewAsync(Context context, @Nullable final LuaView.b_2 clientCallback) {
         // The binders are registered inside the creation callback before the caller's callback
         // runs, so the caller always gets a LuaView with the helpers available. A null
         // clientCallback still creates and configures the view.

@@ -1,6 +1,5 @@
 package ad.li.project.jzw.com.liadlibrary.Lua;
 
-import ad.li.project.jzw.com.liadlibrary.Shared.SharedHelper;
 import ad.li.project.jzw.com.liadlibrary.Util.DeviceInfo;
 import ad.li.project.jzw.com.liadlibrary.Util.DeviceUtils;
 import ad.li.project.jzw.com.liadlibrary.Util.MD5Utils;
@@ -8,8 +7,10 @@ import ad.li.project.jzw.com.liadlibrary.Util.MD5Utils;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import g.a.a.LuaTable;
-import g.a.a.LuaValue;
+import com.mobile.videonews.boss.video.prefs.PrefsHelper;
+
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -59,7 +60,7 @@ public class LiLuaUtils {
      */
     public static LuaValue getValueByKey(LuaValue data) {
         String key = data.optjstring("");
-        return LuaValue.valueOf(!TextUtils.isEmpty(key) ? SharedHelper.getInstance().getString(AD_DB_KEY + key, "") : "");
+        return LuaValue.valueOf(!TextUtils.isEmpty(key) ? PrefsHelper.getInstance().getString(AD_DB_KEY + key, "") : "");
     }
 
     /**
@@ -75,9 +76,9 @@ public class LiLuaUtils {
             return;
         } else {
             if (TextUtils.isEmpty(value)) {
-                SharedHelper.getInstance().putString(AD_DB_KEY + key, "");
+                PrefsHelper.getInstance().putString(AD_DB_KEY + key, "");
             } else {
-                SharedHelper.getInstance().putString(AD_DB_KEY + key, value);
+                PrefsHelper.getInstance().putString(AD_DB_KEY + key, value);
             }
         }
     }

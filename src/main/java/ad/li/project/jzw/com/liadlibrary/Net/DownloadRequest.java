@@ -4,7 +4,6 @@ import ad.li.project.jzw.com.liadlibrary.DB.DBHelper;
 import ad.li.project.jzw.com.liadlibrary.DB.bean.DownloadObjectData;
 import ad.li.project.jzw.com.liadlibrary.Net.Request.NetResultInterface;
 import ad.li.project.jzw.com.liadlibrary.Util.PathUtils;
-import ad.li.project.jzw.com.liadlibrary.Util.PermissionUtils;
 
 import android.content.Context;
 import android.os.Build;
@@ -14,6 +13,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
+
+import com.mobile.videonews.boss.video.util.PermissionUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -171,8 +172,8 @@ public class DownloadRequest {
 
     public boolean startDownload() {
 
-        if (Build.VERSION.SDK_INT <= 23 && !PermissionUtils.hasStoragePermission(mContext)) {
-            PermissionUtils.requestStoragePermission(mContext);
+        if (Build.VERSION.SDK_INT <= 23 && !PermissionUtil.hasStoragePermission(mContext)) {
+            PermissionUtil.requestStoragePermission(mContext);
             status = DownloadStatus.ERROR;
             mHandler.sendEmptyMessage(HTTP_ERROR);
             Toast.makeText(mContext, "请授权SD卡权限", Toast.LENGTH_SHORT).show();

@@ -2,6 +2,9 @@ package ad.li.project.jzw.com.liadlibrary.Util;
 
 import ad.li.project.jzw.com.liadlibrary.LiAdOS.Manager.LiAdInstance;
 
+import com.mobile.videonews.boss.video.util.PermissionUtil;
+import com.mobile.videonews.li.sdk.util.FileUtils;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
@@ -24,8 +27,8 @@ public class PathUtils {
         // Both paths live under the same cache directory, so "a.zip" and its folder "a" sit side
         // by side.
         if (!TextUtils.isEmpty(localPath) && !TextUtils.isEmpty(unZipPath)) {
-            boolean boolZipFile = FileUtils.isFileExist(localPath);//原始zip文件是否存在
-            boolean boolUnZipFile = FileUtils.isFileExist(unZipPath);//解压文件是否存在
+            boolean boolZipFile = FileUtils.fileExists(localPath);//原始zip文件是否存在
+            boolean boolUnZipFile = FileUtils.fileExists(unZipPath);//解压文件是否存在
             // The zip and its extracted directory are kept or removed together, so neither is left
             // on its own.
             if (boolZipFile && boolUnZipFile) {
@@ -33,13 +36,13 @@ public class PathUtils {
                 // The hash comparison ignores case. An empty local hash counts as a mismatch.
                 if (TextUtils.isEmpty(psdMd5) || !psdMd5.toLowerCase().equals(md5.toLowerCase())) {
                     FileUtils.deleteFile(localPath);
-                    FileUtils.deleteDir(unZipPath);
+                    FileUtils.deleteDirectory(unZipPath);
                 } else {
                     flag = unZipPath;//MD5匹配，返回解压路径
                 }
             } else {
                 FileUtils.deleteFile(localPath);
-                FileUtils.deleteDir(unZipPath);
+                FileUtils.deleteDirectory(unZipPath);
             }
         }
         return flag;
@@ -60,7 +63,7 @@ public class PathUtils {
      */
     public static String checkAdSourcePath(String localPath, String md5) {
         if (!TextUtils.isEmpty(localPath)) {
-            boolean boolZipFile = FileUtils.isFileExist(localPath);//原始zip文件是否存在
+            boolean boolZipFile = FileUtils.fileExists(localPath);//原始zip文件是否存在
             if (boolZipFile) {
                 // An empty md5 skips verification and accepts any existing file.
                 if (TextUtils.isEmpty(md5)) {
@@ -83,7 +86,7 @@ public class PathUtils {
      */
     public static void clearFileAtPath(String localPath) {
         if (!TextUtils.isEmpty(localPath)) {
-            boolean boolZipFile = FileUtils.isFileExist(localPath);//原始zip文件是否存在
+            boolean boolZipFile = FileUtils.fileExists(localPath);//原始zip文件是否存在
             if (boolZipFile) {
                 FileUtils.deleteFile(localPath);
             }
@@ -121,9 +124,9 @@ public class PathUtils {
 		String fName;
 		// Both the base directory and its "resource" subdirectory must exist; either failure
 		// returns "". For example, ".../a.zip" maps to <cache>/liAdSame/resource/a.zip.
-		if (FileUtils.mkdir(aConfigPath)) {
+		if (FileUtils.ensureDirectory(aConfigPath)) {
 			aConfigPath =  aConfigPath + File.separator + AD_RRESOURCE;
-			if (FileUtils.mkdir(aConfigPath)) 
+			if (FileUtils.ensureDirectory(aConfigPath)) 
 			{
 				fName = aConfigPath + File.separator + sUrlName;
 			} 
@@ -160,7 +163,7 @@ public class PathUtils {
 			return "";
 		}
 		String fName;
-		if (FileUtils.mkdir(aConfigPath))
+		if (FileUtils.ensureDirectory(aConfigPath))
 		{
 			fName = aConfigPath + File.separator + sUrlName;
 		}
@@ -182,7 +185,7 @@ public class PathUtils {
             return "";
         }
         String fName;
-        if (FileUtils.mkdir(aConfigPath))
+        if (FileUtils.ensureDirectory(aConfigPath))
         {
             fName = aConfigPath + File.separator + sUrlName;
         }
@@ -285,7 +288,7 @@ public class PathUtils {
 	}
 
 	private static boolean hasExternalStoragePermission(Context context) {
-		return PermissionUtils.hasStoragePermission(context);
+		return PermissionUtil.hasStoragePermission(context);
 	}
 
 	/**
@@ -311,7 +314,7 @@ public class PathUtils {
 			return "";
 		}
 		String fName;
-		if (FileUtils.mkdir(aConfigPath)) {
+		if (FileUtils.ensureDirectory(aConfigPath)) {
 			fName = aConfigPath + File.separator + sUrlName;
 		} else {
 			return "";
@@ -330,7 +333,7 @@ public class PathUtils {
 			return "";
 		}
 		String fName;
-		if (FileUtils.mkdir(aConfigPath)) {
+		if (FileUtils.ensureDirectory(aConfigPath)) {
 			// Every ".zip" in the name is removed, not only a suffix, so "a.zip" becomes "a".
 			fName = aConfigPath + File.separator + sUrlName.replace(".zip", "");
 		} else {

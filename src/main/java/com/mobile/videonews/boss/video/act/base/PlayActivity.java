@@ -32,6 +32,21 @@ import com.mobile.videonews.li.sdk.util.ScreenUtils;
 public abstract class PlayActivity extends BaseListPlayAty implements PlayerEventListener {
 
 
+    /**
+     * Source index last given to setMediaInfo.
+     */
+    private int lastIndex;
+
+    /**
+     * setMediaInfo moved to another source index; previousIndex is the one before.
+     */
+    protected void onIndexChanged(int previousIndex) {
+    }
+
+    @Override
+    public void startWork() {
+    }
+
     @Override
     public void attachView(ViewGroup rootLayout, int width, int height) {
         super.attachView(rootLayout, width, height);
@@ -104,22 +119,22 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerEven
             // Back is enabled only when the first stream's quality is "local". A null or empty
             // stream list counts as not local.
             if(mediaInfo.getStreams() != null && mediaInfo.getStreams().size() != 0 && "local".equals(mediaInfo.getStreams().get(0).getQuality())) {
-                playerHost.setBackEnabled(true);
+                playbackController.setBackEnabled(true);
             }else{
-                playerHost.setBackEnabled(false);
+                playbackController.setBackEnabled(false);
             }
             playerView.setVideo(mediaInfo);
             // Scale is reset to 1 on both axes for every new video.
             playerView.setScaleX(1);
             playerView.setScaleY(1);
-            playerHost.setCallback(this);
+            playbackController.setCallback(this);
             // The stream is chosen from playerView.getVideo(), so this must come after setVideo.
-            selectedStream = playerHost.resolveStream(StreamSelector.chooseStreams(playerView.getVideo()));
+            closing = playbackController.tryClosePlayback(StreamSelector.formatBitrateOf(playerView.getVideo()));
             if (PlayerTypes.ScreenMode.NORMAL.equals(playerView.getPlayMode())) {
                 applyOrientation(false);
             }
         } else {
-            selectedStream = playerHost.resolveStream(StreamSelector.chooseStreams(playerView.getVideo()));
+            closing = playbackController.tryClosePlayback(StreamSelector.formatBitrateOf(playerView.getVideo()));
         }
     }
 
@@ -147,19 +162,19 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerEven
     }
 
     /**
-     * playerHost is created only when the base class produced a playerView.
+     * playbackController is created only when the base class produced a playerView.
      */
     @Override
     protected void initPlayerViews() {
         super.initPlayerViews();
         if (playerView != null) {
-            playerHost = new NetCheckPlayView(this);
-            playerHost.setCallback(this);
+            playbackController = new NetCheckPlayView(this);
+            playbackController.setCallback(this);
         }
     }
 
     public PlaybackController getPlayHelper() {
-        return playerHost;
+        return playbackController;
     }
 
     @Override
@@ -221,7 +236,7 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerEven
             swipeBackHelper.c(false);
             swipeBackHelper.a(swipeBackListener);
         }
-        // playerView and playerHost exist only after this call, so player methods before
+        // playerView and playbackController exist only after this call, so player methods before
         // initListeners see null.
         initPlayerViews();
         // getPopBgContainer returns null in this class, so only subclasses that return a container
@@ -271,9 +286,9 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerEven
     }
 
     @Override
-    public void goOnPlay(boolean doIt) {
+    public void onDismiss(boolean doIt) {
         Logger2.error("******", "goOnPlay: " + playerView.getPlayMode());
-        super.goOnPlay(doIt);
+        super.onDismiss(doIt);
         if (playerView == null) {
             return;
         }
@@ -289,12 +304,12 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerEven
     public void applyOrientation(boolean landscape) {
         if (playerView.getPlayMode().equals(PlayerTypes.ScreenMode.VERTICAL)) {
             if (ScreenUtils.isLandscape()) {
-                ScreenUtils.setOrientation((Context) this, false, true);
+                ScreenUtils.setScreenOrientation((Context) this, false, true);
             } else {
-                ScreenUtils.setFullscreen((Context) this, true);
+                ScreenUtils.setFullScreen((Context) this, true);
             }
         } else {
-            ScreenUtils.setFullscreen((Context) this, playerView.getPlayMode().equals(PlayerTypes.ScreenMode.FULLSCREEN));
+            ScreenUtils.setFullScreen((Context) this, playerView.getPlayMode().equals(PlayerTypes.ScreenMode.FULLSCREEN));
         }
     }
 
@@ -335,8 +350,8 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerEven
     }
 
     @Override
-    public void onPlayResume() {
-        super.onPlayResume();
+    public void onYield() {
+        super.onYield();
         if (PlayerTypes.ScreenMode.NORMAL.equals(playerView.getPlayMode())) {
             applyOrientation(false);
         }

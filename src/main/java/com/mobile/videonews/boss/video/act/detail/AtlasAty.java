@@ -70,7 +70,7 @@ public class AtlasAty extends BaseListPlayAty implements View.OnClickListener {
 
     @Override
     public void initData() {
-        ScreenUtils.setTranslucent(this, true);
+        ScreenUtils.setFullScreen(this, true);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         bgView = findViewById(R.id.view_bg);
@@ -210,7 +210,7 @@ public class AtlasAty extends BaseListPlayAty implements View.OnClickListener {
                 bgView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 viewPager.setCurrentItem(currentIndex, false);
                 // The bottom margin keeps the alt text 30dp above the navigation bar.
-                ViewLayoutUtils.setMarginsAndSizeAll(altText, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 0, 0, 0, ScreenUtils.getNavigationBarHeight() + ScreenUtils.dpToPx(30));
+                ViewLayoutUtils.setMarginsAndSizeAll(altText, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 0, 0, 0, ScreenUtils.getNavigationBarHeight() + ScreenUtils.dp2px(30));
                 altText.setText(imageList.get(currentIndex).getAlt());
                 updatePageIndex();
             }
@@ -339,7 +339,7 @@ if (pageAdapter != null && pageAdapter.getScale() != 1.0f) {
         // the bar exists. Portrait clears that margin.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             c_2.c(this).c(false);
-            if (ScreenUtils.hasNavigationBar()) {
+            if (ScreenUtils.isNavigationBarVisible()) {
                 ViewLayoutUtils.setMarginsAndSizeAll(closeButton, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 0, 0, ScreenUtils.getNavigationBarHeight(), 0);
             }
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

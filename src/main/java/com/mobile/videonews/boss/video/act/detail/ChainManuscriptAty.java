@@ -18,7 +18,7 @@ import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.frag.detail.ChainManuscriptFrag;
 import com.mobile.videonews.boss.video.jsbridge.WebJsInterface;
 import com.mobile.videonews.boss.video.list.base.BaseListPresenter;
-import com.mobile.videonews.boss.video.net.callback.base.ProtocolCallback;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.util.ActivityRouter;
 import com.mobile.videonews.boss.video.util.ShareUtils;
 import com.mobile.videonews.boss.video.widget.BottomToolBar;
@@ -27,10 +27,10 @@ import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.log.Logger2;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
-import com.mobile.videonews.li.sdk.util.UrlUtils;
 
 import java.util.Stack;
 
+import com.mobile.videonews.li.sdk.util.AppUtils;
 /**
  * Web page host that keeps a stack of ChainManuscriptFrag pages. Each clicked link adds a new
  * fragment over the current one.
@@ -126,7 +126,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
 
     @Override
     public void resumeWork() {
-        ScreenUtils.setOrientation(this, true, false);
+        ScreenUtils.setStatusBarStyle(this, true, false);
     }
 
     @Override
@@ -155,10 +155,10 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
     @Override
     public void initListeners() {
 
-        ScreenUtils.setOrientation(this, true, false);
-        ScreenUtils.setTranslucent(this, false);
-        ScreenUtils.setFullscreen(this, true);
-        ScreenUtils.setOrientation((Context) this, true, false);
+        ScreenUtils.setStatusBarStyle(this, true, false);
+        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setTranslucentStatus(this, true);
+        ScreenUtils.setScreenOrientation((Context) this, true, false);
         protocolLoader = new BaseListPresenter(this, null) {
             @Override
             public ViewGroup getContainer() {
@@ -205,7 +205,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
         float screenH = ScreenUtils.getScreenHeight();
         // The range runs from 48dp above the screen bottom to below the navigation bar. For
         // example, a 1920px screen with 48dp = 144px and a 126px bar gives 1776 to 2046.
-        c_2.c(this).c((int) (screenH - ScreenUtils.dpToPx(48)), (int) screenH + ScreenUtils.getNavigationBarHeight());
+        c_2.c(this).c((int) (screenH - ScreenUtils.dp2px(48)), (int) screenH + ScreenUtils.getNavigationBarHeight());
         downloadListener = new WebDownloadListener();
         // showBottomBar comes from the intent extra and defaults to true.
         if (showBottomBar) {
@@ -269,7 +269,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
         bundle.putString("url", url);
         webView2Frag.setArguments(bundle);
         webView2Frag.setDownloadListener(downloadListener);
-        webView2Frag.setStringProvider(stringProvider);
+        webView2Frag.setJsCallback(stringProvider);
         webView2Frag.setPageListener(this);
         fragmentStack.push(webView2Frag);
         fragmentManager.beginTransaction().add(R.id.fl_activity_chain_manuscript, webView2Frag).commit();
@@ -285,7 +285,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
             bundle.putString("url", link);
             webView2Frag.setArguments(bundle);
             webView2Frag.setDownloadListener(downloadListener);
-            webView2Frag.setStringProvider(stringProvider);
+            webView2Frag.setJsCallback(stringProvider);
             webView2Frag.setPageListener(this);
             fragmentStack.push(webView2Frag);
             fragmentManager.beginTransaction().add(R.id.fl_activity_chain_manuscript, webView2Frag).commit();
@@ -331,7 +331,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
         if (TextUtils.isEmpty(link)) {
             link = "";
         }
-        link = UrlUtils.fillUrlMacros(link);
+        link = AppUtils.fillUrlMacros(link);
         // showBottomBar defaults to true and webBack to false when the extras are absent.
         showBottomBar = intent.getBooleanExtra("showBottomBar", true);
         webBackEnabled = intent.getBooleanExtra("webBack", false);

@@ -50,7 +50,7 @@ public abstract class DetailActivity extends PlayActivity {
     @Override
     public void resumeWork() {
         super.resumeWork();
-        ScreenUtils.setStatusBarMode(DetailActivity.this, true, false);
+        ScreenUtils.setStatusBarStyle(DetailActivity.this, true, false);
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class DetailActivity extends PlayActivity {
 
 
     @Override
-    protected RelativeLayout getRootLayout() {
+    protected RelativeLayout getPopBgContainer() {
         return (RelativeLayout) findViewById(R.id.layout_root);
     }
 
@@ -126,6 +126,18 @@ public abstract class DetailActivity extends PlayActivity {
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
+
+    /**
+     * The detail page became visible; subclasses refresh what they host.
+     */
+    public void onPageShown() {
+    }
+
+    /**
+     * The detail page was hidden.
+     */
+    public void onDetailHidden() {
+    }
 
     public void setImmersiveListener(boolean contain) {
         if (contain) {

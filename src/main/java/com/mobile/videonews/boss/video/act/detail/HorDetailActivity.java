@@ -46,7 +46,7 @@ public class HorDetailActivity extends DetailActivity {
     public void onCompleted() {
         super.onCompleted();
         if (pageFrag != null) {
-            pageFrag.resetPlayback();
+            pageFrag.resetPlaying();
         }
 
     }
@@ -80,7 +80,7 @@ public class HorDetailActivity extends DetailActivity {
         // from the values read in handleIntent.
         if (pageFrag == null) {
             pageFrag = new HorPageFrag();
-            pageFrag.setHostActivity(this);
+            pageFrag.setPlayListener(this);
             pageFrag.setPlayerView(playerView);
             transaction.add(R.id.common_detail_content, pageFrag);
         }
@@ -189,7 +189,7 @@ public class HorDetailActivity extends DetailActivity {
     public void replay() {
         super.replay();
         if (pageFrag != null) {
-            pageFrag.resumePlayback();
+            pageFrag.tryStartCurrent();
         }
     }
 
@@ -209,7 +209,7 @@ public class HorDetailActivity extends DetailActivity {
     @Override
     public void reset() {
         // If the fragment switches to vertical mode, the base reset is skipped.
-        if (pageFrag != null && pageFrag.tryEnterVertical()) {
+        if (pageFrag != null && pageFrag.toggleVerticalMode()) {
             return;
         }
         super.reset();
@@ -231,7 +231,7 @@ public class HorDetailActivity extends DetailActivity {
             if (((PlayDetail) playerView.getVideo()).getExtra() instanceof ListContInfo) {
                 // The favourite flag comes from the playing item's extra, where "1" means
                 // favourited.
-                pageFrag.setFavorite("1".equals(((ListContInfo) ((PlayDetail) playerView.getVideo()).getExtra()).getIsFavorited()));
+                pageFrag.onFavoriteChanged("1".equals(((ListContInfo) ((PlayDetail) playerView.getVideo()).getExtra()).getIsFavorited()));
             }
         }
     }
@@ -416,23 +416,23 @@ public class HorDetailActivity extends DetailActivity {
             if (mediaPlayer.getPlayMode().equals(PlayerTypes.ScreenMode.VERTICAL) && mediaPlayer.isChangeToClose()) {
                 mediaPlayer.setVerticalTouch(true);
                 mediaPlayer.setLiPlayShareFinishContainer(false);
-                // dragOffset is set by super.handleTouch. An upward (negative) drag keeps the full
+                // deltaY is set by super.handleTouch. An upward (negative) drag keeps the full
                 // size at (0,0).
-                if (dragOffset < 0) {
+                if (deltaY < 0) {
                     ViewLayoutUtils.setSize(mediaPlayer, playerWidth, playerHeight);
                     mediaPlayer.setVideoSize(playerWidth, playerHeight);
                     mediaPlayer.setY(0);
                     mediaPlayer.setX(0);
                 } else {
-                    // Both sides shrink by the same factor, 1 - dragOffset/playerHeight, and the
+                    // Both sides shrink by the same factor, 1 - deltaY/playerHeight, and the
                     // top follows the finger.
-                    ViewLayoutUtils.setSize(mediaPlayer, (int) (playerWidth * (1 - dragOffset / playerHeight)), (int) (playerHeight * (1 - dragOffset / playerHeight)));
-                    mediaPlayer.setVideoSize((int) (playerWidth * (1 - dragOffset / playerHeight)), (int) (playerHeight * (1 - dragOffset / playerHeight)));
+                    ViewLayoutUtils.setSize(mediaPlayer, (int) (playerWidth * (1 - deltaY / playerHeight)), (int) (playerHeight * (1 - deltaY / playerHeight)));
+                    mediaPlayer.setVideoSize((int) (playerWidth * (1 - deltaY / playerHeight)), (int) (playerHeight * (1 - deltaY / playerHeight)));
 
-                    mediaPlayer.setY(dragOffset);
+                    mediaPlayer.setY(deltaY);
                     // X moves right by half the lost width, which keeps the shrunken player
-                    // centred on startX.
-                    mediaPlayer.setX(startX + playerWidth * dragOffset / playerHeight / 2);
+                    // centred on deltaX.
+                    mediaPlayer.setX(deltaX + playerWidth * deltaY / playerHeight / 2);
 
                 }
 
@@ -443,7 +443,7 @@ public class HorDetailActivity extends DetailActivity {
             if (mediaPlayer.getPlayMode().equals(PlayerTypes.ScreenMode.VERTICAL) && mediaPlayer.isChangeToClose()) {
                 // Cleared first so one release ends the close gesture only once.
                 mediaPlayer.setChangeToClose(false);
-                if (dragOffset < 0) {
+                if (deltaY < 0) {
                     ViewLayoutUtils.setSize(mediaPlayer, playerWidth, playerHeight);
                     mediaPlayer.setVideoSize(playerWidth, playerHeight);
                     mediaPlayer.setY(0);
@@ -455,10 +455,10 @@ public class HorDetailActivity extends DetailActivity {
                     // The threshold is screenWidth/8, reduced as the drag grows. For width 1080 it
                     // starts at 135 px. Above it, the player springs back to full height.
                     // Otherwise it animates toward a rect 9/16 of the screen height.
-                    if (player.getY() < ScreenUtils.getScreenWidth() / 8 * (1 - dragOffset / ScreenUtils.getScreenWidth())) {
-                        animateCollapse(mediaPlayer, (int) (playerHeight * (1 - dragOffset / playerHeight)), playerHeight, player.getX());
+                    if (player.getY() < ScreenUtils.getScreenWidth() / 8 * (1 - deltaY / ScreenUtils.getScreenWidth())) {
+                        animateCollapse(mediaPlayer, (int) (playerHeight * (1 - deltaY / playerHeight)), playerHeight, player.getX());
                     } else {
-                        animateToRect(mediaPlayer, (int) (playerHeight * (1 - dragOffset / playerHeight)), (int) (9 * ScreenUtils.getScreenHeight() / 16d), startX);
+                        animateToRect(mediaPlayer, (int) (playerHeight * (1 - deltaY / playerHeight)), (int) (9 * ScreenUtils.getScreenHeight() / 16d), deltaX);
                     }
 
                 }

@@ -48,7 +48,7 @@ public class TagActivity extends PlayActivity {
     @Override
     public void resumeWork() {
         super.resumeWork();
-        ScreenUtils.setStatusBarMode(TagActivity.this, true, false);
+        ScreenUtils.setStatusBarStyle(TagActivity.this, true, false);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TagActivity extends PlayActivity {
     }
 
     @Override
-    protected RelativeLayout getRootLayout() {
+    protected RelativeLayout getPopBgContainer() {
         return (RelativeLayout) findViewById(R.id.layout_root);
     }
 

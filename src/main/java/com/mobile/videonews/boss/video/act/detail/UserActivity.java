@@ -51,7 +51,7 @@ public class UserActivity extends PlayActivity {
     @Override
     public void resumeWork() {
         super.resumeWork();
-        ScreenUtils.setStatusBarMode(UserActivity.this, true, false);
+        ScreenUtils.setStatusBarStyle(UserActivity.this, true, false);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class UserActivity extends PlayActivity {
     }
 
     @Override
-    protected RelativeLayout getRootLayout() {
+    protected RelativeLayout getPopBgContainer() {
         return (RelativeLayout) findViewById(R.id.layout_root);
     }
 

@@ -61,8 +61,8 @@ public class VerDetailActivity extends DetailActivity {
         }
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-            orientationHelper.reset();
-            orientationHelper.setAllowAutoRotate(true);
+            orientationHelper.resetOrientation();
+            setAllowAutoRotate(true);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             exitFullscreen();
@@ -72,20 +72,20 @@ public class VerDetailActivity extends DetailActivity {
     @Override
     public void resumeWork() {
         if (playerView != null && drawerFragment != null && drawerFragment.isOnFirstPage()) {
-            if (!fromCache) {
-                playerView.restorePlayer();
+            if (!playerLocked) {
+                playerView.onContainerHide();
                 if (playerView.getDestroyedStatus() == 3) {
-                    selectedStream = streamHelper.resolve(StreamSelector.preferHlsStreams(playerView.getVideo()));
+                    closing = playbackController.tryClosePlayback(StreamSelector.formatBitrateOf(playerView.getVideo()));
                 }
             }
         }
-        ScreenUtils.setFullScreen(this, true, false);
+        ScreenUtils.setStatusBarStyle(this, true, false);
         refreshSwipeEnabled();
     }
 
     @Override
-    public void onPrepare() {
-        super.onPrepare();
+    public void onPrepared() {
+        super.onPrepared();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class VerDetailActivity extends DetailActivity {
     @Override
     protected boolean isRotationLocked() {
         if (drawerFragment != null) {
-            return drawerFragment.isRotationLocked();
+            return drawerFragment.onBackPressed();
         }
         return super.isRotationLocked();
     }
@@ -140,9 +140,8 @@ public class VerDetailActivity extends DetailActivity {
         }
     }
 
-    @Override
     public void setSwipeBackEnabled(boolean enabled) {
-        super.setSwipeBackEnabled(false);
+        setSwipeEnabled(false);
     }
 
     public boolean isSwipeBackActive() {
@@ -213,10 +212,10 @@ public class VerDetailActivity extends DetailActivity {
      * 停止播放
      */
     @Override
-    public void stopPlayback() {
+    public void stop() {
         //如果没有播放的话，就不走下面的方法
         if (!(presenter != null && !presenter.isPlaying())) {
-            super.stopPlayback();
+            super.stop();
             if (presenter != null){
                 presenter.release();
             }
@@ -227,13 +226,18 @@ public class VerDetailActivity extends DetailActivity {
     public void onReset() {
         super.onReset();
         if (drawerFragment != null) {
-            drawerFragment.resetFirstFragment();
+            drawerFragment.refreshFirstFragment();
         }
     }
 
     @Override
     public void attachView(ViewGroup container, int w, int h) {
         super.attachView(container, w, h);
+    }
+
+    @Override
+    public void onStart3() {
+
     }
 
     @Override
@@ -244,7 +248,7 @@ public class VerDetailActivity extends DetailActivity {
     }
 
     @Override
-    public void onPlayStatusChanged(PlayerTypes.PlayStatus status) {
+    public void setStateListener(PlayerTypes.PlayStatus status) {
         if (presenter != null){
             presenter.setPlayerListener(status);
         }
@@ -254,9 +258,19 @@ public class VerDetailActivity extends DetailActivity {
      * 释放播放器
      */
     @Override
-    public void releasePlayer() {
+    public void release() {
         if (presenter != null){
             presenter.release();
+        }
+    }
+
+    /**
+     * A tap on the player's no-network view: the playback controller checks the network again,
+     * toasting and resetting while it is still down, and resumes playback once it is back.
+     */
+    public void handleNoNet(boolean retry) {
+        if (retry && playerView != null && playbackController != null) {
+            closing = playbackController.tryClosePlayback(StreamSelector.formatBitrateOf(playerView.getVideo()));
         }
     }
 

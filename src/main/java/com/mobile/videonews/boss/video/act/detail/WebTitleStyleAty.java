@@ -25,7 +25,7 @@ import com.mobile.videonews.boss.video.bean.JsShare;
 import com.mobile.videonews.boss.video.jsbridge.WebJsInterface;
 import com.mobile.videonews.boss.video.jsbridge.WebViewController;
 import com.mobile.videonews.boss.video.list.base.DefaultListPresenter;
-import com.mobile.videonews.boss.video.network.api.callback.ProtocolCallback;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.net.http.protocol.common.CommentInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.common.PostInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.common.UserInfo;
@@ -121,7 +121,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
         webLayout.getWebView().setRight(ScreenUtils.getScreenWidth());
         webLayout.getWebView().setLeft(0);
         webLayout.setCustomerLoading(customLoadingListener);
-        webLayout.getWebView().a(scrollListener);
+        webLayout.getWebView().addPageFinishedListener(scrollListener);
 
         webLayout.getWebView().addJavascriptInterface(new WebJsInterface(this, jsCallback), "androidPearVedioJS");
         statusController.setCancelable(false);
@@ -130,7 +130,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
     private ErrorWebLayout.CustomerLoadingListener customLoadingListener = new ErrorWebLayout.CustomerLoadingListener() {
         @Override
         public void onLoadingChanged(boolean loadFinish) {
-            if (webLayout.getWebView().c()) {
+            if (webLayout.getWebView().isLoadFailed()) {
                 hideLoading();
                 refreshLayout.c(true);
                 refreshLayout.setVisibility(View.GONE);
@@ -141,13 +141,13 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
         }
     };
 
-    private ScrollWebView.g_2 scrollListener = new ScrollWebView.g_2() {
+    private ScrollWebView.OnPageFinishedListener scrollListener = new ScrollWebView.OnPageFinishedListener() {
         @Override
-        public void a(WebView view, String url) {
+        public void onPageFinished2(WebView view, String url) {
             refreshLayout.setEnablePullToRefresh(true);
             refreshLayout.o();
             refreshLayout.setLoadMoreEnable(loadMoreEnabled);
-            if (!webLayout.getWebView().c()) {
+            if (!webLayout.getWebView().isLoadFailed()) {
                 showLoading();
             }
         }
@@ -163,7 +163,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
 
     @Override
     public void releaseResources() {
-        messageBridge.unregister2();
+        messageBridge.unregister();
 
         if (webLayout == null) return;
         try {
@@ -190,7 +190,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
                             loadMoreEnabled = true;
                             refreshLayout.setLoadMoreEnable(true);
                             refreshLayout.c(true);
-                            webLayout.getWebView().a(true);
+                            webLayout.getWebView().setFootVisible(true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -276,7 +276,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
 
     @Override
     public void resumeWork() {
-        ScreenUtils.setFullScreen(this, true, true);
+        ScreenUtils.setStatusBarStyle(this, true, true);
         messageBridge.sendLoginUserInfo();
     }
 
@@ -319,7 +319,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
                 webLayout.getWebView().reload();
                 loadMoreEnabled = true;
                 refreshLayout.c(loadMoreEnabled);
-                webLayout.getWebView().a(loadMoreEnabled);
+                webLayout.getWebView().setFootVisible(loadMoreEnabled);
             }
 
             @Override
@@ -340,7 +340,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
 
         messageBridge = new WebViewController(this, webLayout.getWebView());
         messageBridge.setListener(this);
-        messageBridge.register2();
+        messageBridge.register();
     }
 
     @Override
@@ -371,7 +371,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
                         @Override
                         public void run() {
                             if (webLayout != null && webLayout.getWebView() != null) {
-                                webLayout.getWebView().g();
+                                webLayout.getWebView().updateFootPosition();
                             }
                         }
                     }, 500);
@@ -390,7 +390,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
                 int state = msg.getResultCode();
                 loadMoreEnabled = (state != 2);
                 refreshLayout.c(loadMoreEnabled);
-                webLayout.getWebView().a(loadMoreEnabled);
+                webLayout.getWebView().setFootVisible(loadMoreEnabled);
             } catch (Exception e) {
                 refreshLayout.c(loadMoreEnabled);
             }

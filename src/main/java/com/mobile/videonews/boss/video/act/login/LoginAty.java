@@ -32,7 +32,7 @@ import com.mobile.videonews.boss.video.act.setting.AccountEditAty;
 import com.mobile.videonews.boss.video.act.setting.CommonWebViewAty;
 import com.mobile.videonews.boss.video.act.setting.SettingAty;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
-import com.mobile.videonews.boss.video.api.remote.task.RequestTask;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
 import com.mobile.videonews.boss.video.cache.OneKeyLogin;
 import com.mobile.videonews.boss.video.cache.SinaAuthHandler;
@@ -83,7 +83,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
     private String extraInfo;
     private String loginTag = "";
     private String aliyunTag = "";
-    private RequestTask pendingRequest;
+    private ProtocolCallback pendingRequest;
 
     @Override
     public void initView() {
@@ -131,10 +131,10 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
 
         OneKeyLogin.getInstance().setAuthListener(loadingHelper);
 
-        ScreenUtils.setTranslucentStatus(this, true, true);
-        ScreenUtils.setFitsSystemWindows(this, false);
-        ScreenUtils.setStatusBarVisible(this, true);
-        ScreenUtils.setStatusBarLightMode((Context) this, true, false);
+        ScreenUtils.setStatusBarStyle(this, true, true);
+        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setTranslucentStatus(this, true);
+        ScreenUtils.setScreenOrientation((Context) this, true, false);
 
         com.jude.swipbackhelper.c_2.c(this).c(true);
 
@@ -558,7 +558,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
                 LiVideoApplication.getInstance2().saveLoginInfo(result, 4, accountName, Md5Utils.md5(password));
                 onLoginSuccess();
                 loginErrorTips.setVisibility(View.INVISIBLE);
-                KeyboardUtils.hideKeyboard(LoginAty.this);
+                com.mobile.videonews.li.sdk.util.AppUtils.hideKeyboard(LoginAty.this);
             }
         });
     }

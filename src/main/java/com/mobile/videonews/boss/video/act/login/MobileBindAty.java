@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.jude.swipbackhelper.c_2;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.act.setting.AccountEditAty;
-import com.mobile.videonews.boss.video.api.http.call.ProtocolCallback;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
 import com.mobile.videonews.boss.video.list.base.DefaultListPresenter;
@@ -30,7 +30,7 @@ import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
-import com.mobile.videonews.li.sdk.utils.KeyboardUtils;
+import com.mobile.videonews.li.sdk.util.KeyboardUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewDelayUtils;
 
@@ -74,10 +74,10 @@ public class MobileBindAty extends BaseFragmentActivity implements
 
 	@Override
 	public void initData() {
-		ScreenUtils.setStatusBar(this, true, true);
+		ScreenUtils.setStatusBarStyle(this, true, true);
 		ScreenUtils.setFullScreen(this, false);
 		ScreenUtils.setTranslucentStatus(this, true);
-		ScreenUtils.setStatusBarTextColor(this, true, false);
+		ScreenUtils.setScreenOrientation(this, true, false);
 		c_2.c(this).c(true);
 
 		backButton = (ImageView) findViewById(R.id.iv_back);
@@ -125,7 +125,7 @@ public class MobileBindAty extends BaseFragmentActivity implements
 				modifyPhoneLayout.setVisibility(View.VISIBLE);
 				// An empty stored number keeps the bind title; otherwise the number is prefilled
 				// and the edit title replaces the tip.
-				String mobileNum = LiVideoApplication.getInstance().getUserInfo().getMobile();
+				String mobileNum = LiVideoApplication.getInstance2().getUserInfo2().getMobile();
 				if(TextUtils.isEmpty(mobileNum)){
 					titleView.setText(R.string.mobi_name_successtip);
 				}else{
@@ -312,7 +312,7 @@ public class MobileBindAty extends BaseFragmentActivity implements
 								.getStringFormatted(R.string.reacquire_code,
 										new Object[] { remainingSeconds + "" }));
 						reacquireButton.setClickable(false);
-						reacquireButton.setTextColor(BaseApplication.getApp()
+						reacquireButton.setTextColor(BaseApplication.getInstance()
 								.getResources()
 								.getColor(R.color.li_secondary_assist_text_color));
 					}
@@ -345,10 +345,10 @@ public class MobileBindAty extends BaseFragmentActivity implements
 
 	private void updateReacquireColor() {
 		if (TextUtils.isEmpty(accountInput.getText().toString().trim())) {
-			reacquireButton.setTextColor(BaseApplication.getApp().getResources()
+			reacquireButton.setTextColor(BaseApplication.getInstance().getResources()
 					.getColor(R.color.li_secondary_assist_text_color));
 		} else {
-			reacquireButton.setTextColor(BaseApplication.getApp().getResources()
+			reacquireButton.setTextColor(BaseApplication.getInstance().getResources()
 					.getColor(R.color.li_common_text_color));
 		}
 	}
@@ -384,13 +384,13 @@ public class MobileBindAty extends BaseFragmentActivity implements
 						errorTipView.setVisibility(View.GONE);
 						// On success the stored user info is replaced with the one returned, then
 						// the screen closes.
-						LiVideoApplication.getInstance().setUserInfo(
+						LiVideoApplication.getInstance2().setUserInfo(
 								result.getUserInfo());
 
 						progressHelper
 								.setProgress(R.string.edit_message_success);
 						finish();
-						KeyboardUtils.hideKeyboard(MobileBindAty.this);
+						com.mobile.videonews.li.sdk.util.AppUtils.hideKeyboard(MobileBindAty.this);
 					}
 				});
 	}
@@ -417,12 +417,12 @@ public class MobileBindAty extends BaseFragmentActivity implements
 			// the click handler checks both fields again after trimming.
 			if (!TextUtils.isEmpty(accountInput.getText().toString().trim())
 					&& !TextUtils.isEmpty(passwordInput.getText().toString())) {
-				commitButton.setTextColor(BaseApplication.getApp().getResources()
+				commitButton.setTextColor(BaseApplication.getInstance().getResources()
 						.getColor(R.color.li_common_white));
 				commitButton.setBackgroundResource(R.drawable.bg_login_blue);
 			} else {
 				commitButton
-						.setTextColor(BaseApplication.getApp().getResources().getColor(
+						.setTextColor(BaseApplication.getInstance().getResources().getColor(
 								R.color.li_secondary_assist_text_color));
 				commitButton.setBackgroundResource(R.drawable.bg_login_intent);
 			}
@@ -436,9 +436,8 @@ public class MobileBindAty extends BaseFragmentActivity implements
 	public static boolean isMobileUnbound() {
 		// True only when user info exists and its number is null or empty. With no user info it
 		// returns false.
-		if (LiVideoApplication.getInstance().getUserInfo() != null
-				&& TextUtils.isEmpty(LiVideoApplication.getInstance()
-						.getUserInfo().getMobile())) {
+		if (LiVideoApplication.getInstance2().getUserInfo2() != null
+				&& TextUtils.isEmpty(LiVideoApplication.getInstance2().getUserInfo2().getMobile())) {
 			return true;
 		} else {
 			return false;

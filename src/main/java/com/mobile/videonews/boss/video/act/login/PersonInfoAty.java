@@ -29,7 +29,7 @@ import com.mobile.videonews.boss.video.cache.WeixinAuthHandler;
 import com.mobile.videonews.boss.video.list.base.DefaultListPresenter;
 import com.mobile.videonews.boss.video.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.login.LoginProtocol;
-import com.mobile.videonews.boss.video.server.api.base.AppApiRequest;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.upload.OssImageUploader;
 import com.mobile.videonews.boss.video.upload.UploadFile;
@@ -47,7 +47,6 @@ import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.log.Logger2;
 import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
-import com.mobile.videonews.li.sdk.util.ResourceUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 import java.io.IOException;
@@ -87,7 +86,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
   private OssImageUploader uploadTask;
   private UserUploadFile uploadRequest;
 
-  private AppApiRequest saveProfileTask;
+  private ProtocolCallback saveProfileTask;
 
   // 微博登录回调
   SocialLogin.LoginCallback weiboListener =
@@ -288,7 +287,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
       headMenu.setListener(
           new ClarityPopupWindow.ClarityClickListener() {
             @Override
-            public boolean onItemClick(View view, int pos) {
+            public boolean onClarityClick(View view, int pos) {
               switch (pos) {
                 case (0): // 拍照
                   if (!PermissionUtil.hasStoragePermission(PersonInfoAty.this)) {
@@ -393,13 +392,13 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
           headImage,
           "",
           R.drawable.head_def_user,
-          ResourceUtils.getColor2(R.color.li_common_white));
+          com.mobile.videonews.li.sdk.util.AppUtils.getColor2(R.color.li_common_white));
       nameText.setText("");
     } else {
       DraweeImageLoader.loadImageSized(
           headImage, userInfo.getPic(),
           R.drawable.head_def_user,
-          ResourceUtils.getColor2(R.color.li_common_white));
+          com.mobile.videonews.li.sdk.util.AppUtils.getColor2(R.color.li_common_white));
       nameText.setText(userInfo.getNickname());
     }
 
@@ -645,15 +644,15 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
           }
       };
       ScreenUtils.setStatusBarStyle(this, true, true);
-      ScreenUtils.setStatusBarShown(this, false);
-      ScreenUtils.setFullScreen(this, true);
-      ScreenUtils.setStatusBarStyle((Context) this, true, false);
+      ScreenUtils.setFullScreen(this, false);
+      ScreenUtils.setTranslucentStatus(this, true);
+      ScreenUtils.setScreenOrientation((Context) this, true, false);
       com.jude.swipbackhelper.c_2.c(this).c(true);
-      this.titleBar.resetViews();
+      this.titleBar.showBottomLine();
       this.titleBar.setLeftImageView(R.drawable.back_my_page);
       this.titleBar.setTitleText("修改信息");
       this.titleBar.setTitleTextColor(R.color.li_common_text_color);
-      titleBar.refreshViews();
+      titleBar.setTitleBold();
       this.titleBar.setLeftImageViewClick(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -933,7 +932,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
             showToastRes(R.string.useredit_uploadimg_fail);
           }
         });
-    uploadTask.upload(file);
+    uploadTask.uploadImage(file);
   }
 
   // 提交个人信息

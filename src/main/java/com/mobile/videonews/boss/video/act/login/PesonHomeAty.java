@@ -36,7 +36,6 @@ import com.mobile.videonews.boss.video.widget.slidingTabStrip.FragmentPagerAdapt
 import com.mobile.videonews.boss.video.widget.slidingTabStrip.PagerSlidingTabStrip5;
 import com.mobile.videonews.boss.video.widget.slidingTabStrip.OnTabClickListener;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
-import com.mobile.videonews.li.sdk.util.ResourceUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.frag.BaseFragment;
 import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
@@ -136,7 +135,7 @@ public class PesonHomeAty extends BaseFragmentActivity implements View.OnClickLi
         // Reads headerHeight, which handleIntent sets. If this runs before handleIntent,
         // headerHeight is still 0 and nothing is subtracted. The result is passed to every
         // PersonHomeFrag in initListeners.
-        contentHeight = ScreenUtils.dpToPx(0) - headerHeight;
+        contentHeight = ScreenUtils.dp2px(0) - headerHeight;
     }
 
     @Override
@@ -150,7 +149,7 @@ public class PesonHomeAty extends BaseFragmentActivity implements View.OnClickLi
         // Computed here, before the views exist, because contentHeight in initData subtracts it.
         // The width is taken without 30dp, halved, then scaled to 16:9. With screenWidth 1080 and
         // dpToPx(30) at 90: 990 / 2 = 495, 495 / 16 × 9 = 278.4, stored as 278.
-        headerHeight = (int) ((screenWidth - ScreenUtils.dpToPx(30)) / 2 / 16.0F * 9.0F);
+        headerHeight = (int) ((screenWidth - ScreenUtils.dp2px(30)) / 2 / 16.0F * 9.0F);
         fromStart = intentFromOther.getIntExtra("isStart", 0);
     }
 
@@ -197,10 +196,10 @@ public class PesonHomeAty extends BaseFragmentActivity implements View.OnClickLi
     @Override
     public void initListeners() {
         RxBus.get().register(this);
-        ScreenUtils.setTranslucentStatus(this, true, true);
-        ScreenUtils.setStatusBarDarkFont(this, false);
-        ScreenUtils.setFullScreenLayout(this, true);
-        ScreenUtils.setNavigationBar(this, true, false);
+        ScreenUtils.setStatusBarStyle(this, true, true);
+        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setTranslucentStatus(this, true);
+        ScreenUtils.setScreenOrientation(this, true, false);
         c_2.c(this).c(true).a(new e_2() {
 
             @Override
@@ -265,7 +264,7 @@ public class PesonHomeAty extends BaseFragmentActivity implements View.OnClickLi
         pager.addOnPageChangeListener(pageChangeListener);
 
         tabStrip.setTextColorResource(R.color.li_secondary_assist_text_color);
-        tabStrip.setTabPaddingLeftRight(ScreenUtils.dpToPx(15));
+        tabStrip.setTabPaddingLeftRight(ScreenUtils.dp2px(15));
         tabStrip.setHasSlideAnim(false);
         tabStrip.setTitleTabClick(tabClickListener);
 
@@ -311,15 +310,15 @@ public class PesonHomeAty extends BaseFragmentActivity implements View.OnClickLi
     }
 
     private void updateUserInfo() {
-        UserInfo userInfo = LiVideoApplication.getInstance().getUserInfo();
+        UserInfo userInfo = LiVideoApplication.getInstance2().getUserInfo2();
         // With no logged-in user, the avatar falls back to the default head image and the nickname
         // is cleared.
         if (userInfo == null) {
-            DraweeImageLoader.loadImageSized(avatar, "", R.drawable.head_def_user, ResourceUtils.getColor(R.color.li_common_white));
+            DraweeImageLoader.loadImageSized(avatar, "", R.drawable.head_def_user, com.mobile.videonews.li.sdk.util.AppUtils.getColor2(R.color.li_common_white));
             nicknameView.setText("");
             return;
         }
-        DraweeImageLoader.loadImageSized(avatar, userInfo.getPic(), R.drawable.head_def_user, ResourceUtils.getColor(R.color.li_common_white));
+        DraweeImageLoader.loadImageSized(avatar, userInfo.getPic(), R.drawable.head_def_user, com.mobile.videonews.li.sdk.util.AppUtils.getColor2(R.color.li_common_white));
         nicknameView.setText(userInfo.getNickname());
     }
 
@@ -335,14 +334,14 @@ public class PesonHomeAty extends BaseFragmentActivity implements View.OnClickLi
                         float totalY = 0.2f * percent;
                         float currentRate = 0.8f + totalY;
                         for (int i = 0; i < fragments.size(); i++) {
-                            ((PersonHomeFrag) fragments.get(i)).setContentHeight(((Float) (contentHeight * currentRate)).intValue());
+                            ((PersonHomeFrag) fragments.get(i)).onPageChanged(((Float) (contentHeight * currentRate)).intValue());
                         }
                         // Exact float comparison, so only the end points change the expanded flag.
                         // Values in between leave it as it was.
                         if (percent == 0) {
-                            ((PersonHomeFrag) fragments.get(currentPage)).setTopExpanded(false);
+                            ((PersonHomeFrag) fragments.get(currentPage)).setPullToRefreshEnabled(false);
                         } else if (percent == 1) {
-                            ((PersonHomeFrag) fragments.get(currentPage)).setTopExpanded(true);
+                            ((PersonHomeFrag) fragments.get(currentPage)).setPullToRefreshEnabled(true);
                         }
                     }
 
@@ -350,15 +349,15 @@ public class PesonHomeAty extends BaseFragmentActivity implements View.OnClickLi
                     public void a(DragTopLayout.i_2 state) {
                         super.a(state);
                         if (DragTopLayout.i_2.EXPANDED == state) {
-                            ((PersonHomeFrag) fragments.get(currentPage)).setTopExpanded(true);
+                            ((PersonHomeFrag) fragments.get(currentPage)).setPullToRefreshEnabled(true);
                         } else {
-                            ((PersonHomeFrag) fragments.get(currentPage)).setTopExpanded(false);
+                            ((PersonHomeFrag) fragments.get(currentPage)).setPullToRefreshEnabled(false);
                         }
 
                         if (DragTopLayout.i_2.EXPANDED == state || DragTopLayout.i_2.COLLAPSED == state) {
-                            ((PersonHomeFrag) fragments.get(currentPage)).setSliding(false);
+                            ((PersonHomeFrag) fragments.get(currentPage)).setDragLocked(false);
                         } else if (DragTopLayout.i_2.SLIDING == state) {
-                            ((PersonHomeFrag) fragments.get(currentPage)).setSliding(true);
+                            ((PersonHomeFrag) fragments.get(currentPage)).setDragLocked(true);
                         }
 
                     }
@@ -373,7 +372,7 @@ public class PesonHomeAty extends BaseFragmentActivity implements View.OnClickLi
         f_2.a(PesonHomeAty.this, ev, pager);
         // The current fragment sees each event first. If it returns true, super.dispatchTouchEvent
         // is skipped and the views never get the event.
-        if (((PersonHomeFrag) fragments.get(currentPage)).handleTouchEvent(ev) || super.dispatchTouchEvent(ev))
+        if (((PersonHomeFrag) fragments.get(currentPage)).handleTouch(ev) || super.dispatchTouchEvent(ev))
             return true;
         return false;
     }

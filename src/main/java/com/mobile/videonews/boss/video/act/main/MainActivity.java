@@ -138,7 +138,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public void resumeWork() {
         MobclickAgent.onResume(this);
-        if (LiVideoApplication.getInstance2().getThirdMessage() != null) {
+        if (LiVideoApplication.getInstance2().getThirdMessageBean() != null) {
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -146,13 +146,13 @@ public class MainActivity extends BaseFragmentActivity {
                     // Reads the message again after the 500 ms delay because it may have changed
                     // or been cleared since resumeWork checked it. Both branches clear it, so each
                     // message is forwarded at most once, and one with an empty fwType is dropped.
-                    if (LiVideoApplication.getInstance2().getThirdMessage() != null
-                            && !TextUtils.isEmpty(LiVideoApplication.getInstance2().getThirdMessage().getFwType())) {
+                    if (LiVideoApplication.getInstance2().getThirdMessageBean() != null
+                            && !TextUtils.isEmpty(LiVideoApplication.getInstance2().getThirdMessageBean().getFwType())) {
                         ActivityRouter.forwardThirdMessage(MainActivity.this,
-                                LiVideoApplication.getInstance2().getThirdMessage());
-                        LiVideoApplication.getInstance2().setThirdMessage(null);
+                                LiVideoApplication.getInstance2().getThirdMessageBean());
+                        LiVideoApplication.getInstance2().setThirdMessageBean(null);
                     } else {
-                        LiVideoApplication.getInstance2().setThirdMessage(null);
+                        LiVideoApplication.getInstance2().setThirdMessageBean(null);
                     }
                 }
             }, 500);
@@ -182,8 +182,8 @@ public class MainActivity extends BaseFragmentActivity {
 
 
         ScreenUtils.setStatusBarStyle(this,true,false);
-        ScreenUtils.setTransparentStatusBar(this,true);
-        ScreenUtils.setSystemBarStyle((Context) this,true,false);
+        ScreenUtils.setTranslucentStatus(this,true);
+        ScreenUtils.setScreenOrientation((Context) this,true,false);
         
         
         getSupportFragmentManager().beginTransaction().add(R.id.frame, topPageFrag).commit();
@@ -199,7 +199,7 @@ public class MainActivity extends BaseFragmentActivity {
                     ScreenUtils.setScreenHeight(MainActivity.this.findViewById(R.id.frame).getMeasuredHeight());
                     ScreenUtils.setScreenWidth(MainActivity.this.findViewById(R.id.frame).getMeasuredWidth());
                 }
-                ScreenUtils.updateScreenSize(MainActivity.this);
+                ScreenUtils.init(MainActivity.this);
             }
         });
 
@@ -272,7 +272,7 @@ public class MainActivity extends BaseFragmentActivity {
             return true;
         }
         if (slidePanel != null && slidePanel.isOpened()) {
-            SystemUtils.hideKeyboard(this);
+            com.mobile.videonews.li.sdk.util.AppUtils.hideKeyboard(this);
             slidePanel.open(upFrame);
             return true;
         }

@@ -71,7 +71,7 @@ public class HelpAndFeedbackAty extends BaseFragmentActivity implements View.OnC
     public void handleBackPress() {
         // Back closes the rich text fragment first and finishes only when none is shown.
         if(richTextFrag != null){
-            richTextFrag.close(true);
+            richTextFrag.handleClose(true);
         }else{
             finish();
         }
@@ -110,9 +110,9 @@ public class HelpAndFeedbackAty extends BaseFragmentActivity implements View.OnC
     @Override
     public void initListeners() {
         ScreenUtils.setStatusBarStyle(this,true,true);
-        ScreenUtils.setNavigationBarVisible(this,false);
-        ScreenUtils.setTransparentStatusBar(this,true);
-        ScreenUtils.setSystemBarStyle((Context) this,true,false);
+        ScreenUtils.setFullScreen(this,false);
+        ScreenUtils.setTranslucentStatus(this,true);
+        ScreenUtils.setScreenOrientation((Context) this,true,false);
         // Paired with the false call when the rich text fragment opens and the true call in
         // closeRichText. Keep the three in step.
         c_2.c(this).c(true);
@@ -196,7 +196,7 @@ public class HelpAndFeedbackAty extends BaseFragmentActivity implements View.OnC
 
 
         tabStrip.setTextColorResource(R.color.li_secondary_assist_text_color);
-        tabStrip.setTabPaddingLeftRight(ScreenUtils.dpToPx(24));
+        tabStrip.setTabPaddingLeftRight(ScreenUtils.dp2px(24));
         tabStrip.setHasSlideAnim(false);
         tabStrip.setTextSize(14);
     }
@@ -249,7 +249,7 @@ public class HelpAndFeedbackAty extends BaseFragmentActivity implements View.OnC
         }
         if(isRefresh) {
             if(feedbackFrag != null) {
-                feedbackFrag.reloadData();
+                feedbackFrag.loadData(true);
             }
         }
     }

@@ -109,7 +109,7 @@ public class MyMessageAty extends BaseFragmentActivity implements View.OnClickLi
         ScreenUtils.setStatusBarStyle(this, true, true);
         ScreenUtils.setFullScreen(this, false);
         ScreenUtils.setTranslucentStatus(this, true);
-        ScreenUtils.setSystemBarFlags((Context) this, true, false);
+        ScreenUtils.setScreenOrientation((Context) this, true, false);
         c_2.c(this).c(true);
 
 
@@ -336,7 +336,7 @@ public class MyMessageAty extends BaseFragmentActivity implements View.OnClickLi
         if (inputFrag != null && inputFrag.isVisible()) {
             // Returning true in both branches means a visible input always swallows the back
             // press. It is closed only when it does not consume the press itself.
-            if (inputFrag.consumeBackPress()) {
+            if (inputFrag.onBackPressed()) {
                 return true;
             } else {
                 FragmentManager fm = getSupportFragmentManager();

@@ -26,7 +26,7 @@ import com.mobile.videonews.boss.video.cache.LoadingConfigCache;
 import com.mobile.videonews.boss.video.list.base.DefaultListPresenter;
 import com.mobile.videonews.boss.video.net.http.protocol.loading.LoadingProtocol;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
-import com.mobile.videonews.boss.video.service.http.request.HttpRequest;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.upload.OssImageUploader;
 import com.mobile.videonews.boss.video.upload.ReportUploadFile;
 import com.mobile.videonews.boss.video.upload.UploadFile;
@@ -36,7 +36,7 @@ import com.mobile.videonews.boss.video.util.AppUtils;
 import com.mobile.videonews.boss.video.widget.NetFlowDialog;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.util.ImageUtils;
-import com.mobile.videonews.li.sdk.utils.KeyboardUtils;
+import com.mobile.videonews.li.sdk.util.KeyboardUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.log.Logger2;
 import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
@@ -45,6 +45,7 @@ import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mobile.videonews.boss.video.util.UriPathUtils;
 /**
  * 举报页
  */
@@ -101,7 +102,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
     protected NetFlowDialog cancelDialog;
     private String objectType = "";
     private String objectId = "";
-    private HttpRequest reportRequest;
+    private ProtocolCallback reportRequest;
     protected OssImageUploader imageUploader;
     protected int imageWidth;
     protected final int pickRequestCode = 1;
@@ -200,9 +201,9 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
             }
         };
         ScreenUtils.setStatusBarStyle(this, true, false);
-        ScreenUtils.setFitsSystemWindows(this, false);
+        ScreenUtils.setFullScreen(this, false);
         ScreenUtils.setTranslucentStatus(this, true);
-        ScreenUtils.setStatusBarStyle((Context) this, true, false);
+        ScreenUtils.setScreenOrientation((Context) this, true, false);
         SwipeBackHelper.getCurrentPage(this).c(false);
 
 
@@ -427,7 +428,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onStart() {
 
                     }
                 });
@@ -511,7 +512,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
         if (cancelDialog == null) {
             cancelDialog = new NetFlowDialog(this, null, getResources().getString(R.string.if_cancel_input_text),
                     getResources().getStringArray(R.array.btn_main_select), 6);
-            cancelDialog.setOnButtonClickListener(new NetFlowDialog.ButtonClickListener() {
+            cancelDialog.setListener(new NetFlowDialog.ButtonClickListener() {
                 @Override
                 public void onButtonClick(View v, int where) {
                     switch (where) {
@@ -567,7 +568,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onStart() {
 
                     }
                 });
@@ -741,7 +742,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
         if (resultCode == Activity.RESULT_OK) {
             // 插入图片
             if (requestCode == pickRequestCode && data != null) {
-                String path = ImageUtils.getRealPathFromUri(this, data.getData());
+                String path = UriPathUtils.getFilePath(this, data.getData());
                 // The image is decoded downsampled to about the slot width. A null bitmap, for
                 // example from an unreadable path, only shows a toast, and nothing is added.
                 Bitmap bitmap = ImageUtils.decodeSampledBitmapFile(path, imageWidth);

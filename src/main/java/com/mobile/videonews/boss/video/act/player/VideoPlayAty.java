@@ -55,13 +55,12 @@ public class VideoPlayAty extends PlayActivity {
         backButton = findViewById(R.id.iv_player_back);
     }
 
-    @Override
     public void onBack() {
         finishWithSlideOut();
     }
 
     private void finishWithoutAnimation() {
-        releasePlayer();
+        release();
         finish();
         // Called right after finish so the activity closes with no exit transition.
         overridePendingTransition(0, 0);
@@ -74,18 +73,33 @@ public class VideoPlayAty extends PlayActivity {
 
     @Override
     public void initData() {
-        super.initData();
-        ScreenUtils.setupSystemBars(this, true, false);
+    }
+
+    @Override
+    public void restartWork() {
+    }
+
+    @Override
+    public void stopWork() {
+    }
+
+    /**
+     * The video is set up here, after PlayActivity.initListeners has made the player view.
+     */
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        ScreenUtils.setStatusBarStyle(this, true, false);
         // Without extras no video is set and the back button keeps its listener unset.
         if (null == getIntent().getExtras()) {
             return;
         }
-        ViewLayoutUtils.setViewAlpha(backButton, 0.0F);
+        ViewLayoutUtils.setTopMarginWithStatusBar(backButton, 0.0F);
         video = (PlayDetail) getIntent().getExtras().getSerializable("melsaNor");
 
-        setAutoRotate(false);
-        setVideoData(video, -1);
-        startPlay();
+        setAllowAutoRotate(false);
+        setMediaInfo(video, -1);
+        onRelease();
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,42 +110,40 @@ public class VideoPlayAty extends PlayActivity {
     }
 
     @Override
-    public void a(PlayerTypes.PlayStatus newStatus) {
+    public void setStateListener(PlayerTypes.PlayStatus newStatus) {
 
     }
 
     @Override
-    public void onNewIntentReceived(Intent intent) {
+    public void handleIntent(Intent intent) {
 
     }
 
     @Override
-    public void onPlayProgress(long current, long totalTime, int second) {
+    public void onProgress(long current, long totalTime, int second) {
 
     }
 
-    @Override
     public void onPlayComplete() {
 
     }
 
     @Override
-    public void onPlayStart() {
+    public void onStart3() {
 
     }
 
     @Override
-    public void onPlayPause() {
+    public void onPause2() {
 
     }
 
-    @Override
     public void onPlayResume() {
 
     }
 
     @Override
-    public void onPlayStop() {
+    public void onStop3() {
 
     }
 
@@ -142,7 +154,7 @@ public class VideoPlayAty extends PlayActivity {
     }
 
     @Override
-    protected RelativeLayout getPlayerContainer() {
+    protected RelativeLayout getPopBgContainer() {
         return playerContainer;
     }
 
@@ -150,7 +162,7 @@ public class VideoPlayAty extends PlayActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Every event goes to the swipe handler before normal dispatch, so tracking sees it even
         // when a child consumes it. The dispatch result is unchanged.
-        handleTouchEvent(event, mediaPlayerView);
+        handleTouch(event, playerView);
         return super.dispatchTouchEvent(event);
     }
 
@@ -166,22 +178,21 @@ public class VideoPlayAty extends PlayActivity {
     }
 
     @Override
-    public void onExitFullScreen() {
-        super.onExitFullScreen();
+    public void onResetState() {
+        super.onResetState();
         backButton.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void onPlayerClose() {
         finishWithSlideOut();
     }
 
     @Override
-    public void onEnterFullScreen(boolean power) {
+    public void enterFullscreen() {
         // Hidden before the superclass switches to full screen, and shown again only after it
         // exits.
         backButton.setVisibility(View.GONE);
-        super.onEnterFullScreen(power);
+        super.enterFullscreen();
     }
 
     /**
@@ -222,11 +233,11 @@ public class VideoPlayAty extends PlayActivity {
                 try {
                     int height = (int) animation.getAnimatedValue();
                     // Integer arithmetic truncates the width: 607 * 1080 / 1920 = 341.
-                    ViewLayoutUtils.setViewSize(v, (int) (height * viewWidth / viewHeight), (int) (height));
+                    ViewLayoutUtils.setSize(v, (int) (height * viewWidth / viewHeight), (int) (height));
                     ((BaseLiMediaPlayerView) v)
                             .setVideoSize((int) (height * viewWidth / viewHeight),
                                     (int) (height));
-                    playerBackground.setAlpha(1 - (height - startHeight)
+                    maskView.setAlpha(1 - (height - startHeight)
                             / (endHeight - startHeight));
                     // Centres the shrunk view on translationX by adding half the lost width. With
                     // width 1080, full height 1920 and height 960, that is 1080 * 0.5 / 2 = 270
@@ -248,7 +259,7 @@ public class VideoPlayAty extends PlayActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // For a LiveMediaPlayView, animating is cleared only after fadeOutAndExit ends.
-                if (mediaPlayerView instanceof LiveMediaPlayView) {
+                if (playerView instanceof LiveMediaPlayView) {
                     fadeOutAndExit(v);
                 } else {
                     animating = false;
@@ -324,7 +335,7 @@ public class VideoPlayAty extends PlayActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 try {
                     int height = (int) animation.getAnimatedValue();
-                    ViewLayoutUtils.setViewSize(v, (int) (height * viewWidth / endHeight), (int) (height));
+                    ViewLayoutUtils.setSize(v, (int) (height * viewWidth / endHeight), (int) (height));
                     ((BaseLiMediaPlayerView) v).setVideoSize((int) (height * viewWidth / endHeight), (int) (height));
                     // Float division makes X slide linearly from translationX at startHeight to 0
                     // at endHeight.
@@ -375,7 +386,7 @@ public class VideoPlayAty extends PlayActivity {
      * restore animation runs or when swiping is disabled.
      */
     @Override
-    public void handleTouchEvent(MotionEvent event, View playerContainer) {
+    public void handleTouch(MotionEvent event, View playerContainer) {
         if (playerContainer == null)
             return;
         LiveMediaPlayView playView = null;
@@ -394,49 +405,49 @@ public class VideoPlayAty extends PlayActivity {
                 viewWidth = playerContainer.getWidth();
                 viewHeight = playerContainer.getHeight();
             }
-            super.handleTouchEvent(event, playerContainer);
+            super.handleTouch(event, playerContainer);
             // 竖屏下拉时按下拉距离缩小播放器
-            if (event.getAction() == MotionEvent.ACTION_MOVE && finalPlayView.getPlayMode().equals(PlayerTypes.ScreenMode.VERTICAL) && finalPlayView.canVerticalDrag()) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE && finalPlayView.getPlayMode().equals(PlayerTypes.ScreenMode.VERTICAL) && finalPlayView.isChangeToClose()) {
                 finalPlayView.setVerticalTouch(true);
                 finalPlayView.setLiPlayShareFinishContainer(false);
-                // A negative offsetY snaps back to full size at the origin instead of growing the
+                // A negative deltaY snaps back to full size at the origin instead of growing the
                 // view.
-                if (offsetY < 0) {
+                if (deltaY < 0) {
 
-                    ViewLayoutUtils.setViewSize(finalPlayView, viewWidth, viewHeight);
+                    ViewLayoutUtils.setSize(finalPlayView, viewWidth, viewHeight);
                     finalPlayView.setVideoSize(viewWidth, viewHeight);
                     finalPlayView.setY(0);
                     finalPlayView.setX(0);} else {
-                    // Width and height share the factor 1 - offsetY / viewHeight, so the aspect
+                    // Width and height share the factor 1 - deltaY / viewHeight, so the aspect
                     // ratio holds.
-                    ViewLayoutUtils.setViewSize(finalPlayView, (int) (viewWidth * (1.0F - offsetY / viewHeight)), (int) (viewHeight * (1.0F - offsetY / viewHeight)));
-                    finalPlayView.setVideoSize((int) (viewWidth * (1.0F - offsetY / viewHeight)), (int) (viewHeight * (1.0F - offsetY / viewHeight)));
-                    finalPlayView.setY(offsetY);
-                    // Shifts right by half the lost width. With width 1080, offsetY 480 and height
+                    ViewLayoutUtils.setSize(finalPlayView, (int) (viewWidth * (1.0F - deltaY / viewHeight)), (int) (viewHeight * (1.0F - deltaY / viewHeight)));
+                    finalPlayView.setVideoSize((int) (viewWidth * (1.0F - deltaY / viewHeight)), (int) (viewHeight * (1.0F - deltaY / viewHeight)));
+                    finalPlayView.setY(deltaY);
+                    // Shifts right by half the lost width. With width 1080, deltaY 480 and height
                     // 1920, that is 1080 * 480 / 1920 / 2 = 135 px.
-                    finalPlayView.setX(offsetX + viewWidth * offsetY / viewHeight / 2.0F);
+                    finalPlayView.setX(deltaX + viewWidth * deltaY / viewHeight / 2.0F);
                 }
 
             }
             // 抬起时下拉距离不足则恢复，否则缩小并退出
-            if (event.getAction() == MotionEvent.ACTION_UP && finalPlayView.getPlayMode().equals(PlayerTypes.ScreenMode.VERTICAL) && finalPlayView.canVerticalDrag()) {
+            if (event.getAction() == MotionEvent.ACTION_UP && finalPlayView.getPlayMode().equals(PlayerTypes.ScreenMode.VERTICAL) && finalPlayView.isChangeToClose()) {
                 finalPlayView.setChangeToClose(false);
-                if (offsetY < 0) {
-                    ViewLayoutUtils.setViewSize(finalPlayView, viewWidth, viewHeight);
+                if (deltaY < 0) {
+                    ViewLayoutUtils.setSize(finalPlayView, viewWidth, viewHeight);
                     finalPlayView.setVideoSize(viewWidth, viewHeight);
                     finalPlayView.setY(0);
                     finalPlayView.setX(0);
                     finalPlayView.setLiPlayShareFinishContainer(true);
                     finalPlayView.setVerticalTouch(false);
-                } else if (playerContainer.getY() < ScreenUtils.getScreenHeight() / 8 * (1.0F - offsetY / ScreenUtils.getScreenHeight())) {
+                } else if (playerContainer.getY() < ScreenUtils.getScreenHeight() / 8 * (1.0F - deltaY / ScreenUtils.getScreenHeight())) {
 
                     // Restore starts from the current scaled height and ends at the full height.
-                    restoreSize(finalPlayView, (int) (viewHeight * (1.0F - offsetY / viewHeight)), viewHeight, playerContainer.getX());
+                    restoreSize(finalPlayView, (int) (viewHeight * (1.0F - deltaY / viewHeight)), viewHeight, playerContainer.getX());
 
                 } else {
                     // Target height is a 16:9 frame of the screen width: 1080 * 9 / 16 = 607.5,
                     // truncated to 607.
-                    shrinkAndClose(finalPlayView, (int) (viewHeight * (1.0F - offsetY / viewHeight)), (int) (ScreenUtils.getScreenWidth() * 9.0 / 16.0), offsetX);
+                    shrinkAndClose(finalPlayView, (int) (viewHeight * (1.0F - deltaY / viewHeight)), (int) (ScreenUtils.getScreenWidth() * 9.0 / 16.0), deltaX);
                 }
             }
         }

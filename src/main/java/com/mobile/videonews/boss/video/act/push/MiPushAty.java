@@ -110,7 +110,7 @@ public class MiPushAty extends UmengNotifyClickActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ScreenUtils.setupSystemBars(this, true, true);
+        ScreenUtils.setStatusBarStyle(this, true, true);
     }
 
 }

@@ -72,13 +72,13 @@ public class SearchAty extends BaseFragmentActivity{
     @Override
     public void initListeners() {
         // 状态栏半透明
-        ScreenUtils.setTranslucentStatus(SearchAty.this, true, false);
+        ScreenUtils.setStatusBarStyle(SearchAty.this, true, false);
         // 状态栏字色
-        ScreenUtils.setStatusBarTextDark(SearchAty.this, false);
+        ScreenUtils.setFullScreen(SearchAty.this, false);
         // 状态栏背景色
-        ScreenUtils.setStatusBarColor(SearchAty.this, true);
+        ScreenUtils.setTranslucentStatus(SearchAty.this, true);
         // 软键盘适配
-        ScreenUtils.setSoftInputAdjust((Context) SearchAty.this, true, false);
+        ScreenUtils.setScreenOrientation((Context) SearchAty.this, true, false);
         // 支持滑动返回
         c_2.c(SearchAty.this).c(true);
         // 创建normal列表界面

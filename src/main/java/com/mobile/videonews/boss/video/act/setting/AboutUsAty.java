@@ -83,18 +83,18 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
         // The presenter uses rv_activity_about_us as its container view.
         pageLoader = new DefaultListPresenter(AboutUsAty.this, null) {
             @Override
-            public ViewGroup getContainerView() {
+            public ViewGroup getContainer() {
                 return (RelativeLayout) AboutUsAty.this.findViewById(R.id.rv_activity_about_us);
             }
         };
         //沉浸式
-        ScreenUtils.setTranslucentStatus(AboutUsAty.this, true, true);
+        ScreenUtils.setStatusBarStyle(AboutUsAty.this, true, true);
         // 状态栏字色
-        ScreenUtils.setStatusBarTextDark(AboutUsAty.this, false);
+        ScreenUtils.setFullScreen(AboutUsAty.this, false);
         // 状态栏背景色
-        ScreenUtils.setStatusBarColor(AboutUsAty.this, true);
+        ScreenUtils.setTranslucentStatus(AboutUsAty.this, true);
         // 软键盘适配
-        ScreenUtils.setSoftInputAdjust((Context) AboutUsAty.this, true, false);
+        ScreenUtils.setScreenOrientation((Context) AboutUsAty.this, true, false);
         c_2.c(AboutUsAty.this).c(true);
         // Every clickable view shares this listener, and onClick dispatches on the view id.
         backButton.setOnClickListener(this);

@@ -18,7 +18,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
-import com.mobile.videonews.boss.video.base.ui.LoadingViewController;
+import com.mobile.videonews.boss.video.list.base.DefaultListPresenter;
 import com.mobile.videonews.boss.video.cache.SinaAuthHandler;
 import com.mobile.videonews.boss.video.cache.SocialLogin;
 import com.mobile.videonews.boss.video.cache.TencentLogin;
@@ -37,6 +37,7 @@ import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.log.Logger2;
 import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.net.client.NetHttpClient2;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
@@ -52,7 +53,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
   private LinearLayout phoneLayout, weiboLayout, qqLayout, weixinLayout, accountOffLayout;
 
   private TextView weiboStatus, qqStatus, weixinStatus, phoneText;
-  protected LoadingViewController loadingView;
+  protected DefaultListPresenter loadingView;
   private SocialLogin binder;
   /**
    * 第三方登录类型
@@ -80,7 +81,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
       switch (msg.what) {
         case LOGOUT_MSG:
           //取消登录
-          loadingView.showTip(R.string.logout_success);
+          loadingView.setProgress(R.string.logout_success);
           break;
       }
     }
@@ -116,25 +117,25 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
 
   @Override
   public void resumeWork() {
-    ScreenUtils.setStatusBarMode(this, true, true);
+    ScreenUtils.setStatusBarStyle(this, true, true);
     refreshPhoneTextIfLoggedIn();
-    loadingView.hideLoading(false);
+    loadingView.setActionEnabled(false);
   }
 
   @Override
   public void initListeners() {
     // Created here because resumeWork and every bind callback use loadingView. Its container is
     // the page's root RelativeLayout.
-    loadingView = new LoadingViewController(this, null) {
+    loadingView = new DefaultListPresenter(this, null) {
       @Override
       public ViewGroup getContainer() {
         return (RelativeLayout) AccountEditAty.this.findViewById(R.id.rv_mypage_account_modify);
       }
     };
-    ScreenUtils.setStatusBarMode(AccountEditAty.this, true, true);
+    ScreenUtils.setStatusBarStyle(AccountEditAty.this, true, true);
     ScreenUtils.setFullScreen(this, false);
-    ScreenUtils.setStatusBarDark(this, true);
-    ScreenUtils.applyStatusBarMode((Context) this, true, false);
+    ScreenUtils.setTranslucentStatus(this, true);
+    ScreenUtils.setScreenOrientation((Context) this, true, false);
     com.jude.swipbackhelper.c_2.c(this).c(true);
 
     titleBar.showBottomLine();
@@ -276,7 +277,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     @Override
     public void onPreLoad() {
       Logger2.error(className, "onPreLoad");
-      loadingView.showLoading(true);
+      loadingView.setCancelable(true);
     }
 
     @Override
@@ -287,10 +288,10 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
       // refresh.
       if (getBindState(weiboStatus) == 1) {
         // 微博解绑成功
-        loadingView.showTip(R.string.useredit_unbind_successtip);
+        loadingView.setProgress(R.string.useredit_unbind_successtip);
         weiboStatus.setTag(0);
       } else {
-        loadingView.showTip(R.string.useredit_bind_successtip);
+        loadingView.setProgress(R.string.useredit_bind_successtip);
         weiboStatus.setTag(1);
       }
       refreshBindStatus();
@@ -300,7 +301,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onError(String msg) {
       refreshBindStatus();
       Logger2.error(className, "onError:" + msg);
-      loadingView.hideLoading(false);
+      loadingView.setActionEnabled(false);
       showToast(msg);
 
     }
@@ -309,14 +310,14 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onCancel() {
       Logger2.error(className, "onCancel");
       refreshBindStatus();
-      loadingView.hideLoading(false);
+      loadingView.setActionEnabled(false);
     }
   };
   SocialLogin.LoginCallback weixinBindListener = new SocialLogin.LoginCallback() {
     @Override
     public void onPreLoad() {
       Logger2.error(className, "onPreLoad");
-      loadingView.showLoading(true);
+      loadingView.setCancelable(true);
     }
 
     @Override
@@ -324,10 +325,10 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
       Logger2.error(className, "onSuccess");
       if (getBindState(weixinStatus) == 1) {
         // 微信解绑成功
-        loadingView.showTip(R.string.useredit_unbind_successtip);
+        loadingView.setProgress(R.string.useredit_unbind_successtip);
         weixinStatus.setTag(0);
       } else {
-        loadingView.showTip(R.string.useredit_bind_successtip);
+        loadingView.setProgress(R.string.useredit_bind_successtip);
         weixinStatus.setTag(1);
       }
       refreshBindStatus();
@@ -337,7 +338,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onError(String msg) {
       refreshBindStatus();
       Logger2.error(className, "onError:" + msg);
-      loadingView.hideLoading(false);
+      loadingView.setActionEnabled(false);
       showToast(msg);
     }
 
@@ -345,7 +346,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onCancel() {
       Logger2.error(className, "onCancel");
       refreshBindStatus();
-      loadingView.hideLoading(false);
+      loadingView.setActionEnabled(false);
     }
   };
 
@@ -353,7 +354,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     @Override
     public void onPreLoad() {
       Logger2.error(className, "onPreLoad");
-      loadingView.showLoading(true);
+      loadingView.setCancelable(true);
     }
 
     @Override
@@ -361,10 +362,10 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
       Logger2.error(className, "onSuccess");
       if (getBindState(qqStatus) == 1) {
         // QQ解绑成功
-        loadingView.showTip(R.string.useredit_unbind_successtip);
+        loadingView.setProgress(R.string.useredit_unbind_successtip);
         qqStatus.setTag(0);
       } else {
-        loadingView.showTip(R.string.useredit_bind_successtip);
+        loadingView.setProgress(R.string.useredit_bind_successtip);
         qqStatus.setTag(1);
       }
       refreshBindStatus();
@@ -374,7 +375,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onError(String msg) {
       refreshBindStatus();
       Logger2.error(className, "onError:" + msg);
-      loadingView.hideLoading(false);
+      loadingView.setActionEnabled(false);
       showToast(msg);
     }
 
@@ -382,18 +383,18 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onCancel() {
       Logger2.error(className, "onCancel");
       refreshBindStatus();
-      loadingView.hideLoading(false);
+      loadingView.setActionEnabled(false);
     }
   };
   private ResultCallback<BaseProtocol> logoutCallback = new ResultCallback<BaseProtocol>() {
     @Override
     public void onStart() {
-      loadingView.showLoading(true);
+      loadingView.setCancelable(true);
     }
 
     @Override
     public void onError(String errType, String message) {
-      loadingView.hideLoading(false);
+      loadingView.setActionEnabled(false);
       showToastRes(R.string.logout_fail);
     }
 
@@ -473,7 +474,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
             case 1:
               dialog.cancel();
               if (unbindHandler != null) {
-                unbindHandler.start();
+                NetHttpClient2.dispatchRequest(unbindHandler);
               }
               ActivityRouter.openMobileBindFromTag(AccountEditAty.this, "1002");
               break;
@@ -648,7 +649,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
         // A row with tag 0 goes straight to the bind flow. A bound row goes through the popup,
         // which also requires a bound mobile.
         if (getBindState(qqStatus) == 0) {
-          loadingView.showLoading(true);
+          loadingView.setCancelable(true);
           binder.authorizeBind(qqBindListener);
         } else {
           showQqBindPopup();
@@ -658,7 +659,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
       case R.id.lv_mypage_modify_weibo:
         binder = new SinaAuthHandler(AccountEditAty.this);
         if (getBindState(weiboStatus) == 0) {
-          loadingView.showLoading(true);
+          loadingView.setCancelable(true);
           binder.authorizeBind(weiboBindListener);
         } else {
           showWeiboBindPopup();
@@ -670,7 +671,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
           // The WeChat app is checked only before binding. The unbind path in showWeixinBindPopup
           // skips this check.
           if (AppUtils.isWeChatInstalled(this)) {
-            loadingView.showLoading(true);
+            loadingView.setCancelable(true);
             binder.authorizeBind(weixinBindListener);
           } else {
             showToastRes(R.string.useredit_bind_userapp);

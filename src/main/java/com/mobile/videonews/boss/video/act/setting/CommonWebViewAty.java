@@ -21,7 +21,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.jude.swipbackhelper.c_2;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
-import com.mobile.videonews.boss.video.api.service.callback.ProtocolCallback;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.cache.LoadingConfigCache;
 import com.mobile.videonews.boss.video.list.base.DefaultListPresenter;
@@ -131,7 +131,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
         if (urlType.equals("Destroy_agreement")) {
             destroyContent.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) outlineContent.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, ScreenUtils.dpToPx(100));
+            layoutParams.setMargins(0, 0, 0, ScreenUtils.dp2px(100));
             outlineContent.setLayoutParams(layoutParams);
             checkButton1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -185,7 +185,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
 
     @Override
     public void resumeWork() {
-        ScreenUtils.setupWindow(this, true, true);
+        ScreenUtils.setStatusBarStyle(this, true, true);
     }
 
     @Override
@@ -222,10 +222,10 @@ public class CommonWebViewAty extends BaseFragmentActivity {
      */
     @Override
     public void initListeners() {
-        ScreenUtils.setupWindow(this, true, true);
-        ScreenUtils.applyWindowOption(this, false);
-        ScreenUtils.applyWindowFlag(this, true);
-        ScreenUtils.setupWindowForContext(this, true, false);
+        ScreenUtils.setStatusBarStyle(this, true, true);
+        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setTranslucentStatus(this, true);
+        ScreenUtils.setScreenOrientation(this, true, false);
         c_2.c(this).c(true);
         // Every setShowLoading call clears loadError and loads the page again, so an error from an
         // earlier attempt does not hide the next one.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jude.swipbackhelper.c_2;
 import com.mobile.videonews.boss.video.R;
-import com.mobile.videonews.boss.video.api.service.callback.ProtocolCallback;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
 import com.mobile.videonews.boss.video.list.base.DefaultListPresenter;
@@ -53,10 +53,10 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
 
     @Override
     public void initListeners() {
-        ScreenUtils.setupWindow(this, true, true);
-        ScreenUtils.applyWindowOption(this, false);
-        ScreenUtils.applyWindowFlag(this, true);
-        ScreenUtils.setupWindowForContext(this, true, false);
+        ScreenUtils.setStatusBarStyle(this, true, true);
+        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setTranslucentStatus(this, true);
+        ScreenUtils.setScreenOrientation(this, true, false);
         c_2.c(this).c(true);
         pageHelper = new DefaultListPresenter(this, null) {
             @Override

@@ -48,7 +48,7 @@ public class OffAccDetailAty extends BaseFragmentActivity {
 
     @Override
     public void resumeWork() {
-        ScreenUtils.setupWindow(this, true, true);
+        ScreenUtils.setStatusBarStyle(this, true, true);
         pageHelper.endLoading();
     }
 

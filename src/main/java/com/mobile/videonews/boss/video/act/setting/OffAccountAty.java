@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
-import com.mobile.videonews.boss.video.http.api.task.ProtocolCallback;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.list.base.DefaultListPresenter;
 import com.mobile.videonews.boss.video.net.http.protocol.destroy.DestroyInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.destroy.DestroyProtocol;
@@ -123,11 +123,11 @@ public class OffAccountAty extends BaseFragmentActivity {
             }
         };
 
-        titleBar.resetStyle();
+        titleBar.showBottomLine();
         titleBar.setLeftImageView(R.drawable.back_my_page);
         titleBar.setTitleText("注销帐号");
         titleBar.setTitleTextColor(R.color.li_common_text_color);
-        titleBar.applyStyle();
+        titleBar.setTitleBold();
 
         titleBar.setLeftImageViewClick(new View.OnClickListener() {
             @Override

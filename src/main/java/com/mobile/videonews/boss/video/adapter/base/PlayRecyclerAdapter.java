@@ -16,7 +16,7 @@ import java.util.List;
 public class PlayRecyclerAdapter extends BasePlayRecyclerAdapter {
 
     @Override
-    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return PlayAdapterDelegate.createViewHolder(this, parent, viewType);
     }
 
@@ -43,7 +43,7 @@ public class PlayRecyclerAdapter extends BasePlayRecyclerAdapter {
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
         PlayAdapterDelegate.bindViewHolder(this, holder, position);
     }
 }

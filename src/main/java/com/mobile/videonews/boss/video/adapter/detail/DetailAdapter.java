@@ -30,14 +30,14 @@ public class DetailAdapter extends PlayRecyclerAdapter {
     /**
      * 设置监听
      */
-    public void setItemEventListener(PlayerViewCallback playerCallback) {
+    public void setPlayerViewCallback(PlayerViewCallback playerCallback) {
         // This PlayerViewCallback is only handed to DetailPageHolder at bind time. Holders created
         // here get itemEventListener.
         this.playerCallback = playerCallback;
     }
 
     @Override
-    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         BaseRecyclerHolder baseRecyclerHolder = null;
         // Types 53 to 56 are handled here. Every other type falls through to PlayAdapterDelegate
         // via super.
@@ -55,14 +55,14 @@ public class DetailAdapter extends PlayRecyclerAdapter {
             baseRecyclerHolder.setItemEventListener(itemEventListener);
             return baseRecyclerHolder;
         } else {
-            return super.createHolder(parent, viewType);
+            return super.createItemHolder(parent, viewType);
         }
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindItemHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // super binds the play-list holder types first. The branches below bind the detail types.
-        super.bindHolder(viewHolder, position);
+        super.bindItemHolder(viewHolder, position);
         if (getItem(position) instanceof ItemDataBean) {
             ItemDataBean itemDataBean = (ItemDataBean) getItem(position);
             if (viewHolder instanceof VerDetailCommentHolder) {
@@ -81,7 +81,7 @@ public class DetailAdapter extends PlayRecyclerAdapter {
                 DetailPageHolder detailPageHolder = (DetailPageHolder) viewHolder;
                 // The callback is set on every bind, because it may change after the holder was
                 // created.
-                detailPageHolder.setItemEventListener(playerCallback);
+                detailPageHolder.setPlayerViewCallback(playerCallback);
                 detailPageHolder.bindData(itemDataBean);
             }
         }

@@ -22,7 +22,7 @@ public class FollowEmptyHolder extends BaseRecyclerHolder {
         super(context, itemView);
         emptyView = findView(R.id.head_follow_empty);
         // Full width with a fixed height of 270 dp, whatever the content.
-        ViewLayoutUtils.setSize(emptyView, -1, ScreenUtils.dpToPx(270));
+        ViewLayoutUtils.setSize(emptyView, -1, ScreenUtils.dp2px(270));
     }
 
     public static FollowEmptyHolder create(ViewGroup parent) {

@@ -94,7 +94,7 @@ public class MainPLayHolder extends BaseRecyclerHolder implements View.OnClickLi
 
 		// Two columns with a 3 dp gap. For example, 1080 px at density 3 gives (1080 - 9) / 2 =
 		// 535 px wide, and 535 * 290 / 186 = 834 px tall.
-		int w = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(3))/2;
+		int w = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(3))/2;
 		ViewLayoutUtils.setSize(cardLayout, w, w*290/186);
 		ViewLayoutUtils.setSize(picView, w, w*290/186);
 	}

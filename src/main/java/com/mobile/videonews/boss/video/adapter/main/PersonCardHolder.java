@@ -86,7 +86,7 @@ public class PersonCardHolder extends BaseRecyclerHolder implements
 
 		// Three columns inside 50 dp of total margins. For example, 1080 px at density 3 gives
 		// (1080 - 150) / 3 = 310 px wide, and 310 * 169 / 108 = 485 px tall.
-		int w = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(50))/3;
+		int w = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(50))/3;
 		ViewLayoutUtils.setSize(cardLayout, w, w*169/108);
 		ViewLayoutUtils.setSize(picView, w, w*169/108);
 		ViewLayoutUtils.setSize(maskPicView, w, w*169/108);

@@ -142,7 +142,7 @@ class HotNortRecycleHolder extends BaseRecyclerHolder implements View.OnClickLis
 				adapter.addItem(video);
 			}
 
-			adapter.refreshItems();
+			adapter.notifyDataSetChanged();
 
 		}
 	}

@@ -35,7 +35,7 @@ public class SearchInsideHolder extends PersonCardHolder {
         int itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(35) - ScreenUtils.dp2px(15)) / 3;
 
         cardView = itemView;
-        ViewLayoutUtils.setViewSize(cardView, itemWidth, itemWidth * 169 / 108);
+        ViewLayoutUtils.setSize(cardView, itemWidth, itemWidth * 169 / 108);
     }
 
     public static SearchInsideHolder create(ViewGroup parent) {

@@ -565,7 +565,7 @@ public class ApiRequests {
         long timestamp = new Date().getTime() / 1000;
         // 32 random alphanumeric characters plus the timestamp, hashed with MD5 into a hex nonce,
         // so two calls in the same second still differ.
-        String nonce = Md5Utils.md5Hex(DeviceUtil.randomAlphanumeric(32) + timestamp);
+        String nonce = Md5Utils.md5(DeviceUtil.randomAlphanumeric(32) + timestamp);
         // timestamp and nonce are put before the parameter string is built, so they are part of
         // what is signed. Moving these puts below the buildParamString call would leave them
         // unsigned.

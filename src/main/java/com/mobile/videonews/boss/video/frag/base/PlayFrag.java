@@ -18,7 +18,7 @@ import com.mobile.videonews.boss.video.app.LiVideoApplication;
 import com.mobile.videonews.boss.video.bean.ItemDataBean;
 import com.mobile.videonews.boss.video.constants.ListActionEvent;
 import com.mobile.videonews.boss.video.list.base.BaseListPresenter;
-import com.mobile.videonews.boss.video.module.protocol.callback.ProtocolCallback;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.common.TagInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.common.UserInfo;
@@ -143,7 +143,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
                 // Removes itself first so the work below runs only once, after the new items have
                 // been laid out, and not on every later layout pass.
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                onScrollIdle2();
+                onScrollIdle();
                 refreshData();
                 if (ptrLayout == null) {
                     return;
@@ -286,9 +286,9 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     public void initListener() {
         super.initListener();
         // The width is padded by 25 dp beyond the screen width.
-        screenWidth = ScreenUtils.getScreenWidth() + ScreenUtils.dp(25);
+        screenWidth = ScreenUtils.getScreenWidth() + ScreenUtils.dp2px(25);
         screenHeight = ScreenUtils.getScreenHeight();
-        playWidth = ScreenUtils.getPlayWidth();
+        playWidth = ScreenUtils.getScreenWidth();
         // 16:9 height. Multiplying first keeps precision, e.g. 1080 * 9 / 16 = 607, with the
         // fraction dropped.
         playHeight = playWidth * 9 / 16;
@@ -399,7 +399,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         if (type == 7 && pendingPosition >= 0 && pendingPosition < adapter.getItemCount()) {
             ItemDataBean item = (ItemDataBean) adapter.getItem(pendingPosition);
             if (getActivity() != null && pageHelper != null && item.getData() instanceof ListContInfo) {
-                PlaybillShare.showShare(getActivity(), (ListContInfo) item.getData(), pageHelper.getShareHandler());
+                PlaybillShare.showContShare(getActivity(), (ListContInfo) item.getData(), pageHelper.getShareHandler());
             }
         }
     }
@@ -415,7 +415,6 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
 
     @Override
     public void onItemAction(int action, final int position, int type, View view) {
-        super.onItemAction(action, position, type, view);
         final ItemDataBean item = (ItemDataBean) adapter.getItem(position);
         if (action == 2) {
             // The tapped view is disabled before the content is opened.
@@ -435,6 +434,16 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
 
     }
 
+    /**
+     * Scrolls the list back to the top and starts a pull-to-refresh.
+     */
+    public void scrollToTopAndRefresh() {
+        scrollToTop();
+        if (ptrLayout != null) {
+            ptrLayout.a();
+        }
+    }
+
     @Override
     public List<BaseLogProtocol> requestLogPage(int rows, int pageNumber) {
         return null;
@@ -445,7 +454,6 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         return 3;
     }
 
-    @Override
     public void onExitFullscreenPlaceholder() {
 
     }

@@ -52,20 +52,20 @@ public abstract class BaseUserFrag extends PlayFrag implements View.OnClickListe
     @Override
     public void initListener() {
         super.initListener();
-        dragTopLayout = (DragTopHelperLayout) findViewById2(R.id.rl_frag_main);
-        layoutTop = (ViewGroup) findViewById2(R.id.layout_top);
-        ptrLayout = (PtrFrameLayout) findViewById2(R.id.frame_frag_main);
-        recyclerView = (RecyclerView) findViewById2(R.id.recycler_frag_main);
-        backView = findViewById2(R.id.v_back_click);
-        titleView = (TextView) findViewById2(R.id.tv_title);
-        shareButton = (Button) findViewById2(R.id.btn_share);
-        followButton = (TextView) findViewById2(R.id.btn_tag_follow);
-        titleMinLayout = findViewById2(R.id.layout_top_title_min);
-        titleMaxLayout = findViewById2(R.id.layout_top_title_max);
-        headImage = (SimpleDraweeView) findViewById2(R.id.iv_head);
-        titleMaxView = (TextView) findViewById2(R.id.tv_title_max);
-        followMaxButton = (TextView) findViewById2(R.id.btn_tag_follow_max);
-        topStatusView = findViewById2(R.id.v_top_status);
+        dragTopLayout = (DragTopHelperLayout) findViewById(R.id.rl_frag_main);
+        layoutTop = (ViewGroup) findViewById(R.id.layout_top);
+        ptrLayout = (PtrFrameLayout) findViewById(R.id.frame_frag_main);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_frag_main);
+        backView = findViewById(R.id.v_back_click);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        shareButton = (Button) findViewById(R.id.btn_share);
+        followButton = (TextView) findViewById(R.id.btn_tag_follow);
+        titleMinLayout = findViewById(R.id.layout_top_title_min);
+        titleMaxLayout = findViewById(R.id.layout_top_title_max);
+        headImage = (SimpleDraweeView) findViewById(R.id.iv_head);
+        titleMaxView = (TextView) findViewById(R.id.tv_title_max);
+        followMaxButton = (TextView) findViewById(R.id.btn_tag_follow_max);
+        topStatusView = findViewById(R.id.v_top_status);
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class BaseUserFrag extends PlayFrag implements View.OnClickListe
         if (null == bundle) {
             return;
         }
-        dragTopLayout.setDragHeightMax(ScreenUtils.dpToPx(200));
+        dragTopLayout.setDragHeightMax(ScreenUtils.dp2px(200));
         dragTopLayout.setDragInterface(new DragTopHelperLayout.DragListener() {
             @Override
             public boolean isDragEnabled() {
@@ -201,9 +201,9 @@ public abstract class BaseUserFrag extends PlayFrag implements View.OnClickListe
             if (null == followInfo.getShareInfo()) {
                 return;
             }
-            pageHelper.showShare(getActivity(), recyclerView, followInfo, this);
+            pageHelper.shareContent(getActivity(), recyclerView, followInfo, this);
         } else if (view.getId() == R.id.tv_title) {
-            onTitleClick();
+            scrollToTop();
         } else if (view.getId() == R.id.btn_tag_follow || view.getId() == R.id.btn_tag_follow_max) {
             onFollowClick(followInfo.getUserId(), followInfo.getIsFollow());
         }
@@ -298,8 +298,8 @@ public abstract class BaseUserFrag extends PlayFrag implements View.OnClickListe
     @Override
     public void onShareTypeSelected(int shareType) {
         if (shareType == 7) {
-            PlaybillShare.shareContent(getActivity(), followInfo, ((ListContPresenter) presenter)
-                    .getNames(), pageHelper.getPageTag());
+            PlaybillShare.showTagShare(getActivity(), followInfo, ((ListContPresenter) presenter)
+                    .getNames(), pageHelper.getShareHandler());
         }
     }
 

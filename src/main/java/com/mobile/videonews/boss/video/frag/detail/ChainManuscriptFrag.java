@@ -39,7 +39,7 @@ import com.mobile.videonews.boss.video.util.ShareUtils;
 import com.mobile.videonews.boss.video.widget.LiRefreshView;
 import com.mobile.videonews.boss.video.widget.share.SharePopupWindow;
 import com.mobile.videonews.li.sdk.frag.BaseFragment;
-import com.mobile.videonews.li.sdk.log.Logger;
+import com.mobile.videonews.li.sdk.log.Logger2;
 import com.mobile.videonews.li.sdk.util.AppUtils;
 
 import java.net.MalformedURLException;
@@ -96,8 +96,8 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
 
     @Override
     public void initListener() {
-        webView = (WebView) findViewById2(R.id.wv_chain_manuscript);
-        ptrLayout = (PtrClassicFrameLayout) findViewById2(R.id.layout_ptr_web);
+        webView = (WebView) findViewById(R.id.wv_chain_manuscript);
+        ptrLayout = (PtrClassicFrameLayout) findViewById(R.id.layout_ptr_web);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
         loadingView = new DefaultListPresenter(getContext(), null) {
             @Override
             public ViewGroup getContainer() {
-                return (RelativeLayout) ChainManuscriptFrag.this.findViewById2(R.id.rl_frag_chain_manuscript);
+                return (RelativeLayout) ChainManuscriptFrag.this.findViewById(R.id.rl_frag_chain_manuscript);
             }
         };
         url = bundle.getString("url");
@@ -137,7 +137,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
         loadPage(false);
         jsHelper = new WebViewController(getActivity(), webView);
         jsHelper.setListener(this);
-        jsHelper.register2();
+        jsHelper.register();
         ptrLayout.setEnablePullToRefresh(false);
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -218,7 +218,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
             webView = null;
         }
         if (null != jsHelper) {
-            jsHelper.unregister2();
+            jsHelper.unregister();
         }
     }
 
@@ -439,7 +439,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
-                    Logger.error(TAG, "DetailWebViewClient :" + url + ":" + e.getMessage());
+                    Logger2.error(tag, "DetailWebViewClient :" + url + ":" + e.getMessage());
                 }
                 return true;
             }

@@ -129,7 +129,7 @@ public class DetailCommentFrag extends LiveCommentFrag implements View.OnClickLi
     };
 
     @Override
-    public InputNoPicFrag getInputFrag2() {
+    public InputNoPicFrag getInputFrag() {
         return inputFrag;
     }
 
@@ -229,7 +229,7 @@ public class DetailCommentFrag extends LiveCommentFrag implements View.OnClickLi
     }
 
     @Override
-    public void onReply(int type, CommentInfo picInfo, PageInfo pageInfo, AreaInfo areaInfo, ItemInfo itemInfo) {
+    public void onAction(int type, CommentInfo picInfo, PageInfo pageInfo, AreaInfo areaInfo, ItemInfo itemInfo) {
         showInputFrag(type, picInfo, null, null, null);
     }
 

@@ -72,9 +72,9 @@ public class DrawerDetailFrag2 extends BaseViewPagerFragment {
         }
 
         f.setArguments(extras);
-        f.setPlayerListener(playerListener);
+        f.setPlayListener(playerListener);
         f.setMediaPlayerView(playerView);
-        f.setCommentToggleListener(scrollListener);
+        f.setCommentListener(scrollListener);
         fragments.add(f);
         pagerAdapter.notifyDataSetChanged();
         // currentPage is set by hand because onPageSelected does not fire for the initial page.
@@ -239,10 +239,10 @@ public class DrawerDetailFrag2 extends BaseViewPagerFragment {
             // detail page turns it back on.
             if (fragments.get(position) instanceof UserFrag) {
                 ((DetailActivity) getContext()).setImmersiveListener(false);
-                ScreenUtils.setStatusBarMode(getContext(), false);
+                ScreenUtils.setFullScreen(getContext(), false);
             } else {
                 ((DetailActivity) getContext()).setImmersiveListener(true);
-                ((DetailActivity) getContext()).updateStatusBar(false);
+                ((DetailActivity) getContext()).applyOrientation(false);
             }
 
         }

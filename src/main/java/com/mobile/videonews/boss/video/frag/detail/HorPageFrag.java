@@ -50,7 +50,6 @@ import com.mobile.videonews.boss.video.player.live.LiveMediaPlayView;
 import com.mobile.videonews.boss.video.util.LiveUtils;
 import com.mobile.videonews.boss.video.util.NetworkUtils;
 import com.mobile.videonews.boss.video.util.PlaybillShare;
-import com.mobile.videonews.boss.video.util.ResourceUtils;
 import com.mobile.videonews.boss.video.widget.BottomToolBar;
 import com.mobile.videonews.boss.video.widget.LiRefreshView;
 import com.mobile.videonews.boss.video.widget.slidingTabStrip.OnTabClickListener;
@@ -66,6 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.mobile.videonews.li.sdk.util.KeyboardUtils;
 /**
  * 直播详情pager
  */
@@ -119,7 +119,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
                 if (loadFailed || null == contInfo || null == getActivity()) {
                     return;
                 }
-                pageHelper.showShareMenu(getActivity(), toolBar, contInfo, HorPageFrag.this);
+                pageHelper.shareListContent(getActivity(), toolBar, contInfo, HorPageFrag.this);
             } else if ("BUTTON_COLLECT".equals(type)) {
                 if (loadFailed || null == contInfo || null == getActivity()) {
                     return;
@@ -146,10 +146,10 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
     @Override
     public void initListener() {
         super.initListener();
-        topLayout = findViewById2(R.id.layout_top);
-        blankView = findViewById2(R.id.v_blank);
-        tabStrip = (PagerSlidingTabStrip2) findViewById2(R.id.layout_tab);
-        viewPager = (ViewPager) findViewById2(R.id.vp_detail);
+        topLayout = findViewById(R.id.layout_top);
+        blankView = findViewById(R.id.v_blank);
+        tabStrip = (PagerSlidingTabStrip2) findViewById(R.id.layout_tab);
+        viewPager = (ViewPager) findViewById(R.id.vp_detail);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
     @Override
     public void initData() {
         super.initData();
-        ScreenUtils.initStatusBar(getActivity());
+        ScreenUtils.init(getActivity());
 
         if (ScreenUtils.isTranslucentStatusBar()) {
             ViewLayoutUtils.setTopPaddingWithStatusBar(topLayout, 0);
@@ -172,18 +172,18 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         tabStrip.setTextSize((int) (getResources().getDimension(R.dimen.li_medium_text_size)));
         // 0x99 alpha is 153 of 255, which is about 60% opaque white.
         tabStrip.setIndicatorColor(0x99FFFFFF);
-        tabStrip.setIndicatorWidth(ScreenUtils.dp(20));
-        tabStrip.setIndicatorBottomPadding(ScreenUtils.dp(8));
+        tabStrip.setIndicatorWidth(ScreenUtils.dp2px(20));
+        tabStrip.setIndicatorBottomPadding(ScreenUtils.dp2px(8));
 
         int textWidth = (int) ScreenUtils.measureTextWidth("直播厅评论", 16);
         // The strip keeps two thirds of the space not taken by the text. For example, a 1080 px
         // screen with 240 px of text gives 1080 - (1080 - 240) / 3 = 800 px.
-        ViewLayoutUtils.setSize(tabStrip, ScreenUtils.screenWidth() - (ScreenUtils.screenWidth() - textWidth) / 3, ScreenUtils.dp(44));
+        ViewLayoutUtils.setSize(tabStrip, ScreenUtils.getScreenWidth() - (ScreenUtils.getScreenWidth() - textWidth) / 3, ScreenUtils.dp2px(44));
 
         presenter = new LiveContPresenter(getActivity(), this, contInfo) {
             @Override
             public ViewGroup getContainer() {
-                return (ViewGroup) findViewById2(R.id.layout_recycler_detail);
+                return (ViewGroup) findViewById(R.id.layout_recycler_detail);
             }
         };
 
@@ -230,7 +230,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
             ObjectAnimator objectAnimator = new ObjectAnimator();
             objectAnimator.setDuration(250);
             objectAnimator.setPropertyName("X");
-            objectAnimator.setFloatValues(ScreenUtils.screenWidth());
+            objectAnimator.setFloatValues(ScreenUtils.getScreenWidth());
             return objectAnimator;
         }
     }
@@ -272,7 +272,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
 
 
         if(commentFrag != null && commentFrag.getPresenter() != null) {
-            commentFrag.getPresenter().resume();
+            commentFrag.getPresenter().onLoginChanged();
         }
 
     }
@@ -285,13 +285,13 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         if (isFullscreenLocked()) {
             isOrientationChanging = true;
             ((HorDetailActivity) getContext()).releasePlayer();
-            playListener.onStart2();
+            playListener.enterFullscreen();
         }
 
         if (isOrientationChanging || isStopped || currentIndex == -1) {
             return;
         }
-        ViewGroup view = (ViewGroup) findViewById2(getPlayViewId());
+        ViewGroup view = (ViewGroup) findViewById(getPlayViewId());
 
         // If a player is already attached, nothing changes. Otherwise isWaitingPlay is cleared and
         // the view is attached at the normal player size.
@@ -332,6 +332,13 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         return contInfo != null && !TextUtils.isEmpty(contInfo.getAspectRatio()) && contInfo.getAspectRatio().equals("1");
     }
 
+    public boolean isVerticalVideo() {
+        // Aspect ratio "0" is the horizontal 16:9 type and "1" the square one; any other set
+        // value is vertical.
+        return contInfo != null && !TextUtils.isEmpty(contInfo.getAspectRatio())
+                && !"0".equals(contInfo.getAspectRatio()) && !isSquareVideo();
+    }
+
     public boolean isFullscreenLocked() {
         return fullscreenLocked;
     }
@@ -341,7 +348,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
             return;
         }
         // playerView must be a LiveMediaPlayView here, because the cast is not checked.
-        if (playerView.getVideo().isLive()) {
+        if (playerView.getVideo().isPlaying()) {
             ((LiveMediaPlayView) playerView).setLive(true);
             if (getContext() instanceof HorDetailActivity) {
                 ((HorDetailActivity) getContext()).setSwipeEnabled(false);
@@ -364,7 +371,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
             return;
         }
         if (presenter instanceof LiveContPresenter) {
-            ((LiveContPresenter) presenter).onPlayCompleted();
+            ((LiveContPresenter) presenter).scheduleLiveCheck();
         }
     }
 
@@ -380,7 +387,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
                 isPlaying = false;
                 isOrientationChanging = false;
                 isStopped = true;
-                playListener.switchToVertical();
+                playListener.onRelease();
             } else {
                 exitVerticalMode();
             }
@@ -441,8 +448,8 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         toolBar.setOnToolBarItemEvent(toolBarListener);
 
         backArrow = new ImageView(getContext());
-        ((ViewGroup) rootView).addView(backArrow, ScreenUtils.dp(54), ScreenUtils.dp(48));
-        backArrow.setPadding(ScreenUtils.dp(15), ScreenUtils.dp(14), ScreenUtils.dp(19), ScreenUtils.dp(14));
+        ((ViewGroup) rootView).addView(backArrow, ScreenUtils.dp2px(54), ScreenUtils.dp2px(48));
+        backArrow.setPadding(ScreenUtils.dp2px(15), ScreenUtils.dp2px(14), ScreenUtils.dp2px(19), ScreenUtils.dp2px(14));
         backArrow.setScaleType(ImageView.ScaleType.FIT_XY);
         backArrow.setImageResource(R.drawable.left_arrow_selector);
         backArrow.setOnClickListener(new View.OnClickListener() {
@@ -473,7 +480,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
             BaseFragment liviDetailFragment = new LiveDetailFragment();
             liviDetailFragment.setArguments(bundle);
             fragments.add(liviDetailFragment);
-            tabTitles[pos++] = ResourceUtils.getStringFormatted(R.string.live_tab_liv);
+            tabTitles[pos++] = com.mobile.videonews.boss.video.util.AppUtils.getStringFormatted(R.string.live_tab_liv);
         }
 
         if (!TextUtils.isEmpty(contInfo.getPostId())) {
@@ -485,7 +492,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
             bundle2.putSerializable("postInfo", postInfo);
             commentFrag.setArguments(bundle2);
             fragments.add(commentFrag);
-            tabTitles[pos++] = ResourceUtils.getStringFormatted(R.string.live_tab_com);
+            tabTitles[pos++] = com.mobile.videonews.boss.video.util.AppUtils.getStringFormatted(R.string.live_tab_com);
         }
 
         // With no tabs, no adapter or page listener is set, so onPageSelected never fires.
@@ -560,7 +567,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
             transaction.commit();
             inputFrag = null;
 
-            AppUtils.hideKeyboardFromView(getActivity(), inputContainer);
+            KeyboardUtils.hideSoftInput(getActivity(), inputContainer);
 
 
             if (isFullScreenPlay()) {
@@ -678,7 +685,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         if (playerView instanceof LiveMediaPlayView && playerView.getVideo() instanceof PlayDetail) {
             if (((PlayDetail) playerView.getVideo()).getExtra() instanceof ListContInfo) {
                 ((ListContInfo) ((PlayDetail) playerView.getVideo()).getExtra()).setIsFavorited(favorite ? "1" : "0");
-                ((LiveMediaPlayView) playerView).refreshFavorite();
+                ((LiveMediaPlayView) playerView).refreshLikeState();
             }
 
         }
@@ -840,7 +847,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
     @Override
     protected void onPlayResult(MediaInfo media, String asType, boolean cont) {
         // Live media disables swipe-back on the detail activity. Non-live media enables it again.
-        if (media.isLive()) {
+        if (media.isPlaying()) {
             if (playerView instanceof LiveMediaPlayView) {
                 if (getContext() instanceof HorDetailActivity) {
                     ((HorDetailActivity) getContext()).setSwipeEnabled(false);
@@ -868,7 +875,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
             }
         }
         if (null != playListener) {
-            playListener.onMediaSelected(media, getSourceIndex());
+            playListener.setMediaInfo(media, getSourceIndex());
         }
         checkPlayVisibility();
         tryStartCurrent();
@@ -876,7 +883,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         // A format of "1" shows the controls right away.
         if ("1".equals(asType)) {
             if (playerView instanceof LiveMediaPlayView) {
-                ((LiveMediaPlayView) playerView).showControls();
+                ((LiveMediaPlayView) playerView).showControlPanel();
             }
         }
 
@@ -896,7 +903,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
                 backArrow.setVisibility(View.GONE);
                 if (playListener != null) {
                     if (isPlaying) {
-                        playListener.onStart2();
+                        playListener.enterFullscreen();
                         isPlaying = false;
                     }
                 }
@@ -942,12 +949,12 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         // Only share type 7 opens the playbill share, and only once activity, helper, presenter
         // and content are all present.
         if (shareType == 7 && getActivity() != null && pageHelper != null && presenter instanceof LiveContPresenter && contInfo != null) {
-            PlaybillShare.showShare(getActivity(), contInfo, pageHelper.getShareType());
+            PlaybillShare.showContShare(getActivity(), contInfo, pageHelper.getShareHandler());
         }
     }
 
     @Override
-    public void openCommentInput(int type, CommentInfo comment, PageInfo pageInfo, AreaInfo viewInfo, ItemInfo itemHolder) {
+    public void onAction(int type, CommentInfo comment, PageInfo pageInfo, AreaInfo viewInfo, ItemInfo itemHolder) {
         // The location info is not passed on. The input box always gets nulls for it.
         showInputBox(type, comment, null, null, null);
     }
@@ -988,14 +995,14 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         @Override
         public void onNotLoggedIn() {
             if(commentFrag != null && commentFrag.getPresenter() != null) {
-                commentFrag.getPresenter().handleNotLoggedIn();
+                commentFrag.getPresenter().markPendingLogin();
             }
         }
 
         @Override
         public void onRestricted() {
             if(commentFrag != null && commentFrag.getPresenter() != null) {
-                commentFrag.getPresenter().handleRestricted();
+                commentFrag.getPresenter().markPendingFollow();
             }
         }
     };

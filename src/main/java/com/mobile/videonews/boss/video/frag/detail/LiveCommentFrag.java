@@ -93,7 +93,7 @@ public class LiveCommentFrag extends PlayFrag implements CommentPresenter.Commen
     @Override
     public void initData() {
         super.initData();
-        ScreenUtils.applyImmersive(getActivity());
+        ScreenUtils.init(getActivity());
         // The presenter is only created when the arguments carried a post with a non-empty id.
         // Otherwise none of the list setup in initData2 runs.
         if (null != postInfo && !TextUtils.isEmpty(postInfo.getPostId())) {
@@ -153,8 +153,8 @@ public class LiveCommentFrag extends PlayFrag implements CommentPresenter.Commen
     }
 
     protected void initViews() {
-        ptrLayout = (PtrFrameLayout) findViewById2(R.id.ptr_refresh);
-        recyclerView = (RecyclerView) findViewById2(R.id.recycler_list);
+        ptrLayout = (PtrFrameLayout) findViewById(R.id.ptr_refresh);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_list);
         setupRecyclerView();
         ptrLayout.setOnLoadMoreListener(new e_2() {
             @Override
@@ -173,7 +173,7 @@ public class LiveCommentFrag extends PlayFrag implements CommentPresenter.Commen
         presenter = new CommentPresenter(getActivity(), this, contId, postInfo) {
             @Override
             public ViewGroup getContainer() {
-                return (ViewGroup) LiveCommentFrag.this.findViewById2(R.id.layout_root);
+                return (ViewGroup) LiveCommentFrag.this.findViewById(R.id.layout_root);
             }
         };
 
@@ -206,7 +206,7 @@ public class LiveCommentFrag extends PlayFrag implements CommentPresenter.Commen
             @Override
             public void onGlobalLayout() {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                onScrollIdle2();
+                onScrollIdle();
                 refreshData();
                 if (null == ptrLayout) {
                     return;

@@ -109,7 +109,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
         liveStatePresenter = new DefaultListPresenter(getContext(), null) {
             @Override
             public ViewGroup getContainer() {
-                return (ViewGroup) LiveDetailFragment.this.findViewById2(R.id.layout_live_detail_frag);
+                return (ViewGroup) LiveDetailFragment.this.findViewById(R.id.layout_live_detail_frag);
             }
         };
         liveStatePresenter.getRefreshView().applyDarkTheme();
@@ -124,13 +124,13 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
                 webLayout.getWebView().reload();
                 loadMoreEnabled = true;
                 refreshLayout.c(loadMoreEnabled);
-                webLayout.getWebView().a(loadMoreEnabled);
+                webLayout.getWebView().setFootVisible(loadMoreEnabled);
             }
         });
         presenter = liveStatePresenter;
         webPresenter = new WebViewController(getActivity(), webLayout.getWebView());
         webPresenter.setListener(this);
-        webPresenter.register2();
+        webPresenter.register();
 
     }
 
@@ -159,7 +159,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
         super.onDestroy();
         WebViewUtils.destroyWebView(webLayout.getWebView());
         if (null != webPresenter) {
-            webPresenter.unregister2();
+            webPresenter.unregister();
         }
     }
 
@@ -215,10 +215,10 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
 
         webLayout.setInterceptLoading(interceptListener);
 
-        webLayout.getWebView().a(pageFinishedListener);
-        webLayout.getWebView().a(new ScrollWebView.f_2() {
+        webLayout.getWebView().addPageFinishedListener(pageFinishedListener);
+        webLayout.getWebView().addErrorListener(new ScrollWebView.OnPageErrorListener() {
             @Override
-            public void a(WebView view) {
+            public void onError(WebView view) {
                 pageLoaded = false;
                 if (refreshLayout != null) {
                     refreshLayout.c(true);
@@ -239,7 +239,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
     private ErrorWebLayout.InterceptLoadingListener interceptListener = new ErrorWebLayout.InterceptLoadingListener() {
         @Override
         public boolean onInterceptLoading(boolean isShowing) {
-            if (webLayout.getWebView().c()) {
+            if (webLayout.getWebView().isLoadFailed()) {
                 refreshLayout.c(true);
                 liveStatePresenter.releaseView();
                 webLayout.getWebView().setVisibility(View.GONE);
@@ -251,18 +251,18 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
         }
     };
 
-    private ScrollWebView.g_2 pageFinishedListener = new ScrollWebView.g_2() {
+    private ScrollWebView.OnPageFinishedListener pageFinishedListener = new ScrollWebView.OnPageFinishedListener() {
         @Override
-        public void a(WebView view, String url) {
+        public void onPageFinished2(WebView view, String url) {
 
-            // hideLoading only runs when c() is false. Otherwise the intercept listener keeps the
+            // hideLoading only runs when isLoadFailed() is false. Otherwise the intercept listener keeps the
             // web view hidden.
             pageLoaded = true;
             refreshLayout.o();
 
             refreshLayout.setLoadMoreEnable(loadMoreEnabled);
 
-            if (!webLayout.getWebView().c()) {
+            if (!webLayout.getWebView().isLoadFailed()) {
                 hideLoading();
             }
 
@@ -287,7 +287,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
                 } catch (Exception e) {
                     Logger2.error(tag, "layout_ptr_web null");
                 }
-                webLayout.getWebView().a(true);
+                webLayout.getWebView().setFootVisible(true);
             }
 
             @Override
@@ -325,7 +325,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
             refreshLayout.o();
         } else if (message.what == 20021) {
             if (webLayout != null && webLayout.getWebView() != null) {
-                webLayout.getWebView().g();
+                webLayout.getWebView().updateFootPosition();
             }
         } else if (message.what == 20014) {
             Type type = new TypeToken<JSVideoList>() {
@@ -346,7 +346,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
             for (int i = 0; i < list.size(); i++) {
                 playInfoList.add(PlayInfoConverter.toPlayItem(list.get(i)));
             }
-            playDetail.setVideos(playInfoList);
+            playDetail.setStreams(playInfoList);
             playDetail.setExtra(false);
 
             // Video data is only delivered when the host is a HorDetailActivity.
@@ -389,7 +389,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
             // visible is false only for result code 2, and the same value goes to both the web
             // view and the refresh layout.
             boolean visible = result.getResultCode() != 2;
-            webLayout.getWebView().a(visible);
+            webLayout.getWebView().setFootVisible(visible);
             refreshLayout.c(visible);
         }
     }

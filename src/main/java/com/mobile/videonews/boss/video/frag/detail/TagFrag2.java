@@ -24,13 +24,13 @@ public class TagFrag2 extends BaseUserFrag {
     @Override
     protected void onResumeTag(String userId, String tag) {
         super.onResumeTag(userId, tag);
-        ((ListContPresenter) presenter).resumeCollectIfPending(followInfo.getId(), followInfo.getType());
+        ((ListContPresenter) presenter).resumeCollectIfPending(followInfo.getUserId(), followInfo.getIsFollow());
     }
 
     @Override
     protected void onFollowClick(String followStr, String unFollowStr) {
         super.onFollowClick(followStr, unFollowStr);
-        ((ListContPresenter) presenter).toggleCollect(followInfo.getId(), followInfo.getType());
+        ((ListContPresenter) presenter).toggleCollect(followInfo.getUserId(), followInfo.getIsFollow());
     }
 
     @Override
@@ -47,10 +47,10 @@ public class TagFrag2 extends BaseUserFrag {
     @Override
     public ListContPresenter createPresenter() {
         // followInfo must already be set when the presenter is created.
-        return new FollowTagContLoader(getContext(), this, followInfo.getId()) {
+        return new FollowTagContLoader(getContext(), this, followInfo.getUserId()) {
             @Override
             public ViewGroup getContainer() {
-                return (ViewGroup) TagFrag2.this.findViewById2(R.id.layout_li_refresh);
+                return (ViewGroup) TagFrag2.this.findViewById(R.id.layout_li_refresh);
             }
         };
     }

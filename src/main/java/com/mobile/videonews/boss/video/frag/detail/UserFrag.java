@@ -22,13 +22,13 @@ public class UserFrag extends BaseUserFrag {
     @Override
     protected void onResumeTag(String userId, String tag) {
         super.onResumeTag(userId, tag);
-        ((ListContPresenter) presenter).resumeFollowIfPending(followInfo.getId(), followInfo.getType());
+        ((ListContPresenter) presenter).resumeFollowIfPending(followInfo.getUserId(), followInfo.getIsFollow());
     }
 
     @Override
     protected void onFollowClick(String followStr, String unFollowStr) {
         super.onFollowClick(followStr, unFollowStr);
-        ((ListContPresenter) presenter).toggleFollow(followInfo.getId(), followInfo.getType());
+        ((ListContPresenter) presenter).toggleFollow(followInfo.getUserId(), followInfo.getIsFollow());
     }
 
     @Override
@@ -45,10 +45,10 @@ public class UserFrag extends BaseUserFrag {
     @Override
     public ListContPresenter createPresenter() {
         // followInfo must already be set when the presenter is created.
-        return new FollowUserContLoader(getContext(), this, followInfo.getId()) {
+        return new FollowUserContLoader(getContext(), this, followInfo.getUserId()) {
             @Override
             public ViewGroup getContainer() {
-                return (ViewGroup) UserFrag.this.findViewById2(R.id.layout_li_refresh);
+                return (ViewGroup) UserFrag.this.findViewById(R.id.layout_li_refresh);
             }
         };
     }

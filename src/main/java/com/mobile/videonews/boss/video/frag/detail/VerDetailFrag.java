@@ -59,7 +59,6 @@ import com.mobile.videonews.boss.video.widget.share.ShareHandler;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.net.client.NetHttpClient2;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
-import com.mobile.videonews.li.sdk.util.UrlUtils;
 import com.mobile.videonews.li.sdk.util.ViewDelayUtils;
 import com.mobile.videonews.li.sdk.util.ViewLayoutUtils;
 
@@ -140,7 +139,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         super.initData();
         viewRecorded = false;
         ScreenUtils.init(getActivity());
-        if (ScreenUtils.isImmersive()) {
+        if (ScreenUtils.isTranslucentStatusBar()) {
             ViewLayoutUtils.setTopMarginWithStatusBar(topText, 0.0F);
         }
         if (getContext() instanceof BaseListPlayAty) {
@@ -208,7 +207,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         // When details must be fetched, the swipe help appears only on a cold start. With complete
         // data it always appears, but showSwipeHelp shows it only once per install.
         if (needsInit) {
-            ((ContDetailPresenter) presenter).requestDetail();
+            ((ContDetailPresenter) presenter).show2();
             if (coldStart) {
                 showSwipeHelp();
             }
@@ -250,7 +249,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         }
         if (presenter instanceof ContDetailPresenter) {
             ((ContDetailPresenter) presenter).resumePendingFavorite();
-            ((ContDetailPresenter) presenter).refreshState();
+            ((ContDetailPresenter) presenter).retryCollect();
         }
         if (isVisibleToUser) {
             // Waits for the next layout so that visible positions are valid. The listener removes
@@ -266,15 +265,15 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
                 }
             });
         } else {
-            // Not visible yet, so onUserVisible performs the deferred auto-play.
+            // Not visible yet, so onVisible performs the deferred auto-play.
             resumePending = true;
         }
     }
 
     @Override
     public void onNetworkChanged() {
-        setCurrentPosition(playingPosition);
-        pageHelper.showSharePanel(getActivity(), recyclerView, contInfo, this);
+        scrollToItem(playingPosition);
+        pageHelper.shareListContent(getActivity(), recyclerView, contInfo, this);
     }
 
     @Override
@@ -301,12 +300,10 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
 
-    @Override
     public void onPlayerPrepared() {
 
     }
 
-    @Override
     public void onPlayerStopped() {
 
     }
@@ -321,10 +318,10 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisible() {
+        super.onVisible();
         if (contInfo != null && getContext() instanceof DetailActivity) {
-            ((DetailActivity) getContext()).onDetailShown();
+            ((DetailActivity) getContext()).onPageShown();
         }
         if (resumePending) {
             resumePending = false;
@@ -336,8 +333,8 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onUserInvisible() {
-        super.onUserInvisible();
+    public void onInvisible() {
+        super.onInvisible();
         if(getContext() instanceof DetailActivity)
             ((DetailActivity)getContext()).onDetailHidden();
     }
@@ -400,11 +397,11 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         // Ad monitor URLs are requested with their macros filled, once per detail response that
         // carries them.
         if (!TextUtils.isEmpty(contInfo.getAdMonitorUrl())) {
-            NetHttpClient2.getWithHeaders(UrlUtils.fillUrlMacros(contInfo.getAdMonitorUrl()), new HashMap<String, String>());
+            NetHttpClient2.getWithHeaders(com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(contInfo.getAdMonitorUrl()), new HashMap<String, String>());
         }
 
         if (!TextUtils.isEmpty(contInfo.getAdExpMonitorUrl())) {
-            NetHttpClient2.getWithHeaders(UrlUtils.fillUrlMacros(contInfo.getAdExpMonitorUrl()), new HashMap<String, String>());
+            NetHttpClient2.getWithHeaders(com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(contInfo.getAdExpMonitorUrl()), new HashMap<String, String>());
         }
         boolean rejectPlay = false;
         // Only the first detail response schedules play after layout. Later responses only update
@@ -477,12 +474,11 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void pausePlayer() {
+    public void togglePlay() {
         if(mediaPlayerView != null)
             mediaPlayerView.togglePlay();
     }
 
-    @Override
     public void onPageSelected(int position) {
 
     }
@@ -493,10 +489,10 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onCompleted() {
-        ShareHandler shareHandler = pageHelper.createShareHandler(getActivity(), this);
+    public void onFriendShare() {
+        ShareHandler shareHandler = pageHelper.prepareShare(getActivity(), this);
         shareHandler.setShareInfo(contInfo.getShareInfo().getTitle(), contInfo.getShareInfo().getSummary(), contInfo.getShareInfo().getLogo(), contInfo.getShareInfo().getUrl());
-        shareHandler.share(1);
+        shareHandler.share2(1);
     }
 
     @Override
@@ -525,9 +521,9 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
             ItemDataBean itemData = (ItemDataBean) adapter.getItem(playingPosition);
             itemData.setError404(true);
             itemData.setErrorNet(false);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             if (getContext() instanceof PlayActivity) {
-                ((PlayActivity) getContext()).releasePlayer();
+                ((PlayActivity) getContext()).release();
             }
             contInfo = null;
         } else if (needsInit) {
@@ -544,9 +540,9 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
             ItemDataBean itemData = (ItemDataBean) adapter.getItem(playingPosition);
             itemData.setError404(false);
             itemData.setErrorNet(true);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             if (getContext() instanceof PlayActivity) {
-                ((PlayActivity) getContext()).releasePlayer();
+                ((PlayActivity) getContext()).release();
             }
             if (topText != null) {
                 topText.setVisibility(View.INVISIBLE);
@@ -604,14 +600,14 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
 
         // The player is released before the page handles the back press.
         if (getContext() instanceof PlayActivity) {
-            ((PlayActivity) getContext()).releasePlayer();
+            ((PlayActivity) getContext()).release();
         }
         return super.onBackPressed();
     }
 
     @Override
-    public void onCoverLongPress() {
-
+    public boolean onContainerClick() {
+        return false;
     }
 
 
@@ -655,24 +651,43 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
 
     @Override
     public void onFullScreen() {
-        ShareHandler shareHandler = pageHelper.createShareHandler(getActivity(), this);
+        ShareHandler shareHandler = pageHelper.prepareShare(getActivity(), this);
         shareHandler.setShareInfo(contInfo.getShareInfo().getTitle(), contInfo.getShareInfo().getSummary(), contInfo.getShareInfo().getLogo(), contInfo.getShareInfo().getUrl());
-        shareHandler.share(0);
+        shareHandler.share2(0);
     }
 
     @Override
-    public void onMediaChanged(PlayerTypes.LoadState loadState, int sourceIndex) {
+    public void onSeekStateChanged(PlayerTypes.LoadState loadState, int sourceIndex) {
         if (mediaPlayerView != null)
-            mediaPlayerView.changeMedia(loadState, sourceIndex);
+            mediaPlayerView.onSeekStateChanged(loadState, sourceIndex);
     }
 
-    @Override
     public void onMediaLoaded(PlayerTypes.LoadState loadState, int sourceIndex) {
 
     }
 
     @Override
-    public void onTagClicked(int index) {
+    public void onReplay() {
+    }
+
+    @Override
+    public void onFullScreenClick() {
+    }
+
+    @Override
+    public void onContainerHide() {
+    }
+
+    @Override
+    public void closeFormatPanel() {
+    }
+
+    @Override
+    public void showControlPanel() {
+    }
+
+    @Override
+    public void onTagClick(int index) {
         handleTagClick(index, null);
     }
 
@@ -727,7 +742,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         Object previousItem = adapter.getItem(playingPosition);
         if (previousItem instanceof ItemDataBean) {
             ((ItemDataBean) previousItem).setItemShow(false);
-            adapter.notifyItem(playingPosition);
+            adapter.refreshItem(playingPosition);
             stopViewTimer();
         }
 
@@ -740,7 +755,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
                 ItemDataBean itemData = (ItemDataBean) currentItem;
                 itemData.setItemShow(true);
                 contInfo = (ListContInfo) itemData.getData();
-                adapter.notifyItem(playingPosition);
+                adapter.refreshItem(playingPosition);
 
                 playerContainer = (ViewGroup) layoutManager.getChildAt(playingPosition - position).findViewById(R.id.layout_player);
                 return itemData;
@@ -750,7 +765,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onCommentClick() {
+    public void onResume2() {
         showCommentFrag();
     }
 
@@ -792,12 +807,12 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onSeekComplete() {
+    public void onSeekComplete2() {
 
     }
 
     @Override
-    public void onItemChanged(int position) {
+    public void onFormatSelected(int position) {
 
     }
 
@@ -807,7 +822,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onCoverPlay() {
+    public void prepareReplay() {
         VodPlayViewCover currentCover = getCurrentCover();
         if(currentCover != null){
             currentCover.showAllContent();
@@ -815,7 +830,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onCoverTouched() {
+    public void onPrepared2() {
         VodPlayViewCover currentCover = getCurrentCover();
         if(currentCover != null){
             currentCover.onControlsShown();
@@ -824,7 +839,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onFollowClick() {
+    public void onVideoSizeChanged2() {
         if (presenter instanceof ContDetailPresenter && contInfo != null && contInfo.getTags() != null && contInfo.getTags().size() > 0) {
             ContentCard contentCard = new ContentCard().fromTagInfo((TagInfo) contInfo.getTags().get(0));
             // An isFollow of "1" only refreshes the drawer. Any other value is sent to the
@@ -844,9 +859,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         return null;
     }
 
-    @Override
     public void onFirstUserInvisible() {
-        super.onFirstUserInvisible();
     }
 
     public void startPlay() {
@@ -862,13 +875,11 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         contIdHandler.removeMessages(1);
         contIdHandler.sendEmptyMessageDelayed(1, 2000);
         playAt(0, 0);
-        if (playListener != null) {
-            playListener.attachView(playerContainer, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
-        }
+        attachPlayerToContainer();
         // Auto-play on resume or on becoming visible stays off after the first start until
         // resetPlaying turns it back on.
         canAutoPlay = false;
-        onCoverPlay();
+        prepareReplay();
         if (getContext() instanceof VerDetailActivity && contInfo.getTags() != null && contInfo.getTags().size() > 0) {
             ContentCard contentCard = new ContentCard().fromTagInfo((TagInfo) contInfo.getTags().get(0));
             ((VerDetailActivity) getContext()).setDetailData(contentCard);
@@ -883,6 +894,15 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         }
     }
 
+    /**
+     * Puts the player into the playing item's container, which selectVisibleItem sets.
+     */
+    public void attachPlayerToContainer() {
+        if (playListener != null) {
+            playListener.attachView(playerContainer, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+        }
+    }
+
     public void attachFloatPlayer() {
         if (floatHelper != null) {
             // playerContainer must already be set by selectVisibleItem.
@@ -892,7 +912,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
 
 
     @Override
-    public void onPlayerReleased() {
+    public void release() {
     }
 
 
@@ -927,7 +947,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         helpView = LayoutInflater.from(getContext()).inflate(R.layout.viewsub_detail_help, null);
         ((ViewGroup) rootView).addView(helpView, -1, -1);
         helpAnimator = ObjectAnimator
-                .ofFloat(helpView.findViewById(R.id.v_gesture), "translationY", 0, -ScreenUtils.dpToPx(50));
+                .ofFloat(helpView.findViewById(R.id.v_gesture), "translationY", 0, -ScreenUtils.dp2px(50));
         helpAnimator.setDuration(1000);
         helpAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         helpAnimator.setRepeatMode(ValueAnimator.RESTART);
@@ -1003,7 +1023,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
             mediaPlayerView.setSeekAccurate(true);
         }
         if (playListener != null) {
-            playListener.play(mediaInfo, getSourceIndex());
+            playListener.setMediaInfo(mediaInfo, getSourceIndex());
         }
     }
 
@@ -1124,7 +1144,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
 
 
     @Override
-    public void tryBackToPortrait() {
+    public void onBack() {
 
     }
 
@@ -1136,19 +1156,19 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         }
         // The cover's time text is left alone while the list is offsetting. The progress bar below
         // is always updated.
-        if ((!(recyclerView instanceof OffsetRecyclerView)) || !((OffsetRecyclerView) recyclerView).isOffsetting()) {
+        if ((!(recyclerView instanceof OffsetRecyclerView)) || !((OffsetRecyclerView) recyclerView).isDragging()) {
             currentCover.updateProgress(timeout, duration,!TextUtils.isEmpty(pageType)&&pageType.contains("tag_page_"));
         }
         // Percentage of playback. For example, 30000 of 120000 gives 25. The duration must be
         // non-zero, since long division by zero throws ArithmeticException.
         int progress = (int) (timeout * 100 / duration);
-        currentCover.getPlayControlContainer().setProgress(progress, bufferPercentage);
+        currentCover.getPlayControlContainer().setSeekProgress(progress, bufferPercentage);
     }
 
 
 
     @Override
-    public void onPlayStateChanged(PlayerTypes.PlayStatus playStatus) {
+    public void setPlayerListener(PlayerTypes.PlayStatus playStatus) {
         VodPlayViewCover currentCover = getCurrentCover();
         if (currentCover != null && currentCover.getPlayControlContainer() != null) {
             currentCover.getPlayControlContainer().setPlayState(playStatus);

@@ -84,7 +84,7 @@ public class CategoryPageFrag extends PlayFrag implements CategoryContsPresenter
             ((RefreshFrameLayout) ptrLayout).setHeaderColor();
         }
 
-        // The listener is set before startLoad, so a float ad reported by the first load reaches
+        // The listener is set before show2, so a float ad reported by the first load reaches
         // this page.
         presenter = new CategoryContsPresenter(getActivity(), this, categoryId, adCacheType) {
             @Override
@@ -93,7 +93,7 @@ public class CategoryPageFrag extends PlayFrag implements CategoryContsPresenter
             }
         };
         ((CategoryContsPresenter) presenter).setListener(this);
-        ((CategoryContsPresenter) presenter).startLoad();
+        ((CategoryContsPresenter) presenter).show2();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class CategoryPageFrag extends PlayFrag implements CategoryContsPresenter
         adLocInfo.setShowType("3");
 
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("categoryId", categoryId);
 
         // 先清除旧的弹窗广告缓存

@@ -112,7 +112,7 @@ public class FollowFrag extends PlayFrag {
                 return false;
             }
         });
-        ((FollowTagContsPresenter) presenter).startLoad();
+        ((FollowTagContsPresenter) presenter).show2();
 
     }
 
@@ -135,17 +135,13 @@ public class FollowFrag extends PlayFrag {
     @Override
     public int getScrollThreshold() {
         // The scroll threshold is 15 for the recommend list and 5 otherwise.
-        return ((FollowTagContsPresenter) presenter).isRecommendList() ? 15 : 5;
+        return ((FollowTagContsPresenter) presenter).isEmptyResult() ? 15 : 5;
     }
 
-    @Override
     public void onPageShow() {
-        super.onPageShow();
     }
 
-    @Override
     public void onPageHide() {
-        super.onPageHide();
     }
 
     @Subscribe(tags = {
@@ -224,7 +220,7 @@ public class FollowFrag extends PlayFrag {
         if (isRefresh) {
             //重置角标
             RxBus.get().post("FOLLOW_TAG_MARK", "0");
-            if (((FollowTagContsPresenter) presenter).isRecommendList()) {
+            if (((FollowTagContsPresenter) presenter).isEmptyResult()) {
                 ViewLayoutUtils.setMarginsAndSizeAll(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                         ScreenUtils.dp2px(FOLLOW_LIST_MARGIN_HEADER_LEFT), FOLLOW_LIST_MARGIN_HEADER_TOP,
                         ScreenUtils.dp2px(FOLLOW_LIST_MARGIN_HEADER_RIGHT), FOLLOW_LIST_MARGIN_HEADER_BOTTOM);
@@ -264,9 +260,7 @@ public class FollowFrag extends PlayFrag {
         return super.getSpanSizeForItem(position);
     }
 
-    @Override
     public void onListScrollState(int state, int extraLength) {
-        super.onListScrollState(state, extraLength);
     }
 
     public void setRefreshHeader(a_2 refreshHeader) {
@@ -282,13 +276,13 @@ public class FollowFrag extends PlayFrag {
     public void onItemAction(int actionId, int position, int subAction, View sender) {
 
         ItemDataBean bean = (ItemDataBean) adapter.getItem(position);
-        // The position is recorded before changeFollow so onMessage updates that row. Base
+        // The position is recorded before followTag so onMessage updates that row. Base
         // handling runs for every action.
         if (actionId == 10001) {
             this.clickedPosition = position;
             TagInfo tagInfo = (TagInfo) bean.getData();
 
-            ((FollowTagContsPresenter) presenter).changeFollow(tagInfo.getTagId(), tagInfo.getIsFollow());
+            ((FollowTagContsPresenter) presenter).followTag(tagInfo.getTagId(), tagInfo.getIsFollow());
         }
         super.onItemAction(actionId, position, subAction, sender);
     }

@@ -102,7 +102,7 @@ public class MainFrag extends PlayFrag implements DataCallback {
     presenter = new HomePresenter(getActivity(), this) {
       @Override
       public ViewGroup getContainer() {
-        return (ViewGroup) findViewById2(R.id.rl_frag_main);
+        return (ViewGroup) findViewById(R.id.rl_frag_main);
       }
     };
     ((HomePresenter) presenter).show2();
@@ -118,17 +118,17 @@ public class MainFrag extends PlayFrag implements DataCallback {
   public void initListener() {
     super.initListener();
     // Height plus 55 dp is stored in screenWidth as written.
-    screenWidth = ScreenUtils.getScreenHeight()+ScreenUtils.dpToPx(55);
-    topPlayView = findViewById2(R.id.rl_frag_main_top_play);
-    ptrLayout = (PtrFrameLayout) findViewById2(R.id.frame_frag_main);
-    recyclerView = (RecyclerView) findViewById2(R.id.recycler_frag_main);
-    playWidth = ScreenUtils.getScreenWidth()- ScreenUtils.dpToPx(40);
+    screenWidth = ScreenUtils.getScreenHeight()+ScreenUtils.dp2px(55);
+    topPlayView = findViewById(R.id.rl_frag_main_top_play);
+    ptrLayout = (PtrFrameLayout) findViewById(R.id.frame_frag_main);
+    recyclerView = (RecyclerView) findViewById(R.id.recycler_frag_main);
+    playWidth = ScreenUtils.getScreenWidth()- ScreenUtils.dp2px(40);
     // The player keeps a 16:9 ratio. For example, a playWidth of 960 px gives a playHeight of 540
     // px.
     playHeight = playWidth * 9 / 16;
-    coverImage = (SimpleDraweeView) findViewById2(R.id.iv_item_main_play_pic_top);
+    coverImage = (SimpleDraweeView) findViewById(R.id.iv_item_main_play_pic_top);
 
-    topPlayContainer = (RelativeLayout) findViewById2(R.id.rl_item_main_play_pic_top);
+    topPlayContainer = (RelativeLayout) findViewById(R.id.rl_item_main_play_pic_top);
 
 
     // The cover is 375:450. For example, a 1080 px wide screen gives a 1296 px high cover and
@@ -219,24 +219,24 @@ public class MainFrag extends PlayFrag implements DataCallback {
   }
 
   @Override
-  public void onHeaderHide() {
-    super.onHeaderHide();
+  public void A() {
+    super.A();
     if (headerCallback != null) {
       headerCallback.A();
     }
   }
 
   @Override
-  public void onHeaderShow() {
-    super.onHeaderShow();
+  public void L() {
+    super.L();
     if (headerCallback != null) {
       headerCallback.L();
     }
   }
 
   @Override
-  public void onHeaderOffset(int range, int max) {
-    super.onHeaderOffset(range, max);
+  public void b(int range, int max) {
+    super.b(range, max);
     // The offset is forwarded to the callback only while ptrLayout.j() is false.
     if (!ptrLayout.j()) {
       if (headerCallback != null) {
@@ -249,7 +249,6 @@ public class MainFrag extends PlayFrag implements DataCallback {
     this.headerCallback = headerCallback;
   }
 
-  @Override
   public void onLoadStart() {
 
   }

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This top bar hosts the tab strip and the pages. Page 0 is always the MainFrag, and each later
- * page is one category.
+ * This top bar hosts the tab strip and the pages. Page 0 is always the MainFrag, page 1 the
+ * FollowFrag, and each later page is one category.
  */
 public class MainTopPageFrag extends BaseFragment implements a_2 {
 
@@ -49,7 +49,6 @@ public class MainTopPageFrag extends BaseFragment implements a_2 {
         return R.layout.frag_main_top_page;
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
@@ -65,6 +64,7 @@ public class MainTopPageFrag extends BaseFragment implements a_2 {
         // Only the main page receives the header callback that fades the top bar.
         mainFrag.setHeaderCallback(this);
         pageFragments.add(mainFrag);
+        pageFragments.add(new FollowFrag());
         for (CategoryInfo category : categories) {
             CategoryPageFrag categoryPageFrag = new CategoryPageFrag();
             Bundle bundle = new Bundle();
@@ -108,15 +108,15 @@ public class MainTopPageFrag extends BaseFragment implements a_2 {
 
     @Override
     public void initListener() {
-        topBarView = findViewById2(R.id.rl_frag_main_top);
-        topShadowView = findViewById2(R.id.view_top);
-        userButton = (ImageView) findViewById2(R.id.btn_tab_user);
-        userRedDot = (ImageView) findViewById2(R.id.bt_user_point);
-        searchButton = (ImageView) findViewById2(R.id.btn_tab_search);
+        topBarView = findViewById(R.id.rl_frag_main_top);
+        topShadowView = findViewById(R.id.view_top);
+        userButton = (ImageView) findViewById(R.id.btn_tab_user);
+        userRedDot = (ImageView) findViewById(R.id.bt_user_point);
+        searchButton = (ImageView) findViewById(R.id.btn_tab_search);
 
-        tabStrip = (PagerSlidingTabStrip8) findViewById2(R.id.indicator);
+        tabStrip = (PagerSlidingTabStrip8) findViewById(R.id.indicator);
         tabStrip.setTextColorResource(R.color.li_assist_text_color);
-        viewPager = (ViewPager) findViewById2(R.id.content_viewpager);
+        viewPager = (ViewPager) findViewById(R.id.content_viewpager);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class MainTopPageFrag extends BaseFragment implements a_2 {
         initPages();
         pagerAdapter = new ContentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabStrip.setTabPaddingLeftRight(ScreenUtils.dpToPx(20));
+        tabStrip.setTabPaddingLeftRight(ScreenUtils.dp2px(20));
         tabStrip.setViewPager(viewPager);
         // Every page stays alive, so onInvisible calls always reach a live fragment instead of a
         // destroyed one.
@@ -311,10 +311,12 @@ public class MainTopPageFrag extends BaseFragment implements a_2 {
         public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return "首页";
+            } else if (position == 1) {
+                return getString(R.string.follow);
             } else {
-                // Titles after the first map to categories shifted by one. An index out of range
+                // Titles after the second map to categories shifted by two. An index out of range
                 // gives an empty title.
-                int index = position - 1;
+                int index = position - 2;
                 if (categories != null && index > -1 && index < categories.size()) {
                     return categories.get(index).getName();
                 }

@@ -103,7 +103,7 @@ public class HelpFeedBackFrag extends BaseViewPagerFragment {
         // Bottom load-more stays off. Further pages come through the pull handler above and are
         // added at the head.
         refreshLayout.setLoadMoreEnable(false);
-        pageLoader.showLoading(false);
+        pageLoader.setCancelable(false);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class HelpFeedBackFrag extends BaseViewPagerFragment {
      * @param isRefresh
      */
     public void loadData(boolean isRefresh) {
-        pageLoadListener.requestData(true);
+        pageLoadListener.setShowLoading(isRefresh);
     }
 
     /**
@@ -144,13 +144,13 @@ public class HelpFeedBackFrag extends BaseViewPagerFragment {
                 SuggestInfo objInfo = (SuggestInfo) arrayList.get(i);
                 feedbackAdapter.addItem(objInfo);
             }
-            feedbackAdapter.refresh();
+            feedbackAdapter.notifyDataSetChanged();
             layoutManager.scrollToPositionWithOffset(feedbackAdapter.getItemCount() - 1, -2000);
         } else {
             // This reverses the caller's list in place before putting it above the current rows.
             Collections.reverse(arrayList);
             feedbackAdapter.addItemsAtHead(arrayList);
-            feedbackAdapter.refresh();
+            feedbackAdapter.notifyDataSetChanged();
             // This keeps the row that was on top in view. After prepending 5 entries it is at
             // position 5, placed 26dp down.
             layoutManager.scrollToPositionWithOffset(arrayList.size(), ScreenUtils.dp2px(26));
@@ -163,7 +163,7 @@ public class HelpFeedBackFrag extends BaseViewPagerFragment {
     @Override
     public void onList(List<Object> mDatas, boolean hasMore, boolean isRefresh, boolean isAll) {
         super.onList(mDatas, hasMore, isRefresh, isAll);
-        pageLoader.showContent();
+        pageLoader.setActionEnabled(false);
         showSuggestions(mDatas, isRefresh, hasMore);
     }
 
@@ -172,9 +172,9 @@ public class HelpFeedBackFrag extends BaseViewPagerFragment {
         super.onPage(tag, msg, hasMore);
         // A visible state view means no page has ever loaded, so the error view replaces it.
         // Otherwise the records already shown stay.
-        if (pageLoader.getStateView().getVisibility() == View.VISIBLE) {
+        if (pageLoader.getRefreshView().getVisibility() == View.VISIBLE) {
             //表示数据从没加载成功
-            pageLoader.showError();
+            pageLoader.releaseView();
         } else {
             refreshLayout.o();
         }

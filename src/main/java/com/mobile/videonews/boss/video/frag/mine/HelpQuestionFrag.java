@@ -50,8 +50,8 @@ public class HelpQuestionFrag extends BaseViewPagerFragment {
     }
 
     private void loadQuestions() {
-        pageLoader.showLoading(false);
-        pageLoadListener.requestData(true);
+        pageLoader.setCancelable(false);
+        pageLoadListener.setShowLoading(true);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class HelpQuestionFrag extends BaseViewPagerFragment {
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             }
         });
-        pageLoader.showLoading(false);
+        pageLoader.setCancelable(false);
     }
 
     @Override
@@ -101,19 +101,19 @@ public class HelpQuestionFrag extends BaseViewPagerFragment {
     @Override
     public void onList(List<Object> mDatas, boolean hasMore, boolean isRefresh, boolean isAll) {
         super.onList(mDatas, hasMore, isRefresh, isAll);
-        pageLoader.showContent();
+        pageLoader.setActionEnabled(false);
         // Results are appended in order, and nothing here clears the adapter first.
         for (int i = 0; i < mDatas.size(); i++) {
             questionAdapter.addItem(mDatas.get(i));
         }
-        questionAdapter.refresh();
+        questionAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onPage(String tag, String msg, boolean hasMore) {
         super.onPage(tag, msg, hasMore);
         // Any failure shows the error view, even over questions already listed.
-        pageLoader.showError();
+        pageLoader.releaseView();
         showToast(msg);
     }
 

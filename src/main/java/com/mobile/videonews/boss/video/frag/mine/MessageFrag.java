@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chanven.lib.cptr.PtrFrameLayout;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.act.mine.MyMessageAty;
 import com.mobile.videonews.boss.video.adapter.mine.MessageReAdapter;
@@ -34,6 +35,7 @@ import com.mobile.videonews.boss.video.util.ActivityRouter;
 import com.mobile.videonews.boss.video.util.AppUtils;
 import com.mobile.videonews.boss.video.widget.OperationPopupWindow;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
+import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.frag.BaseRecyclerFragment;
 import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
@@ -47,7 +49,8 @@ import java.util.List;
  * <p>
  * 当sortType == 0 且未登录时直接展示空视图
  */
-public class MessageFrag extends BaseRecyclerFragment implements OperationPopupWindow.OperationListener {
+public class MessageFrag extends BaseRecyclerFragment implements OperationPopupWindow.OperationListener,
+        BaseRecyclerHolder.ItemEventListener {
 
     private LinearLayout emptyLayout;
 
@@ -140,14 +143,19 @@ public class MessageFrag extends BaseRecyclerFragment implements OperationPopupW
         });
 
 
-        pageLoadListener = new MessageStateHelper(getActivity(), this) {
+        presenter = pageLoadListener = new MessageStateHelper(getActivity(), this) {
             @Override
             public ViewGroup getContainer() {
                 return (ViewGroup) findViewById(R.id.rl_frag_main);
             }
         };
-        ((MessageStateHelper) pageLoadListener).setSortType(sortType);
-        ((MessageStateHelper) pageLoadListener).init();
+        ((MessageStateHelper) pageLoadListener).setMode(sortType);
+        ((MessageStateHelper) pageLoadListener).show2();
+        adapter.setItemEventListener(this);
+    }
+
+    @Override
+    public void onScrollIdle() {
     }
 
     @Override
@@ -155,17 +163,17 @@ public class MessageFrag extends BaseRecyclerFragment implements OperationPopupW
         super.loadFirstData();
         // For sortType 0 a logged-out user gets the empty view, and no request is sent.
         if (sortType == 0) {
-            LiVideoApplication tvApp = LiVideoApplication.getInstance();
+            LiVideoApplication tvApp = LiVideoApplication.getInstance2();
             if (tvApp.isLoggedIn()) {
-                pageLoadListener.requestData(true);
+                pageLoadListener.setShowLoading(true);
             } else {
                 ptrLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText(R.string.message_no);
-                ((MessageStateHelper) pageLoadListener).setStateVisible(false);
+                ((MessageStateHelper) pageLoadListener).setActionEnabled(false);
             }
         } else {
-            pageLoadListener.requestData(true);
+            pageLoadListener.setShowLoading(true);
         }
     }
 
@@ -261,7 +269,7 @@ public class MessageFrag extends BaseRecyclerFragment implements OperationPopupW
                 emptyText.setText(R.string.message_no_push);
             }
         }
-        ((MessageStateHelper) pageLoadListener).showContent();
+        ((MessageStateHelper) pageLoadListener).setActionEnabled(false);
     }
 
     @Override
@@ -369,7 +377,7 @@ public class MessageFrag extends BaseRecyclerFragment implements OperationPopupW
         // follows hasMore.
         if (adapter.getItemCount() == 0) {
             if (pageLoadListener instanceof MessageStateHelper)
-                ((MessageStateHelper) pageLoadListener).showError();
+                ((MessageStateHelper) pageLoadListener).releaseView();
         } else {
             if (ptrLayout != null) {
                 ptrLayout.o();

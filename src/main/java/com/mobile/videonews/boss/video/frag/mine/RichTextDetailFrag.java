@@ -23,7 +23,7 @@ import com.mobile.videonews.boss.video.face.Emojicon;
 import com.mobile.videonews.boss.video.face.EmojiconGridFragment;
 import com.mobile.videonews.boss.video.list.base.DefaultListPresenter;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
-import com.mobile.videonews.boss.video.module.api.request.AppApiRequest;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.upload.OssImageUploader;
 import com.mobile.videonews.boss.video.upload.SuggestUploadFile;
 import com.mobile.videonews.boss.video.upload.UploadFile;
@@ -42,6 +42,7 @@ import com.mobile.videonews.li.sdk.util.ViewLayoutUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mobile.videonews.li.sdk.util.KeyboardUtils;
 /**
  * 意见反馈
  */
@@ -49,7 +50,7 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
 
     private InputHelpView inputHelpView;
     private NetFlowDialog cancelDialog;
-    private AppApiRequest apiRequest;
+    private ProtocolCallback apiRequest;
     private int defaultMaxSize = 800;
     private int maxSize = defaultMaxSize;
     private int minSize = 2;
@@ -243,7 +244,7 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
         });
         // The keyboard is toggled after 100 ms, once the layout listener is registered to react to
         // it.
-        AppUtils.toggleKeyboardDelayed(getActivity(), 100);
+        KeyboardUtils.toggleKeyboardDelayed(getActivity(), 100);
 
     }
 

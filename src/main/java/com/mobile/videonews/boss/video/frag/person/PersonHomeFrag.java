@@ -42,6 +42,10 @@ public class PersonHomeFrag extends PlayFrag {
     private int touchSlop = 8;
 
     private boolean dragLocked = false;
+    /**
+     * Vertical offset of the refresh view, from the arguments and then from onPageChanged.
+     */
+    private int refreshViewTranY;
 
     @Override
     public void initView() {
@@ -77,7 +81,6 @@ public class PersonHomeFrag extends PlayFrag {
     public void onInvisible() {
     }
 
-    @Override
     public void initHeaderView() {
     }
 
@@ -101,9 +104,9 @@ public class PersonHomeFrag extends PlayFrag {
                     if (sortType == 0 || sortType == 1) {
                         // 第一行的顶部间距更大
                         if (position == 0 || position == 1 || position == 2) {
-                            outRect.top = ScreenUtils.dip2px(15);
+                            outRect.top = ScreenUtils.dp2px(15);
                         } else {
-                            outRect.top = ScreenUtils.dip2px(5);
+                            outRect.top = ScreenUtils.dp2px(5);
                         }
                     }
                 }
@@ -162,9 +165,7 @@ public class PersonHomeFrag extends PlayFrag {
         this.dragLocked = locked;
     }
 
-    @Override
     public void onPageChanged(int tranY) {
-        super.onPageChanged(tranY);
         //这里重新赋值
         this.refreshViewTranY = tranY;
         if (presenter == null)
@@ -175,7 +176,7 @@ public class PersonHomeFrag extends PlayFrag {
     }
 
     @Override
-    public int getSpanCount2() {
+    public int getSpanCount() {
         return 3;
     }
 

@@ -30,7 +30,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.li.libaseplayer.widget.RecyclerPlayView;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.adapter.search.SearMainAdapter;
-import com.mobile.videonews.boss.video.presenter.search.SearchPresenter;
+import com.mobile.videonews.boss.video.list.search.SearchPresenter;
 import com.mobile.videonews.boss.video.bean.ItemDataBean;
 import com.mobile.videonews.boss.video.cache.DbRecordCache;
 import com.mobile.videonews.boss.video.constants.ListActionEvent;
@@ -89,7 +89,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
     private RelativeLayout titleContentLayout;
     private TextView cancelView;
     /**
-     * Set in onItemAction before followTag, so onFollowSuccess knows which item to update.
+     * Set in onItemAction before followTag, so onMessage knows which item to update.
      */
     private int clickedPosition;
     private String currentKeyword = "";
@@ -140,7 +140,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
     }
 
     @Override
-    public int getGridSpanCount() {
+    public int getSpanCount() {
         // Grid of 6 spans: 10001 items take 3 and sit two per row; the other listed card types and
         // all unlisted ones take the full 6.
         return 6;
@@ -157,7 +157,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         ScreenUtils.init(getActivity());
         mainAdapter = new SearMainAdapter();
         headerAdapter = new RecyclerAdapterWithHF(mainAdapter);
-        gridLayoutManager = new ExceptionGridLayoutManager(getContext(), getGridSpanCount());
+        gridLayoutManager = new ExceptionGridLayoutManager(getContext(), getSpanCount());
         mainAdapter.setItemEventListener(this);
         hotRecyclerView.setLayoutManager(gridLayoutManager);
         hotRecyclerView.setItemAnimator(null);
@@ -324,14 +324,14 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         });
         presenter = searchPresenter = new SearchPresenter(getActivity(), this) {
             @Override
-            protected void onFollowSuccess(String isSubscribe) {
-                super.onFollowSuccess(isSubscribe);
+            protected void onMessage(String isSubscribe) {
+                super.onMessage(isSubscribe);
                 // Writes the follow state returned by the server into the tag shown at
                 // clickedPosition.
                 ItemDataBean item = (ItemDataBean) mainAdapter.getItem(clickedPosition);
                 TagInfo subTagInfo = (TagInfo) item.getData();
                 subTagInfo.setIsFollow(isSubscribe);
-                mainAdapter.notifyDataChanged();
+                mainAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -341,12 +341,12 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         };
         searchPresenter.setReloadListener(new LiRefreshView.ReloadListener() {
             @Override
-            public void onReload() {
+            public void onReload2() {
                 searchPresenter.reset();
                 // Reload repeats what the current mode shows: hot list in normal mode, suggestions
                 // in search mode.
                 if (searchMode == 0) {
-                    searchPresenter.loadHot();
+                    searchPresenter.loadCachedDefaults();
                 } else {
                     searchPresenter.reloadSuggest(true);
                 }
@@ -499,7 +499,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
                     // pageState 3 marks suggestions for typed text; load more stays hidden in that
                     // state.
                     pageState = 3;
-                    searchPresenter.searchSuggest(searchEdit.getText().toString().trim());
+                    searchPresenter.loadSuggest(searchEdit.getText().toString().trim());
                 } else {
                     clearView.setVisibility(View.GONE);
                     // Clearing the text shows the search layout with an emptied list instead of
@@ -526,7 +526,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         });
         loadHistory();
         searchPresenter.reset();
-        searchPresenter.loadHot();
+        searchPresenter.loadCachedDefaults();
     }
 
     private int keyboardHeight;
@@ -570,7 +570,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // Refreshes presenter state each time the page returns to the foreground.
-        searchPresenter.refresh();
+        searchPresenter.reset();
     }
 
     public int getSearchMode() {
@@ -605,7 +605,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
     public String getListTag() {
         // Built once and cached in pageName, so every list event from this page uses the same tag.
         if (TextUtils.isEmpty(pageName)) {
-            pageName = ListActionEvent.buildTag("search_page_");
+            pageName = ListActionEvent.appendTimestamp("search_page_");
         }
         return pageName;
     }
@@ -621,9 +621,9 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         protocol.setKeys(historyKeys);
         // An empty key list is saved instead of leaving the old record, so loadHistory later reads
         // no keys.
-        DbRecordCache.save("SEARCH_PAGE", protocol);
+        DbRecordCache.saveProtocol("SEARCH_PAGE", protocol);
         searchPresenter.clearList();
-        searchPresenter.showTip(R.string.search_delete_tip);
+        searchPresenter.showTopMessage(R.string.search_delete_tip, false);
     }
 
     /**
@@ -643,7 +643,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
     }
 
     private void loadHistory() {
-        BaseProtocol protocol = DbRecordCache.load("SEARCH_PAGE", SearchHisProtocol.class);
+        BaseProtocol protocol = DbRecordCache.loadProtocol("SEARCH_PAGE", SearchHisProtocol.class);
         historyKeys = new ArrayList<>();
         if (protocol != null) {
             List<String> tempList = ((SearchHisProtocol) protocol).getKeys();
@@ -691,7 +691,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         }
         SearchHisProtocol protocol = new SearchHisProtocol();
         protocol.setKeys(historyKeys);
-        DbRecordCache.save("SEARCH_PAGE", protocol);
+        DbRecordCache.saveProtocol("SEARCH_PAGE", protocol);
     }
 
     /**
@@ -789,7 +789,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
             return;
         }
         // Follow toggles pass the current follow state, and the result comes back through
-        // onFollowSuccess.
+        // onMessage.
         if (itemType == 10001) {
             clickedPosition = position;
             TagInfo info = (TagInfo) itemDataBean.getData();
@@ -811,10 +811,10 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
             if (isRefresh) {
                 mainAdapter.clear();
                 mainAdapter.setItems(items);
-                mainAdapter.notifyDataChanged();
+                mainAdapter.notifyDataSetChanged();
             } else {
                 mainAdapter.setItems(items);
-                mainAdapter.notifyDataChanged();
+                mainAdapter.notifyDataSetChanged();
             }
         } else {
             hotRecyclerView.setVisibility(View.GONE);
@@ -834,7 +834,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
             }
         }
         if (listAction != null) {
-            ListActionEvent.notifyList(listAction, isRefresh, list);
+            ListActionEvent.sendListUpdate(listAction, isRefresh, list);
         }
         // After text is set in code, the cursor is moved to the end of the keyword.
         if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
@@ -855,7 +855,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
             ptrLayout.setVisibility(View.GONE);
             hotRecyclerView.setVisibility(View.GONE);
         }
-        searchPresenter.onLoadFinished();
+        searchPresenter.endLoading();
     }
 
     @Override
@@ -869,8 +869,8 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
             ptrLayout.setVisibility(View.INVISIBLE);
         }
         setLoadMoreEnabled(hasMore);
-        searchPresenter.setLoading(false);
-        searchPresenter.onLoadFailed();
+        searchPresenter.endLoading();
+        searchPresenter.releaseView();
     }
 
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.mobile.videonews.boss.video.R;
-import com.mobile.videonews.boss.video.api.request.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
 import com.mobile.videonews.boss.video.bean.ItemDataBean;
@@ -21,7 +20,6 @@ import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.client.NetHttpClient2;
 import com.mobile.videonews.li.sdk.presenter.DefaultPresenter;
 import com.mobile.videonews.li.sdk.presenter.PresenterCallback;
-import com.mobile.videonews.li.sdk.util.SdkUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +27,7 @@ import java.util.List;
 public abstract class BaseListPresenter extends DefaultPresenter implements VideoControlView {
     protected Context context;
     protected LiRefreshView refreshView;
+    protected boolean showLoading;
     private String collectType;
     private String collectId;
     /**
@@ -40,7 +39,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
      * Holds the in-flight collect or follow call. Both share it, so starting one cancels the
      * other.
      */
-    private ProtocolCallback collectTask = null;
+    private com.mobile.videonews.boss.video.net.callback.ProtocolCallback collectTask = null;
     private String followType;
     private String followId;
 
@@ -74,7 +73,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
     }
 
     @Override
-    protected void showStringRes(int id) {
+    public void showStringRes(int id) {
         onError2(BaseApplication.getInstance().getResources().getString(id));
     }
 
@@ -123,7 +122,6 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
         }
     }
 
-    @Override
     public void setTopRightClick(View.OnClickListener listener) {
     }
 
@@ -203,7 +201,6 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
         }
     }
 
-    @Override
     public void showError(int code, String message) {
     }
 
@@ -216,7 +213,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
 
     @Override
     public void setProgressAndMax(int progress, int text) {
-        setMessage(progress, SdkUtils.getString2(text));
+        setMessage(progress, com.mobile.videonews.li.sdk.util.AppUtils.getString(text));
     }
 
     public void showTopMessage(int progress, boolean success) {
@@ -227,7 +224,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
 
     public void setViewClickListener(int viewId, View.OnClickListener listener) {
         if (refreshView != null) {
-            refreshView.setViewClick(viewId, listener);
+            refreshView.findViewById(viewId).setOnClickListener(listener);
         }
     }
 
@@ -258,7 +255,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
         }
         // On error the refresh view is hidden, a toast is shown and onPreLoad lets subclasses
         // react.
-        collectTask = ApiRequests.changeCollect(contId, type, new ResultCallback() {
+        collectTask = ApiRequests.setCollectOption(contId, type, new ResultCallback() {
 
             @Override
             public void onStart() {
@@ -308,7 +305,26 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
             pendingLoad = true;
             return;
         }
-        collectTask = ApiRequests.setFollowUserOption(contId, type, new ResultCallback() {
+        collectTask = ApiRequests.setFollowUserOption(contId, type, followCallback(type));
+    }
+
+    /**
+     * Same as toggleFollow, applied to a tag; a logged-out attempt is not kept for a retry.
+     */
+    public void followTag(String tagId, final String type) {
+        pendingLoad = false;
+        if (collectTask != null) {
+            collectTask.cancel();
+            collectTask = null;
+        }
+        if (!ActivityRouter.checkLogin(context, "3")) {
+            return;
+        }
+        collectTask = ApiRequests.setFollowTagOption(tagId, type, followCallback(type));
+    }
+
+    private ResultCallback followCallback(final String type) {
+        return new ResultCallback() {
 
             @Override
             public void onStart() {
@@ -338,7 +354,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
                     onMessage("1");
                 }
             }
-        });
+        };
     }
 
     protected void onMessage(String data) {
@@ -388,7 +404,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
         }
     }
 
-    public ProtocolCallback requestCollectOption(String contId, String collecttType,
+    public com.mobile.videonews.boss.video.net.callback.ProtocolCallback requestCollectOption(String contId, String collecttType,
                                                  ResultCallback callback) {
         return ApiRequests.setCollectOption(contId, collecttType, callback);
     }
@@ -423,7 +439,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
                     if(dataBean instanceof ListContInfo){
                         ListContInfo cont = (ListContInfo)dataBean;
                         if(!TextUtils.isEmpty(cont.getAdExpMonitorUrl())){
-                            NetHttpClient2.getWithHeaders(SdkUtils.fillUrlMacros(cont.getAdExpMonitorUrl()), new HashMap());
+                            NetHttpClient2.getWithHeaders(com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(cont.getAdExpMonitorUrl()), new HashMap());
                         }
                     }
                 }

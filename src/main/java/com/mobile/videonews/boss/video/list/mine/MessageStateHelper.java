@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for two message lists, chosen by mode. Both modes share the inherited nextUrl.
+ * Presenter for two message lists, chosen by mode. Both modes share the inherited next-page url,
+ * title.
  */
 public class MessageStateHelper extends BaseListPresenter {
 
@@ -41,9 +42,9 @@ public class MessageStateHelper extends BaseListPresenter {
       if (mode == 0) {
         // Load-more uses whatever nextUrl the last result stored, from either mode. After setMode,
         // start with a fresh load (showLoading true).
-        loadReplyList(nextUrl);
+        loadReplyList(title);
       } else {
-        loadMsgList(nextUrl);
+        loadMsgList(title);
       }
     }
   }
@@ -69,7 +70,7 @@ public class MessageStateHelper extends BaseListPresenter {
 
   public void onReplyListResult(ReplyListProtocol protocol) {
     ReplyListProtocol myPageProtocol = protocol;
-    nextUrl = myPageProtocol.getNextUrl();
+    title = myPageProtocol.getNextUrl();
     List<Object> beans = new ArrayList();
     // A null reply list gives an empty result, which is still passed to onListResult.
     if (myPageProtocol.getReplyedList() != null) {
@@ -114,7 +115,7 @@ public class MessageStateHelper extends BaseListPresenter {
 
   public void onMsgUrlResult(MsgUrlProtocol protocol) {
     MsgUrlProtocol myPageProtocol = protocol;
-    nextUrl = myPageProtocol.getNextUrl();
+    title = myPageProtocol.getNextUrl();
     List<Object> beans = new ArrayList();
     if (myPageProtocol.getMsgList() != null) {
       for (int i = 0; i < myPageProtocol.getMsgList().size(); i++) {

@@ -19,8 +19,6 @@ import java.util.List;
  */
 public class PageStateHelper extends BaseListPresenter {
 
-  private String suggestNextUrl;
-
   public PageStateHelper(Context context, PresenterCallback view) {
     super(context, view);
   }
@@ -29,10 +27,11 @@ public class PageStateHelper extends BaseListPresenter {
   public void setShowLoading(boolean showLoading) {
     super.setShowLoading(showLoading);
     if (showLoading) {
-      // The first page always uses this fixed path. Later pages use suggestNextUrl.
+      // The first page always uses this fixed path. Later pages use title, the saved next-page
+      // url.
       loadSuggestList("/jsp/v1/mySuggestList.jsp");
     } else {
-      loadSuggestList(suggestNextUrl);
+      loadSuggestList(title);
     }
   }
 
@@ -40,7 +39,7 @@ public class PageStateHelper extends BaseListPresenter {
     SuggestListProtocol suggestListProtocol = protocol;
     // This is saved before the list is delivered, so the next load-more call
     // (setShowLoading(false)) asks for the page after this one.
-    suggestNextUrl = suggestListProtocol.getNextUrl();
+    title = suggestListProtocol.getNextUrl();
     List<Object> beans = new ArrayList();
     for (int i = 0; i < suggestListProtocol.getSuggestList().size(); i++) {
       beans.add((SuggestInfo) suggestListProtocol.getSuggestList().get(i));

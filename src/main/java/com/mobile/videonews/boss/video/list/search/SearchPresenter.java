@@ -2,6 +2,7 @@ package com.mobile.videonews.boss.video.list.search;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.bean.ItemDataBean;
@@ -56,6 +57,14 @@ public class SearchPresenter extends DedupListPresenter {
   }
 
   private String keyword;
+  /**
+   * The last typed text sent for suggestions, repeated by reloadSuggest.
+   */
+  private String suggestKeyword;
+  /**
+   * While false, a late suggestion reply is dropped. loadSuggest turns it back on.
+   */
+  private boolean suggestEnabled = true;
 
   public SearchPresenter(Context context, PresenterCallback view) {
     super(context, view);
@@ -71,13 +80,13 @@ public class SearchPresenter extends DedupListPresenter {
     if (showLoading) {
       requestSearchPage("/jsp/v1/search.jsp", keyword);
     } else {
-      requestSearchPage(nextUrl, keyword);
+      requestSearchPage(title, keyword);
     }
   }
 
   public void loadSearchDefaults(boolean refresh) {
     // refresh或者第一次缓存没有，则走网络，否则不走
-    nextUrl = "";
+    title = "";
     super.setShowLoading(true);
     // Goes to the network on a refresh with the network up, or when nothing is cached yet. An
     // offline refresh reuses the cached defaults.
@@ -131,7 +140,7 @@ public class SearchPresenter extends DedupListPresenter {
   }
 
   public void loadHistory() {
-    nextUrl = "";
+    title = "";
     super.setShowLoading(true);
     List<Object> dataBeen = new ArrayList<>();
     ArrayList<TagInfo> historyTags = new ArrayList<>();
@@ -182,6 +191,46 @@ public class SearchPresenter extends DedupListPresenter {
 
   public void loadCachedDefaults(){
     loadSearchDefaults(false);
+  }
+
+  public void reloadSuggest(boolean showLoading) {
+    if (TextUtils.isEmpty(suggestKeyword)) {
+      return;
+    }
+    if (showLoading) {
+      show2();
+    }
+    loadSuggest(suggestKeyword);
+  }
+
+  public void setSuggestEnabled(boolean suggestEnabled) {
+    this.suggestEnabled = suggestEnabled;
+  }
+
+  /**
+   * The hot list keeps its items; clearSuggest drops any suggestion reply still on its way.
+   */
+  public void showHot(boolean clearSuggest) {
+    if (clearSuggest) {
+      setSuggestEnabled(false);
+    }
+  }
+
+  /**
+   * Hands an empty first page to the view, which empties the list it shows.
+   */
+  public void clearList() {
+    super.setShowLoading(true);
+    onListResult(new ArrayList<Object>(), false);
+  }
+
+  /**
+   * The margin is in dp; 0 or less keeps the layout's own.
+   */
+  public void setEmptyClick(int margin, View.OnClickListener listener) {
+    if (refreshView != null) {
+      refreshView.setTopViewMarginAndClick(margin, listener);
+    }
   }
 
 
@@ -240,11 +289,13 @@ public class SearchPresenter extends DedupListPresenter {
     if (clear) {
       requestSearchPage("/jsp/v1/search.jsp", keyword);
     } else {
-      requestSearchPage(nextUrl, keyword);
+      requestSearchPage(title, keyword);
     }
   }
 
   public void loadSuggest(String keyword) {
+    suggestKeyword = keyword;
+    suggestEnabled = true;
     super.setShowLoading(true);
     pendingRequest = ApiRequests.searchSuggest(keyword, new ResultCallback<SearchSuggestProtocol>() {
 
@@ -291,7 +342,7 @@ public class SearchPresenter extends DedupListPresenter {
   }
 
   public void onPageResult(SearchPagaProtocol protocol) {
-    nextUrl = protocol.getNextUrl();
+    title = protocol.getNextUrl();
     List<Object> dataBeen = new ArrayList<>();
     // showLoading was set by the call that started this request. True means a first page, so
     // numbering restarts.
@@ -318,6 +369,9 @@ public class SearchPresenter extends DedupListPresenter {
   private int historyCount = 0;
 
   public void onSuggestResult(SearchSuggestProtocol protocol) {
+    if (!suggestEnabled) {
+      return;
+    }
     List<Object> dataBeen = new ArrayList<>();
     if (protocol.getSuggestList() != null) {
       for (int i = 0; i < protocol.getSuggestList().size(); i++) {

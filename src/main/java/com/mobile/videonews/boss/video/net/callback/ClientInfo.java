@@ -110,7 +110,7 @@ public class ClientInfo {
     }
 
     public String getUserAgent(){
-        return  channelCode;
+        return  userAgent;
     }
 
     public String getDeviceId() {
@@ -131,7 +131,7 @@ public class ClientInfo {
     }
 
     public String getChannelCode() {
-        return userAgent;
+        return channelCode;
     }
 
     public Map<String, String> buildHeaders() {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
+import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.client.ApiRequest;
 import com.mobile.videonews.li.sdk.net.client.NetHttpClient2;
-import com.mobile.videonews.li.sdk.net.listener.RequestListener;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.sdk.net.tracker.RequestTracker;
 
@@ -28,7 +28,7 @@ public class ProtocolCallback<T extends BaseProtocol> extends ApiRequest<T> {
 
     private boolean hasRetried = false;
 
-    public ProtocolCallback(int method, String url, Class<T> cls, RequestListener callback) {
+    public ProtocolCallback(int method, String url, Class<T> cls, ResultCallback callback) {
         super(method, url, cls, callback);
     }
 
@@ -104,16 +104,16 @@ public class ProtocolCallback<T extends BaseProtocol> extends ApiRequest<T> {
 
 
     @Override
-    public void onRequest(final Request request, final int index) {
-        super.onRequest(request, index);
+    public void onBefore(final Request request, final int index) {
+        super.onBefore(request, index);
     }
 
     /**
-     * Clears the user session first, then resends the same callback synchronously on the calling
-     * thread.
+     * Clears the user session first, then sends the same request again; its reply comes back to
+     * this callback.
      */
     public static void setCallback(ProtocolCallback callback) {
         LiVideoApplication.getInstance2().clearUserSession();
-        NetHttpClient2.requestSync(callback);
+        NetHttpClient2.dispatchRequest(callback);
     }
 }

@@ -1,14 +1,13 @@
 package com.mobile.videonews.boss.video.player.callback;
 
+import com.li.libaseplayer.base.PlayContainerInterface;
 import com.mobile.videonews.boss.video.net.http.protocol.common.TagInfo;
-
-import player.base.view.callback.BasePlayerCallback;
 
 /**
  * Adds full-screen, tag, buffering, retry, share and network events to those of
- * BasePlayerCallback.
+ * PlayContainerInterface.
  */
-public interface PlayerViewCallback extends BasePlayerCallback {
+public interface PlayerViewCallback extends PlayContainerInterface {
 
   void onFullScreen();
 
@@ -22,9 +21,7 @@ public interface PlayerViewCallback extends BasePlayerCallback {
 
   void onShare();
 
-  void onCompleted();
-
-  void onError3();
+  void onPlayError();
 
   void onPrepared2();
 

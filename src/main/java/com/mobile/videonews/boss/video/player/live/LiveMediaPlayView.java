@@ -45,7 +45,7 @@ import com.mobile.videonews.boss.video.net.http.protocol.common.TagInfo;
 import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.player.PlayNoNetContainer;
-import com.mobile.videonews.boss.video.player.callback.PlayerActionCallback;
+import com.mobile.videonews.boss.video.player.callback.PlayerEventListener;
 import com.mobile.videonews.boss.video.player.callback.PlayerViewCallback;
 import com.mobile.videonews.boss.video.player.model.PlayDetail;
 import com.mobile.videonews.boss.video.util.AppUtils;
@@ -54,7 +54,7 @@ import com.mobile.videonews.boss.video.util.NetworkUtils;
 import com.mobile.videonews.boss.video.util.ShareUtils;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
-import com.mobile.videonews.li.sdk.util.CommonUtils;
+import com.mobile.videonews.li.sdk.util.InstallUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerViewCallback, ShareUtils.ShareListener {
@@ -104,7 +104,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     protected void playVideo(StreamInfo stream, long position, boolean start) {
         // Only the first call after the window has expired re-arms it: pollState becomes
         // readyState and message 2 on positionHandler clears it 500 ms later. While it is armed,
-        // onBuffering(true) does not show the loading spinner.
+        // onSeek(true) does not show the loading spinner.
         if (pollState == -1) {
             pollState = readyState;
             positionHandler.sendEmptyMessageDelayed(2, 500);
@@ -182,8 +182,8 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
         playButton.setVisibility(View.INVISIBLE);
         if (shareFinishContainer != null && isVerticalTouch()) {
             shareFinishContainer.setVisibility(View.INVISIBLE);
-        } else if (AppUtils.isRecommendEnabled() && playData.getRecommendList() != null
-                && playData.getRecommendList().size() != 0) {
+        } else if (AppUtils.isLoginAvailable() && playData.getVideos() != null
+                && playData.getVideos().size() != 0) {
             onControlsHidden(0);
         } else {
             setLiPlayShareFinishContainer(true);
@@ -199,7 +199,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
             playIndex = -1;
             onStopLifecycle();
             stoppedByUser = false;
-            onBuffering(false);
+            onSeek(false);
 
             hideBottomProgress(false);
             collectAnimView.setVisibility(View.GONE);
@@ -221,6 +221,12 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
                 }
 
                 if (mediaController != null && video != null) {
+                    // A finished video forgets its saved position; any other stop stores it
+                    // for the next play.
+                    PlayRecord record = new PlayRecord();
+                    record.setVideo2(video);
+                    record.setPosition(mediaController.getCurrentPosition());
+                    positionHandler.obtainMessage(isCompleted ? 0 : 1, isCompleted ? video : record).sendToTarget();
                     mediaController.stopPlayback();
                 }
 
@@ -233,49 +239,49 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
 
     @Override
     public void onSeekComplete2() {
-        removeShareContainer();
+        onContainerClick();
 
         // Falls back to onError() when the share target is not installed or there is no share
         // info. That path re-applies orientation, resumes and shows the failure toast.
-        if (CommonUtils.hasQqInstalled(BaseApplication.getInstance()) && playData.getShareInfo() != null) {
-            ShareUtils.shareVideo((Activity) getContext(), 5, playData.getShareInfo().getTitle(), playData
+        if (InstallUtils.isQqInstalled(BaseApplication.getInstance()) && playData.getShareInfo() != null) {
+            ShareUtils.shareByType((Activity) getContext(), 5, playData.getShareInfo().getTitle(), playData
                     .getShareInfo()
-                    .getSummary(), playData.getShareInfo().getImageUrl(), playData.getShareInfo().getUrl(), this);
+                    .getSummary(), playData.getShareInfo().getLogo(), playData.getShareInfo().getUrl(), this);
         } else {
             onError();
             if (!isCompleted) {
-                resumeAfterShare();
+                onContainerHide();
             }
         }
     }
 
     @Override
-    public void onReset2() {
+    public void onBack() {
         if (getContext() instanceof PlayActivity) {
             ((PlayActivity) getContext()).handleBackPress();
         }
     }
 
     @Override
-    public void onStart2() {
+    public void onResume2() {
     }
 
     @Override
-    public void onPauseRequested() {
+    public void prepareReplay() {
         if (playCallback != null) {
             playCallback.setMuted(true);
         }
     }
 
     @Override
-    public void onReplayRequested() {
+    public void onReplay() {
         if (playCallback != null) {
             playCallback.replay();
         }
     }
 
     @Override
-    public void onStop() {
+    public void closeFormatPanel() {
     }
 
     /**
@@ -350,7 +356,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onBuffering(Boolean pending) {
+    public void onSeek(Boolean pending) {
         showPending = pending;
         if (pending) {
             if (pollState == readyState) {
@@ -382,11 +388,11 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onProgress(int duration) {
+    public void onTagClick(int duration) {
     }
 
     @Override
-    public void onControlsHidden2() {
+    public void onExitFullScreen() {
 
     }
 
@@ -397,7 +403,6 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
         progressBar.setVisibility(INVISIBLE);
     }
 
-    @Override
     public void onControlsHidden(int timeout) {
         cancelFadeAnimator();
         controlContainer.setVisibility(GONE);
@@ -418,13 +423,13 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
      * valid index into playData's stream list.
      */
     @Override
-    public void onStreamSelected(int number) {
+    public void onFormatSelected(int number) {
         VideoSettings.getInstance().setVideoBit(PlayFormatUtil.getIndex(((StreamInfo) playData.getStreams().get(number)).getQuality()));
-        removeShareContainer();
+        onContainerClick();
         StreamInfo newStream = (StreamInfo) playData.getStreams().get(number);
         StreamInfo oldStream = playData.getCurrentStream();
-        if (oldStream.isSameStream(newStream)) {
-            this.resumeAfterShare();
+        if (oldStream.isSameSource(newStream)) {
+            this.onContainerHide();
         } else {
             this.playIndex = number;
             this.playData.selectStream(number);
@@ -535,14 +540,14 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
                             PlayPosition play = new PlayPosition();
                             play.contId = info.getName();
                             play.position = rec.getPosition();
-                            PlayPositionCache.getInstance().insertPosition(play);
+                            PlayPositionCache.getInstance().savePosition(play);
                         }
                     } else if (msg.what == 2) {
                         pollState = noPosition;
                         // Buffering that started inside the window was suppressed, so it is
                         // replayed now that pollState no longer equals readyState.
                         if (showPending) {
-                            onBuffering(true);
+                            onSeek(true);
                         }
                     }
                 } catch (Exception ex) {
@@ -561,7 +566,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
             }
         });
 
-        // One full turn every 2 s at constant speed, repeated until onBuffering(false) cancels it.
+        // One full turn every 2 s at constant speed, repeated until onSeek(false) cancels it.
         rotateAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", 0.0f, 360f);
         rotateAnimator.setDuration(2000);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -582,7 +587,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onControlTouched() {
+    public void onPrepared2() {
         scheduleAutoHide();
     }
 
@@ -711,7 +716,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
         }
     }
 
-    public void showControls() {
+    public void showControlPanel() {
         controlContainer.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         if (playCallback != null) {
@@ -800,18 +805,18 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
 
     @Override
     public void onFullScreen() {
-        removeShareContainer();
+        onContainerClick();
 
         // Same fallback as onSeekComplete2: no installed app or no share info goes through
         // onError().
-        if (CommonUtils.hasWechatInstalled(BaseApplication.getInstance()) && playData.getShareInfo() != null) {
-            ShareUtils.shareVideo((Activity) getContext(), 1, playData.getShareInfo().getTitle(), playData
+        if (AppUtils.isWeChatInstalled(BaseApplication.getInstance()) && playData.getShareInfo() != null) {
+            ShareUtils.shareByType((Activity) getContext(), 1, playData.getShareInfo().getTitle(), playData
                     .getShareInfo().getSummary(), playData.getShareInfo()
-                    .getImageUrl(), playData.getShareInfo().getUrl(), this);
+                    .getLogo(), playData.getShareInfo().getUrl(), this);
         } else {
             onError();
             if (!isCompleted) {
-                resumeAfterShare();
+                onContainerHide();
             }
         }
     }
@@ -839,12 +844,12 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
         // except for NORMAL, which is left as it is.
         if (mode.equals(PlayerTypes.ScreenMode.FULLSCREEN) || mode.equals(PlayerTypes.ScreenMode.VERTICAL)) {
             if (getContext() instanceof Activity) {
-                ScreenUtils.setFullscreenWindow((Activity) getContext(), true);
+                ScreenUtils.setFullScreen((Activity) getContext(), true);
                 ScreenUtils.setScreenOrientation(getContext(), false, mode.equals(PlayerTypes.ScreenMode.VERTICAL));
             }
         } else {
             if (getContext() instanceof Activity && !mode.equals(PlayerTypes.ScreenMode.NORMAL)) {
-                ScreenUtils.setFullscreenWindow((Activity) getContext(), false);
+                ScreenUtils.setFullScreen((Activity) getContext(), false);
                 ScreenUtils.setScreenOrientation(getContext(), true, mode.equals(PlayerTypes.ScreenMode.VERTICAL));
             }
         }
@@ -861,8 +866,8 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
                     playCallback.seekTo(View.GONE);
                 }
                 if (shareContainer != null) {
-                    removeShareContainer();
-                    resumeAfterShare();
+                    onContainerClick();
+                    onContainerHide();
                 }
             }
         }
@@ -906,7 +911,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onLoadStateChanged(PlayerTypes.LoadState state, int progress) {
+    public void onSeekStateChanged(PlayerTypes.LoadState state, int progress) {
         scheduleAutoHide();
         // START and STOP bracket a drag on the control bar. isFullscreenLocked doubles as the
         // "seeking" flag, and the timer is stopped so progress updates don't fight the drag.
@@ -953,7 +958,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
             ScreenUtils.setScreenOrientation(getContext(), false, playMode.equals(PlayerTypes.ScreenMode.VERTICAL));
         }
         if (!isCompleted) {
-            resumeAfterShare();
+            onContainerHide();
         }
         AppUtils.showToastRes(R.string.share_fail);
     }
@@ -964,7 +969,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
             ScreenUtils.setScreenOrientation(getContext(), false, playMode.equals(PlayerTypes.ScreenMode.VERTICAL));
         }
         if (!isCompleted) {
-            resumeAfterShare();
+            onContainerHide();
         }
         AppUtils.showToastRes(R.string.share_success);
     }
@@ -975,7 +980,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
             ScreenUtils.setScreenOrientation(getContext(), false, playMode.equals(PlayerTypes.ScreenMode.VERTICAL));
         }
         if (!isCompleted) {
-            resumeAfterShare();
+            onContainerHide();
         }
         AppUtils.showToastRes(R.string.share_fail);
     }
@@ -1018,13 +1023,13 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
 
 
     @Override
-    public void onCompleted() {
-        this.removeShareContainer();
+    public void onFriendShare() {
+        this.onContainerClick();
 
-        if (CommonUtils.hasWechatInstalled(BaseApplication.getInstance()) && this
+        if (AppUtils.isWeChatInstalled(BaseApplication.getInstance()) && this
                 .playData.getShareInfo() != null) {
-            ShareUtils.shareVideo((Activity) getContext(), 2, this.playData.getShareInfo()
-                    .getTitle(), this.playData.getShareInfo().getSummary(), this.playData.getShareInfo().getImageUrl(), this.playData.getShareInfo()
+            ShareUtils.shareByType((Activity) getContext(), 2, this.playData.getShareInfo()
+                    .getTitle(), this.playData.getShareInfo().getSummary(), this.playData.getShareInfo().getLogo(), this.playData.getShareInfo()
                     .getUrl(), this);
         } else {
             this.onError();
@@ -1033,11 +1038,11 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
 
     @Override
     public void onShare() {
-        this.removeShareContainer();
+        this.onContainerClick();
 
         if (this.playData.getShareInfo() != null) {
-            ShareUtils.shareVideo((Activity) this.getContext(), 3, this.playData.getShareInfo()
-                    .getTitle(), this.playData.getShareInfo().getSummary(), this.playData.getShareInfo().getImageUrl(), this.playData.getShareInfo()
+            ShareUtils.shareByType((Activity) this.getContext(), 3, this.playData.getShareInfo()
+                    .getTitle(), this.playData.getShareInfo().getSummary(), this.playData.getShareInfo().getLogo(), this.playData.getShareInfo()
                     .getUrl(), this);
         } else {
             this.onError();
@@ -1105,7 +1110,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
         try {
             // The saved bitrate must be in StreamSelector before the default index is picked. Any
             // failure is printed and leaves playback untouched.
-            StreamSelector.defaultBit = VideoSettings.getInstance().getVideoBit();
+            StreamSelector.tierIndex = VideoSettings.getInstance().getVideoBit();
             this.playItemAt(StreamSelector.pickDefaultIndex(this.video.getStreams()), this.loadSavedPosition(this.video.getName()));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1157,7 +1162,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
                         refreshLikeState();
                     }
                     if (playCallback != null) {
-                        ((PlayerActionCallback) playCallback).onPause2();
+                        ((PlayerEventListener) playCallback).onPause2();
                     }
                 }
 
@@ -1165,9 +1170,9 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
                 public void onError(String code, String reason) {
                     if (playData.getExtra() instanceof ListContInfo) {
                         if ("1".equals(((ListContInfo) playData.getExtra()).getIsFavorited())) {
-                            showOperationMsg(true, CommonUtils.getString2(R.string.collect_un_error));
+                            showOperationMsg(true, com.mobile.videonews.li.sdk.util.AppUtils.getString(R.string.collect_un_error));
                         } else {
-                            showOperationMsg(true, CommonUtils.getString2(R.string.collect_error));
+                            showOperationMsg(true, com.mobile.videonews.li.sdk.util.AppUtils.getString(R.string.collect_error));
                         }
                     }
                 }
@@ -1178,12 +1183,12 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onFullScreenUnused() {
+    public void onFullScreenClick() {
     }
 
 
     @Override
-    public void resumeAfterShare() {
+    public void onContainerHide() {
         onStopLifecycle();
         if (playCallback != null && getDestroyedStatus() == 3) {
             playerView.setDestroyStatus(0);
@@ -1200,7 +1205,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public boolean removeShareContainer() {
+    public boolean onContainerClick() {
         // The field is always cleared. The result is true only if the panel was attached, and
         // dismissShareContainer resumes only in that case.
         boolean removed = false;
@@ -1216,9 +1221,9 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
      * 关闭分享窗口
      */
     public boolean dismissShareContainer() {
-        boolean isDismiss = removeShareContainer();
+        boolean isDismiss = onContainerClick();
         if (isDismiss) {
-            resumeAfterShare();
+            onContainerHide();
         }
         return isDismiss;
     }
@@ -1276,7 +1281,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
             // Milliseconds per pixel of horizontal drag over the width minus 20 dp. For example,
             // 600000 ms over a 1020 px span gives about 588 ms per pixel. All gesture flags reset
             // on each new touch.
-            seekRatio = (float) duration / (getWidth() - ScreenUtils.dpToPx(20));
+            seekRatio = (float) duration / (getWidth() - ScreenUtils.dp2px(20));
             seekStartPosition = mediaController.getCurrentPosition();
             seekTargetPosition = seekStartPosition;
 
@@ -1509,7 +1514,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     /**
      * Computed once, when the class is loaded.
      */
-    private static final float SCROLL_THRESHOLD = ScreenUtils.dpToPx(15);
+    private static final float SCROLL_THRESHOLD = ScreenUtils.dp2px(15);
     boolean horizontalMoved;
 
     private PlayShareContainer shareContainer;

@@ -33,36 +33,36 @@ public class PlayBrightnessContainer extends BasePlayBrightnessContainer {
     public void show(View v, PlayerTypes.ScreenMode screenMode) {
         // The top margin depends on the mode: 55dp in full screen and vertical, otherwise 5dp on
         // pads and 25dp on phones.
-        RelativeLayout.LayoutParams brightnessParams = (RelativeLayout.LayoutParams) containerLayout.getLayoutParams();
+        RelativeLayout.LayoutParams brightnessParams = (RelativeLayout.LayoutParams) anchorView.getLayoutParams();
         switch (screenMode) {
             case FULLSCREEN:
             case VERTICAL:
-                brightnessParams.topMargin = ScreenUtils.dp(55);
+                brightnessParams.topMargin = ScreenUtils.dp2px(55);
                 break;
             default:
                 if (ScreenUtils.isPad()) {
-                    brightnessParams.topMargin = ScreenUtils.dp(5);
+                    brightnessParams.topMargin = ScreenUtils.dp2px(5);
                 } else {
-                    brightnessParams.topMargin = ScreenUtils.dp(25);
+                    brightnessParams.topMargin = ScreenUtils.dp2px(25);
                 }
                 break;
         }
         // The margin was changed in place on the existing params object, so a layout pass has to
         // be requested for the new offset to show.
-        containerLayout.requestLayout();
+        anchorView.requestLayout();
         // Brightness is shown on a fixed 0..100 scale.
         brightnessBar.setMax(100);
         // The height of v is read again on every show, so it follows whatever size v has in the
         // current mode.
-        containerHeight = v.getHeight();
+        anchorHeight = v.getHeight();
         setVisibility(VISIBLE);
     }
 
     @Override
     protected void initView() {
-        // show() dereferences containerLayout and brightnessBar, so both must be assigned here.
+        // show() dereferences anchorView and brightnessBar, so both must be assigned here.
         LayoutInflater.from(getContext()).inflate(R.layout.live_layout_li_play_brightness_container, this);
         brightnessBar = (ProgressBar) findViewById(R.id.progress_bar_brightness_container_seek);
-        containerLayout = findViewById(R.id.rl_brightness_container);
+        anchorView = findViewById(R.id.rl_brightness_container);
     }
 }

@@ -15,7 +15,7 @@ import com.melsanor.player.util.ScreenTimeUtil;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
-import lib.player.base.callback.PlayContainerInterface;
+import com.li.libaseplayer.base.PlayContainerInterface;
 
 /**
  * Bottom control bar with time labels, seek bar, live marker and full-screen button. Seeks and
@@ -123,19 +123,19 @@ public class PlayControlContainer extends FrameLayout implements OnRangeChangedL
         // The three seek callbacks dereference listener directly, so setPlayContainerInterface
         // must be called before the bar can be touched.
         if (isFromUser) {
-            listener.onSeek(PlayerTypes.LoadState.DOING, (int) min);
+            listener.onSeekStateChanged(PlayerTypes.LoadState.DOING, (int) min);
         }
     }
 
     @Override
     public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
         // START and STOP both report the b field of the first seek-bar state, cut to an int.
-        listener.onSeek(PlayerTypes.LoadState.START, (int) view.getRangeSeekBarState()[0].b);
+        listener.onSeekStateChanged(PlayerTypes.LoadState.START, (int) view.getRangeSeekBarState()[0].b);
     }
 
     @Override
     public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
-        listener.onSeek(PlayerTypes.LoadState.STOP, (int) view.getRangeSeekBarState()[0].b);
+        listener.onSeekStateChanged(PlayerTypes.LoadState.STOP, (int) view.getRangeSeekBarState()[0].b);
     }
 
     @Override
@@ -165,31 +165,31 @@ public class PlayControlContainer extends FrameLayout implements OnRangeChangedL
         // at the next layout pass.
         if (screenMode.equals(PlayerTypes.ScreenMode.FULLSCREEN)) {
             fullScreenButton.setVisibility(GONE);
-            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).leftMargin = ScreenUtils.dp(20);
-            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).rightMargin = ScreenUtils.dp(20);
-            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp(22);
-            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp(22);
-            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).leftMargin = ScreenUtils.dp(60);
-            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).rightMargin = ScreenUtils.dp(60);
-            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).bottomMargin = ScreenUtils.dp(20);
+            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).leftMargin = ScreenUtils.dp2px(20);
+            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).rightMargin = ScreenUtils.dp2px(20);
+            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp2px(22);
+            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp2px(22);
+            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).leftMargin = ScreenUtils.dp2px(60);
+            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).rightMargin = ScreenUtils.dp2px(60);
+            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).bottomMargin = ScreenUtils.dp2px(20);
         } else if (screenMode.equals(PlayerTypes.ScreenMode.INLIST) || screenMode.equals(PlayerTypes.ScreenMode.NORMAL)) {
             fullScreenButton.setVisibility(VISIBLE);
-            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).leftMargin = ScreenUtils.dp(10);
-            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).rightMargin = ScreenUtils.dp(38);
-            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp(10);
-            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp(10);
-            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).leftMargin = ScreenUtils.dp(50);
-            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).rightMargin = ScreenUtils.dp(80);
-            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).bottomMargin = ScreenUtils.dp(8);
+            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).leftMargin = ScreenUtils.dp2px(10);
+            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).rightMargin = ScreenUtils.dp2px(38);
+            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp2px(10);
+            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp2px(10);
+            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).leftMargin = ScreenUtils.dp2px(50);
+            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).rightMargin = ScreenUtils.dp2px(80);
+            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).bottomMargin = ScreenUtils.dp2px(8);
         } else if (screenMode.equals(PlayerTypes.ScreenMode.VERTICAL)) {
             fullScreenButton.setVisibility(GONE);
-            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).leftMargin = ScreenUtils.dp(10);
-            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).rightMargin = ScreenUtils.dp(20);
-            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp(10);
-            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp(10);
-            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).leftMargin = ScreenUtils.dp(50);
-            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).rightMargin = ScreenUtils.dp(60);
-            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).bottomMargin = ScreenUtils.dp(8);
+            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).leftMargin = ScreenUtils.dp2px(10);
+            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).rightMargin = ScreenUtils.dp2px(20);
+            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp2px(10);
+            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).bottomMargin = ScreenUtils.dp2px(10);
+            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).leftMargin = ScreenUtils.dp2px(50);
+            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).rightMargin = ScreenUtils.dp2px(60);
+            ((RelativeLayout.LayoutParams) seekBar.getLayoutParams()).bottomMargin = ScreenUtils.dp2px(8);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.mobile.videonews.li.sdk.util.AppUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewLayoutUtils;
 
+import com.mobile.videonews.li.sdk.util.InstallUtils;
 /**
  * Row of four share targets. updateIcons greys out targets whose app is missing.
  */
@@ -59,14 +60,14 @@ public class PlayShareView extends RelativeLayout implements View.OnClickListene
      * the view is attached.
      */
     public void updateIcons() {
-        if (!AppUtils.hasWechatInstalled(BaseApplication.getInstance())) {
+        if (!com.mobile.videonews.boss.video.util.AppUtils.isWeChatInstalled(BaseApplication.getInstance())) {
             wechatIcon.setImageResource(R.drawable.share_wx_no);
             friendIcon.setImageResource(R.drawable.share_friend_no);
         } else {
             wechatIcon.setImageResource(R.drawable.sl_share_wx);
             friendIcon.setImageResource(R.drawable.sl_share_friend);
         }
-        if (!AppUtils.hasQqInstalled(BaseApplication.getInstance())) {
+        if (!InstallUtils.isQqInstalled(BaseApplication.getInstance())) {
             qqIcon.setImageResource(R.drawable.share_qq_no);
         } else {
             qqIcon.setImageResource(R.drawable.sl_share_qq);
@@ -122,8 +123,8 @@ public class PlayShareView extends RelativeLayout implements View.OnClickListene
      * keeps the spacing from its layout.
      */
     public void adjustItemMargins() {
-        ViewLayoutUtils.setMarginsAndSize(friendContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dp(20), 0);
-        ViewLayoutUtils.setMarginsAndSize(qqContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dp(20), 0);
-        ViewLayoutUtils.setMarginsAndSize(weiboContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dp(20), 0);
+        ViewLayoutUtils.setMarginsAndSize(friendContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(20), 0);
+        ViewLayoutUtils.setMarginsAndSize(qqContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(20), 0);
+        ViewLayoutUtils.setMarginsAndSize(weiboContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(20), 0);
     }
 }

@@ -12,7 +12,7 @@ import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.boss.video.player.callback.PlayerViewCallback;
 import com.mobile.videonews.boss.video.player.model.PlayDetail;
-import com.mobile.videonews.boss.video.util.TextFormatUtil;
+import com.mobile.videonews.boss.video.util.AppUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewLayoutUtils;
 
@@ -134,7 +134,7 @@ public class PlayTopContainer extends RelativeLayout implements View.OnClickList
      */
     public void setVideo(MediaInfo video) {
         this.video = video;
-        String subTitle = TextFormatUtil.stripFontTags(video.getSubtitle());
+        String subTitle = AppUtils.stripFontTags(video.getSubtitle());
         // Titles longer than 19 characters are cut; for example, a 25-character title shows its
         // first 19 characters plus "...", 22 in total.
         if (subTitle.length() > 19) {

@@ -34,22 +34,22 @@ public class PlayVolumeContainer extends BasePlayVolumeContainer {
     public void show(PlayerTypes.ScreenMode screenMode) {
         // The top margin is 55dp in full screen and vertical, otherwise 5dp on pads and 25dp on
         // phones.
-        RelativeLayout.LayoutParams volumeParams = (RelativeLayout.LayoutParams) containerLayout.getLayoutParams();
+        RelativeLayout.LayoutParams volumeParams = (RelativeLayout.LayoutParams) anchorView.getLayoutParams();
         switch (screenMode) {
             case FULLSCREEN:
             case VERTICAL:
-                volumeParams.topMargin = ScreenUtils.dp(55);
+                volumeParams.topMargin = ScreenUtils.dp2px(55);
                 break;
             default:
                 if (ScreenUtils.isPad()) {
-                    volumeParams.topMargin = ScreenUtils.dp(5);
+                    volumeParams.topMargin = ScreenUtils.dp2px(5);
                 } else {
-                    volumeParams.topMargin = ScreenUtils.dp(25);
+                    volumeParams.topMargin = ScreenUtils.dp2px(25);
                 }
                 break;
         }
         // The margin was changed in place, so a new layout pass is needed.
-        containerLayout.requestLayout();
+        anchorView.requestLayout();
         // The bar uses VolumeManager's own scale, not 0..100. The maximum is set before the
         // progress because ProgressBar clamps progress to the current maximum.
         volumeBar.setMax(VolumeManager.getInstance().getMaxVolume());
@@ -71,10 +71,10 @@ public class PlayVolumeContainer extends BasePlayVolumeContainer {
 
     @Override
     protected void initView() {
-        // show() and setVolume() dereference containerLayout, volumeBar and volumeIcon, so all
+        // show() and setVolume() dereference anchorView, volumeBar and volumeIcon, so all
         // three must be assigned here.
         LayoutInflater.from(getContext()).inflate(R.layout.live_layout_li_play_volume_container, this);
-        containerLayout = findViewById(R.id.rl_volume_container);
+        anchorView = findViewById(R.id.rl_volume_container);
         volumeBar = (ProgressBar) findViewById(R.id.progress_bar_volume_container_seek);
         volumeIcon = (ImageView) findViewById(R.id.iv_volume_container_add);
     }

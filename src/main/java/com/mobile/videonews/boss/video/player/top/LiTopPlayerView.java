@@ -214,7 +214,7 @@ public class LiTopPlayerView extends RelativeLayout implements PlaybackStateList
     };
 
     @Override
-    public void onStart4() {
+    public void onStart() {
 
     }
 

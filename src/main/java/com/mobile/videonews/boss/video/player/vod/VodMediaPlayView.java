@@ -174,7 +174,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
     }
 
     @Override
-    public boolean canSwitchQuality() {
+    public boolean onContainerClick() {
         return false;
     }
 
@@ -222,7 +222,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
     }
 
     @Override
-    public void selectQuality(int index) {
+    public void onTagClick(int index) {
         if (playCallback != null) {
             playCallback.seekTo(8);
             playCallback.setVolume(index);
@@ -231,12 +231,12 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
 
 
     @Override
-    public void onSeekFinished() {
+    public void showControlPanel() {
 
     }
 
     @Override
-    public void onSeekEvent(LoadState status, int progress) {
+    public void onSeekStateChanged(LoadState status, int progress) {
         if (status.equals(LoadState.START)) {
             isFullscreenLocked = true;
             stopTimer();
@@ -296,15 +296,27 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
     }
 
     @Override
-    public void onPlayFinished() {
+    public void onFullScreenClick() {
         if (playCallback != null) {
             playCallback.reset();
         }
     }
 
     @Override
-    public void onVideoCompleted() {
+    public void onReplay() {
 
+    }
+
+    @Override
+    public void onBack() {
+    }
+
+    @Override
+    public void onFriendShare() {
+    }
+
+    @Override
+    public void onPlayerReady() {
     }
 
     @Override
@@ -429,13 +441,13 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
             }
             startPosition = mediaController.getCurrentPosition();
             if (playCallback != null && playCallback instanceof PlayerEventListener) {
-                ((PlayerEventListener) playCallback).onProgressChanged(mediaController.getCurrentPosition(), duration, mediaController.getBufferPercent());
+                ((PlayerEventListener) playCallback).onProgress(mediaController.getCurrentPosition(), duration, mediaController.getBufferPercent());
             }
         }
     }
 
     @Override
-    public void onBufferUpdate(int playedSec) {
+    public void onBufferingUpdate(int playedSec) {
 
 
     }
@@ -488,7 +500,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
     }
 
     @Override
-    public void restartPlayback() {//从重新恢复播放
+    public void onContainerHide() {//从重新恢复播放
         onStopLifecycle();
 
         // This acts only when the destroyed status is 3. It resets that status to 0 before
@@ -538,6 +550,12 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
                 ScreenTimeUtil.clearKeepScreenOn(getContext());
                 stopTimer();
                 if (mediaController != null && video != null) {
+                    // A finished video forgets its saved position; any other stop stores it
+                    // for the next play.
+                    PlayRecord record = new PlayRecord();
+                    record.setVideo(video);
+                    record.setPosition(mediaController.getCurrentPosition());
+                    positionHandler.obtainMessage(isCompleted ? 0 : 1, isCompleted ? video : record).sendToTarget();
                     mediaController.stopPlayback();
                 }
                 stopTimer();
@@ -550,7 +568,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
 
 
     @Override
-    public void onPlayNextByCompleted() {
+    public void prepareReplay() {
         if (playCallback != null) {
             playCallback.setMuted(true);
         }
@@ -558,7 +576,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
     }
 
     @Override
-    public void onStop() {
+    public void closeFormatPanel() {
     }
 
 
@@ -568,7 +586,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
         // given state is not passed on.
         if (isCompleted) {
             if (playCallback != null && playCallback instanceof PlayerEventListener) {
-                ((PlayerEventListener) playCallback).onPlayCompleted();
+                ((PlayerEventListener) playCallback).onStop3();
             }
         } else {
             if (playCallback != null && playCallback instanceof PlayerEventListener) {
@@ -589,15 +607,15 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
     }
 
     @Override
-    public void switchEpisode(int position) {
+    public void onFormatSelected(int position) {
         // The chosen stream's quality is saved as the preferred bit setting before switching, so
         // later onPlayNext calls pick the same tier.
         VideoSettings.getInstance().setVideoBit(PlayFormatUtil.getIndex(((StreamInfo) playlist.getStreams().get(position)).getQuality()));
-        canSwitchQuality();
+        onContainerClick();
         StreamInfo playQuality = (StreamInfo) playlist.getStreams().get(position);
         // Picking the stream that is already current restarts playback instead of reloading it.
-        if (playlist.getCurrentStream().isSame(playQuality)) {
-            restartPlayback();
+        if (playlist.getCurrentStream().isSameSource(playQuality)) {
+            onContainerHide();
         } else {
             currentIndex = position;
             playlist.selectStream(currentIndex);

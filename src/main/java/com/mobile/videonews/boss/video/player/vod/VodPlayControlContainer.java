@@ -25,12 +25,11 @@ import com.mobile.videonews.boss.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.common.TagInfo;
 import com.mobile.videonews.boss.video.util.ActivityRouter;
 import com.mobile.videonews.boss.video.util.NetworkUtils;
-import com.mobile.videonews.boss.video.util.StringResUtils;
 import com.mobile.videonews.li.sdk.util.AppUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewLayoutUtils;
 
-import video.player.control.callback.PlayContainerInterface;
+import com.li.libaseplayer.base.PlayContainerInterface;
 
 /**
  * 功能：控制面板
@@ -239,7 +238,7 @@ public class VodPlayControlContainer extends FrameLayout implements OnRangeChang
             // The AD label shows only when the corner label equals the formatted corner_AD string
             // exactly.
             if (!TextUtils.isEmpty(contInfo.getCornerLabel())
-                    && contInfo.getCornerLabel().equals(StringResUtils.getStringFormatted(R.string.corner_AD))) {
+                    && contInfo.getCornerLabel().equals(com.mobile.videonews.boss.video.util.AppUtils.getStringFormatted(R.string.corner_AD))) {
                 cornerLabel.setVisibility(View.VISIBLE);
                 // Shifted 125dp right while the check-detail text is showing, otherwise flush
                 // left.

@@ -77,7 +77,7 @@ public class VodPlayOperationContainer extends LinearLayout implements
         }
         // Without WeChat installed, disabled icons are shown and the listeners are removed, so
         // both taps do nothing. These two buttons get listeners only here, not in initViews.
-        if (!AppUtils.hasWechatInstalled(BaseApplication.getInstance())) {
+        if (!com.mobile.videonews.boss.video.util.AppUtils.isWeChatInstalled(BaseApplication.getInstance())) {
             wechatButton.setImageResource(R.drawable.share_wx_no);
             friendButton.setImageResource(R.drawable.share_friend_no);
             wechatButton.setOnClickListener(null);
@@ -125,7 +125,7 @@ public class VodPlayOperationContainer extends LinearLayout implements
                 break;
             case R.id.iv_li_play_operation_share_friend:
                 if (operationListener != null) {
-                    operationListener.onCompleted();
+                    operationListener.onFriendShare();
                 }
                 break;
             case R.id.iv_li_play_operation_collect:// 赞

@@ -204,7 +204,7 @@ public class VodPlayTopContainer extends RelativeLayout implements View.OnClickL
                 dataBean.setData(contInfo.getTags().get(i));
                 tagAdapter.addItem(dataBean);
             }
-            tagAdapter.notifyDataChanged();
+            tagAdapter.notifyDataSetChanged();
         }
 
         // Screen positions are only valid after layout. This one-shot listener removes itself on
@@ -315,8 +315,8 @@ public class VodPlayTopContainer extends RelativeLayout implements View.OnClickL
             }
         });
 
-        // On small screens the title's top margin includes the status bar height plus 15.
-        if (ScreenUtils.isSmallScreen()) {
+        // Under a translucent status bar the title's top margin includes the status bar height plus 15.
+        if (ScreenUtils.isTranslucentStatusBar()) {
             ViewLayoutUtils.setTopMarginWithStatusBar(videoNameView, 15.0F);
         }
     }

@@ -91,6 +91,14 @@ public class VodPlayViewCover extends RelativeLayout implements View.OnClickList
         }
     }
 
+    /**
+     * Fades the content out 3 s from now; a later call restarts the wait.
+     */
+    public void startHideDelay() {
+        handler.removeCallbacks(hideRunnable);
+        handler.postDelayed(hideRunnable, 3000);
+    }
+
     public boolean isControlVisible() {
         return controlContainer != null && controlContainer.getVisibility() == VISIBLE;
     }

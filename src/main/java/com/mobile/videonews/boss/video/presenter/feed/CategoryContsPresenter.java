@@ -46,7 +46,7 @@ public class CategoryContsPresenter extends DedupListPresenter {
         if (showLoading) {
             requestUrl("/jsp/v1/getCategoryConts.jsp");
         } else {
-            requestUrl(nextUrl);
+            requestUrl(title);
         }
     }
 
@@ -64,9 +64,9 @@ public class CategoryContsPresenter extends DedupListPresenter {
 
     public void onContentLoaded(CategoryContsProtocol protocol) {
         // Stored first so the next setShowLoading(false) fetches the following page.
-        nextUrl = protocol.getNextUrl();
+        title = protocol.getNextUrl();
         List<Object> items = new ArrayList<Object>();
-        if (refresh) {
+        if (showLoading) {
             contPosition = 0;
             // On refresh the ad cache for this feed's key is cleared before the new page's items
             // are built.
@@ -114,7 +114,7 @@ public class CategoryContsPresenter extends DedupListPresenter {
 
     private void requestUrl(String pageUrl) {
 
-        call = ApiRequests.getCategoryContents(pageUrl, categoryId, new
+        pendingRequest = ApiRequests.getCategoryContents(pageUrl, categoryId, new
                 ResultCallback<CategoryContsProtocol>() {
                     @Override
                     public void onResult(CategoryContsProtocol data) {

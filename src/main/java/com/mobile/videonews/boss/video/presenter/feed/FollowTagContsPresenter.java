@@ -2,7 +2,6 @@ package com.mobile.videonews.boss.video.presenter.feed;
 
 import android.content.Context;
 
-import com.mobile.videonews.boss.video.api.http.client.AppApiRequest;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.bean.ItemDataBean;
 import com.mobile.videonews.boss.video.list.base.DedupListPresenter;
@@ -20,7 +19,7 @@ import java.util.List;
  * by some of its contents.
  */
 public class FollowTagContsPresenter extends DedupListPresenter {
-    private AppApiRequest requestTask;
+    private com.mobile.videonews.boss.video.net.callback.ProtocolCallback requestTask;
     /**
      * Set only on refresh, from whether the first page had contents. Later pages never change it.
      */
@@ -36,7 +35,7 @@ public class FollowTagContsPresenter extends DedupListPresenter {
         if (showLoading) {
             requestFollowTags("/jsp/v1/myFollowTagConts.jsp");
         } else {
-            requestFollowTags(nextUrl);
+            requestFollowTags(title);
         }
     }
 
@@ -55,11 +54,11 @@ public class FollowTagContsPresenter extends DedupListPresenter {
     }
 
     private void onProtocolLoaded(FollowTagContsProtocol protocol) {
-        nextUrl = protocol.getNextUrl();
+        title = protocol.getNextUrl();
         List<Object> items = new ArrayList<Object>();
         // Only the first page decides emptyResult. An empty later page keeps the value set on
         // refresh.
-        if (refresh) {
+        if (showLoading) {
             if (protocol.getContList() != null && protocol.getContList().size() != 0) {
                 emptyResult = false;
             } else {
@@ -78,7 +77,7 @@ public class FollowTagContsPresenter extends DedupListPresenter {
             }
         } else {
             // Nothing followed yet: show hot tags with up to three of their contents each
-            if (refresh) {
+            if (showLoading) {
                 // The card type 10001 item is added only on refresh, so it appears once at the top
                 // even when later pages are also empty.
                 ItemDataBean item = new ItemDataBean();
@@ -161,11 +160,11 @@ public class FollowTagContsPresenter extends DedupListPresenter {
     private void requestFollowTags(String pageUrl) {
         // A request still running is cancelled before the new one starts, so two pages are not
         // loading at once.
-        if (call != null) {
-            call.cancel();
-            call = null;
+        if (requestTask != null) {
+            requestTask.cancel();
+            requestTask = null;
         }
-        call = ApiRequests.getFollowTagConts(pageUrl, new ResultCallback<FollowTagContsProtocol>() {
+        requestTask = ApiRequests.getFollowTagConts(pageUrl, new ResultCallback<FollowTagContsProtocol>() {
             @Override
             public void onResult(FollowTagContsProtocol data) {
                 onProtocolLoaded(data);

@@ -31,7 +31,7 @@ public class HomePresenter extends DedupListPresenter {
         if (showLoading) {
             requestHome("/jsp/v1/home.jsp");
         } else {
-            requestHome(nextUrl);
+            requestHome(title);
         }
     }
 
@@ -48,9 +48,9 @@ public class HomePresenter extends DedupListPresenter {
     int itemPosition = 0;
 
     public void onHomeLoaded(HomeProtocol protocol) {
-        nextUrl = protocol.getNextUrl();
+        title = protocol.getNextUrl();
         List<Object> items = new ArrayList<Object>();
-        if (refresh) {
+        if (showLoading) {
             itemPosition = 0;
             // Home always uses this fixed ad cache key.
             AdCacheManager.getInstance().clearCache("ADCacheMain");
@@ -58,7 +58,7 @@ public class HomePresenter extends DedupListPresenter {
         if (protocol.getContList() != null) {
             int index = 0;
             // On refresh the first content is shown as the play card
-            if (refresh && protocol.getContList().size() != 0) {
+            if (showLoading && protocol.getContList().size() != 0) {
                 ItemDataBean item = new ItemDataBean();
                 // The play card skips the duplicate check and gets no position.
                 ListContInfo info = protocol.getContList().get(0);
@@ -87,7 +87,7 @@ public class HomePresenter extends DedupListPresenter {
 
     private void requestHome(String pageUrl) {
 
-        call = ApiRequests.getHome(pageUrl, new ResultCallback<HomeProtocol>() {
+        pendingRequest = ApiRequests.getHome(pageUrl, new ResultCallback<HomeProtocol>() {
             @Override
             public void onResult(HomeProtocol data) {
                 onHomeLoaded(data);

@@ -61,7 +61,7 @@ public class ShareHandler implements ShareUtils.ShareListener {
     public ShareHandler(Activity activity) {
         this.activity = activity;
         // Read once per handler; these flags gate the WeChat and QQ channels in share2.
-        isWxInstalled = InstallUtils.isWechatInstalled(BaseApplication.getInstance());
+        isWxInstalled = AppUtils.isWeChatInstalled(BaseApplication.getInstance());
         isQqInstalled = InstallUtils.isQqInstalled(BaseApplication.getInstance());
     }
 
@@ -152,37 +152,37 @@ public class ShareHandler implements ShareUtils.ShareListener {
         if (TextUtils.isEmpty(logoUrl)) {
             switch (tag) {
                 case TYPE_WX_FRIEND:
-                    ShareUtils.shareWxFriend(activity, title, summary, AppUtils.addStampParam(url, 1), this);
+                    ShareUtils.shareToWeixin(activity, title, summary, AppUtils.addStampParam(url, 1), this);
                     break;
                 case TYPE_WX_MOMENTS:
-                    ShareUtils.shareWxMoments(activity, title, summary, AppUtils.addStampParam(url, 2), this);
+                    ShareUtils.shareToWeixinCircle(activity, title, summary, AppUtils.addStampParam(url, 2), this);
                     break;
                 case TYPE_QQ_FRIEND:
-                    ShareUtils.shareQqFriend(activity, title, summary, AppUtils.addStampParam(url, 5), this);
+                    ShareUtils.shareToQQ(activity, title, summary, AppUtils.addStampParam(url, 5), this);
                     break;
                 case TYPE_QZONE:
-                    ShareUtils.shareQzone(activity, title, summary, AppUtils.addStampParam(url, 4), this);
+                    ShareUtils.shareToQZone(activity, title, summary, AppUtils.addStampParam(url, 4), this);
                     break;
                 case TYPE_WEIBO:
                     weiboTextUrl = "【视界：" + title + "】";
                     // Example: title "A" and summary "B" give "【视界：A】\nB\n<stamped url> (分享自@视界)".
                     weiboTextUrl = weiboTextUrl + "\n" + summary + "\n" + AppUtils.addStampParam(url, 3) + " (分享自@视界)";
-                    ShareUtils.shareWeibo(activity, title, weiboTextUrl, AppUtils.addStampParam(url, 3), this);
+                    ShareUtils.shareToSina(activity, title, weiboTextUrl, AppUtils.addStampParam(url, 3), this);
                     break;
             }
         } else {
             switch (tag) {
                 case TYPE_WX_FRIEND:
-                    ShareUtils.shareWxFriend(activity, title, summary, AppUtils.addStampParam(url, 1), logoUrl, this);
+                    ShareUtils.shareToWeixin(activity, title, summary, AppUtils.addStampParam(url, 1), logoUrl, this);
                     break;
                 case TYPE_WX_MOMENTS:
-                    ShareUtils.shareWxMoments(activity, title, summary, AppUtils.addStampParam(url, 2), logoUrl, this);
+                    ShareUtils.shareToWeixinCircle(activity, title, summary, AppUtils.addStampParam(url, 2), logoUrl, this);
                     break;
                 case TYPE_QQ_FRIEND:
-                    ShareUtils.shareQqFriend(activity, title, summary, AppUtils.addStampParam(url, 5), logoUrl, this);
+                    ShareUtils.shareToQQ(activity, title, summary, AppUtils.addStampParam(url, 5), logoUrl, this);
                     break;
                 case TYPE_QZONE:
-                    ShareUtils.shareQzone(activity, title, summary, AppUtils.addStampParam(url, 4), logoUrl, this);
+                    ShareUtils.shareToQZone(activity, title, summary, AppUtils.addStampParam(url, 4), logoUrl, this);
                     break;
                 case TYPE_WEIBO:
                     weiboTextUrl = "【视界：" + title + "】";
@@ -191,7 +191,7 @@ public class ShareHandler implements ShareUtils.ShareListener {
                     weiboTextUrl = shareFrom == ShareHandler.SHARE_FROM_SPECIAL ? title : weiboTextUrl;
                     String fromText = shareFrom == ShareHandler.SHARE_FROM_SPECIAL ? "" : " (分享自@视界)";
                     weiboTextUrl = weiboTextUrl + "\n" + summary + "\n" + AppUtils.addStampParam(url, 3) + fromText;
-                    ShareUtils.shareWeibo(activity, title, weiboTextUrl, AppUtils.addStampParam(url, 3), logoUrl, this);
+                    ShareUtils.shareToSina(activity, title, weiboTextUrl, AppUtils.addStampParam(url, 3), logoUrl, this);
                     break;
             }
         }

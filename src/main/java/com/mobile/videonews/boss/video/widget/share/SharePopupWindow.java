@@ -119,9 +119,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      * exit are handled by the dismiss listener.
      */
     private void animateOut() {
-        containerLayout.setTranslationY(ScreenUtils.dpToPx(0));
+        containerLayout.setTranslationY(ScreenUtils.dp2px(0));
         ValueAnimator anim = ObjectAnimator.ofFloat(containerLayout,
-                "translationY", 0, ScreenUtils.dpToPx(247.5f));
+                "translationY", 0, ScreenUtils.dp2px(247.5f));
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(200);
         anim.addListener(new Animator.AnimatorListener() {
@@ -197,7 +197,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         eighthItem.setTag(ShareHandler.TYPE_COPY_LINK);
         eighthItem.setOnClickListener(this);
 
-        wxInstalled = InstallUtils.isWechatInstalled(BaseApplication.getInstance());
+        wxInstalled = AppUtils.isWeChatInstalled(BaseApplication.getInstance());
         qqInstalled = InstallUtils.isQqInstalled(BaseApplication.getInstance());
         // Without the app, the greyed icons are shown, and ShareHandler ignores taps on these
         // items.
@@ -221,9 +221,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      * Reverse of animateOut: starts 247.5 dp below and slides into place in 200 ms.
      */
     private void animateIn() {
-        containerLayout.setTranslationY(ScreenUtils.dpToPx(247.5f));
+        containerLayout.setTranslationY(ScreenUtils.dp2px(247.5f));
         ValueAnimator anim = ObjectAnimator.ofFloat(containerLayout,
-                "translationY", ScreenUtils.dpToPx(247.5f), 0);
+                "translationY", ScreenUtils.dp2px(247.5f), 0);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(200);
         anim.start();

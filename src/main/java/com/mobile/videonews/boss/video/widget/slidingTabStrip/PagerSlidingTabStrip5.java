@@ -166,7 +166,7 @@ public class PagerSlidingTabStrip5 extends HorizontalScrollView {
 
     private void addEndSpacer() {
         View endSpacer = new View(getContext());
-        tabsContainer.addView(endSpacer, ScreenUtils.dpToPx(20), LayoutParams.MATCH_PARENT);
+        tabsContainer.addView(endSpacer, ScreenUtils.dp2px(20), LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -180,7 +180,7 @@ public class PagerSlidingTabStrip5 extends HorizontalScrollView {
         tabCount = adapter.getCount();
 
         for (int i = 0; i < tabCount; i++) {
-            addTabItem(i, !TextUtils.isEmpty(adapter.getLocationLabel(i)));
+            addTabItem(i, !TextUtils.isEmpty(adapter.getBadge(i)));
         }
         if (adapter.needsEndSpacer()) {
             addEndSpacer();
@@ -234,10 +234,10 @@ public class PagerSlidingTabStrip5 extends HorizontalScrollView {
         // 定位图标
         ImageView img = new ImageView(getContext());
         img.setImageResource(R.drawable.icon_no_location);
-        int width = ScreenUtils.dpToPx(9);
-        int height = ScreenUtils.dpToPx(12);
+        int width = ScreenUtils.dp2px(9);
+        int height = ScreenUtils.dp2px(12);
         LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(width, height);
-        imgParams.setMargins(0, 0, ScreenUtils.dpToPx(4), 0);
+        imgParams.setMargins(0, 0, ScreenUtils.dp2px(4), 0);
         imgParams.gravity = Gravity.CENTER_VERTICAL;
         img.setLayoutParams(imgParams);
         img.setId(R.id.local_channel_img_icon);
@@ -413,14 +413,14 @@ public class PagerSlidingTabStrip5 extends HorizontalScrollView {
                     textLabel.setTextColor(Color.parseColor(selectedTextColor));
                     textLabel.setTextSize(18);
                     // Only the current tab shows the filled location drawable. Whether the icon
-                    // shows at all depends only on a non-empty location label.
+                    // shows at all depends only on a non-empty badge from the adapter.
                     imgIcon.setImageResource(R.drawable.icon_location);
                 }else {
                     textLabel.setTextColor(Color.parseColor(unselectedTextColor));
                     textLabel.setTextSize(18);
                     imgIcon.setImageResource(R.drawable.icon_no_location);
                 }
-                if (TextUtils.isEmpty(((FragmentPagerAdapter1) viewPager.getAdapter()).getLocationLabel(i))) {
+                if (TextUtils.isEmpty(((FragmentPagerAdapter1) viewPager.getAdapter()).getBadge(i))) {
                     imgIcon.setVisibility(GONE);
                 } else {
                     imgIcon.setVisibility(VISIBLE);
@@ -469,8 +469,8 @@ public class PagerSlidingTabStrip5 extends HorizontalScrollView {
         indicatorPaint.setColor(indicatorColor);
         // The indicator is a 7dp band whose bottom sits 3dp above the strip's bottom. Its left and
         // right are set by layout, page scroll and animation code.
-        indicatorRect.top = height - ScreenUtils.dpToPx(10);
-        indicatorRect.bottom = height - ScreenUtils.dpToPx(3);
+        indicatorRect.top = height - ScreenUtils.dp2px(10);
+        indicatorRect.bottom = height - ScreenUtils.dp2px(3);
 
         // default: line below current tab
         canvas.drawRoundRect(indicatorRect, 0, 0, indicatorPaint);

@@ -139,8 +139,8 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
     private RectF indicatorRect;
     private RectF secondIndicatorRect;
     private Paint indicatorPaint;
-    private int indicatorHeight = ScreenUtils.dpToPx(2);
-    private int labelBottomMargin = ScreenUtils.dpToPx(10);
+    private int indicatorHeight = ScreenUtils.dp2px(2);
+    private int labelBottomMargin = ScreenUtils.dp2px(10);
 
     /**
      * Starts at -indicatorHeight so the selected label is lifted by the bar height before any
@@ -241,7 +241,7 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
      */
     private void addSpacer() {
         View view = new View(getContext());
-        tabsContainer.addView(view, ScreenUtils.dpToPx(20), LayoutParams.WRAP_CONTENT);
+        tabsContainer.addView(view, ScreenUtils.dp2px(20), LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -267,7 +267,7 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
 
         // The spacer is added after the tabs and is not counted in tabCount, so style updates and
         // bounds never touch it.
-        if (adapter.shouldAddSpacer()) {
+        if (adapter.needsEndSpacer()) {
             addSpacer();
         }
         updateTabStyles();
@@ -323,8 +323,8 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
 
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(R.drawable.icon_no_location);//默认没有选中时
-        LinearLayout.LayoutParams lp_icon = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(9), ScreenUtils.dpToPx(12));
-        lp_icon.setMargins(0, 0, ScreenUtils.dpToPx(4), 0);
+        LinearLayout.LayoutParams lp_icon = new LinearLayout.LayoutParams(ScreenUtils.dp2px(9), ScreenUtils.dp2px(12));
+        lp_icon.setMargins(0, 0, ScreenUtils.dp2px(4), 0);
         lp_icon.gravity = Gravity.CENTER_VERTICAL;
         imageView.setLayoutParams(lp_icon);
         imageView.setId(R.id.local_channel_img_icon);
@@ -449,9 +449,9 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
                     tab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
 
-                // The icon is shown only when the adapter gives a non-empty icon URL. This branch
+                // The icon is shown only when the adapter gives a non-empty badge. This branch
                 // also requires a FragmentPagerAdapter1.
-                if(TextUtils.isEmpty(((FragmentPagerAdapter1) viewPager.getAdapter()).getIconUrl(i))){
+                if(TextUtils.isEmpty(((FragmentPagerAdapter1) viewPager.getAdapter()).getBadge(i))){
                     imgLabel.setVisibility(GONE);
                 }else{
                     imgLabel.setVisibility(VISIBLE);
@@ -485,9 +485,9 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
 
         // Position 0 is checked first, so a single tab gets only the left edge padding.
         if(position == 0){
-            relativeLayout.setPadding(ScreenUtils.dpToPx(edgePaddingDp)+tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
+            relativeLayout.setPadding(ScreenUtils.dp2px(edgePaddingDp)+tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
         }else if(position == tabCount - 1){
-            relativeLayout.setPadding(tabPaddingLeftRight, 0, ScreenUtils.dpToPx(edgePaddingDp)+tabPaddingLeftRight, 0);
+            relativeLayout.setPadding(tabPaddingLeftRight, 0, ScreenUtils.dp2px(edgePaddingDp)+tabPaddingLeftRight, 0);
         }else{
             relativeLayout.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
         }
@@ -497,7 +497,7 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
         //默认选中背景图
         if(tabImageProvider!= null){
             SimpleDraweeView imageView = new SimpleDraweeView(getContext());
-            RelativeLayout.LayoutParams lp_dh = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(69), ScreenUtils.dpToPx(49));
+            RelativeLayout.LayoutParams lp_dh = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(69), ScreenUtils.dp2px(49));
             imageView.setId(R.id.local_channel_img_bg);
             relativeLayout.addView(imageView, lp_dh);
 
@@ -505,10 +505,10 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
                     ScalingUtils.ScaleType.FIT_XY,tabImageProvider.getPlaceholderResId(position),null,null);
         }
         RelativeLayout layoutLabel = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams lp_label = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(59), ScreenUtils.dpToPx(40));
+        RelativeLayout.LayoutParams lp_label = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(59), ScreenUtils.dp2px(40));
         // Edge tabs take a fixed 5dp left margin. Middle tabs centre their label box.
         if(position == 0 || position == tabCount - 1){
-            lp_label.leftMargin = ScreenUtils.dpToPx(5);
+            lp_label.leftMargin = ScreenUtils.dp2px(5);
         }else{
             lp_label.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
         }
@@ -797,13 +797,13 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
             }
 
             // Drawn before the main bar, so the main bar paints over it where they overlap.
-            canvas.drawRoundRect(secondIndicatorRect,ScreenUtils.dpToPx(8),ScreenUtils.dpToPx(8),underlinePaint);
+            canvas.drawRoundRect(secondIndicatorRect,ScreenUtils.dp2px(8),ScreenUtils.dp2px(8),underlinePaint);
         }else{
             final int height = getHeight();
-            indicatorRect.top = height - ScreenUtils.dpToPx(10);
+            indicatorRect.top = height - ScreenUtils.dp2px(10);
             indicatorRect.bottom = height;
         }
-        canvas.drawRoundRect(indicatorRect,ScreenUtils.dpToPx(8),ScreenUtils.dpToPx(8),indicatorPaint);
+        canvas.drawRoundRect(indicatorRect,ScreenUtils.dp2px(8),ScreenUtils.dp2px(8),indicatorPaint);
     }
 
     /**

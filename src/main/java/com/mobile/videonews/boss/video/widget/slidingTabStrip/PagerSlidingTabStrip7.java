@@ -158,7 +158,7 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
 
     private void addSpacer() {
         View v = new View(getContext());
-        this.tabsContainer.addView(v, ScreenUtils.dpToPx(20), -1);
+        this.tabsContainer.addView(v, ScreenUtils.dp2px(20), -1);
     }
 
     public void updateTabStyles() {
@@ -230,11 +230,11 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
         this.tabsContainer.removeAllViews();
         this.tabCount = adapter.getCount();
         for (int i = 0; i < this.tabCount; i++) {
-            addIconTab(i, !TextUtils.isEmpty(adapter.getBadgeText(i)));
+            addIconTab(i, !TextUtils.isEmpty(adapter.getBadge(i)));
         }
         // The spacer goes after the tabs and is not counted in tabCount, so updateTabStyles and
         // scrolling never treat it as a tab.
-        if (adapter.hasTrailingSpace()) {
+        if (adapter.needsEndSpacer()) {
             addSpacer();
         }
         updateTabStyles();
@@ -275,8 +275,8 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
             // The indicator is a band 5 dp tall, from 13 dp to 8 dp above the bottom edge. Corner
             // radius 0 draws it as a plain rectangle. Its left and right stay at 0 until the first
             // layout or page event sets them.
-            this.indicatorRect.top = height - ScreenUtils.dpToPx(13);
-            this.indicatorRect.bottom = height - ScreenUtils.dpToPx(8);
+            this.indicatorRect.top = height - ScreenUtils.dp2px(13);
+            this.indicatorRect.bottom = height - ScreenUtils.dp2px(8);
             canvas.drawRoundRect(this.indicatorRect, 0.0f, 0.0f, this.indicatorPaint);
         }
     }
@@ -384,8 +384,8 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
         ImageView iconTextView = new ImageView(getContext());
         // The dot is 10 dp square with a 1 dp left margin. It starts hidden unless showDot is set.
         iconTextView.setImageResource(R.drawable.my_page_tipoint);
-        LinearLayout.LayoutParams lpIcon2 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(10));
-        lpIcon2.setMargins(ScreenUtils.dpToPx(1), 0, 0, 0);
+        LinearLayout.LayoutParams lpIcon2 = new LinearLayout.LayoutParams(ScreenUtils.dp2px(10), ScreenUtils.dp2px(10));
+        lpIcon2.setMargins(ScreenUtils.dp2px(1), 0, 0, 0);
         lpIcon2.gravity = 48;
         iconTextView.setLayoutParams(lpIcon2);
         iconTextView.setId(R.id.local_channel_img_icon);

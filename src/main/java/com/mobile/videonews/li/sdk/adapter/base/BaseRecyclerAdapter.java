@@ -24,9 +24,9 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
     protected PtrFrameLayout ptrFrameLayout;
     protected BaseRecyclerHolder.ItemEventListener itemEventListener;
 
-    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
+    public abstract RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType);
 
-    public abstract void bindItemViewHolder(final RecyclerView.ViewHolder holder, int position);
+    public abstract void bindItemHolder(final RecyclerView.ViewHolder holder, int position);
 
     public BaseRecyclerAdapter() {
         this.items = new ArrayList<>();
@@ -74,7 +74,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // The click listener is set again on every bind, replacing the previous one.
         setItemClickListener(holder);
-        bindItemViewHolder(holder, position);
+        bindItemHolder(holder, position);
     }
 
     @Override
@@ -84,7 +84,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class CookieStore implements CookieCache {
     // Drops expired cookies, replaces cookies of the same name and keeps the new unexpired ones.
     @Override
     public void add(HttpUrl url, List<Cookie> cookies) {
-        List<Cookie> oldCookies = cookieStore.get(url.host());
+        List<Cookie> oldCookies = get(url);
         Iterator<Cookie> cookieIterator = cookies.iterator();
 
         Iterator<Cookie> oldIternator = oldCookies.iterator();

@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import g.a.a.o;
-import g.a.a.r;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,29 +89,29 @@ public class LVPController implements LVPControllerDelegate {
      * onAdLogDelay.
      */
     @Override
-    public void adActionExpClickLog(o param) {
+    public void adActionExpClickLog(LuaTable param) {
         // An empty param is ignored and nothing is logged.
-        if (param != null && param.k().length > 0) {
+        if (param != null && param.keys().length > 0) {
             // 解析table
             Map<String, Object> paramMap = Utils.luaTableToMap(param);
             if (paramMap.get("act") != null && !TextUtils.isEmpty((String)paramMap.get("act"))) {
                 String act = (String)paramMap.get("act");
                 if (act.equals("exp") || act.equals("clk")) {
                     if (paramMap.get("url") != null && paramMap.get("url") instanceof String) {
-                        r urlLuaValue = LiLuaADUtils.replaceADURL(r.valueOf((String)paramMap.get("url")));
+                        LuaValue urlLuaValue = LiLuaADUtils.replaceADURL(LuaValue.valueOf((String)paramMap.get("url")));
                         String urlStr = urlLuaValue.optjstring("");
                         paramMap.put("url", urlStr);
                     }
 
-                    if (paramMap.get("monitorUrl") != null && paramMap.get("monitorUrl") instanceof r) {
-                        r monitorUrlListLuaValue = (r)paramMap.get("monitorUrl");
+                    if (paramMap.get("monitorUrl") != null && paramMap.get("monitorUrl") instanceof LuaValue) {
+                        LuaValue monitorUrlListLuaValue = (LuaValue)paramMap.get("monitorUrl");
                         List<String> urlList = new ArrayList<>();
                         if (monitorUrlListLuaValue.istable()) {
                             // Items are read with get() from index 1 up to length(), so i = 0
                             // reads item 1.
                             for (int i = 0; i < monitorUrlListLuaValue.length(); i++) {
                                 int urlIndex = i + 1;
-                                r itemValue = monitorUrlListLuaValue.get(urlIndex);
+                                LuaValue itemValue = monitorUrlListLuaValue.get(urlIndex);
                                 itemValue = LiLuaADUtils.replaceADURL(itemValue);
                                 urlList.add(itemValue.optjstring(""));
                                 // Each monitor url is pinged as it is read. Empty ones are dropped
@@ -152,20 +152,20 @@ public class LVPController implements LVPControllerDelegate {
      * for "clk" ask the host to open url. "req" logs at once. Anything else is logged delayed.
      */
     @Override
-    public void adActionLog(o param) {
-        if (param != null && param.k().length > 0) {
+    public void adActionLog(LuaTable param) {
+        if (param != null && param.keys().length > 0) {
             // 解析table
             Map<String, Object> paramMap = Utils.luaTableToMap(param);
             if (paramMap.get("act") != null && !TextUtils.isEmpty((String)paramMap.get("act"))) {
                 String act = (String)paramMap.get("act");
                 if (act.equals("exp") || act.equals("clk")) {
                     if (paramMap.get("url") != null && paramMap.get("url") instanceof String) {
-                        r urlLuaValue = LiLuaADUtils.replaceADURL(r.valueOf((String)paramMap.get("url")));
+                        LuaValue urlLuaValue = LiLuaADUtils.replaceADURL(LuaValue.valueOf((String)paramMap.get("url")));
                         String urlStr = urlLuaValue.optjstring("");
                         paramMap.put("url", urlStr);
                     }
                     if (paramMap.get("monitorUrl") != null && paramMap.get("monitorUrl") instanceof String) {
-                        r monitorUrlLuaValue = LiLuaADUtils.replaceADURL(r.valueOf((String)paramMap.get("monitorUrl")));
+                        LuaValue monitorUrlLuaValue = LiLuaADUtils.replaceADURL(LuaValue.valueOf((String)paramMap.get("monitorUrl")));
                         String monitorUrlStr = monitorUrlLuaValue.optjstring("");
                         paramMap.put("monitorUrl", monitorUrlStr);
                     }
@@ -201,7 +201,7 @@ public class LVPController implements LVPControllerDelegate {
     @Override
     public void adActionSimpleClick(String url) {
         if (!TextUtils.isEmpty(url)) {
-            r urlLuaValue = LiLuaADUtils.replaceADURL(r.valueOf(url));
+            LuaValue urlLuaValue = LiLuaADUtils.replaceADURL(LuaValue.valueOf(url));
             String urlStr = urlLuaValue.optjstring("");
             onAdMonitor(urlStr);
         }
@@ -212,7 +212,7 @@ public class LVPController implements LVPControllerDelegate {
      * is expected to carry "url", "md5" and "localName".
      */
     @Override
-    public void createVPView(final o data) {
+    public void createVPView(final LuaTable data) {
         if (adInfoProtocol == null) {
             return;
         }
@@ -412,7 +412,7 @@ public class LVPController implements LVPControllerDelegate {
                     luaModel.setMd5(adInfoProtocol.getBaseLua().getMd5());
                     luaModel.setPath("");
                     luaModel.setLocalName("vp");
-                    o data = new o(0, 1);
+                    LuaTable data = new LuaTable(0, 1);
                     data.set("adContent", adInfoProtocol.getAdContent());
                     data.set("vpType", objType);
                     luaModel.setData(data);

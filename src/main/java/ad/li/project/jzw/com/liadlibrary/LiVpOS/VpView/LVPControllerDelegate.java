@@ -1,6 +1,6 @@
 package ad.li.project.jzw.com.liadlibrary.LiVpOS.VpView;
 
-import g.a.a.o;
+import org.luaj.vm2.LuaTable;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public interface LVPControllerDelegate {
     /**
      * 根据参数值创建VP View
      */
-    public void createVPView(o data);
+    public void createVPView(LuaTable data);
 
     /**
      * 上报日志
@@ -52,11 +52,11 @@ public interface LVPControllerDelegate {
     /**
      * 广告行为日志 (exp / clk / req)
      */
-    public void adActionLog(o param);
+    public void adActionLog(LuaTable param);
     /**
      * 广告行为日志 (exp / clk / req)，monitorUrl 为列表
      */
-    public void adActionExpClickLog(o param);
+    public void adActionExpClickLog(LuaTable param);
     /**
      * 点击监测
      */

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import f.b.a.g.c_2;
-import f.b.a.g.d_2;
+import f.b.a.g.LuaView;
 import f.b.a.i.b_2;
 
 import org.luaj.vm2.LuaTable;
@@ -40,7 +40,7 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
     private Context mContext;
     private LVPControllerDelegate mLVPControllerDelegate;
     private LVPControllerDelegate.LiVpStatusCode statusCode;
-    private d_2 mLuaView;
+    private LuaView mLuaView;
 
     private LiVPLuaModel luaModel;
     private LVPSize mLVPSize;
@@ -307,9 +307,9 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
 
             } else {
                 statusCode = LVPControllerDelegate.LiVpStatusCode.REQUEST_LUA_SUCCESS;
-                LiLuaHelper.createLuaViewAsync(mContext, new d_2.b_2() {
+                LiLuaHelper.createLuaViewAsync(mContext, new LuaView.b_2() {
                     @Override
-                    public void onCreated(d_2 view) {
+                    public void onCreated(LuaView view) {
                         mLuaView = view;
                         mLuaView.a("bannerView", LiVPView.this);
                         mLuaView.a(oLocalPath, new c_2.d_2() {

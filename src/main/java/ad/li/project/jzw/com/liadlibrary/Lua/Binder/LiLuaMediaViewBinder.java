@@ -6,10 +6,10 @@ import ad.li.project.jzw.com.liadlibrary.Lua.View.LiLuaMediaPlayerView;
 import f.b.a.f.a.a_2;
 import f.b.a.f.a.d_2;
 
-import g.a.a.b_2;
-import g.a.a.d0.f_2;
-import g.a.a.LuaValue;
-import g.a.a.Varargs;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.lib.LibFunction;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
 
 import licom.taobao.luaview.view.p.e_2;
 
@@ -30,14 +30,14 @@ public class LiLuaMediaViewBinder extends a_2 {
 		// arguments. Calls on it go through the mapper class returned below.
 		return new d_2(userdatatype.checkglobals(), metatable, getMapperClass()) {
 			@Override
-			public e_2 createView(b_2 globals, LuaValue metatable, Varargs args) {
+			public e_2 createView(Globals globals, LuaValue metatable, Varargs args) {
 				return new LiLuaMediaPlayerView(globals, metatable, args);
 			}
 		};
 	}
 
 	@Override
-	public Class<? extends f_2> getMapperClass() {
+	public Class<? extends LibFunction> getMapperClass() {
 		return LiLuaMediaPlayerMethodMapper.class;
 	}
 }

@@ -9,8 +9,8 @@ import f.b.a.f.c.b_2;
 import f.b.a.f.c.g.r;
 import f.b.a.k.v;
 
-import g.a.a.LuaValue;
-import g.a.a.Varargs;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
 
 import java.util.List;
 

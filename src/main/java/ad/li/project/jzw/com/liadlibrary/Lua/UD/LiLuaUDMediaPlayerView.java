@@ -9,7 +9,7 @@ import android.util.Log;
 import f.b.a.j.h.s;
 import f.b.a.k.v;
 
-import g.a.a.r;
+import org.luaj.vm2.LuaValue;
 
 /**
  * 功 能 描 述 : 视频播放组件
@@ -20,18 +20,18 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
      * same group fire it only once. The comparison is by reference, so while a handler is unset
      * (null) it matches the initial null here and nothing fires.
      */
-    private r lastStatus;
+    private LuaValue lastStatus;
 
-    private r mOnFinished;
-    private r mOnStop;
-    private r mOnPause;
-    private r mOnStart;
-    private r mOnPrepare;
-    private r mOnError;
-    private r mOnProgress;
+    private LuaValue mOnFinished;
+    private LuaValue mOnStop;
+    private LuaValue mOnPause;
+    private LuaValue mOnStart;
+    private LuaValue mOnPrepare;
+    private LuaValue mOnError;
+    private LuaValue mOnProgress;
 
 
-    public LiLuaUDMediaPlayerView(LiLuaMediaPlayerView view, g.a.a.b_2 globals, r metatable, r userValue) {
+    public LiLuaUDMediaPlayerView(LiLuaMediaPlayerView view, org.luaj.vm2.Globals globals, LuaValue metatable, LuaValue userValue) {
         super(view, globals, metatable, userValue);
     }
 
@@ -129,7 +129,7 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
             String url = getSource();
             // Multiplying by 1.0 forces floating-point division. For example, 2500 becomes 2.5
             // rather than 2.
-            v.a(mOnProgress, r.valueOf(url), r.valueOf(current * 1.0 / 1000), r.valueOf(duration * 1.0 / 1000));
+            v.a(mOnProgress, LuaValue.valueOf(url), LuaValue.valueOf(current * 1.0 / 1000), LuaValue.valueOf(duration * 1.0 / 1000));
         }
     }
 
@@ -148,7 +148,7 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
             case 3:
             case 5:
                 if (lastStatus != mOnStart) {
-                    v.a(mOnStart, r.valueOf(url));
+                    v.a(mOnStart, LuaValue.valueOf(url));
                     lastStatus = mOnStart;
                 }
                 break;
@@ -156,21 +156,21 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
             case 4:
             case 6:
                 if (lastStatus != mOnPause) {
-                    v.a(mOnPause, r.valueOf(url));
+                    v.a(mOnPause, LuaValue.valueOf(url));
                     lastStatus = mOnPause;
                 }
                 break;
 
             case 7:
                 if (lastStatus != mOnFinished) {
-                    v.a(mOnFinished, r.valueOf(url));
+                    v.a(mOnFinished, LuaValue.valueOf(url));
                     lastStatus = mOnFinished;
                 }
                 break;
 
             case -1:
                 if (lastStatus != mOnError) {
-                    v.a(mOnError, r.valueOf(url));
+                    v.a(mOnError, LuaValue.valueOf(url));
                     lastStatus = mOnError;
                 }
                 break;
@@ -178,7 +178,7 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
             case 1:
             case 2:
                 if (lastStatus != mOnPrepare) {
-                    v.a(mOnPrepare, r.valueOf(url));
+                    v.a(mOnPrepare, LuaValue.valueOf(url));
                     lastStatus = mOnPrepare;
                 }
                 break;
@@ -201,7 +201,7 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
     }
 
     @Override
-    public s setCallback(r callback) {
+    public s setCallback(LuaValue callback) {
         Log.e("videoStatusChange", "setCallback");
         // Each handler is looked up under two key spellings. Replacing the callback does not reset
         // lastStatus, but new handler objects differ by reference, so the next matching status

@@ -11,7 +11,7 @@ import f.b.a.j.h.r;
 import f.b.a.k.t;
 import f.b.a.k.v;
 
-import g.a.a.z;
+import org.luaj.vm2.Varargs;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,13 +22,13 @@ import java.util.Map;
  * 功 能 描 述 : mqtt 消息回调接口
  */
 public class LiLuaUDMqttCallback extends r<LiLuaMqttCallback>{
-    protected g.a.a.r mMqttCallback;
+    protected org.luaj.vm2.LuaValue mMqttCallback;
     private LiLuaMqtt liLuaConnect;
 
     private List<LiLuaTopicItem> topics;
     private LiLuaMqttConfig config;
 
-    public LiLuaUDMqttCallback(LiLuaMqttCallback view, g.a.a.b_2 globals, g.a.a.r metatable, z userValue) {
+    public LiLuaUDMqttCallback(LiLuaMqttCallback view, org.luaj.vm2.Globals globals, org.luaj.vm2.LuaValue metatable, Varargs userValue) {
         super(view, globals, metatable, userValue);
         // Each instance owns its own connection, and incoming messages go to the wrapped view.
         liLuaConnect = new LiLuaMqtt();
@@ -60,7 +60,7 @@ public class LiLuaUDMqttCallback extends r<LiLuaMqttCallback>{
      *
      * @param callback 回调
      */
-    public LiLuaUDMqttCallback setMqttCallback(g.a.a.r callback) {
+    public LiLuaUDMqttCallback setMqttCallback(org.luaj.vm2.LuaValue callback) {
         // A null callback is ignored and the previous one is kept.
         if (callback != null) {
             mMqttCallback = callback;

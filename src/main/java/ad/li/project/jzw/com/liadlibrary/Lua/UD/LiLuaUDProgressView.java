@@ -2,17 +2,18 @@ package ad.li.project.jzw.com.liadlibrary.Lua.UD;
 
 import ad.li.project.jzw.com.liadlibrary.Lua.View.LiLuaProgressView;
 
-import f.b.a.j.h.s;
-import f.b.a.k.l;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
-import g.a.a.r;
-import g.a.a.z;
+import f.b.a.j.h.s;
+
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
 
 /**
  * 功 能 描 述 : 百分比进度条
  */
 public class LiLuaUDProgressView extends s<LiLuaProgressView> {
-    public LiLuaUDProgressView(LiLuaProgressView view, g.a.a.b_2 globals, r metatable, z userValue) {
+    public LiLuaUDProgressView(LiLuaProgressView view, org.luaj.vm2.Globals globals, LuaValue metatable, Varargs userValue) {
         super(view, globals, metatable, userValue);
     }
 
@@ -62,13 +63,13 @@ public class LiLuaUDProgressView extends s<LiLuaProgressView> {
      *
      * @param normal 普通状态颜色
      * @param select 选中状态颜色
-     * @param width 宽度，经 l.a 换算后传给视图
+     * @param width 宽度，经 ScreenUtils.dp2px 换算后传给视图
      */
     public LiLuaUDProgressView setProgressTheme(Integer normal, Integer select, float width) {
         LiLuaProgressView progressView = getView();
         if (progressView != null) {
             // The conversion runs only when the view exists.
-            float widthF = l.a(width);
+            float widthF = ScreenUtils.dp2px(width);
             progressView.setProgressTheme(normal, select, widthF);
         }
         return this;

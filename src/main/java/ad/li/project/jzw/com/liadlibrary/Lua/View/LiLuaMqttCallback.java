@@ -5,9 +5,11 @@ import ad.li.project.jzw.com.liadlibrary.View.Mqtt.LiLuaMqttMsgInterface;
 
 import android.view.View;
 
-import g.a.a.b_2;
-import g.a.a.r;
-import g.a.a.z;
+import f.b.a.g.LuaViewGlobals;
+
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
 
 import licom.taobao.luaview.view.p.e_2;
 
@@ -15,8 +17,8 @@ public class LiLuaMqttCallback extends View implements e_2, LiLuaMqttMsgInterfac
 
     private LiLuaUDMqttCallback mLuaUserdata;
 
-    public LiLuaMqttCallback(b_2 globals, r initParams, z attr) {
-        super(globals.getContext());
+    public LiLuaMqttCallback(Globals globals, LuaValue initParams, Varargs attr) {
+        super(((LuaViewGlobals) globals).getContext());
         mLuaUserdata = new LiLuaUDMqttCallback(this, globals, initParams, attr);
     }
 

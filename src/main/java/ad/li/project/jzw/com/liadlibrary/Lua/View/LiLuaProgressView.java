@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import f.b.a.j.h.s;
 import f.b.a.k.w;
 
-import g.a.a.b_2;
-import g.a.a.r;
-import g.a.a.z;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
 
 import licom.taobao.luaview.view.l;
 import licom.taobao.luaview.view.p.e_2;
@@ -28,13 +28,13 @@ public class LiLuaProgressView extends l implements e_2 {
 
     private ProgressBar mProgressBar;
 
-    public LiLuaProgressView(b_2 globals, r initParams, z attr) {
+    public LiLuaProgressView(Globals globals, LuaValue initParams, Varargs attr) {
         super(globals, initParams, attr);
         init();
     }
 
     @Override
-    public s createUserdata(b_2 globals, r initParams, z attr) {
+    public s createUserdata(Globals globals, LuaValue initParams, Varargs attr) {
         return new LiLuaUDProgressView(this, globals, initParams, attr);
     }
 

@@ -4,10 +4,11 @@ import ad.li.project.jzw.com.liadlibrary.Lua.UD.LiLuaUDTextView;
 
 import android.view.Gravity;
 
+import f.b.a.g.LuaViewGlobals;
 import f.b.a.j.h.r;
 
-import g.a.a.b_2;
-import g.a.a.z;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.Varargs;
 
 import licom.taobao.luaview.view.n.e_2;
 
@@ -15,8 +16,8 @@ public class LiLuaTextView extends e_2 implements licom.taobao.luaview.view.p.e_
 
     private r mLuaUserdata;
 
-    public LiLuaTextView(b_2 globals, g.a.a.r initParams, z attr) {
-        super(globals.getContext());
+    public LiLuaTextView(Globals globals, org.luaj.vm2.LuaValue initParams, Varargs attr) {
+        super(((LuaViewGlobals) globals).getContext());
         mLuaUserdata = new LiLuaUDTextView<>(this, globals, initParams, attr);
 
         setIncludeFontPadding(false);

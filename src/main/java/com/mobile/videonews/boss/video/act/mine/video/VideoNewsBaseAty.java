@@ -18,7 +18,7 @@ import com.mobile.videonews.boss.video.adapter.mine.UploadVideoAdapter;
 import com.mobile.videonews.boss.video.cache.PaikeVideoListManager;
 import com.mobile.videonews.boss.video.cache.VideoSettings;
 import com.mobile.videonews.boss.video.list.base.DefaultListPresenter;
-import com.mobile.videonews.boss.video.remote.api.callback.ProtocolCallback;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.net.http.protocol.common.UGCContent;
 import com.mobile.videonews.boss.video.net.http.protocol.paike.PaikeVideoListProtocol;
 import com.mobile.videonews.boss.video.refresh.RefreshFrameLayout;
@@ -156,12 +156,12 @@ public abstract class VideoNewsBaseAty extends BaseDelayAty implements PaikeVide
         initialized = true;
         presenter.setReloadListener(new LiRefreshView.ReloadListener() {
             @Override
-            public void onReload() {
+            public void onReload2() {
                 startGetData("");
             }
         });
 
-        ScreenUtils.setStatusBar(this, true, true);
+        ScreenUtils.setStatusBarStyle(this, true, true);
 
         // The first load runs only after the adapter and presenter exist, because the results are
         // bound into both.
@@ -208,7 +208,7 @@ public abstract class VideoNewsBaseAty extends BaseDelayAty implements PaikeVide
             refreshLayout.setLoadMoreVisible(true);
         }
 
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         // Paging comes from the response passed in, not from the local copy.
         setNextUrl(protocol.getNextUrl());
         refreshLayout.o();

@@ -60,7 +60,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
     private void pickVideo() {
         // The checks run in order: mobile binding first, then video permissions, then the picker.
         // An unbound user is sent to the bind page instead.
-        if (LiVideoApplication.getInstance().isMobileBound()) {
+        if (LiVideoApplication.getInstance2().isMobileBound()) {
             if (PermissionUtil.hasVideoPermissions(this)) {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("video/*");
@@ -77,7 +77,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
         ApiRequests.getOssUploadInfo(new ResultCallback<OssUploadProtocol>() {
             @Override
             public void onStart() {
-                loadingView.showLoading();
+                loadingView.show2();
             }
 
             @Override
@@ -236,7 +236,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
         } else if (requestCode == 200) {
             // When a result arrives for request code 200, the picker opens only if the account is
             // now bound.
-            if (LiVideoApplication.getInstance().isMobileBound()) {
+            if (LiVideoApplication.getInstance2().isMobileBound()) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, pickRequestCode);
             }
@@ -290,7 +290,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
                             BaseRecyclerAdapter currentAdapter = adapter;
                             currentAdapter.removeItem(position);
                             deleteContent(content);
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                             // Subtracts one for the upload card at row 0. For example, confirming
                             // at position 3 removes list index 2 both here and in the manager.
                             protocol.getUgcContList().remove(position - 1);

@@ -24,7 +24,7 @@ import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.act.base.BaseDelayAty;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
-import com.mobile.videonews.boss.video.business.request.call.ProtocolCallback;
+import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.upload2.VideoUploader;
 import com.mobile.videonews.boss.video.net.http.protocol.common.OssUploadInfo;
 import com.mobile.videonews.boss.video.list.base.DefaultListPresenter;
@@ -129,7 +129,7 @@ public class VideoNewsV4Submit extends BaseDelayAty implements VideoUploader.Upl
         titleBar.setTitleText(R.string.video_baseinfo_title);
         titleBar.setRightText(R.string.video_baseinfo_commit);
         titleBar.setLeftText(R.string.video_baseinfo_cancle);
-        titleBar.d();
+        titleBar.setTitleBold();
         titleBar.setRightTextType(1);
         titleBar.setRightTextColor(getResources().getColor(R.color.li_secondary_assist_text_color));
 
@@ -218,7 +218,7 @@ public class VideoNewsV4Submit extends BaseDelayAty implements VideoUploader.Upl
         String title = titleInput.getText().toString();
         String summary = summaryInput.getText().toString();
         KeyboardUtils.hideKeyboardDelayed(this, 50);
-        uploadRequest = ApiRequests.submitVideoInfo(uploadInfo.getBucket(), uploadInfo.getKey(), title, summary, new ResultCallback<BaseProtocol>() {
+        uploadRequest = ApiRequests.addUgcContent(uploadInfo.getBucket(), uploadInfo.getKey(), title, summary, new ResultCallback<BaseProtocol>() {
             @Override
             public void onStart() {
                 presenter.setCancelable(false);

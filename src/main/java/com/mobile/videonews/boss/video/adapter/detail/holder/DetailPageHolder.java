@@ -64,10 +64,10 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
                 if (coverView == null) {
                     return true;
                 }
-                if (coverView.isControlsShown()) {
-                    coverView.setControlsShown(false);
+                if (coverView.isControlVisible()) {
+                    coverView.showContent(false);
                 } else {
-                    coverView.setControlsShown(true);
+                    coverView.showContent(true);
                 }
             } else if (msg.what == doubleClickMsg) {
                 lastClickTime = 0L;
@@ -99,7 +99,7 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
                 return coverView;
             }
         };
-        playerPresenter.getRefreshView().setDarkStyle();
+        playerPresenter.getRefreshView().applyDarkTheme();
         // 创建返回按钮
         backButton = new ImageView(context);
         // The id must stay R.id.iv_back because onClick picks the back action by it. itemView must
@@ -115,7 +115,7 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
 
         coverView.setOnClickListener(this);
         coverView.setBackView(backButton);
-        if (ScreenUtils.isStatusBarTranslucent()) {
+        if (ScreenUtils.isTranslucentStatusBar()) {
             ViewLayoutUtils.setTopMarginWithStatusBar(backButton, 0f);
         }
 
@@ -214,7 +214,7 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
             } else {
                 // 隐藏404和loading
                 if (playerPresenter != null) {
-                    playerPresenter.getRefreshView().hideAll();
+                    playerPresenter.getRefreshView().hide();
                 }
             }
 

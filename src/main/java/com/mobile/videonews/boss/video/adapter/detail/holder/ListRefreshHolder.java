@@ -56,7 +56,8 @@ public class ListRefreshHolder extends BaseRecyclerHolder {
         // Only the exact string "loading" as data starts loading. Any other data, null included,
         // releases the view.
         if ("loading".equals(itemDataBean.getData())) {
-            refreshPresenter.startLoading();
+            refreshPresenter.show2();
+            refreshPresenter.setShowLoading(true);
         } else {
             refreshPresenter.releaseView();
         }
@@ -67,7 +68,7 @@ public class ListRefreshHolder extends BaseRecyclerHolder {
         public RefreshPresenter(Context context, PresenterCallback callback) {
             super(context, callback);
             if (fullHeight) {
-                refreshView.setDarkStyle();
+                refreshView.applyDarkTheme();
             }
         }
 
@@ -78,7 +79,7 @@ public class ListRefreshHolder extends BaseRecyclerHolder {
             // this row's layout position.
             refreshView.setTextVisibility(false);
             if (itemEventListener != null) {
-                itemEventListener.onItemEvent(50, getLayoutPosition(), -1, null);
+                itemEventListener.onItemAction(50, getLayoutPosition(), -1, null);
             }
         }
 
@@ -90,7 +91,7 @@ public class ListRefreshHolder extends BaseRecyclerHolder {
         @Override
         public BaseProtocol createProtocol(Class aClass) {
             // Neither a protocol nor a cache key comes from here. This presenter is driven only by
-            // startLoading and releaseView in bindData.
+            // show2/setShowLoading and releaseView in bindData.
             return null;
         }
 

@@ -130,13 +130,13 @@ public class VerDetailCommentHolder extends BaseRecyclerHolder implements View.O
         if (itemEventListener != null) {
             if (view.getId() == R.id.click_reply) {
                 ViewDelayUtils.disableView(view);
-                itemEventListener.onItemEvent(52, getLayoutPosition(), -1, view);
+                itemEventListener.onItemAction(52, getLayoutPosition(), -1, view);
             } else if (view.getId() == R.id.tv_item_comment_content) {
                 ViewDelayUtils.disableView(view);
-                itemEventListener.onItemEvent(53, getLayoutPosition(), -1, view);
+                itemEventListener.onItemAction(53, getLayoutPosition(), -1, view);
             } else if (view.getId() == R.id.click_favor) {
                 ViewDelayUtils.disableView(view);
-                itemEventListener.onItemEvent(55, getLayoutPosition(), -1, view);
+                itemEventListener.onItemAction(55, getLayoutPosition(), -1, view);
             }
         }
     }

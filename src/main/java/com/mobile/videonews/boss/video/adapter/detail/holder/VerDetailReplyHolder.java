@@ -106,15 +106,15 @@ public class VerDetailReplyHolder extends BaseRecyclerHolder implements View.OnC
             switch (view.getId()) {
                 case R.id.click_reply:
                     ViewDelayUtils.disableView(view);
-                    itemEventListener.onItemEvent(52, getLayoutPosition(), -1, view);
+                    itemEventListener.onItemAction(52, getLayoutPosition(), -1, view);
                     break;
                 case R.id.click_favor:
                     ViewDelayUtils.disableView(view);
-                    itemEventListener.onItemEvent(55, getLayoutPosition(), -1, view);
+                    itemEventListener.onItemAction(55, getLayoutPosition(), -1, view);
                     break;
                 case R.id.expandable_text:
                     ViewDelayUtils.disableView(view);
-                    itemEventListener.onItemEvent(53, getLayoutPosition(), -1, view);
+                    itemEventListener.onItemAction(53, getLayoutPosition(), -1, view);
                     break;
                 case R.id.tv_user:
                 case R.id.img_user_icon:
@@ -124,7 +124,7 @@ public class VerDetailReplyHolder extends BaseRecyclerHolder implements View.OnC
                 case R.id.layout_load_more:
                     ViewDelayUtils.disableView(view);
                     // 加载更多
-                    itemEventListener.onItemEvent(51, getLayoutPosition(), 0, view);
+                    itemEventListener.onItemAction(51, getLayoutPosition(), 0, view);
                     break;
                 default:
                     break;

@@ -166,7 +166,7 @@ public class VerDetailTopPicHolder extends BaseRecyclerHolder {
 			url = "";
 		}
 		
-		DraweeImageLoader.loadImageWithRadius(picView, url, ColorUtils.getColorByCode(listContInfo.getColor()));
+		DraweeImageLoader.loadImageWithBackground(picView, url, ColorUtils.getColorByCode(listContInfo.getColor()));
 		
 		String liveStatus;
 		if (LiveUtils.hasLiveStatus(listContInfo)) {
@@ -258,7 +258,7 @@ public class VerDetailTopPicHolder extends BaseRecyclerHolder {
 				if (TextUtils.isEmpty(size)) {
 					flowTipNewText.setText(R.string.video_flow_use_no_size);
 				} else {
-					flowTipNewText.setText(String.format(AppUtils.getString2(R.string.video_flow_use), size));
+					flowTipNewText.setText(String.format(AppUtils.getString(R.string.video_flow_use), size));
 				}
 			}
 
@@ -286,7 +286,7 @@ public class VerDetailTopPicHolder extends BaseRecyclerHolder {
 		if (autoVideoLayout == null || autoVideoIcon == null) {
 			return;
 		}
-		if (VideoSettings.getInstance().isOperaNetOpen()) {
+		if (VideoSettings.getInstance().isMobileNetworkAllowed()) {
 			autoVideoLayout.setBackgroundResource(R.drawable.bg_auto_video_press);
 			autoVideoIcon.setBackgroundResource(R.drawable.icon_auto_video_press);
 			autoVideoLayout.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package com.mobile.videonews.boss.video.net.http.protocol.loading;
 
 import com.mobile.videonews.boss.video.net.http.protocol.common.AdLocInfo;
-import com.mobile.videonews.boss.video.net.http.protocol.common.AppShareInfo;
+import com.mobile.videonews.boss.video.net.http.protocol.common.ShareInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.common.ConfigInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.common.LoadingInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.common.PaikeMapInfo;
@@ -25,11 +25,11 @@ public class LoadingProtocol extends BaseProtocol {
     private VersionInfo versionInfo;
     private ConfigInfo configInfo;
     private PaikeMapInfo paikeMapInfo;
-    private AppShareInfo appShareInfo;
+    private ShareInfo appShareInfo;
     private QupaiResInfo qupaiRes;
     private AdLocInfo startupAdLocInfo;
 
-    public AppShareInfo getAppShareInfo() {
+    public ShareInfo getAppShareInfo() {
         return appShareInfo;
     }
 
@@ -129,7 +129,7 @@ public class LoadingProtocol extends BaseProtocol {
         }
     }
 
-    public void setAppShareInfo(AppShareInfo appShareInfo) {
+    public void setAppShareInfo(ShareInfo appShareInfo) {
         this.appShareInfo = appShareInfo;
     }
 

@@ -2,6 +2,7 @@ package com.mobile.videonews.boss.video.net.http.protocol.mine;
 
 import android.text.TextUtils;
 
+import com.mobile.videonews.boss.video.net.http.protocol.common.ImageInfo;
 import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class MsgInfo extends BaseLogProtocol {
     private String cid;
     private String outOpen;
     private String pubTime;
-    private List<ImgInfo> images;
+    private List<ImageInfo> images;
 
     public String getCid() {
         return cid;
@@ -35,7 +36,7 @@ public class MsgInfo extends BaseLogProtocol {
         return id;
     }
 
-    public List<ImgInfo> getImages() {
+    public List<ImageInfo> getImages() {
         return images;
     }
 
@@ -100,11 +101,11 @@ public class MsgInfo extends BaseLogProtocol {
         // A missing image list becomes an empty list, so the loop below always runs and getImages
         // never returns null afterwards.
         if (images == null) {
-            images = new ArrayList<ImgInfo>();
+            images = new ArrayList<ImageInfo>();
         }
         // Each image is invalidated in place. A null element would throw here, so the list must
         // hold no null entries.
-        for (ImgInfo info : images) {
+        for (ImageInfo info : images) {
             info.invalidate();
         }
     }
@@ -129,7 +130,7 @@ public class MsgInfo extends BaseLogProtocol {
         this.id = id;
     }
 
-    public void setImages(List<ImgInfo> images) {
+    public void setImages(List<ImageInfo> images) {
         this.images = images;
     }
 

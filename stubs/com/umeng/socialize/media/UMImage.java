@@ -1,0 +1,26 @@
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Stand-in for the Umeng share SDK's image to share (not served): a url or local path, or a file,
+ * with an optional thumbnail.
+ */
+public class UMImage {
+    private final Object source;
+    private UMImage thumb;
+
+    public UMImage(Context context, String urlOrPath) {
+        source = urlOrPath;
+    }
+
+    public UMImage(Context context, File file) {
+        source = file;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+}
