@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * Stand-in for the swipe-back library's layout (not served): it holds a page's content and moves
- * itself with a swipe right (down for a vertical page) that starts in the page's edge and band;
+ * itself with a swipe right (down for a vertical page) that starts in the page's edge and band,
+ * off any list or pager under the finger that can still scroll that way;
  * released past a third of its size it slides out and closes the page, else it slides back.
  */
 public class SwipeBackLayout extends FrameLayout {
@@ -133,6 +135,11 @@ public class SwipeBackLayout extends FrameLayout {
                     if (along <= touchSlop) {
                         return false;
                     }
+                    if (childCanScrollBack(this, ev.getRawX(), ev.getRawY())) {
+                        // A list or pager under the finger takes the drag itself.
+                        tracking = false;
+                        return false;
+                    }
                     if (swipeCallback != null && !swipeCallback.a(!vertical)) {
                         tracking = false;
                         return false;
@@ -159,6 +166,24 @@ public class SwipeBackLayout extends FrameLayout {
             default:
                 return swiping;
         }
+    }
+
+    private boolean childCanScrollBack(View view, float rawX, float rawY) {
+        if (view != this && (vertical ? view.canScrollVertically(-1) : view.canScrollHorizontally(-1))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            Rect rect = new Rect();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (child.isShown() && child.getGlobalVisibleRect(rect) && rect.contains((int) rawX, (int) rawY)
+                        && childCanScrollBack(child, rawX, rawY)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private int size() {

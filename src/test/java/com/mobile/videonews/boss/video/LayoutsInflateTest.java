@@ -42,7 +42,7 @@ public class LayoutsInflateTest {
             try {
                 assertNotNull(inflater.inflate(field.getInt(null), new FrameLayout(activity), false));
             } catch (RuntimeException e) {
-                System.out.println("FAILLAYOUT " + field.getName() + " " + e); Throwable c = e; while (c.getCause() != null) c = c.getCause(); System.out.println("   CAUSE " + c);
+                throw new AssertionError("layout " + field.getName(), e);
             }
         }
         assertTrue(count > 100);

@@ -23,7 +23,6 @@ import com.hwangjr.rxbus.RxBus;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
-import com.mobile.videonews.boss.video.bean.ThirdMessageBean;
 import com.mobile.videonews.boss.video.cache.LoadingConfigCache;
 import com.mobile.videonews.boss.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.login.LoginProtocol;
@@ -694,7 +693,7 @@ public class AppUtils {
 	 */
 	public static void handleMsgLink(Activity activity, MsgInfo info){
 		if ("0".equals(info.getLinkType())) {
-			RxBus.get().post("PUSH_MAIN_FRAG_HOME", ThirdMessageBean.toBean("0"));
+			RxBus.get().post("MAIN_FRAG_HOME", new Object());
 			activity.finish();
 		} else if ("4".equals(info.getLinkType())) {
 			ActivityRouter.forwardByType(activity, info.getLinkType(),info.getOutOpen(), info.getLink(), "", false, false, "");

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.mobile.videonews.boss.video.app.LiVideoApplication;
 import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.net.callback.ResultCodes;
 import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +23,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LiVideoApplication.class)
 public class NetHttpClient2Test {
 
     public static class NameProtocol extends BaseProtocol {

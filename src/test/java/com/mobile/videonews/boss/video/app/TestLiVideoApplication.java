@@ -1,0 +1,17 @@
+package com.mobile.videonews.boss.video.app;
+
+import android.provider.Settings;
+
+/**
+ * The application as Robolectric runs it (Robolectric picks a "Test"-named subclass of the
+ * manifest's application on its own): the emulated device first gets the ANDROID_ID every real
+ * device has, so ClientInfo sends an X-Client-ID and the ".msp" uuid check can pass.
+ */
+public class TestLiVideoApplication extends LiVideoApplication {
+
+    @Override
+    public void onCreate() {
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric0device");
+        super.onCreate();
+    }
+}
