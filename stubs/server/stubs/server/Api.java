@@ -148,6 +148,7 @@ final class Api {
     }
 
     private JsonObject route(Req q, String viewer) {
+        if (System.getProperty("job9.trace") != null) ApiServer.log("JOB9TRACE " + q.path + " " + q.params);
         switch (q.path) {
             case "/v1/activation.msp":
                 activated.add(String.valueOf(q.clientId));
@@ -254,7 +255,9 @@ final class Api {
                 return page(new JsonObject(), "contList", conts(list, user), q);
             }
             case "/v1/optMyCollect.msp":
-                return toggle(q, collects, "contIds", contents);
+                // the app's tag pages "collect" a tag with this call: a collected tag is a followed tag
+                return ids(q, "contIds").stream().allMatch(tags::containsKey) ? toggle(q, followTags, "contIds", tags)
+                        : toggle(q, collects, "contIds", contents);
             case "/v1/optMyFollowTag.msp":
                 return toggle(q, followTags, "tagIds", tags);
             case "/v1/optMyFollowUser.msp":
@@ -498,6 +501,12 @@ final class Api {
         return loginReply(user, currentToken(q));
     }
 
+    /** The staff's review of an uploaded video: its new status ("4" published, "5" rejected) and message. */
+    void review(String ugcContId, String status, String auditMsg) {
+        ugc.values().forEach(videos -> videos.stream().filter(g -> ugcContId.equals(s(g, "ugcContId")))
+                .forEach(g -> o(g, "status", status, "auditMsg", auditMsg)));
+    }
+
     private JsonObject destroyCheck(String user) {
         boolean pending = list(ugc, user).stream().anyMatch(g -> "1".equals(s(g, "status")));
         boolean noPhone = s(users.get(user), "mobile").isEmpty();
@@ -640,7 +649,9 @@ final class Api {
         long start = startedAt + c.get("liveStartMinutes").getAsLong() * 60000;
         long now = System.currentTimeMillis();
         String status = now < start ? "0" : now < startedAt + c.get("liveEndMinutes").getAsLong() * 60000 ? "1" : "2";
-        JsonArray videos = status.equals("0") ? new JsonArray()
+        // a running live is a stream (the app plays a living item only as flv, m3u8 or rtmp); an ended one is its clip
+        JsonArray videos = status.equals("0") ? new JsonArray() : status.equals("1")
+                ? arr(o("url", base + "/media/video/live" + id + ".m3u8", "format", "m3u8", "tag", "hd"))
                 : arr(o("url", base + "/media/video/live" + id + ".mp4", "format", "mp4", "tag", "hd"));
         return o("status", status, "stream_status", "1", "startTime", time(start), "isVr", "0", "aspectRatio", "16:9",
                 "isAppoint", "0", "pv", String.valueOf(visits.getOrDefault(id, 0)), "liveHtml", base + "/page/live/" + id,
@@ -755,6 +766,9 @@ final class Api {
                             "creatives", arr(o("cid", s(ad, "cid"), "click", s(ad, "click"), "expTrack", track + "exp",
                                     "clkTrack", track + "clk", "lua", lua))));
                     o(r, "lid", s(ad, "lid"), "baseLua", r.has("baseLua") ? r.get("baseLua") : lua);
+                    if (byObject && ApiServer.mqttHost != null) {
+                        o(r, "mqtt", o("host", ApiServer.mqttHost, "port", String.valueOf(ApiServer.mqttPort), "topic", "ad/vp/" + s(ad, "contId")));
+                    }
                 }
             }
             return r.toString();

@@ -35,6 +35,10 @@ public class ApiServer {
     static final List<String> AD_LOGS = Collections.synchronizedList(new ArrayList<String>());
     static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
     static final List<Map<String, String>> REPORTS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
+    static volatile boolean adsDown;
+    static volatile String mqttHost;
+    static volatile int mqttPort;
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -90,6 +94,29 @@ public class ApiServer {
         return new ArrayList<>(AD_LOGS);
     }
 
+    /** While down, the ad routes (/loading, /ad/...) answer 503. */
+    public static void setAdsDown(boolean down) {
+        adsDown = down;
+    }
+
+    /** The MQTT broker that in-video ad replies name (as "mqtt": host, port, topic); null host = none. */
+    public static void setMqttBroker(String host, int port) {
+        mqttHost = host;
+        mqttPort = port;
+    }
+
+    /** Reviews an uploaded video as the site's staff do: sets its status ("4" published, "5" rejected) and audit message. */
+    public void review(String ugcContId, String status, String auditMsg) {
+        synchronized (api) {
+            api.review(ugcContId, status, auditMsg);
+        }
+    }
+
+    /** The API calls (.msp and /jsp/ paths) received, as request URIs (path?query), in arrival order. */
+    public static List<String> requests() {
+        return new ArrayList<>(REQUESTS);
+    }
+
     /** Uploaded objects by "bucket/key". */
     public static Map<String, byte[]> uploads() {
         return new LinkedHashMap<>(UPLOADS);
@@ -114,6 +141,7 @@ public class ApiServer {
                 params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
             }
             if (path.endsWith(".msp") || path.startsWith("/jsp/")) {
+                REQUESTS.add(ex.getRequestURI().toString());
                 Api.Req q = new Api.Req(path, params, ex.getRequestHeaders().getFirst("X-Client-ID"),
                         cookie(ex.getRequestHeaders().getFirst("Cookie"), "token"),
                         ex.getRequestHeaders().getFirst("X-Serial-Num"), ex.getRequestHeaders().getFirst("X-Client-Hash"));
@@ -133,13 +161,16 @@ public class ApiServer {
                 send(ex, 200, "image/gif", media("log.gif"));
             } else if (path.startsWith("/media/")) {
                 byte[] file = media(path.substring(path.lastIndexOf('/') + 1));
-                send(ex, file == null ? 404 : 200, path.endsWith(".mp4") ? "video/mp4" : "image/png", file);
+                send(ex, file == null ? 404 : 200, path.endsWith(".mp4") ? "video/mp4"
+                        : path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "image/png", file);
             } else if (path.equals("/loading") || path.startsWith("/ad/")) {
-                String text;
+                String text = null;
                 synchronized (api) {
-                    text = api.ad(path, params, new String(body, StandardCharsets.UTF_8));
+                    if (!adsDown) {
+                        text = api.ad(path, params, new String(body, StandardCharsets.UTF_8));
+                    }
                 }
-                send(ex, text == null ? 404 : 200, path.endsWith(".lua") ? "text/plain;charset=utf-8"
+                send(ex, adsDown ? 503 : text == null ? 404 : 200, path.endsWith(".lua") ? "text/plain;charset=utf-8"
                         : "application/json;charset=utf-8", text == null ? null : text.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/webview/") || path.startsWith("/page/")) {
                 String html;
@@ -190,10 +221,11 @@ public class ApiServer {
     }
 
     private byte[] media(String name) {
-        if (!name.endsWith(".png") && !name.endsWith(".mp4") && !name.endsWith(".gif")) {
+        if (!name.endsWith(".png") && !name.endsWith(".mp4") && !name.endsWith(".gif") && !name.endsWith(".m3u8")) {
             return null;
         }
-        return media.computeIfAbsent(name, n -> n.endsWith(".png") ? Media.png(n) : n.endsWith(".mp4") ? Media.mp4(n) : Media.gif());
+        return media.computeIfAbsent(name, n -> n.endsWith(".png") ? Media.png(n) : n.endsWith(".mp4") ? Media.mp4(n)
+                : n.endsWith(".m3u8") ? Media.m3u8(n) : Media.gif());
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -1,6 +1,7 @@
 /*
  * Stand-in: part of the replacement for the app's API server (see ApiServer). It makes the small
- * media files that server serves: PNG pictures, short Motion-JPEG MP4 clips and the 1x1 log GIF.
+ * media files that server serves: PNG pictures, short Motion-JPEG MP4 clips, live HLS playlists of
+ * those clips and the 1x1 log GIF.
  */
 package stubs.server;
 
@@ -46,6 +47,13 @@ final class Media {
             mdat.write(f, 0, f.length);
         }
         return cat(ftyp, moov, box("mdat", mdat.toByteArray()));
+    }
+
+    /** A live HLS playlist (no end tag) whose one segment is the clip of the same name. */
+    static byte[] m3u8(String name) {
+        String clip = name.substring(0, name.length() - ".m3u8".length()) + ".mp4";
+        return ("#EXTM3U\n#EXT-X-TARGETDURATION:" + FRAMES / FPS + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:"
+                + FRAMES / FPS + ".0,\n" + clip + "\n").getBytes(StandardCharsets.US_ASCII);
     }
 
     private static byte[] moov(List<byte[]> frames, int offset) {

@@ -35,7 +35,7 @@ public class PhoneNumberAuthHelper {
     }
 
     public void getLoginToken(Context context, int timeout) {
-        proxy.getLoginToken(timeout, listener);
+        proxy.getLoginToken(context, timeout, listener);
     }
 
     /**

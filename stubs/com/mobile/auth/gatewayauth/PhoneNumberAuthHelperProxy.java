@@ -51,28 +51,29 @@ public class PhoneNumberAuthHelperProxy {
         TokenResultListener listener = new PhoneNumberAuthHelperProxy$8(this, preLoginListener, VENDOR);
         DelayedAction delayedAction = new DelayedAction(timeout, new PhoneNumberAuthHelperProxy$9(this, sessionId, listener, monitorStruct, sessionId));
         delayedAction.schedule();
-        handler.post(new CarrierRequest(new PhoneNumberAuthHelperProxy$10(this, delayedAction, monitorStruct, VENDOR, listener, sessionId, sessionId), false));
+        handler.post(new CarrierRequest(context, new PhoneNumberAuthHelperProxy$10(this, delayedAction, monitorStruct, VENDOR, listener, sessionId, sessionId), false));
     }
 
     /**
      * The listener hears CODE_START_AUTHPAGE_SUCCESS, then the token (CODE_SUCCESS) or the failure.
+     * The SIM is read through the caller's context.
      */
-    void getLoginToken(int timeout, TokenResultListener listener) {
+    void getLoginToken(Context callerContext, int timeout, TokenResultListener listener) {
         String sessionId = UUID.randomUUID().toString();
         MonitorStruct monitorStruct = new MonitorStruct("loginToken");
         listener.onTokenSuccess(new TokenRet().setCode(ResultCode.CODE_START_AUTHPAGE_SUCCESS).setMsg("started").toJsonString());
         DelayedAction delayedAction = new DelayedAction(timeout, new PhoneNumberAuthHelperProxy$25(this, sessionId, listener, resultCodeProcessor, monitorStruct, sessionId));
         delayedAction.schedule();
-        handler.post(new CarrierRequest(new PhoneNumberAuthHelperProxy$26(this, delayedAction, monitorStruct, sessionId, listener, resultCodeProcessor, sessionId), true));
+        handler.post(new CarrierRequest(callerContext.getApplicationContext(), new PhoneNumberAuthHelperProxy$26(this, delayedAction, monitorStruct, sessionId, listener, resultCodeProcessor, sessionId), true));
     }
 
     /**
      * The token for this SIM, or null when its number cannot be read.
      */
-    private String issueToken() {
+    private String issueToken(Context simContext) {
         String number = null;
         try {
-            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager manager = (TelephonyManager) simContext.getSystemService(Context.TELEPHONY_SERVICE);
             number = manager == null ? null : manager.getLine1Number();
         } catch (SecurityException e) {
             logger.e("no phone-state permission: ", e.getMessage());
@@ -146,17 +147,19 @@ public class PhoneNumberAuthHelperProxy {
      * a CarrierResult (login token) rather than as a String (pre-login).
      */
     private class CarrierRequest implements Runnable {
+        private final Context simContext;
         private final RequestCallback callback;
         private final boolean wrapToken;
 
-        CarrierRequest(RequestCallback callback, boolean wrapToken) {
+        CarrierRequest(Context simContext, RequestCallback callback, boolean wrapToken) {
+            this.simContext = simContext;
             this.callback = callback;
             this.wrapToken = wrapToken;
         }
 
         @Override
         public void run() {
-            String token = issueToken();
+            String token = issueToken(simContext);
             if (token == null) {
                 callback.onError(CarrierResult.create(ResultCode.CODE_ERROR_NO_NUMBER, "no phone number on this SIM"));
             } else {

@@ -2,6 +2,7 @@ package com.chanven.lib.cptr.recyclerview;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,11 +116,14 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headers.size()) {
-            return new FixedHolder(headers.get(viewType - TYPE_HEADER));
-        }
-        if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footers.size()) {
-            return new FixedHolder(footers.get(viewType - TYPE_FOOTER));
+        if ((viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headers.size())
+                || (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footers.size())) {
+            // The list may hold two holders of one header/footer at once (a change animation), so
+            // each gets its own frame and the view moves into the frame being bound.
+            FrameLayout frame = new FrameLayout(parent.getContext());
+            frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new FixedHolder(frame);
         }
         return adapter.onCreateViewHolder(parent, viewType);
     }
@@ -129,6 +133,9 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!(holder instanceof FixedHolder)) {
             adapter.onBindViewHolder(holder, convertPosition(position));
+        } else {
+            ((FixedHolder) holder).show(isHeaderPosition(position) ? headers.get(position)
+                    : footers.get(position - headers.size() - adapter.getItemCount()));
         }
     }
 
@@ -137,6 +144,8 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         if (!(holder instanceof FixedHolder)) {
             adapter.onBindViewHolder(holder, convertPosition(position), payloads);
+        } else {
+            onBindViewHolder(holder, position);
         }
     }
 
@@ -165,11 +174,18 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private static class FixedHolder extends RecyclerView.ViewHolder {
-        FixedHolder(View view) {
-            super(view);
+        FixedHolder(FrameLayout frame) {
+            super(frame);
+        }
+
+        void show(View view) {
+            if (view.getParent() == itemView) {
+                return;
+            }
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
+            ((FrameLayout) itemView).addView(view);
         }
     }
 }

@@ -178,6 +178,9 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
         // super runs first. Both receivers go on the application-context manager and are removed
         // in onDestroy.
         super.initData();
+        if (adapter != null) {
+            adapter.setItemEventListener(this);
+        }
         IntentFilter netFilter = new IntentFilter();
         netFilter.addAction("NET_CHANGE");
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext())

@@ -43,6 +43,9 @@ public abstract class BaseFragment extends Fragment implements PresenterCallback
             if (useEventBus()) {
                 RxBus.get().register(this);
             }
+            if (isVisibleToUser) {
+                onVisible();
+            }
         } else if (rootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }

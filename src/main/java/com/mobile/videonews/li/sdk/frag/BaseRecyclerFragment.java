@@ -105,11 +105,13 @@ public abstract class BaseRecyclerFragment extends BaseFragment {
 
     /**
      * Asks for the next page once the last visible row is within getScrollThreshold() rows of the
-     * end of the list.
+     * end of the list. A list in a ptrLayout asks through the frame's load-more instead (its
+     * listener), so a page is asked for once.
      */
     private void preloadIfNearEnd() {
         int count = adapter.getItemCount();
-        if (presenter == null || !isLoadMoreEnabled() || count == 0 || count == preloadCount) {
+        if (presenter == null || !isLoadMoreEnabled() || ptrLayout != null
+                || count == 0 || count == preloadCount) {
             return;
         }
         if (getRealPosition(layoutManager.findLastVisibleItemPosition()) >= count - 1 - getScrollThreshold()) {
@@ -194,17 +196,10 @@ public abstract class BaseRecyclerFragment extends BaseFragment {
     }
 
     /**
-     * A page arrived: the first page replaces the list, a next one is added to it.
+     * A page arrived: the refresh and the load-more end. The subclass puts the rows in its adapter.
      */
     @Override
     public void onList(List<Object> result, boolean hasMore, boolean isRefresh, boolean isAll) {
-        if (adapter != null) {
-            if (isRefresh) {
-                adapter.clear();
-            }
-            adapter.setItems(result);
-            adapter.clear2();
-        }
         if (ptrLayout != null) {
             ptrLayout.setVisibility(View.VISIBLE);
             ptrLayout.o();

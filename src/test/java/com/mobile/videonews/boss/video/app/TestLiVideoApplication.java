@@ -5,13 +5,17 @@ import android.provider.Settings;
 /**
  * The application as Robolectric runs it (Robolectric picks a "Test"-named subclass of the
  * manifest's application on its own): the emulated device first gets the ANDROID_ID every real
- * device has, so ClientInfo sends an X-Client-ID and the ".msp" uuid check can pass.
+ * device has, so ClientInfo sends an X-Client-ID and the ".msp" uuid check can pass. Each test's
+ * application is a device of its own, so a session the server keeps for one test's device is not
+ * seen by the next test.
  */
 public class TestLiVideoApplication extends LiVideoApplication {
 
+    private static int devices;
+
     @Override
     public void onCreate() {
-        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric0device");
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric" + (++devices));
         super.onCreate();
     }
 }

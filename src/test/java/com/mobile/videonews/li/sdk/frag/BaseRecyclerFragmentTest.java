@@ -65,6 +65,15 @@ public class BaseRecyclerFragmentTest {
         }
 
         @Override
+        public void onList(List<Object> result, boolean hasMore, boolean isRefresh, boolean isAll) {
+            super.onList(result, hasMore, isRefresh, isAll);
+            if (isRefresh) {
+                adapter.clear();
+            }
+            adapter.setItems(result);
+        }
+
+        @Override
         public BaseRecyclerAdapter createAdapter() {
             return new BaseRecyclerAdapter() {
                 @Override

@@ -117,6 +117,7 @@ public class VerDetailActivity extends DetailActivity {
         if (contInfo == null) {
             contInfo = new ListContInfo();
             contInfo.setContId(contId);
+            contInfo.invalidate();
         }
     }
 

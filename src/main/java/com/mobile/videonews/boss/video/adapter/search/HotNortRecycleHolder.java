@@ -43,7 +43,7 @@ class HotNortRecycleHolder extends BaseRecyclerHolder implements View.OnClickLis
 				// actions are dropped.
 				if (itemAction == 2) {
 					if (itemEventListener != null) {
-						itemEventListener.onItemAction(2,getAdapterPosition(),itemPos,view);
+						itemEventListener.onItemAction(2,getAdapterPosition(),listPos,view);
 					}
 
 				}

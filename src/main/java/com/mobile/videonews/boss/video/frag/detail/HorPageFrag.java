@@ -761,7 +761,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         // Other activities are finished, and the play state is reset before a new player is built.
         ActivityUtils.finishOtherActivities(getActivity());
         if (presenter instanceof LiveContPresenter) {
-            ((LiveContPresenter) presenter).updatePlayState(false);
+            ((LiveContPresenter) presenter).setPlayStarted(false);
         }
         currentIndex = selection;
         isPlaying = false;

@@ -876,6 +876,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         contIdHandler.sendEmptyMessageDelayed(1, 2000);
         playAt(0, 0);
         attachPlayerToContainer();
+        attachFloatPlayer();
         // Auto-play on resume or on becoming visible stays off after the first start until
         // resetPlaying turns it back on.
         canAutoPlay = false;

@@ -502,8 +502,8 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
                     searchPresenter.loadSuggest(searchEdit.getText().toString().trim());
                 } else {
                     clearView.setVisibility(View.GONE);
-                    // Clearing the text shows the search layout with an emptied list instead of
-                    // the hot page.
+                    // Clearing the text shows the search layout with the history and hot tags
+                    // instead of the hot page.
                     enterSearchMode();
                 }
             }
@@ -622,13 +622,13 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         // An empty key list is saved instead of leaving the old record, so loadHistory later reads
         // no keys.
         DbRecordCache.saveProtocol("SEARCH_PAGE", protocol);
-        searchPresenter.clearList();
+        searchPresenter.loadHistory();
         searchPresenter.showTopMessage(R.string.search_delete_tip, false);
     }
 
     /**
-     * Switches to the paged list, drops the back icon for the cancel button and empties the
-     * current list.
+     * Switches to the paged list, drops the back icon for the cancel button and lists the search
+     * history and the hot tags there.
      */
     public void enterSearchMode() {
         pageState = 1;
@@ -636,7 +636,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         ViewLayoutUtils.setMarginsAndSizeAll(titleContentLayout, -1, -1, ScreenUtils.dp2px(20), 0, 0, 0);
         backIconView.setVisibility(View.GONE);
         cancelView.setVisibility(View.VISIBLE);
-        searchPresenter.clearList();
+        searchPresenter.loadHistory();
         hotRecyclerView.setVisibility(View.GONE);
         ptrLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -727,7 +727,8 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
 
     @Override
     public void onItemAction(int itemType, int position, int subPosition, View view) {
-        ItemDataBean itemDataBean = (ItemDataBean) adapter.getItem(position);
+        // The hot list (normal mode) and the paged list both report here.
+        ItemDataBean itemDataBean = (ItemDataBean) (searchMode == 0 ? mainAdapter : adapter).getItem(position);
         ViewDelayUtils.disableView(view);
         if (view.getId() == R.id.tv_hot_key_word_suggest) {
             String tag = (String) itemDataBean.getData();

@@ -217,14 +217,6 @@ public class SearchPresenter extends DedupListPresenter {
   }
 
   /**
-   * Hands an empty first page to the view, which empties the list it shows.
-   */
-  public void clearList() {
-    super.setShowLoading(true);
-    onListResult(new ArrayList<Object>(), false);
-  }
-
-  /**
    * The margin is in dp; 0 or less keeps the layout's own.
    */
   public void setEmptyClick(int margin, View.OnClickListener listener) {

@@ -1184,6 +1184,9 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
 
     @Override
     public void onFullScreenClick() {
+        if (playCallback != null) {
+            playCallback.reset();
+        }
     }
 
 

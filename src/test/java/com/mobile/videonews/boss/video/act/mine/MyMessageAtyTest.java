@@ -1,0 +1,74 @@
+package com.mobile.videonews.boss.video.act.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.videonews.boss.video.AppTests;
+import com.mobile.videonews.boss.video.R;
+import com.mobile.videonews.boss.video.act.login.LoginAty;
+import com.mobile.videonews.boss.video.act.login.PesonHomeAty;
+import com.mobile.videonews.boss.video.cache.UnreadMarkManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * The replies to the user's comments, as the person home opens them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageAtyTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTests.server();
+    }
+
+    private static MyMessageAty openMessages(String phone) {
+        LoginAty login = AppTests.loginBySms(phone);
+        PesonHomeAty person = Robolectric.buildActivity(PesonHomeAty.class,
+                AppTests.nextStarted(login, PesonHomeAty.class, 5000)).setup().get();
+        person.findViewById(R.id.rl_mess).performClick();
+        return Robolectric.buildActivity(MyMessageAty.class,
+                AppTests.nextStarted(person, MyMessageAty.class, 5000)).setup().get();
+    }
+
+    private static List<String> replies(MyMessageAty screen) {
+        return AppTests.itemTexts((RecyclerView) screen.findViewById(R.id.recycler_frag_main));
+    }
+
+    @Test
+    public void aReplyPostedHereIsListedToItsAddresseeAndClearsHerUnreadMark() {
+        // Ben answers Ada's "Thanks!" from his own replies.
+        MyMessageAty ben = openMessages("13800000002");
+        AppTests.waitUntil(() -> String.join("", replies(ben)).contains("Thanks!"), 5000);
+        RecyclerView list = (RecyclerView) ben.findViewById(R.id.recycler_frag_main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppTests.visibleTexts(list.getChildAt(i)).contains("Thanks!")) {
+                list.getChildAt(i).findViewById(R.id.tv_reply_user_click).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ((EditText) ben.findViewById(R.id.et_emojicon)).setText("Glad you liked it");
+        ben.findViewById(R.id.tv_submite_new).performClick();
+        AppTests.waitUntil(() -> AppTests.visibleTexts(ben).contains("评论成功"), 5000);
+
+        AppTests.loginBySms("13800000001");
+        AppTests.waitUntil(() -> "1".equals(UnreadMarkManager.getInstance().getAtMeMark2()), 5000);
+        MyMessageAty ada = openMessages("13800000001");
+        AppTests.waitUntil(() -> String.join("\n", replies(ada)).contains("Glad you liked it"), 5000);
+        String newest = replies(ada).get(0);
+        assertTrue(newest, newest.startsWith("Ben | ") && newest.contains("Glad you liked it | @Ada : Thanks!"));
+        assertTrue(replies(ada).toString(), String.join("\n", replies(ada)).contains("How deep was the camera?"));
+        assertEquals("0", UnreadMarkManager.getInstance().getAtMeMark2());
+    }
+}
