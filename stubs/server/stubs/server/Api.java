@@ -148,7 +148,6 @@ final class Api {
     }
 
     private JsonObject route(Req q, String viewer) {
-        if (System.getProperty("job9.trace") != null) ApiServer.log("JOB9TRACE " + q.path + " " + q.params);
         switch (q.path) {
             case "/v1/activation.msp":
                 activated.add(String.valueOf(q.clientId));

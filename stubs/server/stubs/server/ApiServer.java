@@ -43,7 +43,8 @@ public class ApiServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final String base;
-    private final Api api;
+    private final Object lock = new Object();
+    private Api api;
     private final Map<String, byte[]> media = new ConcurrentHashMap<>();
 
     private ApiServer(int port) throws IOException {
@@ -63,6 +64,26 @@ public class ApiServer {
         } catch (IOException e) {
             throw new IllegalStateException("cannot listen on port " + port, e);
         }
+    }
+
+    /**
+     * Back to the seed state: the data read again from data.json; sessions, SMS codes, received
+     * logs, ad logs, uploads, requests and reports and the test switches (ads down, MQTT broker)
+     * cleared.
+     */
+    public void reset() {
+        synchronized (lock) {
+            api = new Api(base);
+        }
+        CODES.clear();
+        LOGS.clear();
+        AD_LOGS.clear();
+        UPLOADS.clear();
+        REPORTS.clear();
+        REQUESTS.clear();
+        adsDown = false;
+        mqttHost = null;
+        mqttPort = 0;
     }
 
     public int getPort() {
@@ -107,7 +128,7 @@ public class ApiServer {
 
     /** Reviews an uploaded video as the site's staff do: sets its status ("4" published, "5" rejected) and audit message. */
     public void review(String ugcContId, String status, String auditMsg) {
-        synchronized (api) {
+        synchronized (lock) {
             api.review(ugcContId, status, auditMsg);
         }
     }
@@ -146,7 +167,7 @@ public class ApiServer {
                         cookie(ex.getRequestHeaders().getFirst("Cookie"), "token"),
                         ex.getRequestHeaders().getFirst("X-Serial-Num"), ex.getRequestHeaders().getFirst("X-Client-Hash"));
                 JsonObject reply;
-                synchronized (api) {
+                synchronized (lock) {
                     reply = api.call(q);
                 }
                 if (q.setCookie != null) {
@@ -165,7 +186,7 @@ public class ApiServer {
                         : path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "image/png", file);
             } else if (path.equals("/loading") || path.startsWith("/ad/")) {
                 String text = null;
-                synchronized (api) {
+                synchronized (lock) {
                     if (!adsDown) {
                         text = api.ad(path, params, new String(body, StandardCharsets.UTF_8));
                     }
@@ -174,7 +195,7 @@ public class ApiServer {
                         : "application/json;charset=utf-8", text == null ? null : text.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/webview/") || path.startsWith("/page/")) {
                 String html;
-                synchronized (api) {
+                synchronized (lock) {
                     html = api.page(path, params);
                 }
                 send(ex, html == null ? 404 : 200, "text/html;charset=utf-8",

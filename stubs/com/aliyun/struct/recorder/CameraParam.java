@@ -25,10 +25,6 @@ public class CameraParam {
         return zoomRatio;
     }
 
-    public void setZoomRatio(float zoomRatio) {
-        this.zoomRatio = zoomRatio;
-    }
-
     public int getFocusMode() {
         return focusMode;
     }
@@ -39,9 +35,5 @@ public class CameraParam {
 
     public String getFlashType() {
         return flashType;
-    }
-
-    public void setFlashType(String flashType) {
-        this.flashType = flashType;
     }
 }

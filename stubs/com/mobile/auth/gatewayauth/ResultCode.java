@@ -10,8 +10,6 @@ public class ResultCode {
     public static final String CODE_START_AUTHPAGE_SUCCESS = "600001";
     /** The SIM's number could not be read (no SIM number, or no phone-state permission). */
     public static final String CODE_ERROR_NO_NUMBER = "600011";
-    /** No answer within the timeout given. */
-    public static final String CODE_ERROR_TIMEOUT = "600015";
     /** The user left the login page (never sent by this stand-in, which has no page). */
     public static final String CODE_ERROR_USER_CANCEL = "700000";
 }

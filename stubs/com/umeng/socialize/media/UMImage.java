@@ -1,6 +1,7 @@
 package com.umeng.socialize.media;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 
@@ -22,5 +23,12 @@ public class UMImage {
 
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
+    }
+
+    /**
+     * The image as a uri: a file, or the url or path given.
+     */
+    public Uri toUri() {
+        return source instanceof File ? Uri.fromFile((File) source) : Uri.parse(String.valueOf(source));
     }
 }

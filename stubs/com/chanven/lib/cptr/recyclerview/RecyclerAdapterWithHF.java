@@ -57,11 +57,6 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         });
     }
 
-    public void addHeader(View view) {
-        headers.add(view);
-        notifyItemInserted(headers.size() - 1);
-    }
-
     public void addFooter(View view) {
         footers.add(view);
         notifyItemInserted(getItemCount() - 1);

@@ -387,7 +387,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        // onPlayStopped runs before onScrollEnd when the animation finishes.
+                        // checkPlayVisibility runs before onScrollEnd when the animation finishes.
                         checkPlayVisibility();
                         onScrollEnd();
                     }

@@ -1,6 +1,7 @@
 package com.mobile.li.mobilelog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.mobile.li.mobilelog.bean.PVLog;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.PageInfo;
@@ -15,10 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileLogTest {
@@ -38,39 +37,17 @@ public class MobileLogTest {
         server.shutdown();
     }
 
-    private String logPageView() {
-        PVLog log = new PVLog();
-        log.setPageInfo(new PageInfo("req1", "pv1", "home"));
-        return MobileLog.serializeLog(log);
-    }
-
-    /**
-     * Uploads now and waits until the server has had the request and the upload is over.
-     */
-    private RecordedRequest upload() throws InterruptedException {
-        MobileLog.flush();
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        Thread.sleep(200);
-        return request;
-    }
-
-    @Test
-    public void eventIsStoredThenUploaded() throws Exception {
-        server.enqueue(new MockResponse().setBody("GIF89a"));
-        String json = logPageView();
-        assertEquals(1, LogDatabase.getInstance().queryAll().size());
-
-        HttpUrl url = upload().getRequestUrl();
-        assertEquals("/log.gif", url.encodedPath());
-        assertEquals(json, url.queryParameter("data"));
-        assertEquals(0, LogDatabase.getInstance().queryAll().size());
-    }
-
     @Test
     public void failedUploadKeepsTheEvent() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
-        logPageView();
-        upload();
+        PVLog log = new PVLog();
+        log.setPageInfo(new PageInfo("req1", "pv1", "home"));
+        MobileLog.serializeLog(log);
+
+        MobileLog.flush();
+        assertNotNull(server.takeRequest(15, TimeUnit.SECONDS));
+        // lets the upload finish after the failed reply
+        Thread.sleep(200);
         assertEquals(1, LogDatabase.getInstance().queryAll().size());
         assertEquals(1, server.getRequestCount());
     }

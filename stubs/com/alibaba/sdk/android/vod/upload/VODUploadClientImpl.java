@@ -17,14 +17,13 @@ import java.util.List;
 
 /**
  * Stand-in for the Aliyun VOD upload SDK's client (vendor repository, not served); no cloud is
- * reached. start() copies each added file, on a worker thread, to BUCKET/OBJECT under a local
- * folder: the system property "vod.upload.dir", else "vod-upload" in the app's files folder. It
+ * reached. start() copies each added file, on a worker thread, to BUCKET/OBJECT under the
+ * folder "vod-upload" in the app's files folder. It
  * reports started, progress after each block, then success (or failure with the exception's name
  * and message) to the callback on the main thread. pause/resume hold and release the copy; stop
  * ends it and drops the partial copy. The access keys are not used.
  */
 public class VODUploadClientImpl implements VODUploadClient {
-    public static final String DIR_PROPERTY = "vod.upload.dir";
     private static final int BLOCK = 64 * 1024;
 
     private final Context context;
@@ -105,8 +104,7 @@ public class VODUploadClientImpl implements VODUploadClient {
     }
 
     private File target(UploadFileInfo info) {
-        String dir = System.getProperty(DIR_PROPERTY);
-        File root = dir != null && !dir.isEmpty() ? new File(dir) : new File(context.getFilesDir(), "vod-upload");
+        File root = new File(context.getFilesDir(), "vod-upload");
         return new File(new File(root, info.getBucket()), info.getObject());
     }
 

@@ -72,7 +72,7 @@ public class LiVideoApplication extends BaseApplication {
     private static final String QQ_APP_KEY = "YOUR_QQ_APP_KEY";
     private static final String SINA_APP_KEY = "YOUR_SINA_APP_KEY";
     private static final String SINA_APP_SECRET = "YOUR_SINA_APP_SECRET";
-    private static final String SINA_REDIRECT_URL = "http://sns.whalecloud.com";
+    private static final String SINA_REDIRECT_URL = "YOUR_SINA_REDIRECT_URL";
     private static final String LI_AD_KEY = "YOUR_LIAD_KEY";
 
     private static final String KEY_LOGIN_TYPE = "LOGIN_TYPE";
@@ -153,7 +153,7 @@ public class LiVideoApplication extends BaseApplication {
         PrefsHelper.getInstance().putInt(KEY_CURRENT_SERVER, index);
     }
 
-    private static String getServerSetting() {
+    public static String getServerSetting() {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server != null && server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
@@ -179,7 +179,6 @@ public class LiVideoApplication extends BaseApplication {
             return;
         }
         CookieCache cookies = HttpManager.getInstance().getCookieCache();
-        cookies.get(url);
         cookies.add(url, Collections.singletonList(
                 new Cookie.Builder().name(TOKEN_COOKIE).value(token).domain(url.host()).path("/").build()));
     }

@@ -139,7 +139,7 @@ public class CommentPresenter extends DedupListPresenter {
             requestComments(post);
         } else {
             // Later pages pass null, so this.post is kept and postId goes out empty. Paging relies
-            // on nextUrl.
+            // on title (the next-page url).
             requestComments(null);
         }
     }
@@ -297,7 +297,7 @@ public class CommentPresenter extends DedupListPresenter {
 
     private void requestComments(PostInfo post) {
         if (showLoading) {
-            // A first page always restarts from an empty nextUrl.
+            // A first page always restarts from an empty title (next-page url).
             title = "";
         }
         String postId = "";

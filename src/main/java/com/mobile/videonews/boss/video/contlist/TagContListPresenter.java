@@ -97,7 +97,7 @@ public class TagContListPresenter extends ContDetailPresenter {
             }
             requestTagConts("/jsp/v1/getTagConts.jsp");
         } else {
-            // nextUrl is whatever the last page returned. If it is null or empty, requestTagConts
+            // title (the next-page url) is whatever the last page returned. If it is null or empty, requestTagConts
             // returns without sending a request.
             requestTagConts(title);
         }
@@ -105,7 +105,7 @@ public class TagContListPresenter extends ContDetailPresenter {
 
 
     private void onTagProtocolLoaded(TagProtocol protocol) {
-        // nextUrl is stored before filtering, so hasMore reflects the server page even when every
+        // title (the next-page url) is stored before filtering, so hasMore reflects the server page even when every
         // item is dropped.
         title = protocol.getNextUrl();
         List<Object> list = new ArrayList<>();

@@ -409,7 +409,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
     public void setTopViewMarginAndClick(int margin, View.OnClickListener l) {
         if (topEmptyView != null) {
             // A margin of 0 or less keeps the layout's own top margin. Positive values are in dp,
-            // for example 20 becomes dip2px(20). The cast requires topEmptyView to sit in a
+            // for example 20 becomes dp2px(20). The cast requires topEmptyView to sit in a
             // RelativeLayout.
             if (margin > 0) {
                 ((RelativeLayout.LayoutParams) topEmptyView.getLayoutParams()).topMargin = ScreenUtils.dp2px(margin);

@@ -168,23 +168,30 @@ public class ScreenUtils {
     }
 
     /**
-     * Lays the activity out below the status bar and picks dark or light status-bar icons.
+     * Immersive status bar: the content is laid out under it (immersive), keeping a stable layout
+     * when the system bars show or hide (stable).
      */
-    public static void setStatusBarStyle(Activity activity, boolean immersive, boolean darkText) {
+    public static void setStatusBarStyle(Activity activity, boolean immersive, boolean stable) {
         if (!translucentStatusBar) {
             return;
         }
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
-        if (immersive) {
-            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        } else {
-            flags &= ~(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flags = darkText ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        }
+        flags = immersive ? flags | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : flags & ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        flags = stable ? flags | View.SYSTEM_UI_FLAG_LAYOUT_STABLE : flags & ~View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         decor.setSystemUiVisibility(flags);
+    }
+
+    /**
+     * Dark (true) or light (false) status-bar text and icons.
+     */
+    public static void setStatusBarTextDark(Activity activity, boolean dark) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**
@@ -223,6 +230,18 @@ public class ScreenUtils {
         if (context instanceof Activity) {
             ((Activity) context).setRequestedOrientation(portrait || vertical
                     ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        }
+    }
+
+    /**
+     * Soft keyboard: the window resizes for it (resize) or pans; it shows when the screen opens
+     * (visible) or stays hidden.
+     */
+    public static void setSoftInputAdjust(Context context, boolean resize, boolean visible) {
+        if (context instanceof Activity) {
+            ((Activity) context).getWindow().setSoftInputMode((resize ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                    : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN) | (visible ? WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+                    : WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN));
         }
     }
 

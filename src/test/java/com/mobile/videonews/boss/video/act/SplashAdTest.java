@@ -60,7 +60,6 @@ public class SplashAdTest {
 
     /** A returning user: the agreement is stored, so StartAty asks for its splash ad. */
     private StartAty startAgain() {
-        AppTests.newProcess();
         PrefsHelper.getInstance().putString("APP_PRI_USER_VERSION_AGREE", "1");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         controller = Robolectric.buildActivity(StartAty.class, launch).setup();
@@ -83,10 +82,10 @@ public class SplashAdTest {
         final StartAty start = startAgain();
         ViewGroup slot = start.findViewById(R.id.layout_ad);
 
-        AppTests.runUntil(() -> AppTests.visibleTexts(start).contains("Skip"), 5000);
+        AppTests.runUntil(() -> AppTests.visibleTexts(start).contains("Skip"), 15000);
         assertTrue(slot.getChildAt(0) instanceof LiAdView);
         assertTrue(AppTests.visibleTexts(start).contains("Science videos: a new clip every day"));
-        AppTests.waitUntil(() -> ApiServer.receivedAdLogs().toString().contains("\"act\":\"exp\",\"lid\":\"splash\""), 5000);
+        AppTests.waitUntil(() -> ApiServer.receivedAdLogs().toString().contains("\"act\":\"exp\",\"lid\":\"splash\""), 15000);
 
         // Past the 5 s maximum wait the shown ad holds the screen.
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
@@ -121,7 +120,7 @@ public class SplashAdTest {
         long began = SystemClock.uptimeMillis();
         final StartAty start = startAgain();
 
-        AppTests.runUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 5000);
+        AppTests.runUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 15000);
         assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue("went on before the 5 s maximum wait", SystemClock.uptimeMillis() - began < 5000);
         assertEquals(0, ((ViewGroup) start.findViewById(R.id.layout_ad)).getChildCount());

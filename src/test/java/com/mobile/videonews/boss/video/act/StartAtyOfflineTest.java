@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -45,7 +44,6 @@ public class StartAtyOfflineTest {
     @AfterClass
     public static void serverBack() {
         AppTests.server();
-        AppTests.newProcess();
     }
 
     @Test
@@ -55,18 +53,14 @@ public class StartAtyOfflineTest {
         CategorysProtocol kept = new CategorysProtocol();
         kept.setCategoryList(Arrays.asList(new CategoryInfo("1", "Science", ""), new CategoryInfo("3", "Tech", "")));
         DbRecordCache.saveProtocol(DbRecordCache.KEY_CATEGORY_INFO, kept);
-        AppTests.newProcess();
 
         long started = SystemClock.uptimeMillis();
-        StartAty start = Robolectric.buildActivity(StartAty.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Intent[] next = new Intent[1];
-        AppTests.runUntil(() -> (next[0] = Shadows.shadowOf(start).getNextStartedActivity()) != null, 15000);
+        Intent next = AppTests.nextFromStart(AppTests.launch());
         long waited = SystemClock.uptimeMillis() - started;
         assertTrue("waited " + waited, waited >= 800 && waited <= 5000 + 100);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         List<String> texts = AppTests.visibleTexts(main);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("首页", "关注", "Science", "Tech")));
         assertFalse(texts.toString(), texts.contains("Nature"));

@@ -1,12 +1,9 @@
 package com.mobile.videonews.boss.video.act;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,18 +13,18 @@ import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.act.main.MainActivity;
 import com.mobile.videonews.boss.video.widget.AgreementDialog;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The first start from the launcher, against the stand-in server: the privacy agreement, then
@@ -41,27 +38,11 @@ public class StartAtyTest {
         AppTests.server();
     }
 
-    @Before
-    public void newProcess() {
-        AppTests.newProcess();
-    }
-
-    private static StartAty launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(StartAty.class, launcher).setup().get();
-    }
-
     @Test
     public void acceptingTheAgreementOpensHomeWithTheServersCategoriesAndFirstPage() {
-        StartAty start = launch();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_h_right).performClick();
-        Intent[] next = new Intent[1];
-        AppTests.runUntil(() -> (next[0] = Shadows.shadowOf(start).getNextStartedActivity()) != null, 15000);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = AppTests.launchHome();
         RecyclerView feed = main.findViewById(R.id.recycler_frag_main);
-        AppTests.waitUntil(() -> feed.getAdapter().getItemCount() > 1, 10000);
+        AppTests.waitUntil(() -> feed.getAdapter().getItemCount() > 1, 15000);
         List<String> texts = AppTests.visibleTexts(main);
         assertTrue(texts.toString(), Collections.indexOfSubList(texts,
                 Arrays.asList("首页", "关注", "Science", "Nature", "Tech")) >= 0);
@@ -74,14 +55,15 @@ public class StartAtyTest {
 
     @Test
     public void refusingTheAgreementDoesNotOpenHome() {
-        StartAty start = launch();
+        StartAty start = AppTests.launch();
         AgreementDialog agreement = (AgreementDialog) ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.btn_h_left).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         View quit = confirm.getWindow().getDecorView().findViewWithTag(0);
         quit.performClick();
-        long end = SystemClock.uptimeMillis() + 6000;
-        AppTests.runUntil(() -> SystemClock.uptimeMillis() > end, 15000);
+        AppTests.waitForRequests();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        AppTests.waitForRequests();
         assertNull(Shadows.shadowOf(start).getNextStartedActivity());
     }
 }

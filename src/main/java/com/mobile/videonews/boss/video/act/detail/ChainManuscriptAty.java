@@ -156,9 +156,9 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
     public void initListeners() {
 
         ScreenUtils.setStatusBarStyle(this, true, false);
-        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setStatusBarTextDark(this, false);
         ScreenUtils.setTranslucentStatus(this, true);
-        ScreenUtils.setScreenOrientation((Context) this, true, false);
+        ScreenUtils.setSoftInputAdjust((Context) this, true, false);
         protocolLoader = new BaseListPresenter(this, null) {
             @Override
             public ViewGroup getContainer() {

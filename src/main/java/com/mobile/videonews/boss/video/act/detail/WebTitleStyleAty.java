@@ -84,7 +84,9 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
 
         initDeleteDialog();
 
-        loadPageUrl("https://www.site.example/post_1656249");
+        // With the "videonews.server" setting the page is asked of that server instead.
+        String server = LiVideoApplication.getServerSetting();
+        loadPageUrl(TextUtils.isEmpty(server) ? "https://www.site.example/post_1656249" : server + "/post_1656249");
     }
 
     private void initDeleteDialog() {

@@ -132,9 +132,9 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
         OneKeyLogin.getInstance().setAuthListener(loadingHelper);
 
         ScreenUtils.setStatusBarStyle(this, true, true);
-        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setStatusBarTextDark(this, false);
         ScreenUtils.setTranslucentStatus(this, true);
-        ScreenUtils.setScreenOrientation((Context) this, true, false);
+        ScreenUtils.setSoftInputAdjust((Context) this, true, false);
 
         com.jude.swipbackhelper.c_2.c(this).c(true);
 

@@ -75,9 +75,9 @@ public class MobileBindAty extends BaseFragmentActivity implements
 	@Override
 	public void initData() {
 		ScreenUtils.setStatusBarStyle(this, true, true);
-		ScreenUtils.setFullScreen(this, false);
+		ScreenUtils.setStatusBarTextDark(this, false);
 		ScreenUtils.setTranslucentStatus(this, true);
-		ScreenUtils.setScreenOrientation(this, true, false);
+		ScreenUtils.setSoftInputAdjust(this, true, false);
 		c_2.c(this).c(true);
 
 		backButton = (ImageView) findViewById(R.id.iv_back);

@@ -644,9 +644,9 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
           }
       };
       ScreenUtils.setStatusBarStyle(this, true, true);
-      ScreenUtils.setFullScreen(this, false);
+      ScreenUtils.setStatusBarTextDark(this, false);
       ScreenUtils.setTranslucentStatus(this, true);
-      ScreenUtils.setScreenOrientation((Context) this, true, false);
+      ScreenUtils.setSoftInputAdjust((Context) this, true, false);
       com.jude.swipbackhelper.c_2.c(this).c(true);
       this.titleBar.showBottomLine();
       this.titleBar.setLeftImageView(R.drawable.back_my_page);

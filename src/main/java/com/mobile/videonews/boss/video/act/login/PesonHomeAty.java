@@ -148,7 +148,7 @@ public class PesonHomeAty extends BaseFragmentActivity implements View.OnClickLi
         screenWidth = ScreenUtils.getScreenWidth();
         // Computed here, before the views exist, because contentHeight in initData subtracts it.
         // The width is taken without 30dp, halved, then scaled to 16:9. With screenWidth 1080 and
-        // dpToPx(30) at 90: 990 / 2 = 495, 495 / 16 × 9 = 278.4, stored as 278.
+        // dp2px(30) at 90: 990 / 2 = 495, 495 / 16 × 9 = 278.4, stored as 278.
         headerHeight = (int) ((screenWidth - ScreenUtils.dp2px(30)) / 2 / 16.0F * 9.0F);
         fromStart = intentFromOther.getIntExtra("isStart", 0);
     }
@@ -197,9 +197,9 @@ public class PesonHomeAty extends BaseFragmentActivity implements View.OnClickLi
     public void initListeners() {
         RxBus.get().register(this);
         ScreenUtils.setStatusBarStyle(this, true, true);
-        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setStatusBarTextDark(this, false);
         ScreenUtils.setTranslucentStatus(this, true);
-        ScreenUtils.setScreenOrientation(this, true, false);
+        ScreenUtils.setSoftInputAdjust(this, true, false);
         c_2.c(this).c(true).a(new e_2() {
 
             @Override

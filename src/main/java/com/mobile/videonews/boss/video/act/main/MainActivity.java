@@ -38,6 +38,7 @@ import com.mobile.videonews.boss.video.player2.PlayerEventListener;
 import com.mobile.videonews.boss.video.player2.ProgressListener;
 import com.mobile.videonews.boss.video.presenter.feed.DrawerSwipeHelper;
 import com.mobile.videonews.boss.video.receiver.NetReceiver;
+import com.mobile.videonews.boss.video.report.ReportHelper;
 import com.mobile.videonews.boss.video.util.ActivityRouter;
 import com.mobile.videonews.boss.video.util.AppUtils;
 import com.mobile.videonews.boss.video.util.PushUtils;
@@ -138,6 +139,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public void resumeWork() {
         MobclickAgent.onResume(this);
+        ReportHelper.buildPageViewLog(ReportHelper.createPageInfo(className, className));
         if (LiVideoApplication.getInstance2().getThirdMessageBean() != null) {
             handler.postDelayed(new Runnable() {
 
@@ -183,7 +185,7 @@ public class MainActivity extends BaseFragmentActivity {
 
         ScreenUtils.setStatusBarStyle(this,true,false);
         ScreenUtils.setTranslucentStatus(this,true);
-        ScreenUtils.setScreenOrientation((Context) this,true,false);
+        ScreenUtils.setSoftInputAdjust((Context) this,true,false);
         
         
         getSupportFragmentManager().beginTransaction().add(R.id.frame, topPageFrag).commit();
@@ -193,7 +195,7 @@ public class MainActivity extends BaseFragmentActivity {
             public void onGlobalLayout() {
                 // Removes itself first so the sizes are recorded only on the first layout pass. A
                 // height of 0 means the frame is not measured yet and keeps the stored sizes,
-                // while updateScreenSize still runs.
+                // while ScreenUtils.init still runs.
                 contentFrame.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (contentFrame.getMeasuredHeight() > 0) {
                     ScreenUtils.setScreenHeight(MainActivity.this.findViewById(R.id.frame).getMeasuredHeight());

@@ -110,9 +110,9 @@ public class HelpAndFeedbackAty extends BaseFragmentActivity implements View.OnC
     @Override
     public void initListeners() {
         ScreenUtils.setStatusBarStyle(this,true,true);
-        ScreenUtils.setFullScreen(this,false);
+        ScreenUtils.setStatusBarTextDark(this,false);
         ScreenUtils.setTranslucentStatus(this,true);
-        ScreenUtils.setScreenOrientation((Context) this,true,false);
+        ScreenUtils.setSoftInputAdjust((Context) this,true,false);
         // Paired with the false call when the rich text fragment opens and the true call in
         // closeRichText. Keep the three in step.
         c_2.c(this).c(true);

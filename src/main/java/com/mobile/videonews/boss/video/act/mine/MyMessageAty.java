@@ -107,9 +107,9 @@ public class MyMessageAty extends BaseFragmentActivity implements View.OnClickLi
     @Override
     public void initListeners() {
         ScreenUtils.setStatusBarStyle(this, true, true);
-        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setStatusBarTextDark(this, false);
         ScreenUtils.setTranslucentStatus(this, true);
-        ScreenUtils.setScreenOrientation((Context) this, true, false);
+        ScreenUtils.setSoftInputAdjust((Context) this, true, false);
         c_2.c(this).c(true);
 
 

@@ -201,9 +201,9 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
             }
         };
         ScreenUtils.setStatusBarStyle(this, true, false);
-        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setStatusBarTextDark(this, false);
         ScreenUtils.setTranslucentStatus(this, true);
-        ScreenUtils.setScreenOrientation((Context) this, true, false);
+        ScreenUtils.setSoftInputAdjust((Context) this, true, false);
         SwipeBackHelper.getCurrentPage(this).c(false);
 
 

@@ -74,11 +74,11 @@ public class SearchAty extends BaseFragmentActivity{
         // 状态栏半透明
         ScreenUtils.setStatusBarStyle(SearchAty.this, true, false);
         // 状态栏字色
-        ScreenUtils.setFullScreen(SearchAty.this, false);
+        ScreenUtils.setStatusBarTextDark(SearchAty.this, false);
         // 状态栏背景色
         ScreenUtils.setTranslucentStatus(SearchAty.this, true);
         // 软键盘适配
-        ScreenUtils.setScreenOrientation((Context) SearchAty.this, true, false);
+        ScreenUtils.setSoftInputAdjust((Context) SearchAty.this, true, false);
         // 支持滑动返回
         c_2.c(SearchAty.this).c(true);
         // 创建normal列表界面

@@ -90,11 +90,11 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
         //沉浸式
         ScreenUtils.setStatusBarStyle(AboutUsAty.this, true, true);
         // 状态栏字色
-        ScreenUtils.setFullScreen(AboutUsAty.this, false);
+        ScreenUtils.setStatusBarTextDark(AboutUsAty.this, false);
         // 状态栏背景色
         ScreenUtils.setTranslucentStatus(AboutUsAty.this, true);
         // 软键盘适配
-        ScreenUtils.setScreenOrientation((Context) AboutUsAty.this, true, false);
+        ScreenUtils.setSoftInputAdjust((Context) AboutUsAty.this, true, false);
         c_2.c(AboutUsAty.this).c(true);
         // Every clickable view shares this listener, and onClick dispatches on the view id.
         backButton.setOnClickListener(this);

@@ -133,9 +133,9 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
       }
     };
     ScreenUtils.setStatusBarStyle(AccountEditAty.this, true, true);
-    ScreenUtils.setFullScreen(this, false);
+    ScreenUtils.setStatusBarTextDark(this, false);
     ScreenUtils.setTranslucentStatus(this, true);
-    ScreenUtils.setScreenOrientation((Context) this, true, false);
+    ScreenUtils.setSoftInputAdjust((Context) this, true, false);
     com.jude.swipbackhelper.c_2.c(this).c(true);
 
     titleBar.showBottomLine();

@@ -223,9 +223,9 @@ public class CommonWebViewAty extends BaseFragmentActivity {
     @Override
     public void initListeners() {
         ScreenUtils.setStatusBarStyle(this, true, true);
-        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setStatusBarTextDark(this, false);
         ScreenUtils.setTranslucentStatus(this, true);
-        ScreenUtils.setScreenOrientation(this, true, false);
+        ScreenUtils.setSoftInputAdjust(this, true, false);
         c_2.c(this).c(true);
         // Every setShowLoading call clears loadError and loads the page again, so an error from an
         // earlier attempt does not hide the next one.

@@ -54,9 +54,9 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
     @Override
     public void initListeners() {
         ScreenUtils.setStatusBarStyle(this, true, true);
-        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setStatusBarTextDark(this, false);
         ScreenUtils.setTranslucentStatus(this, true);
-        ScreenUtils.setScreenOrientation(this, true, false);
+        ScreenUtils.setSoftInputAdjust(this, true, false);
         c_2.c(this).c(true);
         pageHelper = new DefaultListPresenter(this, null) {
             @Override

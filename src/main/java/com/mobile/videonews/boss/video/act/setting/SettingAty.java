@@ -193,10 +193,10 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
 		};
 
 		ScreenUtils.setStatusBarStyle(this, true, true);
-		ScreenUtils.setFullScreen(this, false);
+		ScreenUtils.setStatusBarTextDark(this, false);
 
 		ScreenUtils.setTranslucentStatus(this, true);
-		ScreenUtils.setScreenOrientation((Context) this, true, false);
+		ScreenUtils.setSoftInputAdjust((Context) this, true, false);
 		c_2.c(this).c(true);
 		backButton.setOnClickListener(this);
 		aboutRow.setOnClickListener(this);

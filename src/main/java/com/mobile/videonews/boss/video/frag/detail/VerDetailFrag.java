@@ -273,6 +273,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     @Override
     public void onNetworkChanged() {
         scrollToItem(playingPosition);
+        setPendingPosition(playingPosition);
         pageHelper.shareListContent(getActivity(), recyclerView, contInfo, this);
     }
 

@@ -40,7 +40,7 @@ public class MessageStateHelper extends BaseListPresenter {
       }
     } else {
       if (mode == 0) {
-        // Load-more uses whatever nextUrl the last result stored, from either mode. After setMode,
+        // Load-more uses whatever title (next-page url) the last result stored, from either mode. After setMode,
         // start with a fresh load (showLoading true).
         loadReplyList(title);
       } else {

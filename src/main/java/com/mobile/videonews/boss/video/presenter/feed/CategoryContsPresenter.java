@@ -128,7 +128,7 @@ public class CategoryContsPresenter extends DedupListPresenter {
 
                     @Override
                     public void onError(String errId, String errMsg) {
-                        // nextUrl is left unchanged on error, so asking for the next page requests
+                        // title (the next-page url) is left unchanged on error, so asking for the next page requests
                         // the same url again.
                         notifyPage(errId, errMsg);
                     }

@@ -100,7 +100,7 @@ public class HomePresenter extends DedupListPresenter {
 
             @Override
             public void onError(String errId, String errMsg) {
-                // nextUrl is left unchanged on error, so a retry requests the same page.
+                // title (the next-page url) is left unchanged on error, so a retry requests the same page.
                 notifyPage(errId, errMsg);
             }
         });

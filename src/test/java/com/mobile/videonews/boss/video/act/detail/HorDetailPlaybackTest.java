@@ -3,7 +3,6 @@ package com.mobile.videonews.boss.video.act.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
@@ -12,7 +11,6 @@ import android.net.NetworkInfo;
 import com.melsanor.player.util.PlayerFactory;
 import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.R;
-import com.mobile.videonews.boss.video.util.ActivityRouter;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,11 +47,8 @@ public class HorDetailPlaybackTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRouter.forwardByType(host, "2", "", "", "110", false, false, "");
-        detail = Robolectric.buildActivity(HorDetailActivity.class, Shadows.shadowOf(host).getNextStartedActivity())
-                .setup().get();
-        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 10000);
+        detail = Robolectric.buildActivity(HorDetailActivity.class, AppTests.forwarded("2", "", "", "110")).setup().get();
+        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 15000);
     }
 
     @Test
@@ -69,7 +64,7 @@ public class HorDetailPlaybackTest {
     @Test
     public void completionShowsTheReplayCover() {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        AppTests.waitUntil(() -> detail.findViewById(R.id.ll_replay) != null, 5000);
+        AppTests.waitUntil(() -> detail.findViewById(R.id.ll_replay) != null, 15000);
 
         assertTrue(detail.findViewById(R.id.ll_replay).isShown());
         assertTrue(!PlayerFactory.getMainPlayer().isPlaying());

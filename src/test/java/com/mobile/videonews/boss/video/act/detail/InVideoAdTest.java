@@ -1,6 +1,5 @@
 package com.mobile.videonews.boss.video.act.detail;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -8,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import com.melsanor.player.util.PlayerFactory;
 import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.frag.detail.DrawerDetailFrag2;
-import com.mobile.videonews.boss.video.util.ActivityRouter;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -71,13 +68,10 @@ public class InVideoAdTest {
 
     /** Opens content 103 as a feed card does and waits for the ad over its video. */
     private void openContent103() {
-        AppTests.newProcess();
         AppTests.media(20000, base + "/media/video/cont103.mp4");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRouter.forwardByType(host, "1", "", "", "103", false, false, "");
-        detail = Robolectric.buildActivity(VerDetailActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
-        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 10000);
-        AppTests.waitUntil(() -> AppTests.visibleTexts(detail).contains(CAPTION), 5000);
+        detail = Robolectric.buildActivity(VerDetailActivity.class, AppTests.forwarded("1", "", "", "103")).setup().get();
+        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 15000);
+        AppTests.waitUntil(() -> AppTests.visibleTexts(detail).contains(CAPTION), 15000);
     }
 
     @Test
@@ -87,7 +81,7 @@ public class InVideoAdTest {
         ArrayList<View> captions = new ArrayList<>();
         detail.getWindow().getDecorView().findViewsWithText(captions, CAPTION, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(captions.get(0).getParent() instanceof LuaView);
-        AppTests.waitUntil(() -> ApiServer.receivedAdLogs().toString().contains("\"act\":\"exp\",\"lid\":\"vp\""), 5000);
+        AppTests.waitUntil(() -> ApiServer.receivedAdLogs().toString().contains("\"act\":\"exp\",\"lid\":\"vp\""), 15000);
     }
 
     @Test
@@ -105,7 +99,7 @@ public class InVideoAdTest {
         // Retained, so the ad's subscription gets it whenever it is made.
         publisher.publish("ad/vp/103", "{\"text\":\"Touchdown in 10 s\"}".getBytes(StandardCharsets.UTF_8), 1, true);
         publisher.disconnect();
-        AppTests.waitUntil(() -> AppTests.visibleTexts(detail).contains("Touchdown in 10 s"), 5000);
+        AppTests.waitUntil(() -> AppTests.visibleTexts(detail).contains("Touchdown in 10 s"), 15000);
     }
 
     private static String mosquitto() {

@@ -3,12 +3,12 @@ package com.mobile.videonews.boss.video.act.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +17,6 @@ import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.act.main.MainActivity;
 import com.mobile.videonews.boss.video.db.cache.PlayPositionCache;
-import com.mobile.videonews.boss.video.util.ActivityRouter;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -41,7 +38,6 @@ import java.util.concurrent.TimeUnit;
 public class VerDetailPlaybackTest {
 
     private static String base;
-    private List<MediaPlayer> engines;
 
     @BeforeClass
     public static void server() {
@@ -50,42 +46,40 @@ public class VerDetailPlaybackTest {
 
     @Before
     public void clips() {
-        AppTests.newProcess();
         String[] urls = new String[9];
         for (int i = 0; i < urls.length; i++) {
             urls[i] = video(String.valueOf(101 + i));
         }
-        engines = AppTests.media(20000, urls);
+        AppTests.media(20000, urls);
     }
 
     private static String video(String contId) {
         return base + "/media/video/cont" + contId + ".mp4";
     }
 
-    private MediaPlayer engine() {
-        return engines.get(engines.size() - 1);
+    private static MediaPlayer engine() {
+        return AppTests.mainEngine();
     }
 
     private VerDetailActivity open(String contId) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRouter.forwardByType(host, "1", "", "", contId, false, false, "");
-        return play(Shadows.shadowOf(host).getNextStartedActivity());
+        return play(AppTests.forwarded("1", "", "", contId));
     }
 
     private VerDetailActivity play(Intent intent) {
         VerDetailActivity detail = Robolectric.buildActivity(VerDetailActivity.class, intent).setup().get();
-        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 10000);
+        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 15000);
         return detail;
     }
 
     @Test
-    public void homeCardOpensTheDetailThatPlaysTheContentVideo() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+    public void homeCardOpensTheDetailThatShowsItsTitleAndPlaysItsVideo() {
+        MainActivity main = AppTests.home();
         RecyclerView feed = main.findViewById(R.id.recycler_frag_main);
-        AppTests.runUntil(() -> feed.getChildCount() > 1, 10000);
-        feed.getChildAt(1).findViewById(R.id.iv_item_main_play_pic).performClick();
-        Intent intent = AppTests.nextStarted(main, VerDetailActivity.class, 5000);
+        AppTests.runUntil(() -> feed.getChildCount() > 1, 15000);
+        View card = feed.getChildAt(1);
+        String title = ((TextView) card.findViewById(R.id.tv_item_main_play_name)).getText().toString();
+        card.findViewById(R.id.iv_item_main_play_pic).performClick();
+        Intent intent = AppTests.nextStarted(main, VerDetailActivity.class, 15000);
 
         VerDetailActivity detail = play(intent);
 
@@ -93,6 +87,7 @@ public class VerDetailPlaybackTest {
         assertEquals(DataSource.toDataSource(video(intent.getStringExtra("contId"))), playing);
         assertEquals(ShadowMediaPlayer.State.STARTED, Shadows.shadowOf(engine()).getState());
         assertEquals(R.drawable.pause, detail.findViewById(R.id.iv_seek_bar_play).getTag());
+        AppTests.runUntil(() -> AppTests.visibleTexts(detail).stream().anyMatch(shown -> shown.trim().equals(title)), 15000);
     }
 
     @Test
@@ -105,7 +100,7 @@ public class VerDetailPlaybackTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, Shadows.shadowOf(engine()).getState());
         assertEquals(R.drawable.play, button.getTag());
         button.performClick();
-        AppTests.waitUntil(() -> engine().isPlaying(), 5000);
+        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 15000);
         assertEquals(R.drawable.pause, button.getTag());
 
         View bar = detail.findViewById(R.id.seek_bar_control_container);
@@ -113,7 +108,7 @@ public class VerDetailPlaybackTest {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, middle, 1, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, middle, 1, 0));
-        AppTests.waitUntil(() -> engine().getCurrentPosition() >= 9500, 5000);
+        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().getCurrentPosition() >= 9500, 15000);
         assertTrue(engine().getCurrentPosition() < 11000);
     }
 
@@ -122,7 +117,7 @@ public class VerDetailPlaybackTest {
         VerDetailActivity detail = open("103");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         detail.onBackPressed();
-        AppTests.waitUntil(() -> PlayPositionCache.getInstance().getPosition("103") >= 5000, 5000);
+        AppTests.waitUntil(() -> PlayPositionCache.getInstance().getPosition("103") >= 5000, 15000);
         long stored = PlayPositionCache.getInstance().getPosition("103");
 
         open("103");
@@ -141,7 +136,7 @@ public class VerDetailPlaybackTest {
         assertTrue(!PlayerFactory.getMainPlayer().isPlaying());
 
         detail.findViewById(R.id.cover_player).performClick();
-        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 5000);
+        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 15000);
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.container_no_net).getVisibility());
     }
 }

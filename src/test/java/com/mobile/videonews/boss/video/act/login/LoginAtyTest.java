@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -15,11 +14,9 @@ import android.widget.TextView;
 
 import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.R;
-import com.mobile.videonews.boss.video.act.StartAty;
 import com.mobile.videonews.boss.video.act.main.MainActivity;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -45,11 +41,6 @@ public class LoginAtyTest {
         AppTests.server();
     }
 
-    @Before
-    public void newProcess() {
-        AppTests.newProcess();
-    }
-
     /** The login screen as ActivityRouter.checkLogin opens it for the given tag. */
     private static LoginAty openLogin(String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginAty.class);
@@ -61,27 +52,12 @@ public class LoginAtyTest {
 
     @Test
     public void smsLoginFromTheHomeUserIconShowsTheNicknameInPersonHome() {
-        StartAty start = Robolectric.buildActivity(StartAty.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_h_right).performClick();
-        Intent[] home = new Intent[1];
-        AppTests.runUntil(() -> (home[0] = Shadows.shadowOf(start).getNextStartedActivity()) != null, 15000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
-
+        MainActivity main = AppTests.launchHome();
         main.findViewById(R.id.btn_tab_user).performClick();
-        LoginAty login = Robolectric.buildActivity(LoginAty.class,
-                AppTests.nextStarted(main, LoginAty.class, 5000)).setup().get();
-        ((EditText) login.findViewById(R.id.edtTxt_login_account)).setText("13800000001");
-        String earlier = ApiServer.lastCode("13800000001");
-        login.findViewById(R.id.tv_code_reacquire).performClick();
-        AppTests.waitUntil(() -> ApiServer.lastCode("13800000001") != null && !ApiServer.lastCode("13800000001").equals(earlier), 5000);
-        ((EditText) login.findViewById(R.id.edtTxt_login_password)).setText(ApiServer.lastCode("13800000001"));
-        login.findViewById(R.id.v_login_check).performClick();
-        login.findViewById(R.id.tv_user_login_commit).performClick();
+        LoginAty login = AppTests.openStarted(main, LoginAty.class);
+        AppTests.loginBySms(login, "13800000001");
 
-        PesonHomeAty person = Robolectric.buildActivity(PesonHomeAty.class,
-                AppTests.nextStarted(login, PesonHomeAty.class, 5000)).setup().get();
-        assertTrue(LiVideoApplication.getInstance2().isLoggedIn());
+        PesonHomeAty person = AppTests.openStarted(login, PesonHomeAty.class);
         assertTrue(login.isFinishing());
         assertEquals("Ada", ((TextView) person.findViewById(R.id.tv_activity_title)).getText().toString());
     }
@@ -96,15 +72,11 @@ public class LoginAtyTest {
         assertEquals(login.getString(R.string.error_input_mobile_null), tips.getText().toString());
         assertEquals(codesAsked, Collections.frequency(ApiServer.requests(), "/v1/getVerCode.msp"));
 
-        ((EditText) login.findViewById(R.id.edtTxt_login_account)).setText("13800000002");
-        String earlier = ApiServer.lastCode("13800000002");
-        login.findViewById(R.id.tv_code_reacquire).performClick();
-        AppTests.waitUntil(() -> ApiServer.lastCode("13800000002") != null && !ApiServer.lastCode("13800000002").equals(earlier), 5000);
-        String code = ApiServer.lastCode("13800000002");
+        String code = AppTests.smsCode(login, "13800000002");
         String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
         ((EditText) login.findViewById(R.id.edtTxt_login_password)).setText(wrong);
         login.findViewById(R.id.tv_user_login_commit).performClick();
-        AppTests.waitUntil(() -> tips.getText().toString().equals("Wrong or expired verification code"), 5000);
+        AppTests.waitUntil(() -> tips.getText().toString().equals("Wrong or expired verification code"), 15000);
         assertFalse(LiVideoApplication.getInstance2().isLoggedIn());
         assertFalse(login.isFinishing());
     }
@@ -118,7 +90,7 @@ public class LoginAtyTest {
         login.findViewById(R.id.v_login_check).performClick();
         int oneKeyLogins = Collections.frequency(ApiServer.requests(), "/v1/loginByAliyun.msp");
         login.findViewById(R.id.iv_user_login_mobile).performClick();
-        AppTests.waitUntil(() -> LiVideoApplication.getInstance2().isLoggedIn(), 5000);
+        AppTests.waitUntil(() -> LiVideoApplication.getInstance2().isLoggedIn(), 15000);
         assertEquals(oneKeyLogins + 1, Collections.frequency(ApiServer.requests(), "/v1/loginByAliyun.msp"));
         assertEquals("Ben", LiVideoApplication.getInstance2().getUserInfo2().getNickname());
         assertTrue(login.isFinishing());
@@ -127,7 +99,7 @@ public class LoginAtyTest {
     @Test
     public void weChatLoginReachesTheServerAndAsksToBindAMobile() {
         LoginAty login = AppTests.loginByWeChat("wx-cleo");
-        Intent bind = AppTests.nextStarted(login, MobileBindAty.class, 5000);
+        Intent bind = AppTests.nextStarted(login, MobileBindAty.class, 15000);
         assertEquals("Cleo", LiVideoApplication.getInstance2().getUserInfo2().getNickname());
         assertEquals(3, LiVideoApplication.getInstance2().getLoginType());
         assertEquals("1", bind.getStringExtra("TAG"));

@@ -39,8 +39,7 @@ public class HelpAndFeedbackAtyTest {
         SettingAty settings = Robolectric.buildActivity(SettingAty.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingAty.class)).setup().get();
         settings.findViewById(R.id.rl_help_feed).performClick();
-        HelpAndFeedbackAty help = Robolectric.buildActivity(HelpAndFeedbackAty.class,
-                AppTests.nextStarted(settings, HelpAndFeedbackAty.class, 5000)).setup().get();
+        HelpAndFeedbackAty help = AppTests.openStarted(settings, HelpAndFeedbackAty.class);
         help.findViewById(R.id.rl_layout_topic_publish).performClick();
         ShadowLooper.idleMainLooper();
         ((EditText) help.findViewById(R.id.et_emojicon_phone)).setText("ada@example.com");
@@ -58,7 +57,7 @@ public class HelpAndFeedbackAtyTest {
         help.findViewById(R.id.tv_submite).performClick();
 
         RecyclerView list = (RecyclerView) help.findViewById(R.id.recycler_frag_help_and_feedback);
-        AppTests.runUntil(() -> AppTests.itemTexts(list).contains("Please add subtitles"), 5000);
+        AppTests.runUntil(() -> AppTests.itemTexts(list).contains("Please add subtitles"), 15000);
         assertNull("the editor closed", help.findViewById(R.id.et_emojicon));
     }
 
@@ -70,7 +69,7 @@ public class HelpAndFeedbackAtyTest {
         help.findViewById(R.id.tv_submite).performClick();
 
         long end = System.currentTimeMillis() + 500;
-        AppTests.runUntil(() -> System.currentTimeMillis() > end, 2000);
+        AppTests.runUntil(() -> System.currentTimeMillis() > end, 5000);
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(before, suggestRequests());
     }

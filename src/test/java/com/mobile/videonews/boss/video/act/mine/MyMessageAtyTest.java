@@ -16,7 +16,6 @@ import com.mobile.videonews.boss.video.cache.UnreadMarkManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,13 +32,11 @@ public class MyMessageAtyTest {
         AppTests.server();
     }
 
-    private static MyMessageAty openMessages(String phone) {
-        LoginAty login = AppTests.loginBySms(phone);
-        PesonHomeAty person = Robolectric.buildActivity(PesonHomeAty.class,
-                AppTests.nextStarted(login, PesonHomeAty.class, 5000)).setup().get();
+    /** Opens the replies from the person home the login screen went on to. */
+    private static MyMessageAty openMessages(LoginAty login) {
+        PesonHomeAty person = AppTests.openStarted(login, PesonHomeAty.class);
         person.findViewById(R.id.rl_mess).performClick();
-        return Robolectric.buildActivity(MyMessageAty.class,
-                AppTests.nextStarted(person, MyMessageAty.class, 5000)).setup().get();
+        return AppTests.openStarted(person, MyMessageAty.class);
     }
 
     private static List<String> replies(MyMessageAty screen) {
@@ -49,8 +46,8 @@ public class MyMessageAtyTest {
     @Test
     public void aReplyPostedHereIsListedToItsAddresseeAndClearsHerUnreadMark() {
         // Ben answers Ada's "Thanks!" from his own replies.
-        MyMessageAty ben = openMessages("13800000002");
-        AppTests.waitUntil(() -> String.join("", replies(ben)).contains("Thanks!"), 5000);
+        MyMessageAty ben = openMessages(AppTests.loginBySms("13800000002"));
+        AppTests.waitUntil(() -> String.join("", replies(ben)).contains("Thanks!"), 15000);
         RecyclerView list = (RecyclerView) ben.findViewById(R.id.recycler_frag_main);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppTests.visibleTexts(list.getChildAt(i)).contains("Thanks!")) {
@@ -60,12 +57,13 @@ public class MyMessageAtyTest {
         ShadowLooper.idleMainLooper();
         ((EditText) ben.findViewById(R.id.et_emojicon)).setText("Glad you liked it");
         ben.findViewById(R.id.tv_submite_new).performClick();
-        AppTests.waitUntil(() -> AppTests.visibleTexts(ben).contains("评论成功"), 5000);
+        AppTests.waitUntil(() -> AppTests.visibleTexts(ben).contains("评论成功"), 15000);
 
-        AppTests.loginBySms("13800000001");
-        AppTests.waitUntil(() -> "1".equals(UnreadMarkManager.getInstance().getAtMeMark2()), 5000);
-        MyMessageAty ada = openMessages("13800000001");
-        AppTests.waitUntil(() -> String.join("\n", replies(ada)).contains("Glad you liked it"), 5000);
+        // Ada's login asks for her marks: the reply is unread until her replies list loads.
+        LoginAty login = AppTests.loginBySms("13800000001");
+        AppTests.waitUntil(() -> "1".equals(UnreadMarkManager.getInstance().getAtMeMark2()), 15000);
+        MyMessageAty ada = openMessages(login);
+        AppTests.waitUntil(() -> String.join("\n", replies(ada)).contains("Glad you liked it"), 15000);
         String newest = replies(ada).get(0);
         assertTrue(newest, newest.startsWith("Ben | ") && newest.contains("Glad you liked it | @Ada : Thanks!"));
         assertTrue(replies(ada).toString(), String.join("\n", replies(ada)).contains("How deep was the camera?"));

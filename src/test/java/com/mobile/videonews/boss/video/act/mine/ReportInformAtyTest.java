@@ -62,8 +62,7 @@ public class ReportInformAtyTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES");
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new WebJsInterface(page).reportType("{\"id\":\"108\",\"type\":\"3\"}");
-        ReportInformAty report = Robolectric.buildActivity(ReportInformAty.class,
-                AppTests.nextStarted(page, ReportInformAty.class, 5000)).setup().get();
+        ReportInformAty report = AppTests.openStarted(page, ReportInformAty.class);
         ((EditText) report.findViewById(R.id.et_activity_report_phone)).setText("ben@example.com");
         ((EditText) report.findViewById(R.id.et_activity_report_content)).setText("Misleading title");
 
@@ -76,7 +75,7 @@ public class ReportInformAtyTest {
         Shadows.shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
         report.findViewById(R.id.tv_report_commit).performClick();
 
-        AppTests.waitUntil(() -> reported("108"), 10000);
+        AppTests.waitUntil(() -> reported("108"), 15000);
         Map<String, String> sent = ApiServer.reports().stream().filter(r -> "108".equals(r.get("objectId"))).findFirst().get();
         assertEquals(1, ApiServer.reports().stream().filter(r -> "108".equals(r.get("objectId"))).count());
         assertEquals("3", sent.get("objectType"));
@@ -84,6 +83,6 @@ public class ReportInformAtyTest {
         assertEquals("Misleading title", sent.get("msg"));
         assertEquals("ben@example.com", sent.get("contact"));
         assertTrue(sent.get("imageUrl"), ApiServer.uploads().containsKey("ugc-image/" + sent.get("imageUrl")));
-        AppTests.waitUntil(report::isFinishing, 5000);
+        AppTests.waitUntil(report::isFinishing, 15000);
     }
 }

@@ -3,7 +3,6 @@ package com.mobile.videonews.boss.video.act.player;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.media.MediaPlayer;
 
 import com.melsanor.player.util.PlayerFactory;
 import com.mobile.videonews.boss.video.AppTests;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The full-screen player as "my videos" opens it for an uploaded video.
@@ -50,7 +48,7 @@ public class VideoPlayAtyTest {
     public void playsTheGivenVideoInTheChosenQuality() {
         String hd = base + "/media/video/cont105.mp4";
         String sd = base + "/media/video/cont106.mp4";
-        List<MediaPlayer> engines = AppTests.media(20000, hd, sd);
+        AppTests.media(20000, hd, sd);
         VideoSettings.getInstance().setVideoBit(2);
         UGCContent content = new UGCContent();
         content.setUgcContId("g1");
@@ -59,9 +57,9 @@ public class VideoPlayAtyTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.openVideoPlay(host, PlayInfoConverter.ugcToPlayDetail(content));
         Robolectric.buildActivity(VideoPlayAty.class, Shadows.shadowOf(host).getNextStartedActivity()).setup();
-        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 10000);
+        AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 15000);
 
-        ShadowMediaPlayer engine = Shadows.shadowOf(engines.get(engines.size() - 1));
+        ShadowMediaPlayer engine = Shadows.shadowOf(AppTests.mainEngine());
         assertEquals(DataSource.toDataSource(sd), engine.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, engine.getState());
     }

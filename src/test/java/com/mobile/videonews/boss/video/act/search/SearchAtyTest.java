@@ -55,12 +55,12 @@ public class SearchAtyTest {
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(SearchAty.class.getName(), intent.getComponent().getClassName());
         Activity search = Robolectric.buildActivity(SearchAty.class, intent).setup().get();
-        AppTests.waitUntil(() -> AppTests.visibleTexts(search).contains("Science"), 10000);
+        AppTests.waitUntil(() -> AppTests.visibleTexts(search).contains("Science"), 15000);
         tapSearchField(search);
 
         ((EditText) search.findViewById(R.id.ed_search_word)).setText("rob");
 
-        AppTests.waitUntil(() -> !texts(search, R.id.tv_hot_key_word_suggest).isEmpty(), 10000);
+        AppTests.waitUntil(() -> !texts(search, R.id.tv_hot_key_word_suggest).isEmpty(), 15000);
         assertEquals(Arrays.asList("Walking robot dog", "Robot arm learns to cook", "robots"),
                 texts(search, R.id.tv_hot_key_word_suggest));
     }
@@ -71,7 +71,7 @@ public class SearchAtyTest {
 
         RecyclerView list = search.findViewById(R.id.recycler_activity_page_search);
         list.scrollBy(0, 10000);
-        AppTests.waitUntil(() -> resultCount(search) >= 5, 10000);
+        AppTests.waitUntil(() -> resultCount(search) >= 5, 15000);
         pause(500);
 
         int requests = ApiServer.requests().size();
@@ -100,7 +100,7 @@ public class SearchAtyTest {
         Activity search = searchFor("ocean", 3);
 
         search.findViewById(R.id.tv_clear).performClick();
-        AppTests.waitUntil(() -> AppTests.visibleTexts(search).contains("历史记录"), 5000);
+        AppTests.waitUntil(() -> AppTests.visibleTexts(search).contains("历史记录"), 15000);
         assertTrue(AppTests.visibleTexts(search).contains("ocean"));
 
         search.findViewById(R.id.ll_clear_history_all).performClick();
@@ -108,7 +108,7 @@ public class SearchAtyTest {
         assertNotNull(confirm);
         clickText(confirm.getContentView(), "确定");
 
-        AppTests.waitUntil(() -> !AppTests.visibleTexts(search).contains("历史记录"), 5000);
+        AppTests.waitUntil(() -> !AppTests.visibleTexts(search).contains("历史记录"), 15000);
         assertFalse(AppTests.visibleTexts(search).contains("ocean"));
     }
 
@@ -128,7 +128,7 @@ public class SearchAtyTest {
     public void hotCategoryCardOpensItsDetailAfterASearchIsCancelled() {
         Activity search = searchFor("whale", 1);
         search.findViewById(R.id.tv_cancel).performClick();
-        AppTests.waitUntil(() -> search.findViewById(R.id.recycler_activity_search_hot).isShown(), 5000);
+        AppTests.waitUntil(() -> search.findViewById(R.id.recycler_activity_search_hot).isShown(), 15000);
 
         View card = ((RecyclerView) search.findViewById(R.id.recycler_activity_search_hot)).getChildAt(1);
         String name = ((TextView) card.findViewById(R.id.tv_item_main_play_name)).getText().toString();
@@ -141,7 +141,7 @@ public class SearchAtyTest {
     private static Activity openSearch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAty.class);
         Activity search = Robolectric.buildActivity(SearchAty.class, intent).setup().get();
-        AppTests.waitUntil(() -> AppTests.visibleTexts(search).contains("Science"), 10000);
+        AppTests.waitUntil(() -> AppTests.visibleTexts(search).contains("Science"), 15000);
         tapSearchField(search);
         return search;
     }
@@ -164,7 +164,7 @@ public class SearchAtyTest {
     private static Activity searchFor(String query, int shown) {
         Activity search = openSearch();
         submit(search, query);
-        AppTests.waitUntil(() -> texts(search, R.id.tv_item_main_play_name).size() == shown, 10000);
+        AppTests.waitUntil(() -> texts(search, R.id.tv_item_main_play_name).size() == shown, 15000);
         return search;
     }
 

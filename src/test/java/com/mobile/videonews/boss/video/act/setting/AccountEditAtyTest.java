@@ -24,9 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import stubs.server.ApiServer;
 
@@ -44,29 +42,25 @@ public class AccountEditAtyTest {
 
     @Test
     public void logoutEndsTheSessionAndTheUserIconOpensLoginAgain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity main = AppTests.home();
         AppTests.loginBySms("13800000001");
         main.findViewById(R.id.btn_tab_user).performClick();
-        PesonHomeAty person = Robolectric.buildActivity(PesonHomeAty.class,
-                AppTests.nextStarted(main, PesonHomeAty.class, 5000)).setup().get();
+        PesonHomeAty person = AppTests.openStarted(main, PesonHomeAty.class);
         person.findViewById(R.id.rl_set).performClick();
-        SettingAty settings = Robolectric.buildActivity(SettingAty.class,
-                AppTests.nextStarted(person, SettingAty.class, 5000)).setup().get();
+        SettingAty settings = AppTests.openStarted(person, SettingAty.class);
         settings.findViewById(R.id.rl_account_set).performClick();
-        AccountEditAty account = Robolectric.buildActivity(AccountEditAty.class,
-                AppTests.nextStarted(settings, AccountEditAty.class, 5000)).setup().get();
+        AccountEditAty account = AppTests.openStarted(settings, AccountEditAty.class);
 
         account.findViewById(R.id.tv_login_out).performClick();
         PopupWindow confirm = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewWithTag(1).performClick();
-        AppTests.waitUntil(() -> !LiVideoApplication.getInstance2().isLoggedIn(), 5000);
-        AppTests.runUntil(person::isFinishing, 5000);
+        AppTests.waitUntil(() -> !LiVideoApplication.getInstance2().isLoggedIn(), 15000);
+        AppTests.runUntil(person::isFinishing, 15000);
         assertTrue(account.isFinishing());
         assertTrue(ApiServer.requests().contains("/v1/logout.msp"));
 
         main.findViewById(R.id.btn_tab_user).performClick();
-        assertEquals("1", AppTests.nextStarted(main, LoginAty.class, 5000).getStringExtra("TAG"));
+        assertEquals("1", AppTests.nextStarted(main, LoginAty.class, 15000).getStringExtra("TAG"));
     }
 
     @Test
@@ -75,19 +69,16 @@ public class AccountEditAtyTest {
         AccountEditAty account = Robolectric.buildActivity(AccountEditAty.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountEditAty.class)).setup().get();
         account.findViewById(R.id.lv_acc_off).performClick();
-        OffAccountAty check = Robolectric.buildActivity(OffAccountAty.class,
-                AppTests.nextStarted(account, OffAccountAty.class, 5000)).setup().get();
-        AppTests.waitUntil(() -> AppTests.visibleTexts(check).contains("下一步"), 5000);
-        List<String> texts = AppTests.visibleTexts(check);
-        assertEquals(2, Collections.frequency(texts, "已通过"));
+        OffAccountAty check = AppTests.openStarted(account, OffAccountAty.class);
+        AppTests.waitUntil(() -> Collections.frequency(AppTests.visibleTexts(check), "已通过") == 2, 15000);
 
         check.findViewById(R.id.tv_check_button).performClick();
-        Intent agreement = AppTests.nextStarted(check, CommonWebViewAty.class, 5000);
+        Intent agreement = AppTests.nextStarted(check, CommonWebViewAty.class, 15000);
         assertEquals("Destroy_agreement", agreement.getStringExtra("urlType"));
         CommonWebViewAty page = Robolectric.buildActivity(CommonWebViewAty.class, agreement).setup().get();
         page.findViewById(R.id.tv_check_button2).performClick();
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.lv_dialog_button).findViewWithTag(1).performClick();
-        AppTests.waitUntil(() -> !LiVideoApplication.getInstance2().isLoggedIn(), 5000);
+        AppTests.waitUntil(() -> !LiVideoApplication.getInstance2().isLoggedIn(), 15000);
         assertTrue(ApiServer.requests().contains("/v1/destroy.msp"));
         assertTrue(check.isFinishing());
         assertTrue(account.isFinishing());

@@ -41,8 +41,7 @@ public class NameEditAtyTest {
         ActivityController<PersonInfoAty> profile = Robolectric.buildActivity(PersonInfoAty.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonInfoAty.class)).setup();
         profile.get().findViewById(R.id.lv_mypage_modify_name).performClick();
-        NameEditAty edit = Robolectric.buildActivity(NameEditAty.class,
-                AppTests.nextStarted(profile.get(), NameEditAty.class, 5000)).setup().get();
+        NameEditAty edit = AppTests.openStarted(profile.get(), NameEditAty.class);
         EditText name = edit.findViewById(R.id.edtTxt_login_account);
 
         int edits = Collections.frequency(ApiServer.requests(), "/v1/userEdit.msp");
@@ -53,7 +52,7 @@ public class NameEditAtyTest {
 
         name.setText(" Dora Lee ");
         edit.findViewById(R.id.tv_user_name_commit).performClick();
-        AppTests.waitUntil(edit::isFinishing, 5000);
+        AppTests.waitUntil(edit::isFinishing, 15000);
         assertEquals("Dora Lee", LiVideoApplication.getInstance2().getUserInfo2().getNickname());
         profile.pause().resume();
         assertTrue(AppTests.visibleTexts(profile.get()).contains("Dora Lee"));

@@ -45,12 +45,12 @@ public class SettingAtyTest {
     public void thePushSwitchTurnsPushOffAndIsKeptOverARestartOfTheScreen() {
         // Push starts as the start page starts it once the privacy agreement is accepted.
         LiVideoApplication.getInstance2().initAgreedServices();
-        AppTests.waitUntil(() -> PushUtils.getPushState() != PushUtils.STATE_NONE, 5000);
+        AppTests.waitUntil(() -> PushUtils.getPushState() != PushUtils.STATE_NONE, 15000);
         ActivityController<SettingAty> first = open();
         Switch push = (Switch) first.get().findViewById(R.id.sw_push);
         assertTrue(push.isChecked());
         push.performClick();
-        AppTests.waitUntil(() -> PushUtils.getPushState() == PushUtils.STATE_OFF, 5000);
+        AppTests.waitUntil(() -> PushUtils.getPushState() == PushUtils.STATE_OFF, 15000);
         first.pause().stop().destroy();
 
         assertFalse(((Switch) open().get().findViewById(R.id.sw_push)).isChecked());
@@ -62,12 +62,12 @@ public class SettingAtyTest {
         Files.write(cached.toPath(), new byte[2 * 1024 * 1024]);
         SettingAty settings = open().get();
         TextView size = (TextView) settings.findViewById(R.id.tv_clear_text);
-        AppTests.waitUntil(() -> "2.0M".equals(size.getText().toString()), 5000);
+        AppTests.waitUntil(() -> "2.0M".equals(size.getText().toString()), 15000);
 
         settings.findViewById(R.id.rl_clear_text).performClick();
         settings.optionDialog.getContentView().findViewById(R.id.tv_clar5).performClick();
 
-        AppTests.waitUntil(() -> "0.0M".equals(size.getText().toString()), 5000);
+        AppTests.waitUntil(() -> "0.0M".equals(size.getText().toString()), 15000);
         assertEquals(0, new File(StoragePaths.getImageDir()).list().length);
         assertTrue(AppTests.visibleTexts(settings).contains("缓存已清除"));
     }

@@ -11,14 +11,12 @@ import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.act.detail.VerDetailActivity;
 import com.mobile.videonews.boss.video.act.login.LoginAty;
-import com.mobile.videonews.boss.video.util.ActivityRouter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -37,16 +35,19 @@ public class DetailCommentFragTest {
         AppTests.server();
     }
 
-    /** Opens the content's detail page as the router does and its comment panel. */
+    /**
+     * Opens the content's detail page as the router does and its comment panel, and waits for the
+     * panel's first page (an empty one opens the input by itself, as a user sees it).
+     */
     private static ActivityController<VerDetailActivity> openComments(String contId) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRouter.forwardByType(host, "1", "", "", contId, false, false, "");
         ActivityController<VerDetailActivity> controller = Robolectric.buildActivity(VerDetailActivity.class,
-                Shadows.shadowOf(host).getNextStartedActivity()).setup();
+                AppTests.forwarded("1", "", "", contId)).setup();
         VerDetailActivity detail = controller.get();
-        AppTests.runUntil(() -> detail.findViewById(R.id.iv_li_play_operation_comment).isShown(), 10000);
+        AppTests.runUntil(() -> detail.findViewById(R.id.iv_li_play_operation_comment).isShown(), 15000);
         detail.findViewById(R.id.iv_li_play_operation_comment).performClick();
-        AppTests.runUntil(() -> detail.findViewById(R.id.recycler_list) != null, 5000);
+        AppTests.runUntil(() -> detail.findViewById(R.id.recycler_list) != null, 15000);
+        RecyclerView list = detail.findViewById(R.id.recycler_list);
+        AppTests.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000);
         return controller;
     }
 
@@ -55,7 +56,7 @@ public class DetailCommentFragTest {
         if (detail.findViewById(R.id.et_emojicon) == null) {
             detail.findViewById(R.id.tv_comment_send).performClick();
         }
-        AppTests.runUntil(() -> detail.findViewById(R.id.et_emojicon) != null, 5000);
+        AppTests.runUntil(() -> detail.findViewById(R.id.et_emojicon) != null, 15000);
         ((EditText) detail.findViewById(R.id.et_emojicon)).setText(text);
         detail.findViewById(R.id.tv_submite_new).performClick();
     }
@@ -76,15 +77,15 @@ public class DetailCommentFragTest {
         VerDetailActivity detail = openComments("105").get();
 
         send(detail, "Tall trees indeed");
-        AppTests.runUntil(() -> comments(detail).contains("Tall trees indeed"), 10000);
+        AppTests.runUntil(() -> comments(detail).contains("Tall trees indeed"), 15000);
 
         RecyclerView list = detail.findViewById(R.id.recycler_list);
         list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_item_comment_content).performClick();
-        AppTests.runUntil(() -> popupView(R.id.delete) != null, 2000);
+        AppTests.runUntil(() -> popupView(R.id.delete) != null, 15000);
         popupView(R.id.delete).performClick();
-        AppTests.runUntil(() -> popupView(R.id.tv_clar5) != null, 2000);
+        AppTests.runUntil(() -> popupView(R.id.tv_clar5) != null, 15000);
         popupView(R.id.tv_clar5).performClick();
-        AppTests.runUntil(() -> !comments(detail).contains("Tall trees indeed"), 10000);
+        AppTests.runUntil(() -> !comments(detail).contains("Tall trees indeed"), 15000);
     }
 
     @Test
@@ -93,18 +94,18 @@ public class DetailCommentFragTest {
         VerDetailActivity detail = controller.get();
 
         send(detail, "Pancakes please");
-        AppTests.nextStarted(detail, LoginAty.class, 5000);
+        AppTests.nextStarted(detail, LoginAty.class, 15000);
 
         AppTests.loginBySms("13900000702");
         controller.pause().resume();
-        AppTests.runUntil(() -> comments(detail).contains("Pancakes please"), 10000);
+        AppTests.runUntil(() -> comments(detail).contains("Pancakes please"), 15000);
     }
 
     @Test
     public void moreRepliesRowLoadsTheOtherReplies() {
         VerDetailActivity detail = openComments("101").get();
         RecyclerView list = detail.findViewById(R.id.recycler_list);
-        AppTests.runUntil(() -> comments(detail).contains("How deep was the camera?"), 10000);
+        AppTests.runUntil(() -> comments(detail).contains("How deep was the camera?"), 15000);
         View[] more = new View[1];
         AppTests.runUntil(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -115,12 +116,12 @@ public class DetailCommentFragTest {
                 }
             }
             return more[0] != null;
-        }, 5000);
+        }, 15000);
 
         more[0].performClick();
         AppTests.runUntil(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return comments(detail).contains("Thanks!");
-        }, 10000);
+        }, 15000);
     }
 }

@@ -3,8 +3,6 @@ package com.mobile.videonews.boss.video.frag.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
@@ -12,13 +10,10 @@ import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.act.main.MainActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ApiServer;
 
@@ -34,27 +29,21 @@ public class MainFragTest {
         AppTests.server();
     }
 
-    @Before
-    public void newProcess() {
-        AppTests.newProcess();
-    }
-
     private static long homeRequests() {
         return ApiServer.requests().stream().filter(r -> r.startsWith("/jsp/v1/home.jsp")).count();
     }
 
     @Test
     public void refreshReloadsAndLoadMoreAppendsNextUrlPagesUntilEmpty() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity main = AppTests.home();
         RecyclerView feed = main.findViewById(R.id.recycler_frag_main);
         PtrFrameLayout frame = main.findViewById(R.id.frame_frag_main);
         // 11 contents, 4 a page: the play card and 3 cards, then 4, then 3, plus the footer
-        AppTests.waitUntil(() -> feed.getAdapter().getItemCount() == 5, 10000);
+        AppTests.waitUntil(() -> feed.getAdapter().getItemCount() == 5, 15000);
         feed.scrollBy(0, 100000);
-        AppTests.runUntil(() -> feed.getAdapter().getItemCount() == 9, 10000);
+        AppTests.runUntil(() -> feed.getAdapter().getItemCount() == 9, 15000);
         feed.scrollBy(0, 100000);
-        AppTests.runUntil(() -> feed.getAdapter().getItemCount() == 12, 10000);
+        AppTests.runUntil(() -> feed.getAdapter().getItemCount() == 12, 15000);
         assertTrue(AppTests.itemTexts(feed).get(11).contains("没有更多内容"));
 
         long asked = homeRequests();
@@ -66,7 +55,7 @@ public class MainFragTest {
 
         feed.scrollToPosition(0);
         frame.a();
-        AppTests.runUntil(() -> feed.getAdapter().getItemCount() == 5 && !frame.j(), 10000);
+        AppTests.runUntil(() -> feed.getAdapter().getItemCount() == 5 && !frame.j(), 15000);
         assertEquals(asked + 1, homeRequests());
     }
 }

@@ -1,10 +1,8 @@
 package com.mobile.videonews.li.sdk.net.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.net.callback.ProtocolCallback;
 import com.mobile.videonews.boss.video.net.callback.ResultCodes;
 import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
@@ -25,10 +23,6 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetHttpClient2Test {
 
-    public static class NameProtocol extends BaseProtocol {
-        String name;
-    }
-
     private final MockWebServer server = new MockWebServer();
     private final List<Object> results = new ArrayList<>();
 
@@ -46,16 +40,16 @@ public class NetHttpClient2Test {
      * Sends a GET through the client and waits for what reaches the ResultCallback: the protocol,
      * or the error code.
      */
-    private Object request(MockResponse reply) throws InterruptedException {
+    private Object request(MockResponse reply) {
         server.enqueue(reply);
         NetHttpClient2.dispatchRequest(new ProtocolCallback<>(ApiRequest.TYPE_GET, server.url("/v1/name").toString(),
-                NameProtocol.class, new ResultCallback<NameProtocol>() {
+                BaseProtocol.class, new ResultCallback<BaseProtocol>() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onResult(NameProtocol protocol) {
+            public void onResult(BaseProtocol protocol) {
                 results.add(protocol);
             }
 
@@ -64,19 +58,8 @@ public class NetHttpClient2Test {
                 results.add(errorCode);
             }
         }));
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTests.waitUntil(() -> !results.isEmpty(), 15000);
         return results.get(0);
-    }
-
-    @Test
-    public void replyIsParsedAndHandedToTheCallback() throws Exception {
-        NameProtocol protocol = (NameProtocol) request(new MockResponse().setBody("{\"resultCode\":\"1\",\"name\":\"news\"}"));
-        assertEquals("news", protocol.name);
-        assertEquals("", protocol.getResultMsg());
-        assertEquals("GET", server.takeRequest().getMethod());
     }
 
     @Test

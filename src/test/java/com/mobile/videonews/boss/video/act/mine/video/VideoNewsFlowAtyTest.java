@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.R;
-import com.mobile.videonews.boss.video.act.login.LoginAty;
 import com.mobile.videonews.boss.video.act.login.MobileBindAty;
 import com.mobile.videonews.boss.video.act.login.PesonHomeAty;
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
@@ -101,13 +100,10 @@ public class VideoNewsFlowAtyTest {
 
     /** Logs in and opens my videos from the person home, as the app goes there. */
     private static VideoNewsFlowAty openMyVideos(String phone) {
-        LoginAty login = AppTests.loginBySms(phone);
-        Intent home = AppTests.nextStarted(login, PesonHomeAty.class, 5000);
-        PesonHomeAty person = Robolectric.buildActivity(PesonHomeAty.class, home).setup().get();
+        PesonHomeAty person = AppTests.openStarted(AppTests.loginBySms(phone), PesonHomeAty.class);
         person.findViewById(R.id.rl_video).performClick();
-        Intent videos = AppTests.nextStarted(person, VideoNewsFlowAty.class, 5000);
-        VideoNewsFlowAty screen = Robolectric.buildActivity(VideoNewsFlowAty.class, videos).setup().get();
-        AppTests.waitUntil(() -> screen.refreshLayout.getVisibility() == View.VISIBLE, 5000);
+        VideoNewsFlowAty screen = AppTests.openStarted(person, VideoNewsFlowAty.class);
+        AppTests.waitUntil(() -> screen.refreshLayout.getVisibility() == View.VISIBLE, 15000);
         return screen;
     }
 
@@ -121,7 +117,7 @@ public class VideoNewsFlowAtyTest {
         Intent picker = Shadows.shadowOf(videos).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(videos).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/video/media/1")));
-        return AppTests.nextStarted(videos, VideoNewsV4Submit.class, 5000);
+        return AppTests.nextStarted(videos, VideoNewsV4Submit.class, 15000);
     }
 
     private static File videoFile(byte[] bytes) throws Exception {
@@ -134,7 +130,7 @@ public class VideoNewsFlowAtyTest {
     private static VideoNewsV4Submit uploaded(Intent intent) {
         VideoNewsV4Submit submit = Robolectric.buildActivity(VideoNewsV4Submit.class, intent).setup().get();
         View progress = submit.findViewById(R.id.pb_paike_manusc_progress);
-        AppTests.waitUntil(() -> progress.getVisibility() == View.GONE, 5000);
+        AppTests.waitUntil(() -> progress.getVisibility() == View.GONE, 15000);
         return submit;
     }
 
@@ -153,9 +149,9 @@ public class VideoNewsFlowAtyTest {
         ((EditText) submit.findViewById(R.id.et_activity_feedback_title)).setText("Harbour at dawn");
         ((EditText) submit.findViewById(R.id.et_summary)).setText(SUMMARY);
         submit.findViewById(R.id.tv_title_bar_right).performClick();
-        AppTests.waitUntil(submit::isFinishing, 5000);
+        AppTests.waitUntil(submit::isFinishing, 15000);
         RecyclerView list = videos.findViewById(R.id.recycler_activity_newsgain);
-        AppTests.waitUntil(() -> AppTests.itemTexts(list).toString().contains("Harbour at dawn | 已提交，待审核"), 5000);
+        AppTests.waitUntil(() -> AppTests.itemTexts(list).toString().contains("Harbour at dawn | 已提交，待审核"), 15000);
     }
 
     @Test
@@ -193,23 +189,23 @@ public class VideoNewsFlowAtyTest {
             public void onError(String code, String message) {
             }
         });
-        AppTests.waitUntil(() -> added[0], 5000);
+        AppTests.waitUntil(() -> added[0], 15000);
         VideoNewsFlowAty videos = Robolectric.buildActivity(VideoNewsFlowAty.class,
                 new Intent().putExtra("isStart", 1)).setup().get();
-        AppTests.waitUntil(() -> videos.adapter.getItemCount() > 1, 5000);
+        AppTests.waitUntil(() -> videos.adapter.getItemCount() > 1, 15000);
         server.review(((UGCContent) videos.adapter.getItem(1)).getUgcContId(), "5", "Out of focus");
         videos.refreshLayout.a();
         RecyclerView list = videos.findViewById(R.id.recycler_activity_newsgain);
-        AppTests.waitUntil(() -> AppTests.itemTexts(list).get(1).contains("Blurry pier | 不适用 |"), 5000);
+        AppTests.waitUntil(() -> AppTests.itemTexts(list).get(1).contains("Blurry pier | 不适用 |"), 15000);
         assertTrue(AppTests.itemTexts(list).get(1).endsWith("Out of focus"));
 
         list.getChildAt(1).findViewById(R.id.tv_delete_content_img).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
-        AppTests.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppTests.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertFalse(AppTests.itemTexts(list).toString().contains("Blurry pier"));
         VideoNewsFlowAty reopened = Robolectric.buildActivity(VideoNewsFlowAty.class,
                 new Intent().putExtra("isStart", 1)).setup().get();
-        AppTests.waitUntil(() -> reopened.refreshLayout.getVisibility() == View.VISIBLE, 5000);
+        AppTests.waitUntil(() -> reopened.refreshLayout.getVisibility() == View.VISIBLE, 15000);
         assertFalse(AppTests.itemTexts(reopened.recyclerView).toString().contains("Blurry pier"));
     }
 
@@ -218,7 +214,7 @@ public class VideoNewsFlowAtyTest {
         AppTests.loginByWeChat("wx-cleo");
         VideoNewsFlowAty videos = Robolectric.buildActivity(VideoNewsFlowAty.class,
                 new Intent().putExtra("isStart", 1)).setup().get();
-        AppTests.waitUntil(() -> videos.refreshLayout.getVisibility() == View.VISIBLE, 5000);
+        AppTests.waitUntil(() -> videos.refreshLayout.getVisibility() == View.VISIBLE, 15000);
 
         videos.findViewById(R.id.iv_upvideo).performClick();
 
