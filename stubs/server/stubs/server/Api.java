@@ -231,10 +231,13 @@ final class Api {
                         conts(where(byTime(contents.values()), c -> q.p("userId").equals(s(c, "userId"))), viewer), q);
             }
             case "/jsp/v1/myFollowTagConts.jsp": {
-                String user = needUser(q);
+                // a guest follows nothing and is shown the hot tags, each with its contents
+                String user = viewer;
                 JsonArray hot = arr(where(tags.values(), t -> !has(followTags, user, s(t, "tagId"))).stream()
-                        .map(t -> tagOut(t, user)).collect(Collectors.toList()));
-                return page(o("hotTagList", hot), "contList", conts(withTags(set(followTags, user)), user), q);
+                        .map(t -> o(tagOut(t, user), "contList", arr(conts(withTags(Collections.singleton(s(t, "tagId"))), user))))
+                        .collect(Collectors.toList()));
+                return page(o("hotTagList", hot), "contList", conts(withTags(user == null
+                        ? Collections.<String>emptySet() : set(followTags, user)), user), q);
             }
             case "/jsp/v1/myFollowTagList.jsp": {
                 String user = needUser(q);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.R;
@@ -43,5 +46,26 @@ public class ChainManuscriptAtyTest {
         Intent report = AppTests.nextStarted(article, ReportInformAty.class, 15000);
         assertEquals("111", report.getStringExtra("objectId"));
         assertEquals("3", report.getStringExtra("objectType"));
+    }
+
+    @Test
+    public void pagesAtlasCallOpensItsImagesAtTheGivenOne() {
+        ChainManuscriptAty article = Robolectric.buildActivity(ChainManuscriptAty.class,
+                AppTests.forwarded("3", "0", base + "/page/cont/111", "111")).setup().get();
+        WebView web = article.findViewById(R.id.wv_chain_manuscript);
+        AppTests.runUntil(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null, 15000);
+
+        WebJsInterface bridge = (WebJsInterface) Shadows.shadowOf(web).getJavascriptInterface("androidPearVedioJS");
+        bridge.startOnNative("{\"mode\":1,\"parameter\":{\"index\":1,\"lists\":["
+                + "{\"url\":\"" + base + "/media/pic/cont101.png\",\"alt\":\"Cell one\"},"
+                + "{\"url\":\"" + base + "/media/pic/cont102.png\",\"alt\":\"Cell two\"},"
+                + "{\"url\":\"" + base + "/media/pic/cont103.png\",\"alt\":\"Cell three\"}]}}");
+
+        AtlasAty atlas = Robolectric.buildActivity(AtlasAty.class, AppTests.nextStarted(article, AtlasAty.class, 15000))
+                .setup().visible().get();
+        AppTests.runUntil(() -> "2/3".contentEquals(((TextView) atlas.findViewById(R.id.tv_page_index)).getText()), 15000);
+        assertEquals("Cell two", ((TextView) atlas.findViewById(R.id.text_alt)).getText().toString());
+        ((ViewPager) atlas.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppTests.runUntil(() -> "3/3".contentEquals(((TextView) atlas.findViewById(R.id.tv_page_index)).getText()), 15000);
     }
 }

@@ -3,11 +3,16 @@ package com.mobile.videonews.boss.video.frag.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.R;
+import com.mobile.videonews.boss.video.act.login.LoginAty;
 import com.mobile.videonews.boss.video.act.main.MainActivity;
 
 import org.junit.BeforeClass;
@@ -19,7 +24,8 @@ import stubs.server.ApiServer;
 
 /**
  * The home feed as StartAty opens it: pulling refreshes the first page, scrolling to the end
- * appends the nextUrl pages and stops once nextUrl is empty.
+ * appends the nextUrl pages and stops once nextUrl is empty. The follow page shows a guest the hot
+ * tags, and after a login and a follow the followed tag's contents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragTest {
@@ -57,5 +63,47 @@ public class MainFragTest {
         frame.a();
         AppTests.runUntil(() -> feed.getAdapter().getItemCount() == 5 && !frame.j(), 15000);
         assertEquals(asked + 1, homeRequests());
+    }
+
+    /** The follow button of the hot-tag row named name, scrolled to. */
+    private static View followButton(RecyclerView list, String name) {
+        View[] found = new View[1];
+        AppTests.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView tag = list.getChildAt(i).findViewById(R.id.tv_head_follow_tag_name);
+                if (tag != null && tag.getText().toString().contains(name)) {
+                    found[0] = list.getChildAt(i).findViewById(R.id.tv_head_follow_tag_follow);
+                }
+            }
+            if (found[0] == null) {
+                list.scrollBy(0, 200);
+            }
+            return found[0] != null;
+        }, 15000);
+        return found[0];
+    }
+
+    @Test
+    public void followPageShowsHotTagsToAGuestAndTheFollowedTagsContentsAfterLoginAndFollow() {
+        MainActivity main = AppTests.home();
+        ((ViewPager) main.findViewById(R.id.content_viewpager)).setCurrentItem(1);
+        RecyclerView follow = main.findViewById(R.id.recycler_frag_subscribe_list);
+        AppTests.runUntil(() -> String.join("\n", AppTests.itemTexts(follow)).contains("Walking robot dog"), 15000);
+        assertTrue(String.join("\n", AppTests.itemTexts(follow)).contains("#space"));
+
+        followButton(follow, "robots").performClick();
+        assertEquals("3", AppTests.nextStarted(main, LoginAty.class, 15000).getStringExtra("TAG"));
+        AppTests.loginBySms("13800000021");
+        followButton(follow, "robots").performClick();
+        AppTests.waitForRequests();
+        assertTrue(ApiServer.requests().stream().anyMatch(r -> r.startsWith("/v1/optMyFollowTag.msp")));
+
+        PtrFrameLayout frame = main.findViewById(R.id.frame_recycler_frag_subscribe_list);
+        follow.scrollToPosition(0);
+        frame.a();
+        AppTests.runUntil(() -> !frame.j() && !String.join("\n", AppTests.itemTexts(follow)).contains("#robots"), 15000);
+        String shown = String.join("\n", AppTests.itemTexts(follow));
+        assertTrue(shown, shown.contains("Walking robot dog") && shown.contains("Robot arm learns to cook"));
+        assertTrue(shown, !shown.contains("Deep sea lights"));
     }
 }
