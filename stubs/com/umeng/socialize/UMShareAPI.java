@@ -67,8 +67,9 @@ public class UMShareAPI {
             AccountManager manager = AccountManager.get(activity);
             data.put("uid", account.name);
             for (String key : PROFILE_KEYS) {
-                if (manager.getUserData(account, key) != null) {
-                    data.put(key, manager.getUserData(account, key));
+                String value = manager.getUserData(account, key);
+                if (value != null) {
+                    data.put(key, value);
                 }
             }
         }

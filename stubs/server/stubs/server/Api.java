@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -113,12 +112,7 @@ final class Api {
                 return new String(Files.readAllBytes(Paths.get(System.getProperty("basedir", "."),
                         "stubs/server/stubs/server/data.json")), StandardCharsets.UTF_8);
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(ApiServer.read(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException("seed data.json not found", e);
         }

@@ -185,13 +185,14 @@ public class ApiServer {
                 send(ex, file == null ? 404 : 200, path.endsWith(".mp4") ? "video/mp4"
                         : path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "image/png", file);
             } else if (path.equals("/loading") || path.startsWith("/ad/")) {
+                boolean down = adsDown;
                 String text = null;
-                synchronized (lock) {
-                    if (!adsDown) {
+                if (!down) {
+                    synchronized (lock) {
                         text = api.ad(path, params, new String(body, StandardCharsets.UTF_8));
                     }
                 }
-                send(ex, adsDown ? 503 : text == null ? 404 : 200, path.endsWith(".lua") ? "text/plain;charset=utf-8"
+                send(ex, down ? 503 : text == null ? 404 : 200, path.endsWith(".lua") ? "text/plain;charset=utf-8"
                         : "application/json;charset=utf-8", text == null ? null : text.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/webview/") || path.startsWith("/page/")) {
                 String html;
@@ -260,7 +261,7 @@ public class ApiServer {
         }
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {

@@ -32,14 +32,15 @@ public class PhoneNumberAuthHelperProxy {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Logger logger = new Logger();
     private final ResultCodeProcessor resultCodeProcessor = new ResultCodeProcessor();
-    private String loginPhoneNumber;
 
     PhoneNumberAuthHelperProxy(Context context) {
         this.context = context;
     }
 
+    /**
+     * The stand-in shows no login page, so the number is not kept.
+     */
     public void setLoginPhoneNumber(String loginPhoneNumber) {
-        this.loginPhoneNumber = loginPhoneNumber;
     }
 
     /**

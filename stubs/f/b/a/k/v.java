@@ -38,8 +38,9 @@ public class v {
             return null;
         }
         for (String name : names) {
-            if (table.get(name).isfunction()) {
-                return table.get(name);
+            LuaValue value = table.get(name);
+            if (value.isfunction()) {
+                return value;
             }
         }
         return null;

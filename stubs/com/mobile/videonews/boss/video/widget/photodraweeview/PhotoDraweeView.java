@@ -110,8 +110,9 @@ public class PhotoDraweeView extends SimpleDraweeView {
     }
 
     private void zoomBy(float factor, float focusX, float focusY) {
-        float target = Math.max(1f, Math.min(MAX_SCALE, getScale() * factor));
-        matrix.postScale(target / getScale(), target / getScale(), focusX, focusY);
+        float scale = getScale();
+        float target = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
+        matrix.postScale(target / scale, target / scale, focusX, focusY);
         keepInView();
     }
 

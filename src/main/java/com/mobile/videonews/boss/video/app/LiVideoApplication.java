@@ -470,11 +470,10 @@ public class LiVideoApplication extends BaseApplication {
     }
 
     /**
-     * The channel from the manifest's UMENG_CHANNEL meta-data.
+     * The channel from the manifest's UMENG_CHANNEL meta-data ("" when absent).
      */
     public String getMarket() {
-        String market = SystemUtils.getMetaDataString(this, "UMENG_CHANNEL");
-        return market == null ? "" : market;
+        return SystemUtils.getMetaDataString(this, "UMENG_CHANNEL");
     }
 
     public void clearOfflineApk() {

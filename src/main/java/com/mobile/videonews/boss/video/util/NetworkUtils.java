@@ -33,9 +33,10 @@ public class NetworkUtils {
      * The application's network types: 0 none, 1 mobile (any connected non-wifi network), 3 wifi.
      */
     public static int getNetworkType(Context context) {
-        if (!isNetworkAvailable(context)) {
+        NetworkInfo info = getActiveNetworkInfo(context);
+        if (info == null || !info.isConnected()) {
             return TYPE_NONE;
         }
-        return isWifiConnected(context) ? TYPE_WIFI : TYPE_MOBILE;
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? TYPE_WIFI : TYPE_MOBILE;
     }
 }

@@ -53,7 +53,8 @@ public class ScreenUtils {
     }
 
     /**
-     * Re-reads the metrics and whether the navigation bar takes room, from an activity's window.
+     * Reads whether the navigation bar takes room in an activity's window; the metrics are read
+     * here only when init has not run yet (sizes set since are kept).
      */
     public static void init(Activity activity) {
         if (activity == null) {

@@ -259,15 +259,17 @@ public class LiAdView extends FrameLayout {
     public void downloadSource(LuaTable source) {
         List<Map<String, String>> requests = new ArrayList<>();
         for (LuaValue key : source.keys()) {
-            String url = source.get(key).get("url").optjstring("");
+            LuaValue item = source.get(key);
+            String url = item.get("url").optjstring("");
             if (!TextUtils.isEmpty(url)) {
+                String md5 = item.get("md5").optjstring("");
                 Map<String, String> request = new HashMap<>();
                 request.put("url", url);
-                request.put("md5", source.get(key).get("md5").optjstring(""));
+                request.put("md5", md5);
                 requests.add(request);
                 LuaTable entry = new LuaTable();
                 entry.set("url", url);
-                entry.set("md5", request.get("md5"));
+                entry.set("md5", md5);
                 sources.set(sources.length() + 1, entry);
             }
         }

@@ -1,6 +1,7 @@
 package com.mobile.videonews.li.sdk.net.http.callback;
 
 import com.mobile.videonews.li.sdk.net.http.HttpManager;
+import com.mobile.videonews.li.sdk.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,11 +25,8 @@ public abstract class FileCallback extends Callback<File> {
 
     @Override
     public File parseResponse(Response response, final int id) throws IOException {
-        File folder = new File(dir);
-        if (!folder.exists()) {
-            folder.mkdirs();
-        }
-        File file = new File(folder, name);
+        FileUtils.ensureDirectory(dir);
+        File file = new File(dir, name);
         final long total = response.body().contentLength();
         long done = 0;
         byte[] buffer = new byte[8192];
