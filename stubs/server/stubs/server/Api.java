@@ -778,8 +778,12 @@ final class Api {
         return null;
     }
 
-    /** /webview/v1/NAME.jsp (agreements, qa.jsp?qaId=) and /page/{cont,live,user,tag,app}/ID; null = 404. */
+    /** /webview/v1/NAME.jsp (agreements, qa.jsp?qaId=), /page/{cont,live,user,tag,app}/ID and the post page /post_ID; null = 404. */
     String page(String path, Map<String, String> params) {
+        if (path.startsWith("/post_")) {
+            String postId = path.substring(6);
+            return html("Post " + postId, topComments(postId).stream().map(c -> s(c, "content")).collect(Collectors.joining("\n")));
+        }
         if (path.startsWith("/webview/v1/") && path.endsWith(".jsp")) {
             String name = path.substring(12, path.length() - 4);
             if (name.equals("qa")) {

@@ -194,7 +194,7 @@ public class ApiServer {
                 }
                 send(ex, down ? 503 : text == null ? 404 : 200, path.endsWith(".lua") ? "text/plain;charset=utf-8"
                         : "application/json;charset=utf-8", text == null ? null : text.getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/webview/") || path.startsWith("/page/")) {
+            } else if (path.startsWith("/webview/") || path.startsWith("/page/") || path.startsWith("/post_")) {
                 String html;
                 synchronized (lock) {
                     html = api.page(path, params);

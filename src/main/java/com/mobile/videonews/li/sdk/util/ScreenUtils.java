@@ -230,7 +230,7 @@ public class ScreenUtils {
     public static void setScreenOrientation(Context context, boolean portrait, boolean vertical) {
         if (context instanceof Activity) {
             ((Activity) context).setRequestedOrientation(portrait || vertical
-                    ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                    ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 

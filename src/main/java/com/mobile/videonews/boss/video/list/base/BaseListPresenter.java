@@ -309,7 +309,8 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
     }
 
     /**
-     * Same as toggleFollow, applied to a tag; a logged-out attempt is not kept for a retry.
+     * Same as toggleFollow, applied to a tag; a logged-out attempt is not kept for a retry and
+     * ends as a failed one does, through onPreLoad.
      */
     public void followTag(String tagId, final String type) {
         pendingLoad = false;
@@ -318,6 +319,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
             collectTask = null;
         }
         if (!ActivityRouter.checkLogin(context, "3")) {
+            onPreLoad();
             return;
         }
         collectTask = ApiRequests.setFollowTagOption(tagId, type, followCallback(type));

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -33,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class HorDetailPlaybackTest {
 
     private static String base;
+    private ActivityController<HorDetailActivity> screen;
     private HorDetailActivity detail;
 
     @BeforeClass
@@ -47,13 +49,18 @@ public class HorDetailPlaybackTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        detail = Robolectric.buildActivity(HorDetailActivity.class, AppTests.forwarded("2", "", "", "110")).setup().get();
+        screen = Robolectric.buildActivity(HorDetailActivity.class, AppTests.forwarded("2", "", "", "110")).setup();
+        detail = screen.get();
         AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 15000);
     }
 
     @Test
     public void fullScreenButtonTurnsToLandscapeAndBackTurnsBack() {
         detail.findViewById(R.id.iv_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+        // the device turns: the page's player goes full screen and keeps landscape
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
 
         detail.onBackPressed();

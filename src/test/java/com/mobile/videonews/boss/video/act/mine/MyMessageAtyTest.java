@@ -3,12 +3,16 @@ package com.mobile.videonews.boss.video.act.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.R;
+import com.mobile.videonews.boss.video.act.detail.ChainManuscriptAty;
 import com.mobile.videonews.boss.video.act.login.LoginAty;
 import com.mobile.videonews.boss.video.act.login.PesonHomeAty;
 import com.mobile.videonews.boss.video.cache.UnreadMarkManager;
@@ -22,14 +26,17 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * The replies to the user's comments, as the person home opens them, against the stand-in server.
+ * The replies to the user's comments, as the person home opens them, against the stand-in server,
+ * and the pushed messages beside them, whose web link opens inside the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageAtyTest {
 
+    private static String base;
+
     @BeforeClass
     public static void server() {
-        AppTests.server();
+        base = AppTests.server().getBaseUrl();
     }
 
     /** Opens the replies from the person home the login screen went on to. */
@@ -68,5 +75,25 @@ public class MyMessageAtyTest {
         assertTrue(newest, newest.startsWith("Ben | ") && newest.contains("Glad you liked it | @Ada : Thanks!"));
         assertTrue(replies(ada).toString(), String.join("\n", replies(ada)).contains("How deep was the camera?"));
         assertEquals("0", UnreadMarkManager.getInstance().getAtMeMark2());
+    }
+
+    @Test
+    public void aWebMessageOpensItsPageInTheApp() {
+        MyMessageAty screen = openMessages(AppTests.loginBySms("13800000003"));
+        ((ViewPager) screen.findViewById(R.id.page_person)).setCurrentItem(1);
+        RecyclerView list = screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_frag_main);
+        View[] row = new View[1];
+        AppTests.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppTests.visibleTexts(list.getChildAt(i)).contains("Reading: batteries")) {
+                    row[0] = list.getChildAt(i).findViewById(R.id.rl_frag_msg_contain);
+                }
+            }
+            return row[0] != null;
+        }, 15000);
+        row[0].performClick();
+
+        Intent page = AppTests.nextStarted(screen, ChainManuscriptAty.class, 15000);
+        assertEquals(base + "/page/cont/111", page.getStringExtra("link"));
     }
 }

@@ -26,7 +26,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The settings screen: the push switch kept over a restart of the screen, and clearing the cache.
+ * The settings screen: the push switch kept over a restart of the screen, clearing the cache, and
+ * the privacy policy row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAtyTest {
@@ -70,5 +71,15 @@ public class SettingAtyTest {
         AppTests.waitUntil(() -> "0.0M".equals(size.getText().toString()), 15000);
         assertEquals(0, new File(StoragePaths.getImageDir()).list().length);
         assertTrue(AppTests.visibleTexts(settings).contains("缓存已清除"));
+    }
+
+    @Test
+    public void thePrivacyRowOpensThePrivacyPolicyUnderItsName() {
+        SettingAty settings = open().get();
+        settings.findViewById(R.id.rl_sec_poli).performClick();
+
+        Intent page = AppTests.nextStarted(settings, CommonWebViewAty.class, 15000);
+        assertEquals("Privacy_policy", page.getStringExtra("urlType"));
+        assertEquals("隐私政策", page.getStringExtra("title"));
     }
 }
