@@ -146,6 +146,7 @@ public class LiAdView extends FrameLayout {
             public void onCreated(LuaView view) {
                 // Released while the view was being made.
                 if (statusCode == LIDItemObject.AD_DESTROY) {
+                    view.e();
                     return;
                 }
                 mLuaView = view;
@@ -163,6 +164,9 @@ public class LiAdView extends FrameLayout {
 
                     @Override
                     public void onScriptExecuted(String cause, boolean successfully) {
+                        if (statusCode == LIDItemObject.AD_DESTROY) {
+                            return;
+                        }
                         if (successfully) {
                             addView(mLuaView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         } else {
