@@ -58,7 +58,7 @@ public class HttpService {
         task.setNetResultInterface(new NetResultInterface() {
             @Override
             public void onResult(String result) {
-                // An empty body triggers no callback at all.
+                // An empty body is reported as 202 with just the lid.
                 if (!TextUtils.isEmpty(result)) {
                     LiAdInfoProtocol liAdInfoProtocol = LiAdInfoProtocol.getLiAdInfoProtocol(result);
                     // Only a response whose first plan's first creative has a lua with a non-empty
@@ -77,6 +77,10 @@ public class HttpService {
                         liAdInfoProtocol1.setLid(lid);
                         setResult(202, liAdInfoProtocol1);
                     }
+                } else {
+                    LiAdInfoProtocol liAdInfoProtocol2 = new LiAdInfoProtocol();
+                    liAdInfoProtocol2.setLid(lid);
+                    setResult(202, liAdInfoProtocol2);
                 }
             }
 
