@@ -48,7 +48,7 @@ public class HttpService {
         task.setNetResultInterface(new NetResultInterface() {
             @Override
             public void onResult(String result) {
-                // An empty body calls neither onResult nor onError.
+                // An empty body calls onError.
                 if (!TextUtils.isEmpty(result)) {
                     LiAdInfoProtocol liAdInfoProtocol = LiAdInfoProtocol.getLiAdInfoProtocol(result);
                     // Unlike the ad request, success depends on the base lua url rather than the
@@ -61,7 +61,7 @@ public class HttpService {
                             && null != liAdInfoProtocol.getBaseLua()
                             && !TextUtils.isEmpty(liAdInfoProtocol.getBaseLua().getUrl())) {
                         if(TextUtils.isEmpty(liAdInfoProtocol.getBaseLua().getMd5())){
-                            liAdInfoProtocol.getPlans().get(0).getCreatives().get(0).getLua().setMd5("");
+                            liAdInfoProtocol.getBaseLua().setMd5("");
                         }
                         if (null != netVPResultInterface)
                             netVPResultInterface.onResult(liAdInfoProtocol);
@@ -69,6 +69,8 @@ public class HttpService {
                         if (null != netVPResultInterface)
                             netVPResultInterface.onError();
                     }
+                } else if (null != netVPResultInterface) {
+                    netVPResultInterface.onError();
                 }
             }
 
