@@ -60,24 +60,30 @@ public class LVPController implements LVPControllerDelegate {
         if (size != null) {
             statusCode = LiVpStatusCode.INIT;
         } else {
+            statusCode = LiVpStatusCode.INIT;
             lvpSize = new LVPSize();
         }
     }
 
     /**
-     * Runs on the Timer's own thread, not through runOnUIThread. A negative current time skips the
-     * tick, so no view sees it.
+     * Runs on the Timer's own thread. The views are updated through runOnUIThread. A negative
+     * current time skips the tick, so no view sees it.
      */
     private void playerTimerBack() {
         if (mLVPVideoPlayerInterface != null) {
-            long currentPlayTime = mLVPVideoPlayerInterface.lvp_videoPlayerCurrentTime();
+            final long currentPlayTime = mLVPVideoPlayerInterface.lvp_videoPlayerCurrentTime();
             if (currentPlayTime >= 0) {
-                if (osVPView != null) {
-                    osVPView.updatePlayerTimer(currentPlayTime);
-                }
-                for (LiVPView view : vpViewArray) {
-                    view.updatePlayerTimer(currentPlayTime);
-                }
+                LiLuaUIUtil.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (osVPView != null) {
+                            osVPView.updatePlayerTimer(currentPlayTime);
+                        }
+                        for (LiVPView view : vpViewArray) {
+                            view.updatePlayerTimer(currentPlayTime);
+                        }
+                    }
+                });
             }
         }
     }
@@ -385,7 +391,16 @@ public class LVPController implements LVPControllerDelegate {
         httpService.requestAdInfo(config.getIdentifier(), config.getExtendMap(), videoType, new HttpService.NetVPResultInterface() {
             @Override
             public void onError() {
+                if (statusCode != LiVpStatusCode.REQUEST) {
+                    return;
+                }
                 statusCode = LiVpStatusCode.REQUEST_ERROR;
+                if (mLVPControllerStatusNotifyInterface != null) {
+                    Map<String, String> statusMap = new HashMap<>();
+                    statusMap.put("actType", LVPControllerStatusNotifyInterface.LVPActionTypeVPRequestStatus);
+                    statusMap.put("actValue", "0");
+                    mLVPControllerStatusNotifyInterface.lvp_interfaceActionNotify(statusMap);
+                }
             }
 
             @Override
@@ -506,7 +521,7 @@ public class LVPController implements LVPControllerDelegate {
                         newProtocol.getBaseLua() != null && !TextUtils.isEmpty(newProtocol.getBaseLua().getUrl())) {
                     // 给md5赋值
                     if (TextUtils.isEmpty(newProtocol.getBaseLua().getMd5())) {
-                        newProtocol.getPlans().get(0).getCreatives().get(0).getLua().setMd5("");
+                        newProtocol.getBaseLua().setMd5("");
                     }
                     // Views made by createVPView are dropped with the old content. osVPView is
                     // kept.
