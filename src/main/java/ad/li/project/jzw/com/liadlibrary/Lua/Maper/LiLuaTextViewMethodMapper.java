@@ -35,14 +35,14 @@ public class LiLuaTextViewMethodMapper<U extends LiLuaUDTextView> extends UIView
 		// With an argument it sets the text, without one it returns it.
 		if (args.narg() > 1) {
 			u.setText(v.h(args, 2));
-			return this;
+			return u;
 		}
 		return valueOf(u.getText());
 	}
 
 	public LuaValue textColor(U u, Varargs args) {
 		u.setTextColor(g_2.d(v.f(args, 2)));
-		return this;
+		return u;
 	}
 
 	public LuaValue fontSize(U u, Varargs args) {
@@ -50,7 +50,7 @@ public class LiLuaTextViewMethodMapper<U extends LiLuaUDTextView> extends UIView
 		if (size != null) {
 			u.setTextSize(size);
 		}
-		return this;
+		return u;
 	}
 
 	@Override
