@@ -212,7 +212,7 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
         mOnFinished = v.a(callback, new String[]{"OnFinished", "onFinished"});
         mOnPrepare = v.a(callback, new String[]{"OnPrepare", "onPrepare"});
         mOnError = v.a(callback, new String[]{"OnError", "onError"});
-        mOnProgress = v.a(callback, new String[]{"onProgress", "onProgress"});
+        mOnProgress = v.a(callback, new String[]{"OnProgress", "onProgress"});
         // The super call comes last, so all handler fields are set before it runs.
         return super.setCallback(callback);
     }
