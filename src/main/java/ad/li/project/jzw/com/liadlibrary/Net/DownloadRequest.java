@@ -44,7 +44,7 @@ public class DownloadRequest {
     private long downloadLength;
     private NetResultInterface mNetResultInterface;
     private int percent;
-    private DownloadStatus status = DownloadStatus.IDLE;
+    private volatile DownloadStatus status = DownloadStatus.IDLE;
     private DownloadObjectData data;
 
     public static final int HTTP_PRE = 0;
@@ -105,15 +105,19 @@ public class DownloadRequest {
             if (responseCode < 200 || responseCode >= 300) {
                 return "";  //返回空表示失败
             }
+            if (responseCode != HttpURLConnection.HTTP_PARTIAL) {
+                downloadLength = 0;  //服务器返回完整内容，从头写入
+            }
 
             //读取数据成功，进行保存
-            totalLength = connection.getContentLength() + downloadLength;
-            percent = (int) (downloadLength / (double) totalLength * 100);
+            int contentLength = connection.getContentLength();
+            totalLength = contentLength < 0 ? -1 : contentLength + downloadLength;
+            percent = totalLength > 0 ? (int) (downloadLength / (double) totalLength * 100) : 0;
 
             is = connection.getInputStream();
             File file = new File(path);
             try {
-                fileOutputStream = new FileOutputStream(file, true);
+                fileOutputStream = new FileOutputStream(file, downloadLength > 0);
                 byte[] bytes = new byte[1024];
                 int len;
                 while ((len = is.read(bytes)) != -1) {
@@ -122,7 +126,7 @@ public class DownloadRequest {
                     if (status == DownloadStatus.PAUSE)
                         return "";
 
-                    if (mNetResultInterface != null) {
+                    if (mNetResultInterface != null && totalLength > 0) {
                         int temp = (int) (downloadLength / (double) totalLength * 100);
                         if (temp >= percent + 10) {
                             percent = temp;
@@ -243,6 +247,7 @@ public class DownloadRequest {
                         mHandler.sendEmptyMessage(HTTP_OK);
                     } else {
                         if (status != DownloadStatus.PAUSE) {
+                            status = DownloadStatus.ERROR;
                             mHandler.sendEmptyMessage(HTTP_ERROR);
                         }
                     }
