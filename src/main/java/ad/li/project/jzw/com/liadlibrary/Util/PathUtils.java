@@ -118,7 +118,7 @@ public class PathUtils {
 		String aConfigPath=getCacheDir();
 		String sUrlName=getFileNameByUrl(source);
 		//如果请求路径不为空，则生成相应文件路径
-		if (TextUtils.isEmpty(aConfigPath) && TextUtils.isEmpty(sUrlName)) {
+		if (TextUtils.isEmpty(aConfigPath) || TextUtils.isEmpty(sUrlName)) {
 			return "";
 		}
 		String fName;
@@ -158,7 +158,7 @@ public class PathUtils {
         }
 		String sUrlName=getFileNameByUrl(source);
 		//如果请求路径不为空，则生成相应文件路径
-		if (TextUtils.isEmpty(aConfigPath) && TextUtils.isEmpty(sUrlName))
+		if (TextUtils.isEmpty(aConfigPath) || TextUtils.isEmpty(sUrlName))
 		{
 			return "";
 		}
@@ -180,7 +180,7 @@ public class PathUtils {
         String aConfigPath=getCacheDir();
         String sUrlName=getFileNameByUrl(source);
         //如果请求路径不为空，则生成相应文件路径
-        if (TextUtils.isEmpty(aConfigPath) && TextUtils.isEmpty(sUrlName))
+        if (TextUtils.isEmpty(aConfigPath) || TextUtils.isEmpty(sUrlName))
         {
             return "";
         }
@@ -310,7 +310,7 @@ public class PathUtils {
 		String aConfigPath=getCachePath();
 		String sUrlName=getFileNameByUrl(source);
 		//如果请求路径不为空，则生成相应文件路径
-		if (TextUtils.isEmpty(aConfigPath) && TextUtils.isEmpty(sUrlName)) {
+		if (TextUtils.isEmpty(aConfigPath) || TextUtils.isEmpty(sUrlName)) {
 			return "";
 		}
 		String fName;
