@@ -57,9 +57,18 @@ public class LiMediaPlayer implements LiMediaPlayerControllerInterface {
             public void run() {
                 // This runs on the Timer's own thread, so the listener gets progress off the main
                 // thread, once a second, and only while the state is 3.
-                if (playerStatusCallbackInterface != null && mPlayer != null && mCurrentState == 3) {
-                    playerStatusCallbackInterface.onProgressChange(getPosition(), getDuration());
+                PlayerStatusCallbackInterface callback;
+                long position;
+                long duration;
+                synchronized (LiMediaPlayer.this) {
+                    callback = playerStatusCallbackInterface;
+                    if (callback == null || mPlayer == null || mCurrentState != 3) {
+                        return;
+                    }
+                    position = getPosition();
+                    duration = getDuration();
                 }
+                callback.onProgressChange(position, duration);
             }
         }, 0, 1000);
     }
@@ -297,7 +306,11 @@ public class LiMediaPlayer implements LiMediaPlayerControllerInterface {
             // Looping is cleared, so the next source does not loop unless setLooping is called
             // again.
             looping = false;
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mPlayer.reset();
             mPlayer.release();
             mPlayer = null;
@@ -330,9 +343,9 @@ public class LiMediaPlayer implements LiMediaPlayerControllerInterface {
                 playerStatusCallbackInterface.stateChanged(mCurrentState);
                 playerStatusCallbackInterface.onError(what, extra);
             }
-            // Returning false makes the framework also call onCompletion for errors it reports,
-            // which then overwrites the state with 7.
-            return false;
+            // Returning true marks the error as handled, so the framework does not also call
+            // onCompletion for errors it reports.
+            return true;
         }
 
         @Override
