@@ -94,6 +94,23 @@ public class MelsaNorView extends RelativeLayout implements TextureView.SurfaceT
         stopPlay();
         videoStatusChangeInterface = null;
         if (handlerThread != null) {
+            messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // The shared player must not keep a released surface for its next source.
+                    if (isPlayerSurface()) {
+                        liMediaPlayerControllerInterface.setSurface(null);
+                    }
+                    if (mSurface != null) {
+                        mSurface.release();
+                        mSurface = null;
+                    }
+                    if (mSurfaceTexture != null) {
+                        mSurfaceTexture.release();
+                        mSurfaceTexture = null;
+                    }
+                }
+            });
             handlerThread.quitSafely();
             handlerThread = null;
         }
@@ -429,8 +446,7 @@ public class MelsaNorView extends RelativeLayout implements TextureView.SurfaceT
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                try {
-                    FileOutputStream out = new FileOutputStream(f);
+                try (FileOutputStream out = new FileOutputStream(f)) {
                     // PNG is lossless and ignores the quality value.
                     bm.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.flush();
@@ -489,7 +505,7 @@ public class MelsaNorView extends RelativeLayout implements TextureView.SurfaceT
         } else {
             if (!TextUtils.equals(mCurrentUrl, url) || !liMediaPlayerControllerInterface.isInPlaybackState() || !isPlayerSurface()) {
                 if (coverImageView != null) {
-                    coverImageView.setImageURI(Uri.parse(cover));
+                    coverImageView.setImageURI(cover == null ? null : Uri.parse(cover));
                     uiHandler.sendEmptyMessage(2);
                 }
                 // Ownership is taken before stopPlay so the stop is actually queued, and it runs
