@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class LiLuaMqtt {
 
     private LiLuaMqttConfig config;
 
-    private List<LiLuaTopicItem> topicItems;
+    private volatile List<LiLuaTopicItem> topicItems;
 
     private String socketKey = "";
     private String socketPassword = "";
@@ -143,15 +144,17 @@ public class LiLuaMqtt {
     }
 
     private void subscribeAndConnect(){
-        if(topicItems!=null && topicItems.size() !=0 ){
+        List<LiLuaTopicItem> shared = topicItems;
+        final List<LiLuaTopicItem> items = shared == null ? null : new ArrayList<LiLuaTopicItem>(shared);
+        if(items!=null && items.size() !=0 ){
             /**
              * build the target array
              */
-            final String[] topics = new String[topicItems.size()];
-            final int[] qos = new int[topicItems.size()];
-            for (int i=0 ; i< topicItems.size() ; i++){
-                topics[i] = topicItems.get(i).getTopic();
-                qos[i] = topicItems.get(i).getQos();
+            final String[] topics = new String[items.size()];
+            final int[] qos = new int[items.size()];
+            for (int i=0 ; i< items.size() ; i++){
+                topics[i] = items.get(i).getTopic();
+                qos[i] = items.get(i).getQos();
             }
             AsyncTaskUtil.doAsyncTask(TASK_TAG, new AsyncTaskUtil.IDoAsyncTask<Void, Void>() {
                 @Override
@@ -185,11 +188,12 @@ public class LiLuaMqtt {
                         return null;
                     }
 
-                    if(topicItems == null){
+                    List<LiLuaTopicItem> items = topicItems;
+                    if(items == null){
                         return null;
                     }
                     //then add the topics to the list
-                    topicItems.addAll(addTopics);
+                    items.addAll(addTopics);
                     if(mClient.isConnected()){
                         final String[] topics = new String[addTopics.size()];
                         final int[] qos = new int[addTopics.size()];
@@ -215,14 +219,17 @@ public class LiLuaMqtt {
                     if(mClient == null){
                         return null;
                     }
-                    if(topicItems == null){
+                    List<LiLuaTopicItem> items = topicItems;
+                    if(items == null){
                         return null;
                     }
-                    for(String topic:removeTopics){
-                        Iterator<LiLuaTopicItem> iterator = topicItems.iterator();
-                        while(iterator.hasNext()){
-                            if(iterator.next().getTopic().equals(topic)){
-                                iterator.remove();
+                    synchronized (items) {
+                        for(String topic:removeTopics){
+                            Iterator<LiLuaTopicItem> iterator = items.iterator();
+                            while(iterator.hasNext()){
+                                if(iterator.next().getTopic().equals(topic)){
+                                    iterator.remove();
+                                }
                             }
                         }
                     }
@@ -251,9 +258,9 @@ public class LiLuaMqtt {
         this.config = config;
 
         if(items == null) {
-            this.topicItems = new ArrayList<>();
+            this.topicItems = Collections.synchronizedList(new ArrayList<LiLuaTopicItem>());
         } else {
-            this.topicItems = items;
+            this.topicItems = Collections.synchronizedList(new ArrayList<LiLuaTopicItem>(items));
         }
 
         if(this.config!=null){
@@ -284,7 +291,10 @@ public class LiLuaMqtt {
 
     public void stopConnect(){
         AsyncTaskUtil.cancel(TASK_TAG);
-        topicItems.clear();
+        List<LiLuaTopicItem> items = topicItems;
+        if (items != null) {
+            items.clear();
+        }
         topicItems = null;
         AsyncTaskUtil.doAsyncTask(TASK_TAG, new AsyncTaskUtil.IDoAsyncTask<Void, Void>() {
             @Override
