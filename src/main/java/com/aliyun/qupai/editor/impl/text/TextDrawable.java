@@ -199,7 +199,7 @@ public abstract class TextDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void setLayoutSize(int width, int height) {
