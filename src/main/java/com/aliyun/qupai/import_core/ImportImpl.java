@@ -21,6 +21,7 @@ import com.aliyun.log.core.LoggerManager;
 import com.aliyun.struct.common.AliyunDisplayMode;
 import com.aliyun.struct.common.AliyunVideoParam;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -161,6 +162,12 @@ class ImportImpl implements AliyunIImport {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }else{
                 // Images use the duration given to addImage as their end time.
@@ -337,12 +344,18 @@ class ImportImpl implements AliyunIImport {
     public int addVideo(String path, long fadeDuration, AliyunDisplayMode mode) {
         // Imports the whole file from 0 to its metadata duration. Any failure, including
         // unreadable metadata, returns the error code instead of throwing.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             return addVideo(path, 0, Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)), fadeDuration, mode);
         } catch (Exception e) {
             Log.e("AliYunLog", "Imported video file is invalid!");
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return -100002;
     }
