@@ -295,13 +295,16 @@ public class ScrollWebView extends WebView {
     }
 
     public void clearPageFinishedListeners() {
-        // These lists are created on first add, so clearing before any add throws
-        // NullPointerException.
-        this.pageFinishedListeners.clear();
+        // These lists are created on first add, so clearing before any add does nothing.
+        if (this.pageFinishedListeners != null) {
+            this.pageFinishedListeners.clear();
+        }
     }
 
     public void clearErrorListeners() {
-        this.errorListeners.clear();
+        if (this.errorListeners != null) {
+            this.errorListeners.clear();
+        }
     }
 
     public OnCustomScrollChangeListener scrollListener;
@@ -361,9 +364,12 @@ public class ScrollWebView extends WebView {
     }
 
     public void setFootVisible(boolean visible) {
-        // Stores the flag and re-places the footer; onScrollChanged passes the stored flag back
-        // when content height changes.
+        // Stores the flag, applies it to the footer and re-places the footer; onScrollChanged
+        // passes the stored flag back when content height changes.
         footVisible = visible;
+        if (footView != null) {
+            footView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
         showFoot(footView);
     }
 
