@@ -51,9 +51,9 @@ public class Logger2 {
     }
 
     public static void error(String tag, String msg) {
-        // error is checked against LEVEL_WARN, so LEVEL_ERROR suppresses error output but still
-        // lets wtf through.
-        if (level > LEVEL_WARN) {
+        // error is checked against LEVEL_ERROR, so LEVEL_ERROR still lets error output and wtf
+        // through.
+        if (level > LEVEL_ERROR) {
             return;
         }
         Log.e(tag, msg);
@@ -109,7 +109,7 @@ public class Logger2 {
     }
 
     public static void error(String tag, String msg, Object... args) {
-        if (level > LEVEL_WARN) {
+        if (level > LEVEL_ERROR) {
             return;
         }
 
@@ -162,7 +162,7 @@ public class Logger2 {
     }
 
     public static void error(String tag, String msg, Throwable tr) {
-        if (level > LEVEL_WARN) {
+        if (level > LEVEL_ERROR) {
             return;
         }
         // With a Throwable, Log.e also prints its stack trace.
