@@ -27,9 +27,8 @@ public class ActivityUtils {
                 Field activityField = recordClass.getDeclaredField("activity");
                 activityField.setAccessible(true);
                 Activity activity = (Activity) activityField.get(record);
-                // A record with a null activity throws on getClass. The outer catch then ends the
-                // whole loop.
-                if (!context.equals(activity)) {
+                // A record whose activity is still null is skipped so the loop carries on.
+                if (activity != null && !context.equals(activity)) {
                     if (activity instanceof BaseListPlayAty) {
                         ((BaseListPlayAty) activity).onCompleted();
                     } else {
