@@ -25,10 +25,10 @@ public class OrientationController {
     private static final int STATE_ACTIVE = 1;
     private static final int STATE_PAUSED = 2;
 
-    protected boolean portrait = true;
-    protected boolean fullscreen = true;
-    protected boolean sensorEnabled = true;
-    private boolean suspended;
+    protected volatile boolean portrait = true;
+    protected volatile boolean fullscreen = true;
+    protected volatile boolean sensorEnabled = true;
+    private volatile boolean suspended;
     private Context context;
     protected HandlerThread sensorThread;
     protected SensorManager sensorManager, rotationManager;
@@ -62,7 +62,7 @@ public class OrientationController {
                     ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     portrait = false;
                     fullscreen=false;
-                } else if (350 < angle && angle < 360 || 0 < angle && angle < 10) {
+                } else if (350 < angle && angle < 360 || 0 <= angle && angle < 10) {
                     // 竖直正向
                     ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     portrait = true;
