@@ -2,10 +2,13 @@ package com.melsanor.player;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 
@@ -195,8 +198,8 @@ public class VideoPlayer implements PlayerControl {
             // Cleared so a later start task does not apply an old seek-at-start again.
             seekPosition = 0;
         } else {
-            // Before preparation the position is kept for the pending start task, which passes it
-            // as seek-at-start.
+            // Before preparation the position is kept; a pending start task passes it as
+            // seek-at-start, and onPrepared applies it otherwise.
             seekPosition = pos;
         }
     }
@@ -362,6 +365,8 @@ public class VideoPlayer implements PlayerControl {
                         // The options must be set before prepareAsync, or they have no effect on
                         // this preparation.
                         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "seek-at-start", seekPosition);
+                        // Consumed here, so onPrepared seeks only to a position set after this.
+                        seekPosition = 0;
                     }
 
                     if (accurateSeek) {
@@ -393,8 +398,11 @@ public class VideoPlayer implements PlayerControl {
                     player = null;
                 }
             } catch (Exception e) {
-                // Failures are only printed; the statuses are not changed to -1 here.
+                // A failed start task moves the statuses to -1 and reports the error.
                 e.printStackTrace();
+                if ("start".equals(action)) {
+                    reportError();
+                }
             }
         }
     }
@@ -430,8 +438,24 @@ public class VideoPlayer implements PlayerControl {
                 url = rewriteUrl(url);
                 player.setDataSource(url);
             } catch (Exception ex) {
+                ex.printStackTrace();
+                reportError();
             }
         }
+    }
+
+    private void reportError() {
+        // Set on the main thread, after openUri has set the preparing status.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                currentStatus = -1;
+                targetStatus = -1;
+                if (eventListener != null) {
+                    eventListener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
+            }
+        });
     }
 
     @Override
@@ -521,6 +545,9 @@ public class VideoPlayer implements PlayerControl {
 			videoHeight = ijkPlayer.getVideoHeight();
 			if (eventListener != null) {
 				eventListener.onPrepared();
+			}
+			if (seekPosition != 0) {
+				seekTo(seekPosition);
 			}
 			// After preparation, the player is started or paused based on the recorded target.
 			if (targetStatus == 3) {
