@@ -24,7 +24,7 @@ public class AudioFocusUtil {
                     result = true;
                 }
             } else {
-                int r = am.abandonAudioFocus(null);
+                int r = am.abandonAudioFocus(l);
                 if (r == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     result = true;
                 }
