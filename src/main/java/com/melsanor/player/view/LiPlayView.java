@@ -169,6 +169,10 @@ public class LiPlayView extends RelativeLayout implements
         // Cleared before removing the view, so the destroy callback returns true and the next
         // texture gets a new Surface.
         surfaceTexture = null;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         if (textureView.getParent() != null) {
             ((ViewGroup) textureView.getParent()).removeView(textureView);
 
