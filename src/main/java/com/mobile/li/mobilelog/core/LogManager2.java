@@ -116,7 +116,12 @@ public class LogManager2 {
         LogConfig.deviceTag = DeviceUtil.getBrand() + "_" + DeviceUtil.getDeviceModel();
         // Appends the OS version to the "android-" prefix.
         LogConfig.osTag = LogConfig.osTag + DeviceUtil.getOsVersion();
-        LogConfig.appVersion = DeviceUtil.getOperatorName(context);
+        try {
+            LogConfig.appVersion = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception ex) {
+            LogConfig.appVersion = "";
+        }
         try {
             // 创建一个WebView获取UserAgent信息
             WebView webView = new WebView(this.context);
