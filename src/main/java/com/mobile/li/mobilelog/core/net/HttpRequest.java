@@ -39,6 +39,7 @@ public class HttpRequest {
 			// string.
 			URL oUrl = new URL(url + "?" + paraValues);
 			HttpURLConnection httpConn = (HttpURLConnection) oUrl.openConnection();
+			try {
 			// 30 s limits for both connecting and reading.
 			httpConn.setConnectTimeout(30000);
 			httpConn.setReadTimeout(30000);
@@ -52,6 +53,7 @@ public class HttpRequest {
 			// an error.
 			if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStreamReader in = new InputStreamReader(httpConn.getInputStream());
+				try {
 				BufferedReader buffer = new BufferedReader(in);
 				String inputLine = null;
 				while (((inputLine = buffer.readLine()) != null)) {
@@ -59,9 +61,13 @@ public class HttpRequest {
 					// newline.
 					result += inputLine + "\n";
 				}
+				} finally {
 				in.close();
+				}
 			}
+			} finally {
 			httpConn.disconnect();
+			}
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -76,6 +82,7 @@ public class HttpRequest {
 		try {
 			URL oUrl = new URL(url);
 			HttpURLConnection httpConn = (HttpURLConnection) oUrl.openConnection();
+			try {
 			httpConn.setRequestMethod("POST");
 			httpConn.setDoInput(true);
 			httpConn.setDoOutput(true);
@@ -101,22 +108,30 @@ public class HttpRequest {
 			}
 			// writeBytes keeps only the low byte of each char, so only ASCII payloads are sent
 			// unchanged.
+			try {
 			out.writeBytes(paraValues);
 			out.flush();
+			} finally {
 			// Closing writes the gzip trailer and must happen before the response code is read.
 			out.close();
+			}
 			// Logged at error level because only that level reaches the system log.
 			Logger2.error("HttpRequest", "CODE=" + httpConn.getResponseCode());
 			if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStreamReader in = new InputStreamReader(httpConn.getInputStream(), charset);
+				try {
 				BufferedReader buffer = new BufferedReader(in);
 				String inputLine = null;
 				while (((inputLine = buffer.readLine()) != null)) {
 					result += inputLine + "\n";
 				}
+				} finally {
 				in.close();
+				}
 			}
+			} finally {
 			httpConn.disconnect();
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			Logger2.error("HttpRequest", "error1=" + e.toString());
