@@ -54,9 +54,8 @@ public class NetHttpClient2 {
 				listener.onError();
 				break;
 			case WHAT_RESULT:
-				// Body, then id, ":" and the active count, e.g. body "ok\n", id 3, none left gives
-				// "ok\n3:0".
-				String result = "" + msg.obj + requestId + ":" + RequestRegistry.activeCount();
+				// The response body exactly as delivered by the task.
+				String result = "" + msg.obj;
 				listener.onResult(result);
 				break;
 			default: // supress warning
