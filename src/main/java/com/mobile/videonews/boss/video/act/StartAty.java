@@ -171,7 +171,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
         if (minDelayPassed && loadingReady) {
             if (maxWaitPassed) {
                 navigateNext();
-            } else if (adFailed) {
+            } else if (adFailed || adLocInfo == null) {
                 handler.removeCallbacks(maxWaitTask);
                 navigateNext();
             } else if (adLoaded && adLocInfo != null) {
@@ -266,6 +266,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
     @Override
     public void releaseResources() {
         Logger2.error(className, "Start onActDestroy");
+        handler.removeCallbacksAndMessages(null);
         AdCacheManager.getInstance().clearCache("AD_START");
         RxBus.get().unregister(this);
     }
