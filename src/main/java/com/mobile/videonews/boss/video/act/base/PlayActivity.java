@@ -287,7 +287,7 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerEven
 
     @Override
     public void onDismiss(boolean doIt) {
-        Logger2.error("******", "goOnPlay: " + playerView.getPlayMode());
+        Logger2.error("******", "goOnPlay: " + (playerView == null ? null : playerView.getPlayMode()));
         super.onDismiss(doIt);
         if (playerView == null) {
             return;
