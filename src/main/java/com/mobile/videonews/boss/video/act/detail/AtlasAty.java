@@ -62,6 +62,7 @@ public class AtlasAty extends BaseListPlayAty implements View.OnClickListener {
      * offsets no longer change the alt text alpha.
      */
     private boolean pageJustSelected = false;
+    private ValueAnimator altAnimator;
 
     @Override
     public void initView() {
@@ -271,10 +272,14 @@ public class AtlasAty extends BaseListPlayAty implements View.OnClickListener {
             currentIndex = position;
             pageJustSelected = true;
             final ImageInfo info = imageList.get(position);
+            if (altAnimator != null) {
+                altAnimator.cancel();
+            }
             if (!TextUtils.isEmpty(info.getAlt())) {
                 // The alt text is typed out at 5 ms per character, so 40 characters take 200 ms.
-                // An empty alt skips this and leaves the previous text shown.
+                // An empty alt skips this and clears the text.
                 ValueAnimator animator = ValueAnimator.ofInt(0, info.getAlt().length());
+                altAnimator = animator;
                 animator.setDuration(info.getAlt().length() * 5);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -284,6 +289,8 @@ public class AtlasAty extends BaseListPlayAty implements View.OnClickListener {
                     }
                 });
                 animator.start();
+            } else {
+                altText.setText("");
             }
             altText.setAlpha(1);
             updatePageIndex();
