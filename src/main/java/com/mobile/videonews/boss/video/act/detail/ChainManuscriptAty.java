@@ -103,6 +103,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
             // The page below was only covered, not removed, so showing it restores it as it was.
             Fragment prev = fragmentStack.pop();
             Fragment fragment = fragmentStack.peek();
+            currentUrl = fragment.getArguments().getString("url");
             fragmentManager.beginTransaction().remove(prev).show(fragment).commit();
             return;
         }
@@ -235,7 +236,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
         if (type.equals("BUTTON_BAR_BACK")) {
             handleBackPress();
         } else if (type.equals("BUTTON_START_BROWSER")) {
-            ActivityRouter.openEncodedUrl(this, link, false);
+            ActivityRouter.openEncodedUrl(this, TextUtils.isEmpty(currentUrl) ? link : currentUrl, false);
         } else if (type.equals("BUTTON_BAR_CLOSE")) {
             if (isBusy()) {
                 return;
