@@ -512,7 +512,7 @@ public class HorDetailActivity extends DetailActivity {
                     Integer value = (Integer) animation.getAnimatedValue();
                     ViewLayoutUtils.setSize(player, playerWidth * value / playerHeight, value);
                     ((BaseLiMediaPlayerView) player).setVideoSize(playerWidth * value / playerHeight, value);
-                    maskView.setAlpha(1 - (value - fromHeight) / (toHeight - fromHeight));
+                    maskView.setAlpha(1 - 1f * (value - fromHeight) / (toHeight - fromHeight));
                     // X keeps the player centred while it shrinks, and the next step anchors its
                     // bottom at playerHeight.
                     float x = startX + playerWidth * (1 - 1f * value / playerHeight) / 2;
@@ -578,7 +578,7 @@ public class HorDetailActivity extends DetailActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
-                player.setAlpha(1 - progress);
+                player.setAlpha(progress);
                 player.setY(fromY * progress);
             }
         });
