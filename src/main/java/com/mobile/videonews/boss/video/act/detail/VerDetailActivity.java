@@ -142,7 +142,7 @@ public class VerDetailActivity extends DetailActivity {
     }
 
     public void setSwipeBackEnabled(boolean enabled) {
-        setSwipeEnabled(false);
+        setSwipeEnabled(enabled);
     }
 
     public boolean isSwipeBackActive() {
