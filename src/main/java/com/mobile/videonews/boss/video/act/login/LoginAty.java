@@ -205,6 +205,12 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
     @Override
     public void releaseResources() {
         RxBus.get().unregister(this);
+        OneKeyLogin.getInstance().setAuthListener(null);
+        handler.removeCallbacksAndMessages(null);
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+            pendingRequest = null;
+        }
     }
 
     @Override
