@@ -459,6 +459,11 @@ public class MobileBindAty extends BaseFragmentActivity implements
 
 	@Override
 	public void releaseResources() {
+		if (pendingRequest != null) {
+			pendingRequest.cancel();
+			pendingRequest = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
