@@ -140,7 +140,7 @@ public class WebViewAty extends BaseFragmentActivity {
 
         loadPage();
 
-        titleView.setText(title + "");
+        titleView.setText(title != null ? title : "");
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,14 +202,17 @@ public class WebViewAty extends BaseFragmentActivity {
 
         /**
          * This overload is used from API 23 and the int-based one below on older versions. Both
-         * set the same flags.
+         * set the same flags; this one is also invoked for subresources, so only a main-frame
+         * failure sets them.
          */
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            hasError = true;
-            pageLoaded = false;
+            if (request.isForMainFrame()) {
+                hasError = true;
+                pageLoaded = false;
+            }
         }
 
         @Override
