@@ -219,10 +219,11 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
             if (resultCode == RESULT_OK && data != null) {
                 // A null cursor, a missing column or an empty result throws inside this block and
                 // ends in the selection-error toast.
+                Cursor cursor = null;
                 try {
                     Uri selectedVideo = data.getData();
                     String[] filePathColumn = {MediaStore.Video.Media.DATA};
-                    Cursor cursor = getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
+                    cursor = getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
@@ -230,6 +231,9 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
                     uploadVideo(picturePath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
                     AppUtils.showToastRes(R.string.error_video_select);
                 }
             }
