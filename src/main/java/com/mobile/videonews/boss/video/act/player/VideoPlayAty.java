@@ -237,8 +237,8 @@ public class VideoPlayAty extends PlayActivity {
                     ((BaseLiMediaPlayerView) v)
                             .setVideoSize((int) (height * viewWidth / viewHeight),
                                     (int) (height));
-                    maskView.setAlpha(1 - (height - startHeight)
-                            / (endHeight - startHeight));
+                    maskView.setAlpha(1 - (float) (height - startHeight)
+                            / (float) (endHeight - startHeight));
                     // Centres the shrunk view on translationX by adding half the lost width. With
                     // width 1080, full height 1920 and height 960, that is 1080 * 0.5 / 2 = 270
                     // px.
@@ -296,9 +296,9 @@ public class VideoPlayAty extends PlayActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                // The value runs 1 to 0, so alpha rises from 0 to 1 while Y moves from distance to
+                // The value runs 1 to 0, so alpha falls from 1 to 0 while Y moves from distance to
                 // 0.
-                view.setAlpha(1.0f - value);
+                view.setAlpha(value);
                 view.setY(distance * value);
             }
         });
