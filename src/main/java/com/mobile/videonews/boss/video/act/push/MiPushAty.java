@@ -40,6 +40,15 @@ public class MiPushAty extends UmengNotifyClickActivity {
         activities.clear();
     }
 
+    private void showOpenError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MiPushAty.this, "打开应用异常", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,11 +101,11 @@ public class MiPushAty extends UmengNotifyClickActivity {
 
 
             } else {
-                Toast.makeText(this, "打开应用异常", Toast.LENGTH_SHORT).show();
+                showOpenError();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this, "打开应用异常", Toast.LENGTH_SHORT).show();
+            showOpenError();
         }
         runOnUiThread(new Runnable() {
             @Override
