@@ -223,9 +223,12 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 2 is handled. One denied result shows the storage dialog and stops, so
-        // nothing is downloaded. An empty result array skips the loop and goes straight to
+        // nothing is downloaded. An empty result array returns without acting on
         // pendingAction.
         if (requestCode == 2) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission();
