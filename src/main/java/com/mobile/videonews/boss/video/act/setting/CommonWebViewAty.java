@@ -56,13 +56,14 @@ public class CommonWebViewAty extends BaseFragmentActivity {
 
     /**
      * Resolves the page address for urlType from the cached loading config. Returns null when the
-     * config or its static html block is not cached yet, when urlType is empty, or when urlType
+     * config or its static html block is not cached yet (except for User_agreement and
+     * Privacy_policy, which fall back to fixed paths), when urlType is empty, or when urlType
      * matches no key. Keys are compared case-sensitively against the "urlType" intent extra.
      * loadPage treats null and empty alike and then fetches the config.
      */
     private String getPageUrl() {
-        if (LoadingConfigCache.getInstance().getLoadingProtocol() == null || LoadingConfigCache.getInstance().getLoadingProtocol().getStaticHtmls() == null
-                || TextUtils.isEmpty(urlType)) {
+        if (TextUtils.isEmpty(urlType) || ((LoadingConfigCache.getInstance().getLoadingProtocol() == null || LoadingConfigCache.getInstance().getLoadingProtocol().getStaticHtmls() == null)
+                && !urlType.equals("User_agreement") && !urlType.equals("Privacy_policy"))) {
             return null;
         }
         if (urlType.equals("Contact_us")) {
@@ -376,8 +377,8 @@ public class CommonWebViewAty extends BaseFragmentActivity {
         }
 
         /**
-         * This overload is also invoked for subresources, so any failed request with a non-empty
-         * URL marks the whole page as failed. The super call forwards main-frame errors to the
+         * This overload is also invoked for subresources, so only a failed main-frame request with
+         * a non-empty URL marks the whole page as failed. The super call forwards main-frame errors to the
          * older overload below, so both can run for one failure. Setting the flags twice has the
          * same effect as once.
          */
@@ -386,7 +387,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
             super.onReceivedError(view, request, error);
             try {
                 String errorUrl = request.getUrl().toString();
-                if (hasText(errorUrl)) {
+                if (request.isForMainFrame() && hasText(errorUrl)) {
                     loadError = true;
                     pageLoaded = false;
                 }
