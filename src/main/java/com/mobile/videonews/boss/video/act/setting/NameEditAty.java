@@ -80,7 +80,10 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
 
     @Override
     public void releaseResources() {
-
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
     }
 
     @Override
