@@ -61,7 +61,10 @@ public class OffAccountAty extends BaseFragmentActivity {
 
     @Override
     public void releaseResources() {
-
+        if (requestHandle != null) {
+            requestHandle.cancel();
+            requestHandle = null;
+        }
     }
 
     @Override
