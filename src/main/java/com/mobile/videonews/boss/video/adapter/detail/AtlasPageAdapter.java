@@ -130,7 +130,9 @@ public class AtlasPageAdapter extends PagerAdapter {
             if (context instanceof AtlasAty) {
                 ((AtlasAty) context).forwardTouchToSwipeBack();
             }
-            menuPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
+            if (null != menuPopup) {
+                menuPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
+            }
             // Returning true consumes the long press.
             return true;
         }
