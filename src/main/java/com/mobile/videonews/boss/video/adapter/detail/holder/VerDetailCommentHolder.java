@@ -90,6 +90,12 @@ public class VerDetailCommentHolder extends BaseRecyclerHolder implements View.O
      */
     private View favorButton;
 
+    /**
+     * 空白占位布局尺寸
+     */
+    private int emptyWidth;
+    private int emptyHeight;
+
 
     public VerDetailCommentHolder(View itemView) {
         super(itemView.getContext(), itemView);
@@ -110,6 +116,8 @@ public class VerDetailCommentHolder extends BaseRecyclerHolder implements View.O
         favorView = itemView.findViewById(R.id.v_item_favor);
 
         emptyView = itemView.findViewById(R.id.tv_null);
+        emptyWidth = emptyView.getLayoutParams().width;
+        emptyHeight = emptyView.getLayoutParams().height;
         // 状态容器
         stateLayout = itemView.findViewById(R.id.layout_item_comment_state);
         replyButton = itemView.findViewById(R.id.click_reply);
@@ -164,6 +172,11 @@ public class VerDetailCommentHolder extends BaseRecyclerHolder implements View.O
             // makes it 300 high at full width.
             if (itemBean.getSeatHeight() > 100) {
                 ViewLayoutUtils.setSize(emptyView, -1, itemBean.getSeatHeight());
+            } else {
+                ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
+                lp.width = emptyWidth;
+                lp.height = emptyHeight;
+                emptyView.setLayoutParams(lp);
             }
             setViewsVisibility(View.GONE, headCover, itemIcon, userLayout, contentText, stateLayout);
             return;
