@@ -191,7 +191,7 @@ public class VerDetailTopPicHolder extends BaseRecyclerHolder {
 					liveStatusLayout.setVisibility(View.VISIBLE);
 					// The layout background must be a GradientDrawable (a shape drawable), or this
 					// cast throws. The badge color depends on the live status.
-					GradientDrawable drawable = (GradientDrawable) liveStatusLayout.getBackground();
+					GradientDrawable drawable = (GradientDrawable) liveStatusLayout.getBackground().mutate();
 					drawable.setColor(LiveStatusHelper.getStatusColor(listContInfo.getLiveInfo().getStatus()));
 					liveStatusTitle.setVisibility(View.VISIBLE);
 					liveStatusIcon.setVisibility(View.VISIBLE);
@@ -212,6 +212,7 @@ public class VerDetailTopPicHolder extends BaseRecyclerHolder {
 		} else {
 			liveStatusLayout.setVisibility(View.GONE);
 			tempVideoIcon.setVisibility(View.VISIBLE);
+			finishCoverText.setVisibility(View.GONE);
 		}
 	}
 	
