@@ -143,7 +143,7 @@ public class MainPLayHolder extends BaseRecyclerHolder implements View.OnClickLi
 				cornerLayout.setVisibility(View.GONE);
 				if (null != listContInfo.getLiveInfo() && !TextUtils.isEmpty(listContInfo.getLiveInfo().getStatus())) {
 					// The badge background must be a GradientDrawable for this cast to work.
-					GradientDrawable drawable = (GradientDrawable) liveStatusLayout.getBackground();
+					GradientDrawable drawable = (GradientDrawable) liveStatusLayout.getBackground().mutate();
 					drawable.setColor(LiveStatusHelper.getStatusColor(listContInfo.getLiveInfo().getStatus()));
 					liveStatusLayout.setVisibility(View.VISIBLE);
 
