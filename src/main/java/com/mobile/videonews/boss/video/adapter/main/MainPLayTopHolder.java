@@ -109,7 +109,7 @@ public class MainPLayTopHolder extends BaseRecyclerHolder implements
 				// words, and the lead words are only considered when there is no status.
 				if (listContInfo.getLiveInfo() != null && !TextUtils.isEmpty(listContInfo.getLiveInfo().getStatus())) {
 					leadWordsText.setVisibility(View.GONE);
-					GradientDrawable drawable = (GradientDrawable) liveStatusLayout.getBackground();
+					GradientDrawable drawable = (GradientDrawable) liveStatusLayout.getBackground().mutate();
 					drawable.setColor(LiveStatusHelper.getStatusColor(listContInfo.getLiveInfo().getStatus()));
 					liveStatusLayout.setVisibility(View.VISIBLE);
 
