@@ -4,8 +4,8 @@ public class ApiPaths {
 
     public static final String primaryHost = "https://api.primary.example";
     public static final String primaryHostAlt = "https://api.primary.example";
-    public static final String secondaryHost = "http://api.secondary.example";
-    public static final String secondaryHostAlt = "http://api.secondary.example";
+    public static final String secondaryHost = "https://api.secondary.example";
+    public static final String secondaryHostAlt = "https://api.secondary.example";
     public static String[] hostUrls = new String[]{primaryHost, secondaryHost, secondaryHostAlt, primaryHostAlt};
     public static final String activationPath = "/v1/activation.msp";
     public static final String homePath = "/jsp/v1/home.jsp";
