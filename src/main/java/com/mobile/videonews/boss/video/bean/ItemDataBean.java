@@ -138,6 +138,7 @@ public class ItemDataBean implements Serializable {
         itemDataBean.coverShow = this.coverShow;
         itemDataBean.summaryOpen = this.summaryOpen;
         itemDataBean.error404 = this.error404;
+        itemDataBean.errorNet = this.errorNet;
         itemDataBean.closeOrBack = this.closeOrBack;
         return itemDataBean;
     }
