@@ -302,6 +302,7 @@ public abstract class SocialLogin {
         // Put after buildParams, so these two values always win over subclass keys.
         params.put("societyType", platformName);
         params.put("otype", otype);
+        final String requestOtype = otype;
         // Only one login request is in flight at a time; the earlier one is cancelled so its
         // result cannot reach the listener.
         if (pendingRequest != null)
@@ -324,9 +325,9 @@ public abstract class SocialLogin {
 
             @Override
             public void onResult(LoginProtocol loginProtocol) {
-                // otype is read when the response arrives, not when the request was sent. Bind and
-                // direct login both take the else branch.
-                if (otype.equals(OTYPE_LOGIN)) {
+                // otype is taken from when the request was sent, not when the response arrives. Bind
+                // and direct login both take the else branch.
+                if (requestOtype.equals(OTYPE_LOGIN)) {
                     LiVideoApplication.getInstance2().saveLoginInfo(loginProtocol, getPlatformType(), "", "");
                 } else {
                     LiVideoApplication.getInstance2().setUserInfo(loginProtocol.getUserInfo());
