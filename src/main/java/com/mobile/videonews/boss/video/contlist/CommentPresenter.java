@@ -375,6 +375,7 @@ public class CommentPresenter extends DedupListPresenter {
         }
         List<CommentInfo> comments = new ArrayList<>(1);
         comments.add(comment);
+        boolean wasEmpty = !hasComments;
         List<Object> items = new ArrayList<>();
         if ("1".equals(comment.getType())) {
             if (!hasComments) {
@@ -429,7 +430,7 @@ public class CommentPresenter extends DedupListPresenter {
             return;
         }
         if ("1".equals(comment.getType())) {
-            if (!hasComments) {
+            if (wasEmpty) {
                 commentView.scrollTo(position, 0);
             } else {
                 commentView.scrollTo(position, ScreenUtils.dp2px(55));
