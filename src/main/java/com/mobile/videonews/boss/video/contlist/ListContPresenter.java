@@ -171,8 +171,10 @@ public abstract class ListContPresenter<T extends BaseProtocol> extends DedupLis
     @Override
     protected void onMessage(String followStatus) {
         super.onMessage(followStatus);
-        // headerInfo must already be set, either by a first-page result or by setHeaderInfo.
-        headerInfo.setIsFollow(followStatus);
+        // headerInfo is set by a first-page result or by setHeaderInfo, and is null after a failed first page.
+        if (headerInfo != null) {
+            headerInfo.setIsFollow(followStatus);
+        }
 
         if (listener != null) {
             listener.onUrlChanged(followStatus);
