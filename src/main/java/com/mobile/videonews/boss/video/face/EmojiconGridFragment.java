@@ -49,8 +49,10 @@ public class EmojiconGridFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void onDetach() {
-        // Dropped so the fragment keeps no reference to the activity once detached.
-        listener = null;
+        // The activity listener is dropped so the fragment keeps no reference to the activity once detached.
+        if (listener == getActivity()) {
+            listener = null;
+        }
         super.onDetach();
     }
 
