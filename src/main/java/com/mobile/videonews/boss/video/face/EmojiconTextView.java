@@ -74,7 +74,7 @@ public class EmojiconTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         // The text is copied into a builder, so spans are added without changing the caller's
         // CharSequence.
-        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         FaceManager.dealExpression(getContext(), builder, emojiconSize);
         super.setText(builder, type);
     }
