@@ -477,7 +477,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         super.onOrientationChanged(newConfig);
         if (currentIndex != -1 && adapter != null) {
             // Rebinds the current item so it picks up the new orientation.
-            adapter.refreshItem(currentIndex);
+            adapter.refreshItem(getRealPosition(currentIndex));
         }
     }
 
