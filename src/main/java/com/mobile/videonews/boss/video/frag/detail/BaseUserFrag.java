@@ -109,7 +109,7 @@ public abstract class BaseUserFrag extends PlayFrag implements View.OnClickListe
             public void onDragProgress(float progress) {
                 // progress从0到0.5时，小标题alpha从1到0
                 float minAlpha = (1 - progress - 0.5f) * 2;
-                if (minAlpha <= 1) {
+                if (minAlpha >= 0) {
                     titleMinLayout.setVisibility(View.VISIBLE);
                     titleMinLayout.setAlpha(minAlpha);
                 } else {
