@@ -230,7 +230,7 @@ public class DetailCommentFrag extends LiveCommentFrag implements View.OnClickLi
 
     @Override
     public void onAction(int type, CommentInfo picInfo, PageInfo pageInfo, AreaInfo areaInfo, ItemInfo itemInfo) {
-        showInputFrag(type, picInfo, null, null, null);
+        showInputFrag(type, picInfo, pageInfo, areaInfo, itemInfo);
     }
 
     @Override
