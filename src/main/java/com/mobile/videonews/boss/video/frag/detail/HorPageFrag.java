@@ -897,8 +897,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         switch (orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 // While this flag is set, checkPlayVisibility returns early and no player is
-                // attached during landscape. Only the global layout callback of a later portrait
-                // change clears it.
+                // attached during landscape. A later portrait change clears it.
                 isOrientationChanging = true;
                 backArrow.setVisibility(View.GONE);
                 if (playListener != null) {
@@ -915,6 +914,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
                 // the activity was playing or paused when the lock was taken.
                 if (isFullscreenLocked()) {
                     fullscreenLocked = false;
+                    isOrientationChanging = false;
                     if (resumeAfterRotate) {
                         resumeAfterRotate = false;
                         reloadPlayer(false, false);
@@ -955,8 +955,8 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
 
     @Override
     public void onAction(int type, CommentInfo comment, PageInfo pageInfo, AreaInfo viewInfo, ItemInfo itemHolder) {
-        // The location info is not passed on. The input box always gets nulls for it.
-        showInputBox(type, comment, null, null, null);
+        // The location info is passed on to the input box.
+        showInputBox(type, comment, pageInfo, viewInfo, itemHolder);
     }
 
     private void reloadIfPending() {
