@@ -346,7 +346,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     private Handler contIdHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (contIdHistory != null && contIdHistory.size() > 0) {
+            if (contIdHistory != null && contIdHistory.size() > 0 && contInfo != null) {
                 for (int i = contIdHistory.size() - 1; i >= 0; i--) {
                     if (!contIdHistory.get(i).equals(contInfo.getContId())) {
                         contIdHistory.remove(i);
@@ -584,7 +584,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
             if (commentFrag.onBackPressed()) {
                 return true;
             }
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(commentFrag);
             transaction.commit();
             commentFrag = null;
@@ -1161,9 +1161,9 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         if ((!(recyclerView instanceof OffsetRecyclerView)) || !((OffsetRecyclerView) recyclerView).isDragging()) {
             currentCover.updateProgress(timeout, duration,!TextUtils.isEmpty(pageType)&&pageType.contains("tag_page_"));
         }
-        // Percentage of playback. For example, 30000 of 120000 gives 25. The duration must be
-        // non-zero, since long division by zero throws ArithmeticException.
-        int progress = (int) (timeout * 100 / duration);
+        // Percentage of playback. For example, 30000 of 120000 gives 25. A zero duration gives 0,
+        // since long division by zero throws ArithmeticException.
+        int progress = duration > 0 ? (int) (timeout * 100 / duration) : 0;
         currentCover.getPlayControlContainer().setSeekProgress(progress, bufferPercentage);
     }
 
