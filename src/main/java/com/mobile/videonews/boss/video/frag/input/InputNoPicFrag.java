@@ -406,13 +406,15 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
                 // This local shadows the field. The server copy gets the type, current user, a
                 // "just" time if none is given, and the at user from the outgoing info.
                 CommentInfo commentInfo = result.getCommentInfo();
-                commentInfo.setType(commentType + "");
-                commentInfo.setUserInfo(LiVideoApplication.getInstance2().getUserInfo2());
-                if (TextUtils.isEmpty(result.getCommentInfo().getPubTime())) {
-                    commentInfo.setPubTime(AppUtils.getStringFormatted(R.string.just));
-                }
-                if (!TextUtils.isEmpty(result.getCommentInfo().getAtId())) {
-                    commentInfo.setAtUser(InputNoPicFrag.this.commentInfo.getAtUser());
+                if (commentInfo != null) {
+                    commentInfo.setType(commentType + "");
+                    commentInfo.setUserInfo(LiVideoApplication.getInstance2().getUserInfo2());
+                    if (TextUtils.isEmpty(result.getCommentInfo().getPubTime())) {
+                        commentInfo.setPubTime(AppUtils.getStringFormatted(R.string.just));
+                    }
+                    if (!TextUtils.isEmpty(result.getCommentInfo().getAtId())) {
+                        commentInfo.setAtUser(InputNoPicFrag.this.commentInfo.getAtUser());
+                    }
                 }
                 handleCommentResult(result);
                 // The fragment closes 1000 ms after the success message, but only when a refresh
