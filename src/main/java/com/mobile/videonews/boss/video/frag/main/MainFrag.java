@@ -54,7 +54,13 @@ public class MainFrag extends PlayFrag implements DataCallback {
       if (msg.what == 0) {
         // The first item is read again here because the list may have been refreshed during the
         // 500 ms delay.
+        if (adapter.getItemCount() <= 0) {
+          return true;
+        }
         ListContInfo loopListCont = ((ListContInfo) ((ItemDataBean) adapter.getItem(0)).getData());
+        if (!TextUtils.equals(msg.getData().getString("contId"), loopListCont.getContId())) {
+          return true;
+        }
 
         // The player is restarted when no content is recorded, when the first item has changed, or
         // when the backup player has stopped. Otherwise the playing clip is left alone.
@@ -194,6 +200,7 @@ public class MainFrag extends PlayFrag implements DataCallback {
   @Override
   public void onPause() {
     super.onPause();
+    playHandler.removeMessages(0);
     if (topPlayer != null) {
       topPlayer.reset();
       topPlayContainer.setVisibility(View.INVISIBLE);
@@ -313,10 +320,11 @@ public class MainFrag extends PlayFrag implements DataCallback {
   @Override
   public void onSuccess2(String contId, String tempPath) {
     // A download that finishes for anything other than the current first item is ignored.
-    if(contId.equals(((ListContInfo) ((ItemDataBean) adapter.getItem(0)).getData()).getContId())){
+    if(adapter.getItemCount() > 0 && contId.equals(((ListContInfo) ((ItemDataBean) adapter.getItem(0)).getData()).getContId())){
       android.os.Message message = new Message();
       message.what = 0;
       message.obj = tempPath;
+      message.getData().putString("contId", contId);
       //调用播放
       playHandler.sendMessageDelayed(message, 500);
     }
