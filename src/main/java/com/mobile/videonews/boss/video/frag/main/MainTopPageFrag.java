@@ -238,7 +238,7 @@ public class MainTopPageFrag extends BaseFragment implements a_2 {
         tabStrip.setViewPager(viewPager);
         // Every page stays alive, so onInvisible calls always reach a live fragment instead of a
         // destroyed one.
-        viewPager.setOffscreenPageLimit(pageFragments.size());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
