@@ -254,7 +254,7 @@ public class MessageFrag extends BaseRecyclerFragment implements OperationPopupW
             adapter.setItems(mDatas);
             // This assumes the new rows follow the old ones. Example: 20 rows before and 30 after
             // notifies positions 20 to 29.
-            adapter.notifyItemRangeChanged(itemCount, adapter.getItemCount() - itemCount);
+            adapter.notifyItemRangeInserted(itemCount, adapter.getItemCount() - itemCount);
         }
         ptrLayout.o();
         if (adapter.getItemCount() != 0) {
