@@ -328,10 +328,10 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
                 super.onMessage(isSubscribe);
                 // Writes the follow state returned by the server into the tag shown at
                 // clickedPosition.
-                ItemDataBean item = (ItemDataBean) mainAdapter.getItem(clickedPosition);
+                ItemDataBean item = (ItemDataBean) (searchMode == 0 ? mainAdapter : adapter).getItem(clickedPosition);
                 TagInfo subTagInfo = (TagInfo) item.getData();
                 subTagInfo.setIsFollow(isSubscribe);
-                mainAdapter.notifyDataSetChanged();
+                (searchMode == 0 ? mainAdapter : adapter).notifyDataSetChanged();
             }
 
             @Override
