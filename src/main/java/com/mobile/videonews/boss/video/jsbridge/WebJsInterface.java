@@ -294,7 +294,7 @@ public class WebJsInterface {
     @JavascriptInterface
     public void startOnNative(String content) {
         BaseJsonBean jsonBase = (BaseJsonBean) GsonUtils.fromJson2(content, new TypeToken<BaseJsonBean>() {}.getType());
-        if (jsonBase.getMode() == 1 ) {
+        if (jsonBase != null && jsonBase.getMode() == 1 ) {
             Intent intent = new Intent(context, AtlasAty.class);
             intent.putExtra("jsonUrls", content);
             context.startActivity(intent);
