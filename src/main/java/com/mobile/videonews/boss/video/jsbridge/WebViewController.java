@@ -134,7 +134,7 @@ public class WebViewController{
         } else {
             String regex = "^((https|http)?:\\/\\/)(((www|app|global|globalapp|finance)\\.(siteone|sitetwo|sitethree"
                     + "|sitefour|sitefive|sitesix|siteseven|siteeight)\\.(example)|(203\\.0\\.113\\.10)|"
-                    + "(203\\.0\\.113\\.11)|(203\\.0\\.113\\.12))|(partner\\.example))[^\\s]+";
+                    + "(203\\.0\\.113\\.11)|(203\\.0\\.113\\.12))|(partner\\.example))(:\\d+)?([/?#][^\\s]*)?";
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(url);
             return matcher.matches();
