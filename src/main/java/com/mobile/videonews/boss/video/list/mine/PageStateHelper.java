@@ -41,8 +41,10 @@ public class PageStateHelper extends BaseListPresenter {
     // (setShowLoading(false)) asks for the page after this one.
     title = suggestListProtocol.getNextUrl();
     List<Object> beans = new ArrayList();
-    for (int i = 0; i < suggestListProtocol.getSuggestList().size(); i++) {
-      beans.add((SuggestInfo) suggestListProtocol.getSuggestList().get(i));
+    if (suggestListProtocol.getSuggestList() != null) {
+      for (int i = 0; i < suggestListProtocol.getSuggestList().size(); i++) {
+        beans.add((SuggestInfo) suggestListProtocol.getSuggestList().get(i));
+      }
     }
     // An empty page is still delivered, as an empty list.
     onListResult(beans, false);
