@@ -179,4 +179,9 @@ public class CategoryInfo extends BaseLogProtocol {
         return categoryId.equals(((CategoryInfo) otherobj).categoryId);
     }
 
+    @Override
+    public int hashCode() {
+        return categoryId == null ? 0 : categoryId.hashCode();
+    }
+
 }
