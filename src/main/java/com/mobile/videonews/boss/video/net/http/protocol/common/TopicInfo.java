@@ -82,7 +82,8 @@ public class TopicInfo extends BaseLogProtocol {
 		}
 
 		// A share block that is absent gets created empty, without the topic name or summary. A
-		// share block that is present only fills its blank title or summary from name and summary.
+		// share block that is present fills its blank title or summary from name and summary, then is
+		// invalidated.
 		// These are already normalized above, so the worst case is "" and never null.
 		if (null == shareInfo) {
 			shareInfo = new ShareInfo();
@@ -94,6 +95,7 @@ public class TopicInfo extends BaseLogProtocol {
 			if (TextUtils.isEmpty(shareInfo.getSummary())) {
 				shareInfo.setSummary(summary);
 			}
+			shareInfo.invalidate();
 		}
 	}
 
