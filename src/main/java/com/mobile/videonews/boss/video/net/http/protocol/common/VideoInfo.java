@@ -125,10 +125,14 @@ public class VideoInfo extends BaseLogProtocol implements Comparable<VideoInfo> 
 	@Override
 	public int compareTo(VideoInfo anotherVideoInfo) {
 		if (anotherVideoInfo == null) return 1;
+		if (TextUtils.equals(tag, anotherVideoInfo.getTag())) return 0;
 
 		int signum = 0;
 		if ("src".equals(tag) || "fhd".equals(tag)) {
 			signum = -1;
+			if ("fhd".equals(anotherVideoInfo.getTag()) || "src".equals(anotherVideoInfo.getTag())) {
+				signum = 0;
+			}
 		}
 
 		if ("hd".equals(tag)) {
