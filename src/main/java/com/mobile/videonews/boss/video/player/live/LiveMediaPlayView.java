@@ -79,7 +79,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
 
     private Handler positionHandler;
 
-    private HandlerThread positionThread;
+    private static HandlerThread positionThread;
 
     protected boolean stoppedByUser;
     private boolean hideShareFinish = false;
@@ -515,9 +515,12 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
             }
         });
 
-        // Position-cache reads and writes run on this thread, off the caller's thread.
-        positionThread = new HandlerThread("positionHandlerThread");
-        positionThread.start();
+        // Position-cache reads and writes run on this thread, shared by all instances, off the
+        // caller's thread.
+        if (positionThread == null) {
+            positionThread = new HandlerThread("positionHandlerThread");
+            positionThread.start();
+        }
         positionHandler = new Handler(positionThread.getLooper()) {
 
             @Override
@@ -543,12 +546,17 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
                             PlayPositionCache.getInstance().savePosition(play);
                         }
                     } else if (msg.what == 2) {
-                        pollState = noPosition;
-                        // Buffering that started inside the window was suppressed, so it is
-                        // replayed now that pollState no longer equals readyState.
-                        if (showPending) {
-                            onSeek(true);
-                        }
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pollState = noPosition;
+                                // Buffering that started inside the window was suppressed, so it is
+                                // replayed now that pollState no longer equals readyState.
+                                if (showPending) {
+                                    onSeek(true);
+                                }
+                            }
+                        });
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -741,7 +749,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
         } else {
             if (playCallback != null) {
                 if (mediaController != null && mediaController.isInPlaybackState()) {
-                    if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                    if (mediaController.getDuration() != 0 && mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
                         playCallback.setMuted(true);
                         return;
                     }
@@ -1195,7 +1203,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
         onStopLifecycle();
         if (playCallback != null && getDestroyedStatus() == 3) {
             playerView.setDestroyStatus(0);
-            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext()) && mediaController != null && mediaController.getDuration() != 0) {
                 if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
                     playCallback.setMuted(true);
                 } else {
@@ -1307,7 +1315,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
                 }
             } else {
                 if (playCallback != null) {
-                    if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                    if (mediaController.getDuration() != 0 && mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
                         playCallback.setMuted(true);
                     } else {
                         playCallback.setMuted(true);
