@@ -108,13 +108,16 @@ public class LiTopPlayView extends RelativeLayout implements TextureView.Surface
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
-        // The player is detached before the surface is dropped. Returning false means TextureView
-        // does not release the SurfaceTexture itself.
+        // The player is detached before the surface is dropped. Returning true lets TextureView
+        // release the SurfaceTexture itself.
         if (playerAttached) {
             PlayerFactory.getBackupPlayer().setSurface(null);
         }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
-        return false;
+        return true;
     }
 
     @Override
