@@ -60,7 +60,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
 
     private boolean controlsVisible;
 
-    private HandlerThread positionThread;
+    private static HandlerThread positionThread;
 
     private Handler positionHandler;
 
@@ -383,11 +383,13 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
             }
         });
 
-        positionThread = new HandlerThread("positionHandlerThread");
-        positionThread.start();
-        // This handler runs on its own HandlerThread, so position cache reads and writes stay off
-        // the UI thread. Any exception is caught and printed so the thread keeps serving later
-        // messages.
+        if (positionThread == null) {
+            positionThread = new HandlerThread("positionHandlerThread");
+            positionThread.start();
+        }
+        // This handler runs on a HandlerThread shared by all instances, so position cache reads and
+        // writes stay off the UI thread. Any exception is caught and printed so the thread keeps
+        // serving later messages.
         positionHandler = new Handler(positionThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -483,7 +485,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
         if (mediaController != null && mediaController.isPlaying()) {
             mediaController.pause();
         } else {
-            if (playCallback != null && mediaController != null && mediaController.isInPlaybackState()) {
+            if (playCallback != null && mediaController != null && mediaController.isInPlaybackState() && mediaController.getDuration() != 0) {
                 long bufferSpeed = mediaController.getBufferPercent();
                 // This is the played share as a whole percent. For example, position 30000 with
                 // duration 120000 gives 25, which is compared against the buffer percent.
@@ -507,7 +509,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
         // continuing.
         if (playCallback != null && getDestroyedStatus() == 3) {
             playerView.setDestroyStatus(0);
-            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext()) && mediaController != null && mediaController.getDuration() != 0) {
                 long bufferSpeed = mediaController.getBufferPercent();
                 long playedSpeed = (mediaController.getCurrentPosition() * 100) / mediaController.getDuration();
                 if (bufferSpeed > playedSpeed) {
