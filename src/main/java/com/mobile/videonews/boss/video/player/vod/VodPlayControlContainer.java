@@ -56,6 +56,7 @@ public class VodPlayControlContainer extends FrameLayout implements OnRangeChang
 
     private View tagFireLayout;
     private TextView tagText;
+    private ValueAnimator tagFireAnimator;
     /**
      * Index into contInfo's tag list of the tag whose recommend word is shown, or -1 when there is
      * none. findRecWordTag writes it and the tag click reads it.
@@ -102,6 +103,7 @@ public class VodPlayControlContainer extends FrameLayout implements OnRangeChang
             }
         });
         va.start();
+        tagFireAnimator = va;
     }
 
     /**
@@ -110,6 +112,9 @@ public class VodPlayControlContainer extends FrameLayout implements OnRangeChang
      */
     private void hideCheckDetail() {
         if (tagFireLayout.getVisibility() != GONE) {
+            if (tagFireAnimator != null) {
+                tagFireAnimator.cancel();
+            }
             tagFireLayout.setVisibility(GONE);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) checkDetailLayout.getLayoutParams();
             ViewLayoutUtils.setMarginsAndSizeAll(checkDetailLayout, ViewGroup.LayoutParams.MATCH_PARENT,
