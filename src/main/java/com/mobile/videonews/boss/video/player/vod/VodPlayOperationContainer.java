@@ -54,6 +54,7 @@ public class VodPlayOperationContainer extends LinearLayout implements
      */
     private boolean expanded = false;
     private ListContInfo contInfo;
+    private ValueAnimator expandAnimator;
 
     public VodPlayOperationContainer(Context context) {
         super(context);
@@ -242,6 +243,10 @@ public class VodPlayOperationContainer extends LinearLayout implements
         // Clearing the flag lets expandPanel run again. Both bottom margins return to 68dp; the
         // other margins are kept.
         expanded = false;
+        if (expandAnimator != null) {
+            expandAnimator.cancel();
+            expandAnimator = null;
+        }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) operationLayout.getLayoutParams();
         ViewLayoutUtils.setMarginsAndSizeAll(operationLayout, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, params.leftMargin, params.topMargin, params.rightMargin,
@@ -324,6 +329,7 @@ public class VodPlayOperationContainer extends LinearLayout implements
         }
         expanded = true;
         ValueAnimator va = ValueAnimator.ofFloat(0f, 1f);
+        expandAnimator = va;
         va.setDuration(500);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
