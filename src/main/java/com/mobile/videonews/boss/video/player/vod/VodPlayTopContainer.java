@@ -322,6 +322,8 @@ public class VodPlayTopContainer extends RelativeLayout implements View.OnClickL
     }
 
     private void adjustTopPosition() {
+        if (!(getContext() instanceof VerDetailActivity))
+            return;
         // With no visible tag row there is no region to protect, so swipe-back returns to its
         // default.
         if (topLabelRecycler == null || topLabelRecycler.getVisibility() != VISIBLE) {
