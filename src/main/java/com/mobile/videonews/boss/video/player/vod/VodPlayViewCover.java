@@ -186,6 +186,9 @@ public class VodPlayViewCover extends RelativeLayout implements View.OnClickList
 
 
     protected void animateContent(boolean show) {
+        if (contentAnimator != null) {
+            contentAnimator.cancel();
+        }
         onFadeStart();
         if (show) {
             // Views must be visible before the fade-in starts, or the alpha changes would not
@@ -208,14 +211,14 @@ public class VodPlayViewCover extends RelativeLayout implements View.OnClickList
                     // A cancelled fade-in snaps to fully opaque so the content is never left
                     // partly transparent.
                     setContentAlpha(1f);
-                    onControlsHidden();
+                    onControlsShown();
 
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
-                    onControlsHidden();
+                    onControlsShown();
                 }
             });
             contentAnimator.setDuration(300);
