@@ -31,7 +31,7 @@ public class ActionNames {
     public static final String NORMAL_SCREEN = "normalscreen"; //单击竖屏按钮
 
     public static final String SHARE = "share";                    //分享
-    public static final String INVITE = " invite";                    //邀请
+    public static final String INVITE = "invite";                    //邀请
     public static final String COLLECT = "collect";              //收藏
     public static final String CANCEL_COLLECT = "cancel_collect";               //取消收藏
     public static final String DOWNLOAD = "download";         //创建下载任务
