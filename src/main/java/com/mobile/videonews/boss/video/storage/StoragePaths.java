@@ -120,10 +120,11 @@ public class StoragePaths {
      */
     public static String getOfflineApkDir(){
         String offlineDir;
-        // On API 24 and up, the path is built straight from the app-specific Downloads dir rather
-        // than through getSdRootPath.
+        // On API 24 and up, the path is built straight from the app-specific Downloads dir, and
+        // through getSdRootPath only when that dir is null.
         if (Build.VERSION.SDK_INT >= 24) {//Android 7.0 以上
-            offlineDir= LiVideoApplication.getInstance2().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
+            File apkRoot = LiVideoApplication.getInstance2().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            offlineDir= (apkRoot != null ? apkRoot.getAbsolutePath() : getSdRootPath())
                     + File.separator + ROOT_DIR_NAME + File.separator + OFFLINE_APK_DIR_NAME;
         }else{
             offlineDir =  getSdRootPath() + File.separator + ROOT_DIR_NAME + File.separator + OFFLINE_APK_DIR_NAME;
