@@ -276,7 +276,7 @@ public class ActivityRouter {
                 Field activityField = activityRecordClass.getDeclaredField("activity");
                 activityField.setAccessible(true);
                 Activity currentActivity = (Activity) activityField.get(activityRecord);
-                if (currentActivity.getClass().getName().equals(name)) {
+                if (currentActivity.getClass().getName().equals(name) && !currentActivity.isFinishing()) {
                     currentActivity.finish();
                     return true;
                 }
