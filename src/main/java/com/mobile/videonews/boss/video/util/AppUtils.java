@@ -521,6 +521,7 @@ public class AppUtils {
 				InputStream is = null;
 				BufferedInputStream bis = null;
 				RandomAccessFile fs = null;
+				Response response = null;
 				long update = 0;
 				try {
 					fs = new RandomAccessFile(path, "rwd");
@@ -538,9 +539,15 @@ public class AppUtils {
 								.header("RANGE", "bytes=" + update + "-")
 								.build();
 						fs.seek(update);
-						Response response = httpClient.newCall(request).execute();
+						response = httpClient.newCall(request).execute();
 						if (response.code()>=300||response.code()<200) {
 							throw  new Exception("response error");
+						}
+						if (update > 0 && response.code() != 206) {
+							//服务器未按范围返回,从头重新下载
+							update = 0;
+							fs.setLength(0);
+							fs.seek(0);
 						}
 						ResponseBody body = response.body();
 						if (body == null) {
@@ -576,9 +583,11 @@ public class AppUtils {
 					e.printStackTrace();
 					clearFlowApkState();
 				} finally {
-					PrefsHelper.getInstance().putLong(totalPro,update);
+					PrefsHelper.getInstance().putLong(alreadyPro,update);
+					if (response != null) {closeQuietly(response);}
 					if (bis != null) {closeQuietly(bis);}
 					if (is != null) {closeQuietly(is);}
+					if (fs != null) {closeQuietly(fs);}
 				}
 			}
 		}).subscribeOn(Schedulers.io())
