@@ -122,7 +122,8 @@ public class DateUtils {
             return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-        return sdf.format(DateUtils.parseDate(format, date));
+        Date parsed = DateUtils.parseDate(format, date);
+        return parsed == null ? "" : sdf.format(parsed);
     }
 
     public static boolean isHourAfter(int hour) {
