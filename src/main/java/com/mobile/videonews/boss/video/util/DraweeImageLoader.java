@@ -123,7 +123,7 @@ public class DraweeImageLoader {
         // backgroundColor argument, a colour int, not a resource id.
         GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(
                 BaseApplication.getInstance(),
-                R.drawable.bg_default_pic);
+                R.drawable.bg_default_pic).mutate();
         drawable.setColor(backgroundColor);
         FrescoImageLoader.loadDrawableImage(simpleDraweeView, url, ScalingUtils.ScaleType.CENTER_CROP,
                 drawable, ScreenUtils.dp2px(radiusDp), null
