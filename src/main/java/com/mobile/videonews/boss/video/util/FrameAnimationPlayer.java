@@ -43,6 +43,7 @@ public class FrameAnimationPlayer {
      * afterwards.
      */
     public void stop() {
+        handler.removeCallbacksAndMessages(null);
         if(animation !=null) {
             animation.stop();
             for(int i = 0 ; i < animation.getNumberOfFrames() ; i++) {
