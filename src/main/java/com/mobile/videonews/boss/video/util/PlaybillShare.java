@@ -182,6 +182,9 @@ public class PlaybillShare {
             @Override
             public void onDismiss(DialogInterface arg0) {
                 AppUtils.setShareMaskVisible(activity, false);
+                if (dialog == arg0) {
+                    dialog = null;
+                }
                 // -1 means the dialog closed without choosing a platform. Platform 2 (Sina) keeps
                 // fullscreen.
                 int id = -1;
@@ -235,6 +238,7 @@ public class PlaybillShare {
         // TARGET_WIDTH pixels.
         View layout = inflater.inflate(R.layout.ppw_bill_cont_content, null, false);
 
+        bitmapPath = null;
         // 构建基础界面
         adjustLayout(layout, TARGET_WIDTH);
 
@@ -496,13 +500,15 @@ public class PlaybillShare {
                     listener.setPendingType(2);
 
                 recordShareChannel(3);
-                // Only contInfo is read, so for a TAG share both stay null unless an earlier
-                // content share left contInfo set.
+                // Title and link come from the data of the current share type.
                 String title = null;
                 String url = null;
-                if (contInfo != null) {
+                if (shareType == 1 && contInfo != null) {
                     title = contInfo.getName();
                     url = contInfo.getShareInfo().getUrl();
+                } else if (shareType != 1 && shareContent != null) {
+                    title = shareContent.getNickname();
+                    url = shareContent.getShareInfo().getUrl();
                 }
                 ShareUtils.shareLocalImage(SHARE_MEDIA.SINA, activity, shareImagePath, title, AppUtils.addStampParam(url,
                         8), listener);
