@@ -47,11 +47,13 @@ public class PlayerLayoutManager {
 
     /**
      * Any earlier controller is released first, so its view never ends up in two containers.
-     * vodHelper keeps its previous value when the current video is not a PlayDetail.
+     * vodHelper is cleared when the current video is not a PlayDetail.
      */
     public void attach(ViewGroup container) {
         if (mediaPlayerView.getVideo() instanceof PlayDetail) {
             vodHelper = (PlayDetail) mediaPlayerView.getVideo();
+        } else {
+            vodHelper = null;
         }
         this.container = container;
         releaseController();
