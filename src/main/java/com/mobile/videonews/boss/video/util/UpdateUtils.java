@@ -241,6 +241,7 @@ public class UpdateUtils {
                 InputStream is = null;
                 BufferedInputStream bis = null;
                 RandomAccessFile savedFile = null;
+                Response response = null;
                 long total = alreadySize;
                 try {
                     savedFile = new RandomAccessFile(savedFilePath, "rwd");
@@ -261,8 +262,14 @@ public class UpdateUtils {
                             .build();
 
                     savedFile.seek(total);//跳过已下载的字节
-                    Response response = okHttpClient.newCall(request).execute();
+                    response = okHttpClient.newCall(request).execute();
                     if (response.code() < 300 && response.code() >= 200) {
+                        if (total > 0 && response.code() != 206) {
+                            //服务器未按范围返回,从头重新下载
+                            total = 0;
+                            savedFile.setLength(0);
+                            savedFile.seek(0);
+                        }
                         ResponseBody body = response.body();
                         if (null == body)
                             return;
@@ -292,7 +299,10 @@ public class UpdateUtils {
                     e.printStackTrace();
                     resetDownloadState();
                 } finally {
-                    PrefsHelper.getInstance().putLong(TOTAL_SIZE_FLAG, total);//最后记录一下停止位置下载量
+                    PrefsHelper.getInstance().putLong(ALREADY_SIZE_FLAG, total);//最后记录一下停止位置下载量
+                    if (response != null) {
+                        closeQuietly(response);
+                    }
                     if (savedFile != null) {
                         closeQuietly(savedFile);
                     }
