@@ -59,6 +59,7 @@ public class WebViewUtils {
 		if (webView != null) {//停止加载，并清除所有视图
 			webView.stopLoading();
 			webView.removeAllViews();
+			webView.destroy();
 		}
 	}
 }
