@@ -209,7 +209,7 @@ public class AutoSplitTextView2 extends TextView {
 		if (hasIndent(leftIndent, text)) { // 有缩进要求
 			canvas.drawText(INDENT, 0, textY, getPaint());
 			d += StaticLayout.getDesiredWidth(INDENT, getPaint());
-			text = text.substring(3);
+			text = text.substring(INDENT.length());
 		}
 		int numberOfSpacesInLine = text.length() - 1;
 		int start = 0;
