@@ -181,7 +181,7 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		String tag = v.getTag().toString();
+		String tag = v.getTag() == null ? null : v.getTag().toString();
 		if (TextUtils.isEmpty(tag)) {
 			return;
 		}
@@ -287,6 +287,12 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
 			if (buttons.get(i).getTag() != null
 					&& buttons.get(i).getTag().toString().equals(tag)) {
 				buttons.get(i).setEnabled(enabled);
+			}
+		}
+		for (int i = 0; i < buttonContainers.size(); i++) {
+			if (buttonContainers.get(i).getTag() != null
+					&& buttonContainers.get(i).getTag().toString().equals(tag)) {
+				buttonContainers.get(i).setEnabled(enabled);
 			}
 		}
 	}
