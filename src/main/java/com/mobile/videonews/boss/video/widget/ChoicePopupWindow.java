@@ -216,8 +216,8 @@ public class ChoicePopupWindow extends PopupWindow implements
             return;
         }
 
-        // The mask flag passed here is the negation of dim.
-        AppUtils.setShareMask(activity,!dim,R.color.black_p40);
+        // The mask flag passed here matches dim.
+        AppUtils.setShareMask(activity,dim,R.color.black_p40);
     }
 	
 	private void setItems(String[] items) {
