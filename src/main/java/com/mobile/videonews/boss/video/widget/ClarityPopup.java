@@ -75,18 +75,18 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ClarityPopup.this.contentView.findViewById(R.id.rv_ppw);
+                View sheet = ClarityPopup.this.contentView.findViewById(R.id.rv_ppw_bg);
                 int y = (int) event.getY();
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // touch到PopupWindow之外关闭控件
-                    if (y < height) {
+                    if (y < height && y < sheet.getTop()) {
                         dismiss();
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 }
                 // Every touch on the full-screen content view is consumed; an up event above the
-                // screen height closes the popup.
+                // sheet closes the popup.
                 return true;
             }
 
@@ -132,6 +132,7 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
     public void dismiss() {
         super.dismiss();
         // The dismiss listener has already cleared the mask; this call clears it again.
+        handler.removeMessages(MSG_HIDE_DIM);
         dimBackground(true);
     }
 
@@ -194,6 +195,7 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
     private void initTitleView(String title) {
         if (title != null && contentView != null) {
             titleView = (TextView) contentView.findViewById(R.id.tv_defin_title);
+            titleView.setText(title);
             titleView.setClickable(false);
         }
     }
@@ -216,6 +218,7 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
             int[] optionIds = new int[]{R.id.tv_clar1, R.id.tv_clar2, R.id.tv_clar3, R.id.tv_clar4};
             for (int index = 0; index < optionViews.length; index++) {
                 optionViews[index] = (TextView) contentView.findViewById(optionIds[index]);
+                optionViews[index].setText(options[index]);
                 optionViews[index].setTag(index);
                 optionViews[index].setOnClickListener(this);
             }
