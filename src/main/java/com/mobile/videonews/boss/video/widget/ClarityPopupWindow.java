@@ -49,7 +49,7 @@ public class ClarityPopupWindow extends PopupWindow implements View.OnClickListe
         if (inflater != null) {
             contentView = inflater.inflate(R.layout.ppw_settings_name_bottom, null);
         }
-        itemCount = clarities.length;
+        itemCount = Math.min(clarities.length, 3);
         clarityViews = new TextView[itemCount];
         bindClarityViews(clarities);
         // Screen size is initialised before reading the display height that the touch handler
@@ -65,12 +65,12 @@ public class ClarityPopupWindow extends PopupWindow implements View.OnClickListe
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                contentView.findViewById(R.id.rv_ppw);
+                View sheet = contentView.findViewById(R.id.rv_ppw_bg);
                 int top = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // An ACTION_UP whose y is above the display height dismisses the popup. Every
-                    // touch is consumed because this always returns true.
-                    if (top < limit) {
+                    // An ACTION_UP whose y is above the sheet and the display height dismisses the
+                    // popup. Every touch is consumed because this always returns true.
+                    if (top < limit && top < sheet.getTop()) {
                         dismiss();
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -111,6 +111,7 @@ public class ClarityPopupWindow extends PopupWindow implements View.OnClickListe
         super.dismiss();
         // super.dismiss already runs the dismiss listener, which clears the mask; this clears it
         // once more.
+        handler.removeMessages(MSG_SHOW_DIM);
         updateDim(true);
     }
 
@@ -187,10 +188,10 @@ public class ClarityPopupWindow extends PopupWindow implements View.OnClickListe
                 tv_clar1 = contentView.findViewById(R.id.tv_clar1);
                 tv_clar2 = contentView.findViewById(R.id.tv_clar2);
                 tv_clar3 = contentView.findViewById(R.id.tv_clar3);
-                clarityViews[0] = tv_clar1;
-                clarityViews[1] = tv_clar2;
-                clarityViews[2] = tv_clar3;
+                TextView[] views = new TextView[]{tv_clar1, tv_clar2, tv_clar3};
                 for (int i = 0; i < clarityViews.length; i++) {
+                    clarityViews[i] = views[i];
+                    clarityViews[i].setText(clar[i]);
                     // Each item's tag is its index, which onClick reads back and passes to the
                     // listener.
                     clarityViews[i].setTag(i);
