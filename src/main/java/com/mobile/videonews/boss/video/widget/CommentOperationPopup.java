@@ -198,7 +198,19 @@ public class CommentOperationPopup extends PopupWindow implements View.OnClickLi
     }
 
     public void performCopyClick(String content) {
-        copyButton.performClick();
+        final String text = content;
+        TextProvider previous = textProvider;
+        textProvider = new TextProvider() {
+            @Override
+            public String getText() {
+                return text;
+            }
+        };
+        try {
+            copyButton.performClick();
+        } finally {
+            textProvider = previous;
+        }
     }
 
     /**
