@@ -344,6 +344,11 @@ public class DragTopHelperLayout extends RelativeLayout implements NestedScrolli
     public void animateToDragHeight(int dragType, boolean animate, int duration, boolean locked) {
         // The lock is applied even when already at the target.
         this.dragLocked = locked;
+        if (heightAnimator != null) {
+            heightAnimator.removeAllListeners();
+            heightAnimator.cancel();
+            heightAnimator = null;
+        }
         int targetHeight = dragType == DragType.TYPE_MIN ? heightMax : heightMin;
         if (currentHeight == targetHeight) {
             dispatchDragChange();
