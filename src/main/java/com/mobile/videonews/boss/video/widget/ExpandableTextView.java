@@ -189,26 +189,27 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // 记录文字完全展开需要的高度，作为展开时候的高度
         extraHeight = measureTextHeight(contentText);
 
-        if (expanded) {
-            // 如果初始化默认为展开则直接恢复文字折叠
-            contentText.setMaxLines(collapsedLines);
-        }
+        // 先折叠文字，记录折叠时的高度
+        contentText.setMaxLines(collapsedLines);
 
         // 显示展开折叠按钮
         expandButton.setVisibility(View.VISIBLE);
         // A second measure pass is needed because maxLines and the button visibility changed after
         // the first.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (expanded) {
-            // getHeight is only valid after layout, so the offset is read in a posted runnable.
-            // The measured height is already valid here.
-            contentText.post(new Runnable() {
-                @Override
-                public void run() {
-                    paddingOffset = getHeight() - contentText.getHeight();
-                }
-            });
-            collapsedHeight = getMeasuredHeight();
+        // getHeight is only valid after layout, so the offset is read in a posted runnable.
+        // The measured height is already valid here.
+        contentText.post(new Runnable() {
+            @Override
+            public void run() {
+                paddingOffset = getHeight() - contentText.getHeight();
+            }
+        });
+        collapsedHeight = getMeasuredHeight();
+        if (!expanded) {
+            // The unfolded state restores the full text and measures again.
+            contentText.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
