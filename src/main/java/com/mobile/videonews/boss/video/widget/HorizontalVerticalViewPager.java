@@ -104,6 +104,8 @@ public class HorizontalVerticalViewPager extends ViewPager {
                     // while it moves by its height.
                     page.setTranslationX(page.getWidth() * -position);
                     page.setTranslationY(position * page.getHeight());
+                    page.setScaleX(1);
+                    page.setScaleY(1);
                 } else {
                     page.setAlpha(0);
                 }
@@ -115,6 +117,7 @@ public class HorizontalVerticalViewPager extends ViewPager {
                 } else if (position <= 0) {
                     page.setAlpha(1);
                     page.setTranslationX(0);
+                    page.setTranslationY(0);
                     page.setScaleX(1);
                     page.setScaleY(1);
                 } else if (position <= 1) {
