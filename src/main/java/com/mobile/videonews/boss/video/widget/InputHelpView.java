@@ -123,6 +123,9 @@ public class InputHelpView extends FrameLayout implements View.OnClickListener {
     }
 
     private void setFaceViewVisible(boolean isShow) {
+        if (faceView == null) {
+            return;
+        }
         if (isShow) {
             faceView.setVisibility(View.VISIBLE);
         } else {
@@ -484,8 +487,8 @@ public class InputHelpView extends FrameLayout implements View.OnClickListener {
 
     public void initFaceView(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
-        // faceView is null until this runs. Every path that reaches setFaceViewVisible (editor
-        // clicks, the emoji toolbar, hiding the view) dereferences it without a check.
+        // faceView is null until this runs. Until then, every path that reaches setFaceViewVisible
+        // (editor clicks, the emoji toolbar, hiding the view) leaves the panel untouched.
         faceView = new FaceView(activity, fragmentManager);
         faceView.attachTo(faceContainer);
         setFaceViewVisible(false);
