@@ -146,6 +146,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
 
     private void setStatus(int status) {
         if (status == STATUS_LOADING) {
+            handler.removeCallbacksAndMessages(null);
             setVisibility(VISIBLE);
             contentLayout.setVisibility(VISIBLE);
             backgroundView.setVisibility(GONE);
@@ -224,6 +225,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
     }
 
     public void showRetry() {
+        handler.removeCallbacksAndMessages(null);
         setVisibility(VISIBLE);
         contentLayout.setVisibility(VISIBLE);
         backgroundView.setVisibility(GONE);
