@@ -165,10 +165,11 @@ public class OffsetRecyclerView extends RecyclerPlayView {
                         } else {
                             if ((getBottom() + disY) > originalRect.bottom) {
                                 // The step is clamped to the remaining gap, which offsetByDelta
-                                // then halves. For example, a gap of 10 moves 5.
+                                // then halves. For example, a gap of 10 moves 5, and a gap of 1
+                                // moves 1 so the gap closes.
                                 disY = originalRect.bottom - getBottom();
                                 if (disY != 0) {
-                                    offsetByDelta(disY);
+                                    offsetByDelta(Math.abs(disY) < 2 ? disY / DRAG_FACTOR : disY);
                                 } else {//回弹到原位了
                                     // The view is already at rest, so normal list scrolling takes
                                     // the event.
@@ -188,7 +189,7 @@ public class OffsetRecyclerView extends RecyclerPlayView {
                             if ((getTop() + disY) < originalRect.top) {
                                 disY = originalRect.top - getTop();
                                 if (disY != 0) {
-                                    offsetByDelta(disY);
+                                    offsetByDelta(Math.abs(disY) < 2 ? disY / DRAG_FACTOR : disY);
                                 } else {//回弹到原位了
                                     return super.onTouchEvent(event);
                                 }
