@@ -181,7 +181,7 @@ public class OffsetViewPager extends HorizontalVerticalViewPager {
                                 if ((getBottom() + disY) > originalRect.bottom) {
                                     disY = originalRect.bottom - getBottom();
                                     if (disY != 0) {
-                                        offsetByDelta(disY);
+                                        offsetByDelta(disY / DRAG_FACTOR);
                                     } else {//回弹到原位了
                                         // Once back at rest, the event goes to normal paging.
                                         return super.onTouchEvent(event);
@@ -201,7 +201,7 @@ public class OffsetViewPager extends HorizontalVerticalViewPager {
                                 if ((getTop() + disY) < originalRect.top) {
                                     disY = originalRect.top - getTop();
                                     if (disY != 0) {
-                                        offsetByDelta(disY);
+                                        offsetByDelta(disY / DRAG_FACTOR);
                                     } else {//回弹到原位了
                                         return super.onTouchEvent(event);
                                     }
