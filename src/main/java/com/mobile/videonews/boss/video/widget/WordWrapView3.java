@@ -78,6 +78,9 @@ public class WordWrapView3 extends ViewGroup {
             int hight = child.getMeasuredHeight();
             // x is the right edge of the current tag. The margin is added before the tag's width.
             x += width1 + TEXT_HOR_MARGIN;
+            if (index == 0) {// 第一个子控件左侧不加间距
+                x -= TEXT_HOR_MARGIN;
+            }
             if (x > width) {
                 // A wrapped tag starts a new row at SIDE_PADDING.
                 x = width1 + SIDE_PADDING;
@@ -91,10 +94,9 @@ public class WordWrapView3 extends ViewGroup {
                 y = row * (hight + TEXT_VER_MARGIN) - TEXT_VER_MARGIN;
             }
             if (index == 0) {// 第一个子控件左侧不加间距
-                // The first tag has no left margin. x is pulled back so the margin is counted
-                // once.
-                child.layout(x - width1 - TEXT_HOR_MARGIN, y - hight, x - TEXT_HOR_MARGIN, y);
-                x -= TEXT_HOR_MARGIN;
+                // The first tag has no left margin. x was already pulled back before the wrap
+                // check.
+                child.layout(x - width1, y - hight, x, y);
             } else {
                 child.layout(x - width1, y - hight, x, y);
             }
