@@ -199,6 +199,9 @@ public class PagerSlidingTabStrip5 extends HorizontalScrollView {
                 } else {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
+                if (tabCount == 0) {
+                    return;
+                }
                 currentPosition = viewPager.getCurrentItem();
                 // For example, with a 1080px strip and a 200px tab, the offset is -540 + 240 =
                 // -300. The tab's left edge scrolls to about 300px from the strip's left, before
@@ -227,7 +230,9 @@ public class PagerSlidingTabStrip5 extends HorizontalScrollView {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams linearLayoutParams = shouldExpand
+                ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f)
+                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
         tabsContainer.addView(linearLayout, position, linearLayoutParams);
 
@@ -310,8 +315,11 @@ public class PagerSlidingTabStrip5 extends HorizontalScrollView {
     private void animateIndicator(final float[] startBounds, final float[] endBounds) {
         if (indicatorAnimator != null) {
             // Cancelling fires the old animator's cancel and end callbacks, which snap the
-            // indicator to the old target before the new slide starts.
+            // indicator to the old target before the new slide starts. The animating flag keeps
+            // its current value.
+            boolean wasAnimating = animating;
             indicatorAnimator.cancel();
+            animating = wasAnimating;
             indicatorAnimator = null;
         }
         indicatorAnimator = ValueAnimator.ofInt(0, 100);
@@ -382,6 +390,7 @@ public class PagerSlidingTabStrip5 extends HorizontalScrollView {
         for (int i = 0; i < tabCount; i++) {
             View v = tabsContainer.getChildAt(i);
             v.setBackgroundResource(tabBackground);
+            v.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
 
             if (v instanceof TextView) {
                 TextView tab = (TextView) v;
