@@ -283,6 +283,9 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
                 } else {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
+                if (tabCount == 0) {
+                    return;
+                }
                 currentPosition = viewPager.getCurrentItem();
                 // Scrolls so the selected tab sits near the middle. With a strip 1080 wide and a
                 // tab 200 wide, the offset is -540 + 240 = -300, and scrollToTab then subtracts
@@ -580,9 +583,12 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
         }
 
         // Cancelling fires onAnimationCancel of the old animator, which snaps the bar to that
-        // animator's own target before the new one starts from fromRect.
+        // animator's own target before the new one starts from fromRect. tabClicked keeps its
+        // current value.
         if (indicatorAnimator != null) {//多次动画结束之前快速点击其它标签,防止动画叠加
+            boolean wasTabClicked = tabClicked;
             indicatorAnimator.cancel();
+            tabClicked = wasTabClicked;
             indicatorAnimator = null;
         }
 
@@ -926,7 +932,9 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
         public void onPageSelected(int position) {
             // Runs for both swipes and tab clicks. The styles are refreshed so the selected tab
             // gets the bold and selected colour.
-            previousPosition = currentPosition;
+            if (currentPosition != position) {
+                previousPosition = currentPosition;
+            }
             currentPosition = position;
             updateTabStyles();
             if (!hasAnim || !hasSlideAnim) {
