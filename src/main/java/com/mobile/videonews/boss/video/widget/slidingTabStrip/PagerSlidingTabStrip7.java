@@ -167,6 +167,7 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
         for (int i = 0; i < this.tabCount; i++) {
             View v = this.tabsContainer.getChildAt(i);
             v.setBackgroundResource(this.tabBackground);
+            v.setPadding(this.tabPaddingLeftRight, 0, this.tabPaddingLeftRight, 0);
             if (v instanceof TextView) {
                 TextView tab = (TextView) v;
                 tab.setText(this.viewPager.getAdapter().getPageTitle(i).toString());
@@ -249,6 +250,9 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
                     PagerSlidingTabStrip7.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     PagerSlidingTabStrip7.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+                if (PagerSlidingTabStrip7.this.tabCount == 0) {
+                    return;
                 }
                 PagerSlidingTabStrip7.this.currentPosition = PagerSlidingTabStrip7.this.viewPager.getCurrentItem();
                 // The offset is minus half the strip's width plus 6/5 of the tab's width, using
@@ -340,7 +344,7 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
         LinearLayout tab = new LinearLayout(getContext());
         tab.setGravity(16);
         tab.setOrientation(0);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp2 = this.shouldExpand ? new LinearLayout.LayoutParams(0, -2, 1.0f) : new LinearLayout.LayoutParams(-2, -2);
         tab.setPadding(this.tabPaddingLeftRight, 0, this.tabPaddingLeftRight, 0);
         this.tabsContainer.addView(tab, position, lp2);
         TextView labelTextView = new TextView(getContext());
@@ -400,11 +404,14 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
     /**
      * Animates the indicator from oldXY to newXY over 200 ms. Any running animation is cancelled
      * first, and its cancel handler snaps the indicator to that animation's own target. A new
-     * animation always starts from a settled indicator.
+     * animation always starts from a settled indicator. The animating flag keeps its current
+     * value.
      */
     private void animateIndicator(final float[] oldXY, final float[] newXY) {
         if (this.indicatorAnimator != null) {
+            boolean wasAnimating = this.animating;
             this.indicatorAnimator.cancel();
+            this.animating = wasAnimating;
             this.indicatorAnimator = null;
         }
         int[] values = {0, 100};
