@@ -47,9 +47,9 @@ public class PagerSlidingTabStrip8 extends HorizontalScrollView {
             android.R.attr.textColor
     };
     /**
-     * Set on a tab click before the indicator animation starts, and cleared when that animation
-     * ends or is cancelled. While it is true, onPageScrolled leaves the indicator and title scales
-     * alone so swipe offsets do not fight the animation.
+     * Set on a tab click before the indicator animation starts, and cleared when the last
+     * animation ends or is cancelled. While it is true, onPageScrolled leaves the indicator and
+     * title scales alone so swipe offsets do not fight the animation.
      */
     private boolean animatingIndicator;
     private ValueAnimator indicatorAnimator;
@@ -340,7 +340,7 @@ public class PagerSlidingTabStrip8 extends HorizontalScrollView {
 
     /**
      * Rebuilds every tab from the adapter, then waits for one layout pass to sync with the pager.
-     * The pager needs at least one page, because the listener reads the child at currentPosition.
+     * With no pages the listener does nothing, because it reads the child at currentPosition.
      */
     public void populateTabs() {
         final FragmentPagerAdapter1 adapter = (FragmentPagerAdapter1) this.viewPager.getAdapter();
@@ -364,6 +364,9 @@ public class PagerSlidingTabStrip8 extends HorizontalScrollView {
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+                if (tabCount == 0) {
+                    return;
                 }
                 currentPosition = viewPager.getCurrentItem();
                 // Example: strip 1080 px and tab 200 px give -540 + 200*6/5 = -300. scrollToTab
@@ -402,22 +405,22 @@ public class PagerSlidingTabStrip8 extends HorizontalScrollView {
         tabView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (titleTabClickListener != null) {
-                    if (currentPosition != position) {
+                if (currentPosition != position) {
+                    if (titleTabClickListener != null) {
                         titleTabClickListener.onTabClick(position);
-                        animatingIndicator = true;
-                        if (hasSlideAnim) {
-                            previousPosition = currentPosition;
-                            currentPosition = position;
-                            View preTab = tabsContainer.getChildAt(previousPosition);
-                            View currentTab = tabsContainer.getChildAt(currentPosition);
-                            float[] range1 = getTabRect(preTab);
-                            float[] range2 = getTabRect(currentTab);
-                            animateIndicator(range1, range2);
-                        }
-                    } else {
-                        titleTabClickListener.onTabClick(-1);
                     }
+                    animatingIndicator = true;
+                    if (hasSlideAnim) {
+                        previousPosition = currentPosition;
+                        currentPosition = position;
+                        View preTab = tabsContainer.getChildAt(previousPosition);
+                        View currentTab = tabsContainer.getChildAt(currentPosition);
+                        float[] range1 = getTabRect(preTab);
+                        float[] range2 = getTabRect(currentTab);
+                        animateIndicator(range1, range2);
+                    }
+                } else if (titleTabClickListener != null) {
+                    titleTabClickListener.onTabClick(-1);
                 }
                 viewPager.setCurrentItem(position, false);
                 updateTabStyles();
@@ -436,11 +439,14 @@ public class PagerSlidingTabStrip8 extends HorizontalScrollView {
 
     /**
      * Cancelling a running animation fires its cancel and end callbacks, which snap the indicator
-     * to that older animation's end before this one starts. Both ranges must be non-null.
+     * to that older animation's end before this one starts; animatingIndicator keeps its current
+     * value. Both ranges must be non-null.
      */
     private void animateIndicator(final float[] startRange, final float[] endRange) {
         if (indicatorAnimator != null) {
+            boolean wasAnimating = animatingIndicator;
             indicatorAnimator.cancel();
+            animatingIndicator = wasAnimating;
             indicatorAnimator = null;
         }
         indicatorAnimator = ObjectAnimator.ofInt(0, 100);
