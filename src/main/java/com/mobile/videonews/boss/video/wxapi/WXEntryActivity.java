@@ -21,9 +21,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             ShowMessageFromWX.Req wxReq = (ShowMessageFromWX.Req)baseReq;
             String extInfo = wxReq.message.messageExt;
             // Strips the link scheme so the dispatcher gets the bare path. replace removes every
-            // occurrence, and messageExt must be non-null here.
-            String uri = extInfo.replace("bossvideolink://", "");
-            PushUtils.dispatchPushMessage(this, uri, true);
+            // occurrence; a message without messageExt is not dispatched.
+            if (extInfo != null) {
+                String uri = extInfo.replace("bossvideolink://", "");
+                PushUtils.dispatchPushMessage(this, uri, true);
+            }
             finish();
         }else {
             super.onReq(baseReq);
@@ -36,10 +38,12 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         if (baseResp.getType() == 19) {
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
             String weXinExt = launchMiniProgramResp.extMsg;
-            // Same scheme stripping as for incoming messages. extMsg must be non-null because
-            // replace is called on it directly.
-            String uri = weXinExt.replace("bossvideolink://", "");
-            PushUtils.dispatchPushMessage(this, uri, true);
+            // Same scheme stripping as for incoming messages. A response without extMsg is not
+            // dispatched.
+            if (weXinExt != null) {
+                String uri = weXinExt.replace("bossvideolink://", "");
+                PushUtils.dispatchPushMessage(this, uri, true);
+            }
             finish();
         }else {
             super.onResp(baseResp);
