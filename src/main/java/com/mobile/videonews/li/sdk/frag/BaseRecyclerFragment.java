@@ -206,6 +206,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment {
             ptrLayout.c(hasMore);
         }
         setLoadMoreEnabled(hasMore);
+        preloadCount = -1;
     }
 
     /**
@@ -213,6 +214,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment {
      */
     @Override
     public void onPage(String code, String message, boolean hasMore) {
+        preloadCount = -1;
         if (ptrLayout != null) {
             ptrLayout.o();
             ptrLayout.c(hasMore);
