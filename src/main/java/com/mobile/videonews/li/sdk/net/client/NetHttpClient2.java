@@ -155,9 +155,11 @@ public class NetHttpClient2 {
             }
             return;
         }
-        int doting = url.lastIndexOf(".");
-        String end = url.substring(doting + 1);
-        final String fileName = Md5Utils.md5(url) + "." + end;
+        String path = url.replaceAll("[?#].*$", "");
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int doting = name.lastIndexOf(".");
+        String end = doting >= 0 ? name.substring(doting + 1) : "";
+        final String fileName = Md5Utils.md5(url) + (TextUtils.isEmpty(end) ? "" : "." + end);
         final String filePath = fileDir + File.separator + fileName;
         if (FileUtils.fileExists(filePath) && callback != null) {
             callback.onSuccess2(tag, filePath);
