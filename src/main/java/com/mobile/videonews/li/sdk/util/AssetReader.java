@@ -25,10 +25,9 @@ public class AssetReader {
         }
         StringBuilder sb = new StringBuilder();
         AssetManager am = c.getAssets();
-        try {
-            InputStream is = am.open(asset);
-            // No charset is given, so the bytes are decoded with the platform default charset.
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open(asset);
+             // No charset is given, so the bytes are decoded with the platform default charset.
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String s = null;
             while ((s = br.readLine()) != null) {
                 // readLine strips line breaks and none are added back, so "a\nb" comes back as
