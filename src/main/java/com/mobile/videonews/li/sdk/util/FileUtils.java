@@ -9,6 +9,7 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -110,8 +111,18 @@ public class FileUtils {
      */
     public static String readFileWithCharset(String filePath, String charsetName)
             throws IOException {
-        String content = readFileText(filePath);
-        return new String(content.getBytes(), charsetName);
+        FileInputStream is = new FileInputStream(filePath);
+        ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
+        try {
+            byte[] b = new byte[1024];
+            int len = 0;
+            while ((len = is.read(b)) != -1) {
+                arrayOutputStream.write(b, 0, len);
+            }
+        } finally {
+            is.close();
+        }
+        return new String(arrayOutputStream.toByteArray(), charsetName);
     }
 
     public static void renameFile(String oldPath, String newPath) {
@@ -178,14 +189,17 @@ public class FileUtils {
      */
     public static Object loadObject(String path) {
         Object object = null;
+        @SuppressWarnings("resource")
+        FileInputStream fis = null;
         try {
-            @SuppressWarnings("resource")
-            FileInputStream fis = new FileInputStream(path);
+            fis = new FileInputStream(path);
             ObjectInputStream ois = new ObjectInputStream(fis);
             object = ois.readObject();
             ois.close();
         } catch (Exception e) {
             // ignore
+        } finally {
+            closeQuietly(fis);
         }
 
         return object;
@@ -331,6 +345,9 @@ public class FileUtils {
     public static void copyDirectory(String oldPath, String newPath) throws IOException {
         (new File(newPath)).mkdirs();
         String[] fileList = new File(oldPath).list();
+        if (fileList == null) {
+            throw new IOException("not a directory: " + oldPath);
+        }
         File temp = null;
 
         for (String element : fileList) {
@@ -341,17 +358,23 @@ public class FileUtils {
             }
             if (temp.isFile()) {
                 FileInputStream input = new FileInputStream(temp);
-                // Keeps only the entry name, so the tree under oldPath is mirrored under newPath
-                // one level at a time through the recursive call below.
-                FileOutputStream output = new FileOutputStream(newPath + File.separator + temp.getName().toString());
-                byte[] bytes = new byte[1024 * 5];
-                int i = 0;
-                while ((i = input.read(bytes)) != -1) {
-                    output.write(bytes, 0, i);
+                try {
+                    // Keeps only the entry name, so the tree under oldPath is mirrored under newPath
+                    // one level at a time through the recursive call below.
+                    FileOutputStream output = new FileOutputStream(newPath + File.separator + temp.getName().toString());
+                    try {
+                        byte[] bytes = new byte[1024 * 5];
+                        int i = 0;
+                        while ((i = input.read(bytes)) != -1) {
+                            output.write(bytes, 0, i);
+                        }
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
+                } finally {
+                    input.close();
                 }
-                output.flush();
-                output.close();
-                input.close();
             }
             if (temp.isDirectory()) {
                 copyDirectory(oldPath + File.separator + element, newPath + File.separator + element);
@@ -446,40 +469,44 @@ public class FileUtils {
             return;
         }
         InputStream inputStream = new FileInputStream(fromPath);
-        FileOutputStream outputStream = new FileOutputStream(toPath);
+        try {
+            FileOutputStream outputStream = new FileOutputStream(toPath);
+            try {
+                // For a FileInputStream opened at offset 0, available() gives the remaining byte count,
+                // used here as the total. Message.arg1 and arg2 are ints, so only sizes up to
+                // Integer.MAX_VALUE fit.
+                int maxSize = inputStream.available();
 
-        // For a FileInputStream opened at offset 0, available() gives the remaining byte count,
-        // used here as the total. Message.arg1 and arg2 are ints, so only sizes up to
-        // Integer.MAX_VALUE fit.
-        int maxSize = inputStream.available();
+                if (handler != null) {
+                    Message msg = new Message();
+                    msg.what = MSG_START;
+                    msg.arg1 = 0;
+                    msg.arg2 = maxSize;
+                    handler.sendMessage(msg);
+                }
 
-        if (handler != null) {
-            Message msg = new Message();
-            msg.what = MSG_START;
-            msg.arg1 = 0;
-            msg.arg2 = maxSize;
-            handler.sendMessage(msg);
-        }
+                byte[] buffer = new byte[1444];
+                int curSize = 0;
+                int readSize = 0;
 
-        byte[] buffer = new byte[1444];
-        int curSize = 0;
-        int readSize = 0;
+                while ((readSize = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, readSize);
+                    curSize += readSize;
 
-        while ((readSize = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, readSize);
-            curSize += readSize;
-
-            if (handler != null) {
-                Message msgInProgress = new Message();
-                msgInProgress.what = MSG_PROGRESS;
-                msgInProgress.arg1 = curSize;
-                msgInProgress.arg2 = maxSize;
-                handler.sendMessage(msgInProgress);
+                    if (handler != null) {
+                        Message msgInProgress = new Message();
+                        msgInProgress.what = MSG_PROGRESS;
+                        msgInProgress.arg1 = curSize;
+                        msgInProgress.arg2 = maxSize;
+                        handler.sendMessage(msgInProgress);
+                    }
+                }
+            } finally {
+                outputStream.close();
             }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
-        outputStream.close();
 
         // MSG_DONE is sent only after both streams are closed, so the target file is complete when
         // the handler sees it.
@@ -608,7 +635,11 @@ public class FileUtils {
             Log.e(TAG, "file is not exist");
         } else {
             FileInputStream f = new FileInputStream(file);
-            availableBytes = f.available();
+            try {
+                availableBytes = f.available();
+            } finally {
+                f.close();
+            }
         }
         return availableBytes;
     }
@@ -633,6 +664,8 @@ public class FileUtils {
             dir.mkdirs();
         }
 
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             int length = 0;
             int bufferSize = 1024 * 8;
@@ -646,8 +679,8 @@ public class FileUtils {
                 outFile.delete();
             }
 
-            InputStream inputStream = context.getAssets().open(fileName);
-            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outFile));
+            inputStream = context.getAssets().open(fileName);
+            outputStream = new BufferedOutputStream(new FileOutputStream(outFile));
 
             int maxSize = inputStream.available();
 
@@ -691,6 +724,8 @@ public class FileUtils {
         } catch (Exception e) {
             // Any exception yields false. In that case MSG_DONE is never sent, though MSG_START or
             // MSG_PROGRESS may already have been.
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
             return false;
         }
     }
@@ -714,6 +749,17 @@ public class FileUtils {
         arrayOutputStream.close();
         // Decoded with the platform default charset, and untrimmed, unlike readAssetText.
         return new String(arrayOutputStream.toByteArray());
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            // ignore
+        }
     }
 
     /**
