@@ -179,7 +179,7 @@ public class RomUtils {
             // value "1" counts, and any reflection failure gives false.
             Class c = Class.forName("android.os.SystemProperties");
             Method get = c.getDeclaredMethod("get", String.class);
-            String rog = (String) get.invoke(c.newInstance(), "ro.miui.notch");
+            String rog = (String) get.invoke(null, "ro.miui.notch");
             if (rog != null && rog.equals("1")) {
                 return true;
             }
