@@ -156,9 +156,9 @@ public class CameraProxy implements Camera.PreviewCallback {
             selectSize = callback.onChoosePreviewSize(sizes, previewSize);
         }
 
-        // The callback's size is kept only if its own width and height reach the expected ones;
-        // otherwise a size is searched for below.
-        if (selectSize == null || selectSize.width < expectedWidth || selectSize.height < expectedHeight) {
+        // The callback's size is kept only if, read as landscape, its width reaches the expected
+        // height and its height the expected width; otherwise a size is searched for below.
+        if (selectSize == null || selectSize.width < expectedHeight || selectSize.height < expectedWidth) {
             float minDiff = Float.MAX_VALUE;
             float ratio = Float.MAX_VALUE;
 
@@ -237,6 +237,7 @@ public class CameraProxy implements Camera.PreviewCallback {
                 camera.release();
                 camera = null;
                 currentParams = null;
+                isDoingAutoFocus = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -281,7 +282,7 @@ public class CameraProxy implements Camera.PreviewCallback {
      * and a current value of 0, it returns 0.5.
      */
     public float getCurrentExposureCompensationRatio() {
-        if (currentParams != null) {
+        if (currentParams != null && currentParams.getMaxExposureCompensation() != currentParams.getMinExposureCompensation()) {
             return (float) (currentParams.getExposureCompensation() - currentParams.getMinExposureCompensation()) /
                     (currentParams.getMaxExposureCompensation() - currentParams.getMinExposureCompensation());
         }
@@ -334,7 +335,7 @@ public class CameraProxy implements Camera.PreviewCallback {
      */
     public void manualFocus(float x, float y) {
         // Taps are ignored while an autofocus is in flight; the flag is cleared in the focus
-        // callback or when starting it fails.
+        // callback, when starting it fails, or when the camera is released.
         if (camera != null && !isDoingAutoFocus) {
             String previewruleString = "preview ratio x : " + x + " preview y : " + y;
             x = x * previewWidth;
@@ -461,6 +462,7 @@ public class CameraProxy implements Camera.PreviewCallback {
                 camera.stopPreview();
                 camera.release();
                 camera = null;
+                isDoingAutoFocus = false;
                 cameraBuffer1 = null;
                 cameraBuffer2 = null;
                 cameraBuffer3 = null;
