@@ -407,7 +407,10 @@ public class MainActivity extends BaseFragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2) {
             // Any denied permission shows the explanation dialog and stops. An empty grantResults
-            // array passes this loop, so the pending action still runs.
+            // array returns without acting on the pending action.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     AppUtils.showConfirmDialog(MainActivity.this, R.string.permission_storage_start,
