@@ -198,9 +198,9 @@ public class InputView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Call this before anything that opens or closes the face panel. setFaceViewVisible uses
-     * faceView without a null check, so tapping the edit box or the emoji tool before this throws
-     * NullPointerException.
+     * Call this before anything that opens or closes the face panel. Until then,
+     * setFaceViewVisible leaves the panel untouched, so tapping the edit box or the emoji tool
+     * does nothing to it.
      */
     public void initFaceView(FragmentManager fm) {
         initFaceView(fm, null);
@@ -465,6 +465,9 @@ public class InputView extends FrameLayout implements View.OnClickListener {
     }
 
     private void setFaceViewVisible(boolean visible) {
+        if (faceView == null) {
+            return;
+        }
         if (visible) {
             faceView.setVisibility(View.VISIBLE);
         } else {
