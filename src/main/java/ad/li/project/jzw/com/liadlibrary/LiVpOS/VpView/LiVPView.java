@@ -310,6 +310,11 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
                 LiLuaHelper.createLuaViewAsync(mContext, new LuaView.b_2() {
                     @Override
                     public void onCreated(LuaView view) {
+                        // Stopped while the view was being made.
+                        if (statusCode == LVPControllerDelegate.LiVpStatusCode.DESTROY) {
+                            view.e();
+                            return;
+                        }
                         mLuaView = view;
                         mLuaView.a("bannerView", LiVPView.this);
                         mLuaView.a(oLocalPath, new c_2.d_2() {
@@ -325,6 +330,9 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
 
                             @Override
                             public void onScriptExecuted(String cause, boolean successfully) {
+                                if (statusCode == LVPControllerDelegate.LiVpStatusCode.DESTROY) {
+                                    return;
+                                }
                                 // Status "0" logs a script failure together with the url and the
                                 // cause.
                                 if (!successfully) {
