@@ -44,7 +44,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
 			return NIL;
 		}
 		uu.destroy();
-		return this;
+		return uu;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
 			return NIL;
 		}
 		uu.pausePlay();
-		return this;
+		return uu;
 	}
 
 	public LuaValue restartPlay(U uu, Varargs varargs) {
@@ -72,7 +72,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
 			return NIL;
 		}
 		uu.restartPlay();
-		return this;
+		return uu;
 	}
 
 	public LuaValue source(U uu, Varargs varargs) {
@@ -100,14 +100,14 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
 		if(!TextUtils.isEmpty(repeat) && repeat.equals("1")){
 			isl=true;
 		}
-		// An empty path starts nothing, but this is still returned.
+		// An empty path starts nothing, but the player is still returned.
 		if(!TextUtils.isEmpty(path)){
 
 			Log.e("PlayerMethodMapper","------>1:"+path+":2:"+name);
 			uu.startPlay(path,name,isl);
 		}
 
-		return this;
+		return uu;
 	}
 
 	public LuaValue status(U uu, Varargs varargs) {
@@ -122,7 +122,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
 			return NIL;
 		}
 		uu.stopPlay();
-		return this;
+		return uu;
 	}
 
 	public LuaValue voice(U uu, Varargs varargs) {
@@ -134,7 +134,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
 		}
 		//解析
 		uu.voice(v.d(varargs, 2));
-		return this;
+		return uu;
 	}
 
 	@Override

@@ -52,17 +52,17 @@ public class LiLuaMqttMapper<U extends LiLuaUDMqttCallback> extends UIViewMethod
 			}
 		}
 		u.setMqttTopics(mqttConfig, topics);
-		return this;
+		return u;
 	}
 
 	public LuaValue startMqtt(U u, Varargs args) {
 		u.startMqtt();
-		return this;
+		return u;
 	}
 
 	public LuaValue stopMqtt(U u, Varargs args) {
 		u.stopMqtt();
-		return this;
+		return u;
 	}
 
 	@Override
