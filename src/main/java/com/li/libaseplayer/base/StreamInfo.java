@@ -1,5 +1,7 @@
 package com.li.libaseplayer.base;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
@@ -83,9 +85,14 @@ public class StreamInfo implements Comparable<StreamInfo>, Serializable {
     public int compareTo(StreamInfo another) {
         if (another == null)
             return 1;
+        if (TextUtils.equals(quality, another.getQuality()))
+            return 0;
         // Ascending sort puts src/fhd first, then hd, then sd, with ld always last. An unknown
-        // quality yields 0. Example: hd against sd gives -1, and sd against hd gives 1.
+        // quality yields 0, and so do src against fhd and two equal qualities. Example: hd
+        // against sd gives -1, and sd against hd gives 1.
         int k = ("src".equals(quality) || "fhd".equals(quality)) ? -1 : 0;
+        if (k == -1 && ("fhd".equals(another.getQuality()) || "src".equals(another.getQuality())))
+            k = 0;
         if ("hd".equals(quality))
             k = ("fhd".equals(another.getQuality()) || "src".equals(another.getQuality())) ? 1 : -1;
         if ("sd".equals(quality))
