@@ -141,7 +141,7 @@ public class PersonCardHolder extends BaseRecyclerHolder implements
 			if (TextUtils.isEmpty(listContInfo.getCornerLabel())) {
 				cornerLayout.setVisibility(View.GONE);
 				if (null != listContInfo.getLiveInfo() && !TextUtils.isEmpty(listContInfo.getLiveInfo().getStatus())) {
-					GradientDrawable drawable = (GradientDrawable) liveStatusLayout.getBackground();
+					GradientDrawable drawable = (GradientDrawable) liveStatusLayout.getBackground().mutate();
 					drawable.setColor(LiveStatusHelper.getStatusColor(listContInfo.getLiveInfo().getStatus()));
 					liveStatusLayout.setVisibility(View.VISIBLE);
 
