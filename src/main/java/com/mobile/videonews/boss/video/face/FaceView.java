@@ -154,10 +154,10 @@ public class FaceView extends FrameLayout implements ViewPager.OnPageChangeListe
             return;
         }
         if (highlighted) {
-            ((GradientDrawable) submitButton.getBackground()).setColor(getContext()
+            ((GradientDrawable) submitButton.getBackground().mutate()).setColor(getContext()
                     .getResources().getColor(R.color.li_common_yellow_color));
         } else {
-            ((GradientDrawable) submitButton.getBackground()).setColor(getContext()
+            ((GradientDrawable) submitButton.getBackground().mutate()).setColor(getContext()
                     .getResources().getColor(R.color.li_common_line_color));
         }
     }
