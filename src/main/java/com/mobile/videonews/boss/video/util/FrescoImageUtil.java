@@ -46,11 +46,13 @@ public class FrescoImageUtil {
     private static final Bitmap.CompressFormat DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG;
 
     /**
-     * The suffix is the text after the last dot, lower-cased. For example, ".../a.PNG" saves as
-     * "<md5>.png". The callback receives the path on success and "" on every failure.
+     * The suffix is the text after the last dot of the URL's last path segment, lower-cased. For
+     * example, ".../a.PNG" saves as "<md5>.png". The callback receives the path on success and "" on every failure.
      */
     public static void downloadImage(final String imageUrl, final Context context, final String saveTo, final DownloadCallback callback) {
-        String suffix = imageUrl.substring(imageUrl.lastIndexOf(".") + 1);
+        String fileName = imageUrl.replaceAll("[?#].*$", "");
+        fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
+        String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
         if (TextUtils.isEmpty(suffix)) {
             suffix = JPG_SUFFIX;
         } else {
@@ -290,7 +292,9 @@ public class FrescoImageUtil {
      * side effect. Returns the path if the file exists, otherwise "".
      */
     public static String getDownloadedPath(String imageUrl, String saveTo) {
-        String suffix = imageUrl.substring(imageUrl.lastIndexOf(".") + 1);
+        String fileName = imageUrl.replaceAll("[?#].*$", "");
+        fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
+        String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
         if (TextUtils.isEmpty(suffix)) {
             suffix = JPG_SUFFIX;
         } else {
@@ -385,9 +389,11 @@ public class FrescoImageUtil {
             return;
         }
         String suffix = null;
-        int index = imageUrl.lastIndexOf(".");
+        String fileName = imageUrl.replaceAll("[?#].*$", "");
+        fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
+        int index = fileName.lastIndexOf(".");
         if (index != -1) {
-            suffix = imageUrl.substring(imageUrl.lastIndexOf(".") + 1);
+            suffix = fileName.substring(index + 1);
         }
         if (TextUtils.isEmpty(suffix)) {
             suffix = JPG_SUFFIX;
