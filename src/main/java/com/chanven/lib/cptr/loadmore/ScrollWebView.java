@@ -207,7 +207,7 @@ public class ScrollWebView extends WebView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             try {
-                if (isValidUrl(request.getUrl().toString())) {
+                if (request.isForMainFrame() && isValidUrl(request.getUrl().toString())) {
                     loadFailed = true;
 
                     if ((errorListeners != null) && (errorListeners.size() > 0)) {

@@ -457,7 +457,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             try {
-                if (jsHelper.isAllowedUrl(request.getUrl().toString())) {
+                if (request.isForMainFrame() && jsHelper.isAllowedUrl(request.getUrl().toString())) {
                     errorOccurred = true;
                     showError();
                 }
