@@ -56,10 +56,10 @@ public class LiveContPresenter extends ContDetailPresenter {
                     public void onResult(Object result) {
                         setActionEnabled(false);
                         contInfo.setLiveInfo(((LiveStatusProtocol) result).getLiveInfo());
-                        // On a one-off check where isStreamReady is true, the player is sent
+                        // On a one-off check where isStreamInterrupted is true, the player is sent
                         // onPlayError and a live error is shown. Exceptions are caught and printed
                         // so they stay inside the callback.
-                        if (!polling && LiveUtils.isStreamReady(contInfo.getLiveInfo())) {
+                        if (!polling && LiveUtils.isStreamInterrupted(contInfo.getLiveInfo())) {
                             try {
                                 playerView.onPlayError();
                                 LiveUtils.showLiveError(context, contInfo.getLiveInfo(), null);

@@ -60,7 +60,7 @@ public class LiveUtils {
     /**
      * True only when the stream is live (status "1") and stream_status is "0".
      */
-    public static boolean isStreamReady(LiveInfo liveInfo) {
+    public static boolean isStreamInterrupted(LiveInfo liveInfo) {
         if (liveInfo != null && "0".equals(liveInfo.getStream_status()) && isLiving(liveInfo)) {
             return true;
         }
@@ -106,8 +106,9 @@ public class LiveUtils {
     }
 
     /**
-     * Conditions are checked in this order: cancelled, waiting with no videos, then isStreamReady.
-     * Anything else gives "", and showLiveError shows a toast only for a non-empty message.
+     * Conditions are checked in this order: cancelled, waiting with no videos, then
+     * isStreamInterrupted. Anything else gives "", and showLiveError shows a toast only for a
+     * non-empty message.
      */
     public static String getLiveErrorMessage(Context context, LiveInfo liveInfo, List<VideoInfo> videoInfos) {
         if (liveInfo == null) return "";
@@ -115,7 +116,7 @@ public class LiveUtils {
             return context.getString(R.string.live_cancel);
         } else if ("0".equals(liveInfo.getStatus()) && (videoInfos == null || videoInfos.isEmpty())) {
             return context.getString(R.string.live_no_start);
-        } else if (isStreamReady(liveInfo)) {
+        } else if (isStreamInterrupted(liveInfo)) {
             return context.getString(R.string.live_stream_error);
         } else if (isEndedWithoutVideos(liveInfo, videoInfos)) {
             return "";
