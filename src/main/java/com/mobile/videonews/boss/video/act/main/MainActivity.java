@@ -275,7 +275,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
         if (slidePanel != null && slidePanel.isOpened()) {
             com.mobile.videonews.li.sdk.util.AppUtils.hideKeyboard(this);
-            slidePanel.open(upFrame);
+            slidePanel.close(upFrame);
             return true;
         }
         return false;

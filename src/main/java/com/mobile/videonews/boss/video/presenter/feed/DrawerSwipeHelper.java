@@ -107,21 +107,21 @@ public class DrawerSwipeHelper extends BasePresenter {
                     if (dragging) {
                         dragging = false;
                         // Either way, a drag of a quarter width from the starting edge switches
-                        // state. Opened starts at 0 and snaps to close below 270 of 1080.
-                        // Otherwise it starts at 1080 and closes below 810.
+                        // state. Opened starts at 0 and stays open below 270 of 1080.
+                        // Otherwise it starts at 1080 and opens below 810.
                         if (opened) {
                             if (((ViewGroup.MarginLayoutParams) parent.getLayoutParams()).leftMargin < ScreenUtils
                                     .getScreenWidth() / 4) {
-                                close(parent);
-                            } else {
                                 open(parent);
+                            } else {
+                                close(parent);
                             }
                         } else {
                             if (((ViewGroup.MarginLayoutParams) parent.getLayoutParams()).leftMargin < ScreenUtils
                                     .getScreenWidth() * 3 / 4) {
-                                close(parent);
-                            } else {
                                 open(parent);
+                            } else {
+                                close(parent);
                             }
                         }
                         return true;
@@ -132,7 +132,7 @@ public class DrawerSwipeHelper extends BasePresenter {
         return false;
     }
 
-    public void close(final View view) {
+    public void open(final View view) {
         if (view == null) {
             return;
         }
@@ -153,7 +153,7 @@ public class DrawerSwipeHelper extends BasePresenter {
             public void onAnimationEnd(Animator animation) {
                 // opened is read here before it is reassigned below.
                 if (!opened && listener != null) {
-                    listener.onClosed();
+                    listener.onOpened();
                 }
                 dragging = false;
                 opened = true;
@@ -163,7 +163,7 @@ public class DrawerSwipeHelper extends BasePresenter {
         animator.start();
     }
 
-    public void open(final View view) {
+    public void close(final View view) {
         if (view == null) {
             return;
         }
@@ -184,7 +184,7 @@ public class DrawerSwipeHelper extends BasePresenter {
             public void onAnimationEnd(Animator animation) {
                 // opened is read here before it is reassigned below.
                 if (opened && listener != null) {
-                    listener.onOpened();
+                    listener.onClosed();
                 }
                 dragging = false;
                 opened = false;
