@@ -283,8 +283,8 @@ public class FileUtils {
         return getDirectorySize(new File(path));
     }
 
-    public static boolean existsOnExternalStorage(String relativePath) {
-        return FileUtils.isExternalStorageWritable() && new File(relativePath).exists();
+    public static boolean existsOnExternalStorage(String path) {
+        return FileUtils.isExternalStorageWritable() && new File(path).exists();
     }
 
     /**
