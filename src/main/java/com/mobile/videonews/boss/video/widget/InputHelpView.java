@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -478,7 +479,7 @@ public class InputHelpView extends FrameLayout implements View.OnClickListener {
 
         } else {
             contentEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_SEND);
-            contentEdit.setInputType(15);
+            contentEdit.setInputType(InputType.TYPE_MASK_CLASS);
             contentEdit.setSingleLine(false);
             contentEdit.setLines(2);
             contentEdit.setOnEditorActionListener(l);

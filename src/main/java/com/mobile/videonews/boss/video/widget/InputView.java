@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -190,7 +191,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
                                    TextView.OnEditorActionListener listener) {
         if (populate) {
             editText.setImeOptions(EditorInfo.IME_ACTION_SEND | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-            editText.setInputType(15);
+            editText.setInputType(InputType.TYPE_MASK_CLASS);
             editText.setSingleLine(false);
             editText.setLines(2);
             editText.setOnEditorActionListener(listener);
