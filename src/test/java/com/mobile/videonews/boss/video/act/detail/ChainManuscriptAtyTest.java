@@ -68,4 +68,25 @@ public class ChainManuscriptAtyTest {
         ((ViewPager) atlas.findViewById(R.id.viewpager)).setCurrentItem(2);
         AppTests.runUntil(() -> "3/3".contentEquals(((TextView) atlas.findViewById(R.id.tv_page_index)).getText()), 15000);
     }
+
+    @Test
+    public void atlasImageWithoutAltShowsNoCaption() {
+        ChainManuscriptAty article = Robolectric.buildActivity(ChainManuscriptAty.class,
+                AppTests.forwarded("3", "0", base + "/page/cont/111", "111")).setup().get();
+        WebView web = article.findViewById(R.id.wv_chain_manuscript);
+        AppTests.runUntil(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null, 15000);
+
+        WebJsInterface bridge = (WebJsInterface) Shadows.shadowOf(web).getJavascriptInterface("androidPearVedioJS");
+        bridge.startOnNative("{\"mode\":1,\"parameter\":{\"index\":0,\"lists\":["
+                + "{\"url\":\"" + base + "/media/pic/cont101.png\",\"alt\":\"Cell one\"},"
+                + "{\"url\":\"" + base + "/media/pic/cont102.png\",\"alt\":\"\"}]}}");
+
+        AtlasAty atlas = Robolectric.buildActivity(AtlasAty.class, AppTests.nextStarted(article, AtlasAty.class, 15000))
+                .setup().visible().get();
+        TextView alt = atlas.findViewById(R.id.text_alt);
+        AppTests.runUntil(() -> "Cell one".contentEquals(alt.getText()), 15000);
+        ((ViewPager) atlas.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppTests.runUntil(() -> "2/2".contentEquals(((TextView) atlas.findViewById(R.id.tv_page_index)).getText()), 15000);
+        assertEquals("", alt.getText().toString());
+    }
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -138,5 +139,17 @@ public class VerDetailPlaybackTest {
         detail.findViewById(R.id.cover_player).performClick();
         AppTests.waitUntil(() -> PlayerFactory.getMainPlayer().isPlaying(), 15000);
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.container_no_net).getVisibility());
+    }
+
+    @Test
+    public void sourceThatFailsToOpenShowsTheNoNetViewAtOnce() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video("105")), new IOException("unreachable"));
+
+        VerDetailActivity detail = Robolectric.buildActivity(VerDetailActivity.class,
+                AppTests.forwarded("1", "", "", "105")).setup().get();
+
+        // The main looper's clock stays put, so the view's own 10 s loading timeout cannot fire.
+        AppTests.waitUntil(() -> detail.findViewById(R.id.container_no_net).getVisibility() == View.VISIBLE, 5000);
+        assertTrue(!PlayerFactory.getMainPlayer().isPlaying());
     }
 }

@@ -1,5 +1,8 @@
 package com.mobile.videonews.boss.video.frag.detail;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -99,6 +102,17 @@ public class DetailCommentFragTest {
         AppTests.loginBySms("13900000702");
         controller.pause().resume();
         AppTests.runUntil(() -> comments(detail).contains("Pancakes please"), 15000);
+    }
+
+    @Test
+    public void backClosesThePanelAndKeepsTheDetailPage() {
+        VerDetailActivity detail = openComments("101").get();
+        AppTests.runUntil(() -> comments(detail).contains("How deep was the camera?"), 15000);
+
+        detail.onBackPressed();
+        AppTests.runUntil(() -> detail.findViewById(R.id.recycler_list) == null, 15000);
+        assertFalse(detail.isFinishing());
+        assertTrue(detail.findViewById(R.id.iv_li_play_operation_comment).isShown());
     }
 
     @Test
