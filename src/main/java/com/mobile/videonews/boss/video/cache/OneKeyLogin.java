@@ -104,9 +104,9 @@ public class OneKeyLogin {
             return;
         }
         if (show) {
-            authListener.setCancelable(true);
+            authListener.showRefreshing(true);
         } else {
-            authListener.setActionEnabled(false);
+            authListener.hideStatusView(false);
         }
     }
 

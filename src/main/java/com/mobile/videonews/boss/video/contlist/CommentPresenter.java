@@ -174,12 +174,12 @@ public class CommentPresenter extends DedupListPresenter {
                     pendingRequest = ApiRequests.removeComment(info.getCommentId(), new ResultCallback() {
                         @Override
                         public void onStart() {
-                            setCancelable(true);
+                            showRefreshing(true);
                         }
 
                         @Override
                         public void onError(String errorCode, String msg) {
-                            setActionEnabled(false);
+                            hideStatusView(false);
                             showStringRes(R.string.file_clear_error);
                         }
 
@@ -188,7 +188,7 @@ public class CommentPresenter extends DedupListPresenter {
                             if (result != null) {
                                 BaseProtocol protocol = (BaseProtocol) result;
                                 if ("1".equals(protocol.getResultCode())) {
-                                    setProgress(R.string.file_clear_success);
+                                    showMessage(R.string.file_clear_success);
 
                                     try {
                                         DetailAdapter adapter = commentView.getAdapter();
@@ -283,7 +283,7 @@ public class CommentPresenter extends DedupListPresenter {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    setProgress(R.string.file_clear_error);
+                                    showMessage(R.string.file_clear_error);
                                 }
                             }
                         }
@@ -344,7 +344,7 @@ public class CommentPresenter extends DedupListPresenter {
             title = "";
             List<Object> items = new ArrayList<>();
             addEmptyCard(items);
-            setActionEnabled(false);
+            hideStatusView(false);
             onListResult(items, false);
         } else if (result.getCommentList() == null || result.getCommentList().isEmpty() || post == null) {
             title = "";
@@ -360,7 +360,7 @@ public class CommentPresenter extends DedupListPresenter {
             List<Object> items = new ArrayList<>();
             addCommentItems(items, result.getCommentList(), post);
 
-            setActionEnabled(false);
+            hideStatusView(false);
             onListResult(items, false);
         }
     }

@@ -63,14 +63,14 @@ public class ContDetailPresenter extends DedupListPresenter {
 
             @Override
             public void onResult(DetailProtocol result) {
-                // Both outcomes call setActionEnabled(false) before handing the result on.
-                setActionEnabled(false);
+                // Both outcomes call hideStatusView(false) before handing the result on.
+                hideStatusView(false);
                 onDetailLoaded(result);
             }
 
             @Override
             public void onError(String errorType, String error) {
-                setActionEnabled(false);
+                hideStatusView(false);
                 notifyPage(errorType, error);
             }
         });

@@ -54,7 +54,7 @@ public class LiveContPresenter extends ContDetailPresenter {
 
                     @Override
                     public void onResult(Object result) {
-                        setActionEnabled(false);
+                        hideStatusView(false);
                         contInfo.setLiveInfo(((LiveStatusProtocol) result).getLiveInfo());
                         // On a one-off check where isStreamInterrupted is true, the player is sent
                         // onPlayError and a live error is shown. Exceptions are caught and printed
@@ -79,7 +79,7 @@ public class LiveContPresenter extends ContDetailPresenter {
 
                     @Override
                     public void onError(String errorType, String error) {
-                        setActionEnabled(false);
+                        hideStatusView(false);
                         // Error type "5" sets live status "2", drops the videos and refreshes with
                         // the error shown. All other errors go to notifyPage. The code assumes
                         // getLiveInfo() is not null.

@@ -2,30 +2,37 @@ package com.mobile.videonews.boss.video.player2;
 
 import android.view.View;
 
+/**
+ * The loading and status overlay of a list or page: loading spinner, refreshing spinner, toast
+ * messages and the empty view.
+ */
 public interface VideoControlView {
-    void setActionEnabled(boolean enabled);
+    /**
+     * Hides the status view; the argument is not used.
+     */
+    void hideStatusView(boolean unused);
 
-    void setMessage(int visibility, String message);
+    void showEmpty(int iconRes, String message);
 
-    void setProgress(int progress);
+    void showMessage(int messageRes);
 
     /**
-     * Sets the bar's max together with its position, unlike setProgress.
+     * Same as showEmpty(int, String), with the message given as a string resource.
      */
-    void setProgressAndMax(int progress, int max);
+    void showEmpty(int iconRes, int messageRes);
 
     /**
-     * The secondary progress carries its own max, separate from the primary bar.
+     * Shows the message string with the given icon instead of the default success icon.
      */
-    void setSecondaryProgress(int progress, int max);
+    void showMessage(int iconRes, int messageRes);
 
     void hide();
 
     void setOnActionClickListener(View.OnClickListener listener);
 
-    void setCancelable(boolean cancelable);
+    void showRefreshing(boolean withBackground);
 
-    void show2();
+    void showLoading();
 
     void clear();
 

@@ -143,7 +143,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
      * them.
      */
     private void loadAgreement() {
-        statePage.setCancelable(false);
+        statePage.showRefreshing(false);
         if (TextUtils.isEmpty(getAgreementContent())) {
             LoadingConfigCache.getInstance().requestLoadingConfig(new ResultCallback<LoadingProtocol>() {
                 @Override

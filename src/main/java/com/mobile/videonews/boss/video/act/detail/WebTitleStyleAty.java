@@ -96,7 +96,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
             @Override
             public boolean intercept(View view, int position) {
                 if (position == 0) {
-                    statusController.setCancelable(true);
+                    statusController.showRefreshing(true);
                     webLayout.getWebView().loadUrl("javascript:commentsDelete("
                             + commentId + ")");
                 }
@@ -126,7 +126,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
         webLayout.getWebView().addPageFinishedListener(scrollListener);
 
         webLayout.getWebView().addJavascriptInterface(new WebJsInterface(this, jsCallback), "androidPearVedioJS");
-        statusController.setCancelable(false);
+        statusController.showRefreshing(false);
     }
 
     private ErrorWebLayout.CustomerLoadingListener customLoadingListener = new ErrorWebLayout.CustomerLoadingListener() {
@@ -302,7 +302,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
         statusController.getRefreshView().setLiReloadClick(new LiRefreshView.ReloadListener() {
             @Override
             public void onReload2() {
-                statusController.setCancelable(false);
+                statusController.showRefreshing(false);
                 if (reloadPending) {
                     refreshPage();
                 } else {
@@ -358,7 +358,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
                         showToastRes(R.string.file_clear_error);
                         statusController.endLoading();
                     } else {
-                        statusController.setProgress(R.string.file_clear_success);
+                        statusController.showMessage(R.string.file_clear_success);
                     }
                 }
                 break;

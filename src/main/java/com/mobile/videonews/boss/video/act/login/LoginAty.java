@@ -248,7 +248,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
                         OneKeyLogin.getInstance().startOneKeyLogin(this);
                         // One-key login needs the login permission. Without it, only a permission
                         // request is made, and login resumes in onRequestPermissionsResult.
-                        loadingHelper.setCancelable(true);
+                        loadingHelper.showRefreshing(true);
                         OneKeyLogin.getInstance().startLogin(this, loginTag);
                     } else {
                         PermissionUtil.requestLoginPermission(this);
@@ -355,7 +355,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
                     return;
                 }
             }
-            loadingHelper.setCancelable(true);
+            loadingHelper.showRefreshing(true);
             OneKeyLogin.getInstance().startLogin(this, loginTag);
         }
     }
@@ -507,12 +507,12 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
         pendingRequest = ApiRequests.getVerCode(accountInput.getText().toString().trim(), 5, new ResultCallback<BaseProtocol>() {
             @Override
             public void onStart() {
-                loadingHelper.setCancelable(true);
+                loadingHelper.showRefreshing(true);
             }
 
             @Override
             public void onError(String errorCode, String errorInfo) {
-                loadingHelper.setActionEnabled(false);
+                loadingHelper.hideStatusView(false);
                 loginErrorTips.setText(errorInfo);
                 loginErrorTips.setVisibility(View.VISIBLE);
                 ViewDelayUtils.disableViewForDelay(codeButton, 1000);
@@ -520,7 +520,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
 
             @Override
             public void onResult(BaseProtocol result) {
-                loadingHelper.setActionEnabled(false);
+                loadingHelper.hideStatusView(false);
                 passwordInput.setFocusable(true);
                 passwordInput.setFocusableInTouchMode(true);
                 passwordInput.requestFocus();
@@ -545,7 +545,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
             pendingRequest.cancel();
             pendingRequest = null;
         }
-        loadingHelper.setCancelable(true);
+        loadingHelper.showRefreshing(true);
         pendingRequest = ApiRequests.checkVerCode(accountName, password, 5, new ResultCallback<LoginProtocol>() {
             @Override
             public void onStart() {
@@ -554,7 +554,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
 
             @Override
             public void onError(String errorCode, String errorInfo) {
-                loadingHelper.setActionEnabled(false);
+                loadingHelper.hideStatusView(false);
                 loginErrorTips.setText(errorInfo);
                 loginErrorTips.setVisibility(View.VISIBLE);
             }
@@ -591,20 +591,20 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
         @Override
         public void onError(String error) {
             Logger2.error(className, "onError:" + error);
-            loadingHelper.setActionEnabled(false);
+            loadingHelper.hideStatusView(false);
             showToast(error);
         }
 
         @Override
         public void onCancel() {
             Logger2.error(className, "onCancel");
-            loadingHelper.setActionEnabled(false);
+            loadingHelper.hideStatusView(false);
         }
 
         @Override
         public void onPreLoad() {
             Logger2.error(className, "onPreLoad");
-            loadingHelper.setCancelable(true);
+            loadingHelper.showRefreshing(true);
         }
 
     };
@@ -625,10 +625,10 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
             if (!TextUtils.isEmpty(appType) && appType.equals("0")) {
                 showToastRes(R.string.login_pear);
             } else {
-                loadingHelper.setProgress(R.string.login_success);
+                loadingHelper.showMessage(R.string.login_success);
             }
         } else {
-            loadingHelper.setProgress(R.string.login_success);
+            loadingHelper.showMessage(R.string.login_success);
         }
 
         // Accounts that must bind a mobile go to the bind screen, and this activity finishes right

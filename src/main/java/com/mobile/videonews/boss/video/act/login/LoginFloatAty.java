@@ -73,7 +73,7 @@ public class LoginFloatAty extends BaseFragmentActivity {
         @Override
         public void onSuccess() {
             // The one-key page is closed before OneKeyLogin performs its own success handling.
-            loadingHelper.setActionEnabled(false);
+            loadingHelper.hideStatusView(false);
             Logger2.error("jktag==", "float===Auth==onSuccess");
             OneKeyLogin.getInstance().quitLoginPage();
             OneKeyLogin.getInstance().onLoginSuccess(LoginFloatAty.this);
@@ -83,7 +83,7 @@ public class LoginFloatAty extends BaseFragmentActivity {
         @Override
         public void onError(String error) {
             Logger2.error("jktag==", "float===Auth==onError");
-            loadingHelper.setActionEnabled(false);
+            loadingHelper.hideStatusView(false);
             AppUtils.showToast(error);
             LoginFloatAty.this.finish();
         }
@@ -91,13 +91,13 @@ public class LoginFloatAty extends BaseFragmentActivity {
         @Override
         public void onCancel() {
             Logger2.error("jktag==", "float===Auth==onCancel");
-            loadingHelper.setActionEnabled(false);
+            loadingHelper.hideStatusView(false);
             LoginFloatAty.this.finish();
         }
 
         @Override
         public void onPreLoad() {
-            loadingHelper.setCancelable(true);
+            loadingHelper.showRefreshing(true);
         }
     };
 

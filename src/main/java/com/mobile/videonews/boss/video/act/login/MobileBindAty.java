@@ -254,12 +254,12 @@ public class MobileBindAty extends BaseFragmentActivity implements
 
 					@Override
 					public void onStart() {
-						progressHelper.setCancelable(true);
+						progressHelper.showRefreshing(true);
 					}
 
 					@Override
 					public void onError(String errCode, String errMsg) {
-						progressHelper.setActionEnabled(false);
+						progressHelper.hideStatusView(false);
 						showToast(errMsg);
 						// After an error the reacquire button is blocked for one second so it
 						// cannot be tapped again at once.
@@ -269,7 +269,7 @@ public class MobileBindAty extends BaseFragmentActivity implements
 
 					@Override
 					public void onResult(BaseProtocol result) {
-						progressHelper.setActionEnabled(false);
+						progressHelper.hideStatusView(false);
 						passwordInput.setFocusable(true);
 						passwordInput.setFocusableInTouchMode(true);
 						passwordInput.requestFocus();
@@ -357,7 +357,7 @@ public class MobileBindAty extends BaseFragmentActivity implements
 	 * 提交验证码 验证绑定
 	 */
 	private void submitBind() {
-		progressHelper.setCancelable(true);
+		progressHelper.showRefreshing(true);
 		if (pendingRequest != null) {
 			pendingRequest.cancel();
 			pendingRequest = null;
@@ -372,7 +372,7 @@ public class MobileBindAty extends BaseFragmentActivity implements
 
 					@Override
 					public void onError(String errCode, String errMsg) {
-						progressHelper.setActionEnabled(false);
+						progressHelper.hideStatusView(false);
 						errorTipView.setVisibility(View.VISIBLE);
 						errorTipView.setText(errMsg);
 						showToastRes(R.string.edit_message_fail);
@@ -380,7 +380,7 @@ public class MobileBindAty extends BaseFragmentActivity implements
 
 					@Override
 					public void onResult(LoginProtocol result) {
-						progressHelper.setActionEnabled(false);
+						progressHelper.hideStatusView(false);
 						errorTipView.setVisibility(View.GONE);
 						// On success the stored user info is replaced with the one returned, then
 						// the screen closes.
@@ -388,7 +388,7 @@ public class MobileBindAty extends BaseFragmentActivity implements
 								result.getUserInfo());
 
 						progressHelper
-								.setProgress(R.string.edit_message_success);
+								.showMessage(R.string.edit_message_success);
 						finish();
 						com.mobile.videonews.li.sdk.util.AppUtils.hideKeyboard(MobileBindAty.this);
 					}

@@ -97,14 +97,14 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
           // hidden, so no half-finished state remains.
           Logger2.error(className, "onCancel");
           refreshBindStatus();
-          loadingView.setActionEnabled(false);
+          loadingView.hideStatusView(false);
         }
 
         @Override
         public void onError(String message) {
           refreshBindStatus();
           Logger2.error(className, "onError:" + message);
-          loadingView.setActionEnabled(false);
+          loadingView.hideStatusView(false);
           showToast(message);
         }
 
@@ -112,17 +112,17 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
         public void onPreLoad() {
           // Makes the progress view cancelable while the platform authorization is in progress.
           Logger2.error(className, "onPreLoad");
-          loadingView.setCancelable(true);
+          loadingView.showRefreshing(true);
         }
 
         @Override
         public void onSuccess() {
           Logger2.error(className, "onSuccess");
           if (getBindState(weiboText) == 1) {
-            loadingView.setProgress(R.string.useredit_unbind_successtip);
+            loadingView.showMessage(R.string.useredit_unbind_successtip);
             weiboText.setTag(0);
           } else {
-            loadingView.setProgress(R.string.useredit_bind_successtip);
+            loadingView.showMessage(R.string.useredit_bind_successtip);
             weiboText.setTag(1);
           }
           // refreshBindStatus rewrites all three tags from the cached map, so the final row state
@@ -137,7 +137,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
         public void onCancel() {
             Logger2.error(className, "onCancel");
             refreshBindStatus();
-            loadingView.setActionEnabled(false);
+            loadingView.hideStatusView(false);
 
         }
 
@@ -145,7 +145,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
         public void onError(String message) {
             refreshBindStatus();
             Logger2.error(className, "onError:" + message);
-            loadingView.setActionEnabled(false);
+            loadingView.hideStatusView(false);
             showToast(message);
 
         }
@@ -153,7 +153,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
         @Override
         public void onPreLoad() {
             Logger2.error(className, "onPreLoad");
-            loadingView.setCancelable(true);
+            loadingView.showRefreshing(true);
 
         }
 
@@ -161,10 +161,10 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
         public void onSuccess() {
             Logger2.error(className, "onSuccess");
             if (getBindState(weixinText ) == 1) {
-                loadingView.setProgress(R.string.useredit_unbind_successtip );
+                loadingView.showMessage(R.string.useredit_unbind_successtip );
                 weixinText.setTag(0);
             } else {
-                loadingView.setProgress(R.string.useredit_bind_successtip );
+                loadingView.showMessage(R.string.useredit_bind_successtip );
                 weixinText.setTag(1);
             }
             refreshBindStatus();
@@ -178,14 +178,14 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
         public void onCancel() {
             Logger2.error(className, "onCancel");
             refreshBindStatus();
-            loadingView.setActionEnabled(false);
+            loadingView.hideStatusView(false);
         }
 
         @Override
         public void onError(String message) {
             refreshBindStatus();
             Logger2.error(className, "onError:" + message);
-            loadingView.setActionEnabled(false);
+            loadingView.hideStatusView(false);
             showToast(message);
 
         }
@@ -193,7 +193,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
         @Override
         public void onPreLoad() {
             Logger2.error(className, "onPreLoad");
-            loadingView.setCancelable(true);
+            loadingView.showRefreshing(true);
 
         }
 
@@ -201,10 +201,10 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
         public void onSuccess() {
             Logger2.error(className, "onSuccess");
             if (getBindState(qqText) == 1) {
-                loadingView.setProgress(R.string.useredit_unbind_successtip);
+                loadingView.showMessage(R.string.useredit_unbind_successtip);
                 qqText.setTag(0);
             } else {
-                loadingView.setProgress(R.string.useredit_bind_successtip);
+                loadingView.showMessage(R.string.useredit_bind_successtip);
                 qqText.setTag(1);
             }
             refreshBindStatus();
@@ -613,7 +613,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
     // Re-reads the cached user each time the screen comes back, then hides any progress left from
     // a bind or upload.
     refreshUserInfoIfLoggedIn();
-    loadingView.setActionEnabled(false);
+    loadingView.hideStatusView(false);
 
   }
 
@@ -821,7 +821,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
         thirdPartyBinder = new SinaAuthHandler(this);
         // Tag 0 starts binding directly. A bound row opens the unbind popup instead.
         if (getBindState(weiboText) == 0) {
-          loadingView.setCancelable(true);
+          loadingView.showRefreshing(true);
           thirdPartyBinder.authorizeBind(weiboListener);
         } else {
           showWeiboBindPopup();
@@ -832,7 +832,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
       case R.id.lv_mypage_modify_qq:
         thirdPartyBinder = new TencentLogin(this);
         if (getBindState(qqText) == 0) {
-          loadingView.setCancelable(true);
+          loadingView.showRefreshing(true);
           thirdPartyBinder.authorizeBind(qqListener);
         } else {
           showQqBindPopup();
@@ -846,7 +846,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
               // auth starts.
               boolean weixinInstalled = AppUtils.isWeChatInstalled(PersonInfoAty.this);
               if (weixinInstalled) {
-                  loadingView.setCancelable(true);
+                  loadingView.showRefreshing(true);
                   thirdPartyBinder.authorizeBind(weixinListener);
               } else {
                   showToastRes( R.string.useredit_bind_userapp);
@@ -906,7 +906,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
     // The upload is refused, and the user is told it failed, when the loading protocol, its
     // config, or any of the four upload settings is null or empty.
     if (isBindConfigMissing()) {
-      loadingView.setActionEnabled(false);
+      loadingView.hideStatusView(false);
       showToastRes(R.string.useredit_uploadimg_fail);
       return;
     }
@@ -928,7 +928,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
 
           @Override
           public void onFailure() {
-            loadingView.setActionEnabled(false);
+            loadingView.hideStatusView(false);
             showToastRes(R.string.useredit_uploadimg_fail);
           }
         });
@@ -964,7 +964,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
 
               @Override
               public void onError(String errorCode, String errorMsg) {
-                loadingView.setActionEnabled(false);
+                loadingView.hideStatusView(false);
                 showToastRes(R.string.edit_message_fail);
               }
 
@@ -974,7 +974,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements View.OnClickL
                 // redraws from it.
                 LiVideoApplication.getInstance2().setUserInfo(result.getUserInfo());
                 refreshUserInfoIfLoggedIn();
-                loadingView.setProgress(R.string.edit_message_success);
+                loadingView.showMessage(R.string.edit_message_success);
               }
             });
   }

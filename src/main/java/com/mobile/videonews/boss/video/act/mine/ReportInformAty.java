@@ -391,7 +391,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
         }
         int textCount = AppUtils.removeEmoji(contentEdit.getText().toString()).length();
         KeyboardUtils.hideKeyboardDelayed(this, 50);
-        loadingPage.setCancelable(true);
+        loadingPage.showRefreshing(true);
         if (reportRequest != null) {
             reportRequest.cancel();
             reportRequest = null;
@@ -414,7 +414,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
                     @Override
                     public void onResult(LoadingProtocol result) {
                         if (isUploadConfigMissing()) {
-                            loadingPage.setActionEnabled(false);
+                            loadingPage.hideStatusView(false);
                             showToast("上传图片失败，请稍候重试");
                         } else {
                             uploadImages();
@@ -423,7 +423,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        loadingPage.setActionEnabled(false);
+                        loadingPage.hideStatusView(false);
                         showToast(errorMessage);
                     }
 
@@ -445,7 +445,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
         // From submit, this point is reached only after isUploadConfigMissing returned false, so
         // the loading protocol is non-null here.
         if (LoadingConfigCache.getInstance().getLoadingProtocol().getConfigInfo() == null) {
-            loadingPage.setActionEnabled(false);
+            loadingPage.hideStatusView(false);
             showToast("上传图片失败，请稍候重试");
             return;
         }
@@ -458,7 +458,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
         }
         // An empty upload list stops the loading state and sends nothing.
         if (uploadFiles == null || uploadFiles.size() == 0) {
-            loadingPage.setActionEnabled(false);
+            loadingPage.hideStatusView(false);
             return;
         }
 
@@ -472,7 +472,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
 
             @Override
             public void onFailure() {
-                loadingPage.setActionEnabled(false);
+                loadingPage.hideStatusView(false);
                 showToast("上传图片失败，请稍候重试");
             }
         });
@@ -555,14 +555,14 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
                 new ResultCallback<BaseProtocol>() {
                     @Override
                     public void onResult(BaseProtocol result) {
-                        loadingPage.setActionEnabled(false);
+                        loadingPage.hideStatusView(false);
                         showToastRes(R.string.report_aty_reason_sucess);
                         finish();
                     }
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        loadingPage.setActionEnabled(false);
+                        loadingPage.hideStatusView(false);
                         showToast(errorMessage);
                         Logger2.error("jktag==report", "==error==" + errorMessage);
                     }

@@ -151,7 +151,7 @@ public class WebViewAty extends BaseFragmentActivity {
     }
 
     private void loadPage() {
-        loader.setCancelable(false);
+        loader.showRefreshing(false);
         // Cookies are synced before each loadUrl, so retries send them too.
         LiVideoApplication.getInstance2().syncCookies(webView, url);
         webView.loadUrl(url);

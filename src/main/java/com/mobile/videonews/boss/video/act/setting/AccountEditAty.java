@@ -81,7 +81,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
       switch (msg.what) {
         case LOGOUT_MSG:
           //取消登录
-          loadingView.setProgress(R.string.logout_success);
+          loadingView.showMessage(R.string.logout_success);
           break;
       }
     }
@@ -119,7 +119,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
   public void resumeWork() {
     ScreenUtils.setStatusBarStyle(this, true, true);
     refreshPhoneTextIfLoggedIn();
-    loadingView.setActionEnabled(false);
+    loadingView.hideStatusView(false);
   }
 
   @Override
@@ -277,7 +277,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     @Override
     public void onPreLoad() {
       Logger2.error(className, "onPreLoad");
-      loadingView.setCancelable(true);
+      loadingView.showRefreshing(true);
     }
 
     @Override
@@ -288,10 +288,10 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
       // refresh.
       if (getBindState(weiboStatus) == 1) {
         // 微博解绑成功
-        loadingView.setProgress(R.string.useredit_unbind_successtip);
+        loadingView.showMessage(R.string.useredit_unbind_successtip);
         weiboStatus.setTag(0);
       } else {
-        loadingView.setProgress(R.string.useredit_bind_successtip);
+        loadingView.showMessage(R.string.useredit_bind_successtip);
         weiboStatus.setTag(1);
       }
       refreshBindStatus();
@@ -301,7 +301,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onError(String msg) {
       refreshBindStatus();
       Logger2.error(className, "onError:" + msg);
-      loadingView.setActionEnabled(false);
+      loadingView.hideStatusView(false);
       showToast(msg);
 
     }
@@ -310,14 +310,14 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onCancel() {
       Logger2.error(className, "onCancel");
       refreshBindStatus();
-      loadingView.setActionEnabled(false);
+      loadingView.hideStatusView(false);
     }
   };
   SocialLogin.LoginCallback weixinBindListener = new SocialLogin.LoginCallback() {
     @Override
     public void onPreLoad() {
       Logger2.error(className, "onPreLoad");
-      loadingView.setCancelable(true);
+      loadingView.showRefreshing(true);
     }
 
     @Override
@@ -325,10 +325,10 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
       Logger2.error(className, "onSuccess");
       if (getBindState(weixinStatus) == 1) {
         // 微信解绑成功
-        loadingView.setProgress(R.string.useredit_unbind_successtip);
+        loadingView.showMessage(R.string.useredit_unbind_successtip);
         weixinStatus.setTag(0);
       } else {
-        loadingView.setProgress(R.string.useredit_bind_successtip);
+        loadingView.showMessage(R.string.useredit_bind_successtip);
         weixinStatus.setTag(1);
       }
       refreshBindStatus();
@@ -338,7 +338,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onError(String msg) {
       refreshBindStatus();
       Logger2.error(className, "onError:" + msg);
-      loadingView.setActionEnabled(false);
+      loadingView.hideStatusView(false);
       showToast(msg);
     }
 
@@ -346,7 +346,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onCancel() {
       Logger2.error(className, "onCancel");
       refreshBindStatus();
-      loadingView.setActionEnabled(false);
+      loadingView.hideStatusView(false);
     }
   };
 
@@ -354,7 +354,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     @Override
     public void onPreLoad() {
       Logger2.error(className, "onPreLoad");
-      loadingView.setCancelable(true);
+      loadingView.showRefreshing(true);
     }
 
     @Override
@@ -362,10 +362,10 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
       Logger2.error(className, "onSuccess");
       if (getBindState(qqStatus) == 1) {
         // QQ解绑成功
-        loadingView.setProgress(R.string.useredit_unbind_successtip);
+        loadingView.showMessage(R.string.useredit_unbind_successtip);
         qqStatus.setTag(0);
       } else {
-        loadingView.setProgress(R.string.useredit_bind_successtip);
+        loadingView.showMessage(R.string.useredit_bind_successtip);
         qqStatus.setTag(1);
       }
       refreshBindStatus();
@@ -375,7 +375,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onError(String msg) {
       refreshBindStatus();
       Logger2.error(className, "onError:" + msg);
-      loadingView.setActionEnabled(false);
+      loadingView.hideStatusView(false);
       showToast(msg);
     }
 
@@ -383,18 +383,18 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
     public void onCancel() {
       Logger2.error(className, "onCancel");
       refreshBindStatus();
-      loadingView.setActionEnabled(false);
+      loadingView.hideStatusView(false);
     }
   };
   private ResultCallback<BaseProtocol> logoutCallback = new ResultCallback<BaseProtocol>() {
     @Override
     public void onStart() {
-      loadingView.setCancelable(true);
+      loadingView.showRefreshing(true);
     }
 
     @Override
     public void onError(String errType, String message) {
-      loadingView.setActionEnabled(false);
+      loadingView.hideStatusView(false);
       showToastRes(R.string.logout_fail);
     }
 
@@ -649,7 +649,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
         // A row with tag 0 goes straight to the bind flow. A bound row goes through the popup,
         // which also requires a bound mobile.
         if (getBindState(qqStatus) == 0) {
-          loadingView.setCancelable(true);
+          loadingView.showRefreshing(true);
           binder.authorizeBind(qqBindListener);
         } else {
           showQqBindPopup();
@@ -659,7 +659,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
       case R.id.lv_mypage_modify_weibo:
         binder = new SinaAuthHandler(AccountEditAty.this);
         if (getBindState(weiboStatus) == 0) {
-          loadingView.setCancelable(true);
+          loadingView.showRefreshing(true);
           binder.authorizeBind(weiboBindListener);
         } else {
           showWeiboBindPopup();
@@ -671,7 +671,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
           // The WeChat app is checked only before binding. The unbind path in showWeixinBindPopup
           // skips this check.
           if (AppUtils.isWeChatInstalled(this)) {
-            loadingView.setCancelable(true);
+            loadingView.showRefreshing(true);
             binder.authorizeBind(weixinBindListener);
           } else {
             showToastRes(R.string.useredit_bind_userapp);

@@ -153,7 +153,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
                             // Only button index 1 starts the deletion. Any other index does
                             // nothing here.
                             if (whichButton == 1) {
-                                pageHelper.setCancelable(false);
+                                pageHelper.showRefreshing(false);
                                 destroyAccount();
                             }
                         }
@@ -218,7 +218,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
 
     /**
      * Order matters here. pageHelper must exist before loadPage, which calls
-     * pageHelper.setCancelable. Settings and both clients are installed before the first loadUrl.
+     * pageHelper.showRefreshing. Settings and both clients are installed before the first loadUrl.
      * The WebView starts invisible and is shown by ProgressChromeClient.
      */
     @Override
@@ -286,7 +286,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
      * address before every loadUrl.
      */
     private void loadPage() {
-        pageHelper.setCancelable(false);
+        pageHelper.showRefreshing(false);
         if (TextUtils.isEmpty(getPageUrl())) {
             LoadingConfigCache.getInstance().requestLoadingConfig(new ResultCallback<LoadingProtocol>() {
                 @Override
@@ -342,7 +342,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
                 if (!pageLoaded && !loadError) {
                     webView.setVisibility(View.VISIBLE);
                     pageLoaded = !pageLoaded;
-                    pageHelper.setActionEnabled(false);
+                    pageHelper.hideStatusView(false);
                 }
             }
         }
@@ -366,7 +366,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
                 pageHelper.releaseView();
             } else {
                 if (!pageLoaded) {
-                    pageHelper.setActionEnabled(false);
+                    pageHelper.hideStatusView(false);
                 }
             }
         }

@@ -251,7 +251,7 @@ public class OffAccountAty extends BaseFragmentActivity {
             @Override
             public void onStart() {
                 // The loading overlay can't be dismissed while the check runs.
-                loadingHelper.setCancelable(false);
+                loadingHelper.showRefreshing(false);
             }
 
             @Override

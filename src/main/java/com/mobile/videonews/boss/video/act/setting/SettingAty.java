@@ -82,13 +82,13 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case MSG_CLEAR_CACHE:
-					loadingHelper.setProgress(R.string.clear_success);
+					loadingHelper.showMessage(R.string.clear_success);
 					// Re-measures after clearing so the row shows the new size.
 					refreshCacheSize();
 					break;
 
 				case MSG_LOGOUT:
-					loadingHelper.setProgress(R.string.logout_success);
+					loadingHelper.showMessage(R.string.logout_success);
 					break;
 
 				case MSG_CACHE_SIZE:
@@ -287,7 +287,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
 						// Only option index 1 clears the cache; the other option just closes the
 						// popup.
 						if (position == 1) {
-							loadingHelper.setCancelable(true);
+							loadingHelper.showRefreshing(true);
 							new Thread(new Runnable() {
 								public void run() {
 									// Clearing runs off the main thread; the handler then reports
@@ -312,8 +312,8 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
 				shareDialog.setShareListener(new ShareHandler.ShareListener() {
 					@Override
 					public void onSuccess() {
-						loadingHelper.setCancelable(true);
-						loadingHelper.setProgress(R.string.share_success);
+						loadingHelper.showRefreshing(true);
+						loadingHelper.showMessage(R.string.share_success);
 					}
 
 					@Override

@@ -195,7 +195,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     @Override
     public void onReload2() {
         if (presenter != null && presenter instanceof VideoControlView) {
-            ((VideoControlView) presenter).show2();
+            ((VideoControlView) presenter).showLoading();
             presenter.setShowLoading(true);
         }
     }

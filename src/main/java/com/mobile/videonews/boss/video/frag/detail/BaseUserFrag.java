@@ -73,7 +73,7 @@ public abstract class BaseUserFrag extends PlayFrag implements View.OnClickListe
         if (adapter != null) {
             if (presenter != null) {
                 presenter.cancelRequest();
-                ((ListContPresenter) presenter).show2();
+                ((ListContPresenter) presenter).showLoading();
             }
             adapter.clear();
             adapter.notifyDataSetChanged();
@@ -147,7 +147,7 @@ public abstract class BaseUserFrag extends PlayFrag implements View.OnClickListe
 
         presenter = createPresenter();
         ((ListContPresenter) presenter).setListener(this);
-        ((ListContPresenter) presenter).show2();
+        ((ListContPresenter) presenter).showLoading();
         if (null != readyCallback) {
             readyCallback.onReady();
         }
@@ -326,7 +326,7 @@ public abstract class BaseUserFrag extends PlayFrag implements View.OnClickListe
                 DraweeImageLoader.loadImageSized(headImage, "", R.drawable.head_def_user, AppUtils.getColor2(R.color.li_common_white));
             }
             ((ListContPresenter) presenter).setHeaderInfo(contentCard);
-            ((ListContPresenter) presenter).show2();
+            ((ListContPresenter) presenter).showLoading();
         }
     }
 

@@ -86,12 +86,12 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
 
     private void showContent() {
         ptrLayout.setVisibility(View.VISIBLE);
-        loadingView.setActionEnabled(false);
+        loadingView.hideStatusView(false);
     }
 
     @Override
     public void onCancelled() {
-        loadingView.setActionEnabled(false);
+        loadingView.hideStatusView(false);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
         parseHost(url);
         loadingView.getRefreshView().applyDarkTheme();
         loadingView.getRefreshView().setLiReloadClick(this);
-        loadingView.setCancelable(false);
+        loadingView.showRefreshing(false);
         loadPage(false);
         jsHelper = new WebViewController(getActivity(), webView);
         jsHelper.setListener(this);
@@ -183,7 +183,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
      */
     public void reloadFromTop() {
         progressReached = false;
-        loadingView.setCancelable(false);
+        loadingView.showRefreshing(false);
         if (webView != null) {
             webView.scrollTo(0, 0);
             webView.reload();
@@ -252,12 +252,12 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
 
     @Override
     public void onReload() {
-        loadingView.setCancelable(true);
+        loadingView.showRefreshing(true);
     }
 
     @Override
     public void onReload2() {
-        loadingView.setCancelable(false);
+        loadingView.showRefreshing(false);
         reload();
     }
 
@@ -324,7 +324,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
 
     @Override
     public void onStateChanged(int heightRatio) {
-        loadingView.setProgress(heightRatio);
+        loadingView.showMessage(heightRatio);
     }
 
     @Override

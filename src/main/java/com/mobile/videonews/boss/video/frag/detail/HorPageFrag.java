@@ -406,7 +406,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         ((ContDetailPresenter) presenter).getRefreshView().setLiReloadClick(new LiRefreshView.ReloadListener() {
             @Override
             public void onReload2() {
-                ((ContDetailPresenter) presenter).show2();
+                ((ContDetailPresenter) presenter).showLoading();
                 presenter.setShowLoading(true);
             }
         });
@@ -425,7 +425,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
 
         bindContent();
 
-        ((ContDetailPresenter) presenter).show2();
+        ((ContDetailPresenter) presenter).showLoading();
         presenter.setShowLoading(true);
     }
 
@@ -751,7 +751,7 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         // After this, share and collect stay disabled until a later onObject clears the flag.
         loadFailed = true;
         toolBar.setCommentEnable(false);
-        ((ContDetailPresenter) presenter).setActionEnabled(false);
+        ((ContDetailPresenter) presenter).hideStatusView(false);
         ((ContDetailPresenter) presenter).releaseView();
         super.onPage(code, desc, isNetError);
     }

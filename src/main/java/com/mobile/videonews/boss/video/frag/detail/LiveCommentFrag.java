@@ -76,12 +76,13 @@ public class LiveCommentFrag extends PlayFrag implements CommentPresenter.Commen
     }
 
     /**
-     * Order matters: the view is attached and the list views are bound before show2 is called.
+     * Order matters: the view is attached and the list views are bound before showLoading is
+     * called.
      */
     private void initData2() {
         ((CommentPresenter) presenter).setView(this);
         initViews();
-        ((CommentPresenter)presenter).show2();
+        ((CommentPresenter)presenter).showLoading();
         presenter.setShowLoading(true);
     }
 
@@ -313,7 +314,7 @@ public class LiveCommentFrag extends PlayFrag implements CommentPresenter.Commen
     @Override
     public void onPage(String logId, String errorMsg, boolean hasMore) {
         super.onPage(logId, errorMsg, hasMore);
-        ((CommentPresenter) presenter).setActionEnabled(false);
+        ((CommentPresenter) presenter).hideStatusView(false);
         if (null != ptrLayout) {
             ptrLayout.o();
         }

@@ -71,16 +71,16 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
 
 
     private void showLoading() {
-        liveStatePresenter.setCancelable(false);
+        liveStatePresenter.showRefreshing(false);
     }
 
     private void hideLoading() {
-        liveStatePresenter.setActionEnabled(false);
+        liveStatePresenter.hideStatusView(false);
     }
 
     @Override
     public void onCancelled() {
-        liveStatePresenter.setActionEnabled(false);
+        liveStatePresenter.hideStatusView(false);
     }
 
     public LiveDetailFragment() {
@@ -185,7 +185,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
 
     @Override
     public void onReload() {
-        liveStatePresenter.setCancelable(true);
+        liveStatePresenter.showRefreshing(true);
     }
 
 
@@ -204,7 +204,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
 
     @Override
     public void onStateChanged(int progress) {
-        liveStatePresenter.setProgress(progress);
+        liveStatePresenter.showMessage(progress);
     }
 
     private void initWebView(ViewGroup rootView) {

@@ -207,7 +207,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         // When details must be fetched, the swipe help appears only on a cold start. With complete
         // data it always appears, but showSwipeHelp shows it only once per install.
         if (needsInit) {
-            ((ContDetailPresenter) presenter).show2();
+            ((ContDetailPresenter) presenter).showLoading();
             if (coldStart) {
                 showSwipeHelp();
             }

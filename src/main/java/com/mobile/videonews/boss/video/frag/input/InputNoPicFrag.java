@@ -377,7 +377,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
 
         // Any earlier request is cancelled first, so only one addComment is ever pending and its
         // result is the latest.
-        pushPopup.setCancelable(true);
+        pushPopup.showRefreshing(true);
         if (commentPresenter != null) {
             commentPresenter.cancel();
             commentPresenter = null;
@@ -420,7 +420,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
                 // The fragment closes 1000 ms after the success message, but only when a refresh
                 // view exists; otherwise it stays open.
                 if (pushPopup.getRefreshView() != null) {
-                    pushPopup.setProgress(R.string.push_success);
+                    pushPopup.showMessage(R.string.push_success);
                     pushPopup.getRefreshView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -438,7 +438,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
             public void onError(String errorCode, String msg) {
                 // On error the action is disabled and the server message is shown. The typed text
                 // is kept.
-                pushPopup.setActionEnabled(false);
+                pushPopup.hideStatusView(false);
                 showToast(msg);
             }
         });

@@ -84,7 +84,7 @@ public class CategoryPageFrag extends PlayFrag implements CategoryContsPresenter
             ((RefreshFrameLayout) ptrLayout).setHeaderColor();
         }
 
-        // The listener is set before show2, so a float ad reported by the first load reaches
+        // The listener is set before showLoading, so a float ad reported by the first load reaches
         // this page.
         presenter = new CategoryContsPresenter(getActivity(), this, categoryId, adCacheType) {
             @Override
@@ -93,7 +93,7 @@ public class CategoryPageFrag extends PlayFrag implements CategoryContsPresenter
             }
         };
         ((CategoryContsPresenter) presenter).setListener(this);
-        ((CategoryContsPresenter) presenter).show2();
+        ((CategoryContsPresenter) presenter).showLoading();
     }
 
     @Override

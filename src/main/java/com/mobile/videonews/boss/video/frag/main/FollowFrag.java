@@ -112,7 +112,7 @@ public class FollowFrag extends PlayFrag {
                 return false;
             }
         });
-        ((FollowTagContsPresenter) presenter).show2();
+        ((FollowTagContsPresenter) presenter).showLoading();
 
     }
 

@@ -111,7 +111,7 @@ public class MainFrag extends PlayFrag implements DataCallback {
         return (ViewGroup) findViewById(R.id.rl_frag_main);
       }
     };
-    ((HomePresenter) presenter).show2();
+    ((HomePresenter) presenter).showLoading();
   }
 
   @Override

@@ -103,7 +103,7 @@ public class HelpFeedBackFrag extends BaseViewPagerFragment {
         // Bottom load-more stays off. Further pages come through the pull handler above and are
         // added at the head.
         refreshLayout.setLoadMoreEnable(false);
-        pageLoader.setCancelable(false);
+        pageLoader.showRefreshing(false);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class HelpFeedBackFrag extends BaseViewPagerFragment {
     @Override
     public void onList(List<Object> mDatas, boolean hasMore, boolean isRefresh, boolean isAll) {
         super.onList(mDatas, hasMore, isRefresh, isAll);
-        pageLoader.setActionEnabled(false);
+        pageLoader.hideStatusView(false);
         showSuggestions(mDatas, isRefresh, hasMore);
     }
 

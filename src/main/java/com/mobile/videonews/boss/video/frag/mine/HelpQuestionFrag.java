@@ -50,7 +50,7 @@ public class HelpQuestionFrag extends BaseViewPagerFragment {
     }
 
     private void loadQuestions() {
-        pageLoader.setCancelable(false);
+        pageLoader.showRefreshing(false);
         pageLoadListener.setShowLoading(true);
     }
 
@@ -90,7 +90,7 @@ public class HelpQuestionFrag extends BaseViewPagerFragment {
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             }
         });
-        pageLoader.setCancelable(false);
+        pageLoader.showRefreshing(false);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class HelpQuestionFrag extends BaseViewPagerFragment {
     @Override
     public void onList(List<Object> mDatas, boolean hasMore, boolean isRefresh, boolean isAll) {
         super.onList(mDatas, hasMore, isRefresh, isAll);
-        pageLoader.setActionEnabled(false);
+        pageLoader.hideStatusView(false);
         // Results are appended in order, and nothing here clears the adapter first.
         for (int i = 0; i < mDatas.size(); i++) {
             questionAdapter.addItem(mDatas.get(i));

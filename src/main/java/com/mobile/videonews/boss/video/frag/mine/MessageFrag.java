@@ -150,7 +150,7 @@ public class MessageFrag extends BaseRecyclerFragment implements OperationPopupW
             }
         };
         ((MessageStateHelper) pageLoadListener).setMode(sortType);
-        ((MessageStateHelper) pageLoadListener).show2();
+        ((MessageStateHelper) pageLoadListener).showLoading();
         adapter.setItemEventListener(this);
     }
 
@@ -170,7 +170,7 @@ public class MessageFrag extends BaseRecyclerFragment implements OperationPopupW
                 ptrLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText(R.string.message_no);
-                ((MessageStateHelper) pageLoadListener).setActionEnabled(false);
+                ((MessageStateHelper) pageLoadListener).hideStatusView(false);
             }
         } else {
             pageLoadListener.setShowLoading(true);
@@ -269,7 +269,7 @@ public class MessageFrag extends BaseRecyclerFragment implements OperationPopupW
                 emptyText.setText(R.string.message_no_push);
             }
         }
-        ((MessageStateHelper) pageLoadListener).setActionEnabled(false);
+        ((MessageStateHelper) pageLoadListener).hideStatusView(false);
     }
 
     @Override

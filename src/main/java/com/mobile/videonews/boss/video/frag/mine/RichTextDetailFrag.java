@@ -304,7 +304,7 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
     private void uploadPictures(final String title, final String content, final List<InputHelpView.SelectedPic> pics) {
         // Without config info, the action is disabled and nothing is uploaded.
         if (LoadingConfigCache.getInstance().getLoadingProtocol().getConfigInfo() == null) {
-            loadingView.setActionEnabled(false);
+            loadingView.hideStatusView(false);
             showToast("上传图片失败，请稍候重试");
             return;
         }
@@ -361,7 +361,7 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
      * pictures are uploaded first.
      */
     private void submitContent(final String title, final String content, final List<InputHelpView.SelectedPic> pics) {
-        loadingView.setCancelable(true);
+        loadingView.showRefreshing(true);
         // Any earlier feedback request is cancelled and dropped before a new submit.
         if (apiRequest != null) {
             apiRequest.cancel();
@@ -411,7 +411,7 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
 
             @Override
             public void onResult(Object result) {
-                loadingView.setProgress(R.string.feed_success);
+                loadingView.showMessage(R.string.feed_success);
                 // The success message shows for 200 ms before the editor closes and asks for a
                 // refresh.
                 inputHelpView.postDelayed(new Runnable() {
@@ -424,7 +424,7 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                loadingView.setActionEnabled(false);
+                loadingView.hideStatusView(false);
                 showToast(errorMsg);
             }
         });

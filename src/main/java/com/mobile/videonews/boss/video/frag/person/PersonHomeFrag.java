@@ -134,7 +134,7 @@ public class PersonHomeFrag extends PlayFrag {
             }
         };
         ((MyListPresenter) presenter).getRefreshView().setTranslationY(refreshViewTranY);
-        ((MyListPresenter) presenter).show2();
+        ((MyListPresenter) presenter).showLoading();
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
@@ -211,13 +211,17 @@ public class PersonHomeFrag extends PlayFrag {
         } else {
             ptrLayout.setVisibility(View.GONE);
             if (sortType == 0) {
-                ((MyListPresenter) presenter).setProgressAndMax(R.drawable.bg_person_like, R.string.person_no_his);
+                ((MyListPresenter) presenter).showEmpty(R.drawable.bg_person_like,
+                        R.string.person_no_his);
             } else if (sortType == 1) {
-                ((MyListPresenter) presenter).setProgressAndMax(R.drawable.bg_person_like, R.string.person_no_like);
+                ((MyListPresenter) presenter).showEmpty(R.drawable.bg_person_like,
+                        R.string.person_no_like);
             } else if (sortType == 2) {
-                ((MyListPresenter) presenter).setProgressAndMax(R.drawable.empty_no_follow, R.string.person_no_collect);
+                ((MyListPresenter) presenter).showEmpty(R.drawable.empty_no_follow,
+                        R.string.person_no_collect);
             } else {
-                ((MyListPresenter) presenter).setProgressAndMax(R.drawable.empty_no_follow, R.string.person_no_follow);
+                ((MyListPresenter) presenter).showEmpty(R.drawable.empty_no_follow,
+                        R.string.person_no_follow);
             }
         }
     }

@@ -59,7 +59,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
             refreshView.setLiReloadClick(new LiRefreshView.ReloadListener() {
                 @Override
                 public void onReload2() {
-                    show2();
+                    showLoading();
                     setShowLoading(true);
                 }
             });
@@ -92,10 +92,10 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
     }
 
     /**
-     * setActionEnabled hides the refresh view whatever its argument, so this always hides it.
+     * Hides the refresh view, as hideStatusView does whatever its argument.
      */
     public void endLoading() {
-        setActionEnabled(false);
+        hideStatusView(false);
     }
 
     @Override
@@ -131,14 +131,14 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
     }
 
     @Override
-    public void show2() {
+    public void showLoading() {
         if (refreshView != null) {
             refreshView.showLoading();
         }
     }
 
     @Override
-    public void setActionEnabled(boolean enabled) {
+    public void hideStatusView(boolean unused) {
         if (refreshView != null) {
             refreshView.hide();
         }
@@ -174,30 +174,30 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
     }
 
     @Override
-    public void setCancelable(boolean cancelable){
+    public void showRefreshing(boolean withBackground){
         if (refreshView != null) {
-            refreshView.showRefreshing(cancelable);
+            refreshView.showRefreshing(withBackground);
         }
     }
 
     @Override
-    public void setProgress(int message) {
+    public void showMessage(int messageRes) {
         if (refreshView != null) {
-            refreshView.showMessage(message);
+            refreshView.showMessage(messageRes);
         }
     }
 
     @Override
-    public void setSecondaryProgress(int progress, int secondProgress) {
+    public void showMessage(int iconRes, int messageRes) {
         if (getRefreshView() != null) {
-            getRefreshView().showMessage(progress, secondProgress);
+            getRefreshView().showMessage(iconRes, messageRes);
         }
     }
 
     @Override
-    public void setMessage(int message, String text) {
+    public void showEmpty(int iconRes, String message) {
         if (refreshView != null) {
-            refreshView.showEmpty(message, text);
+            refreshView.showEmpty(iconRes, message);
         }
     }
 
@@ -212,8 +212,8 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
 
 
     @Override
-    public void setProgressAndMax(int progress, int text) {
-        setMessage(progress, com.mobile.videonews.li.sdk.util.AppUtils.getString(text));
+    public void showEmpty(int iconRes, int messageRes) {
+        showEmpty(iconRes, com.mobile.videonews.li.sdk.util.AppUtils.getString(messageRes));
     }
 
     public void showTopMessage(int progress, boolean success) {
@@ -259,7 +259,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
 
             @Override
             public void onStart() {
-                setCancelable(true);
+                showRefreshing(true);
             }
 
             @Override
@@ -278,10 +278,10 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
             @Override
             public void onResult(Object obj) {
                 if ("1".equals(type)) {
-                    setProgress(R.string.collect_un_success);
+                    showMessage(R.string.collect_un_success);
                     onMessage("0");
                 } else if ("0".equals(type)) {
-                    setProgress(R.string.collect_success);
+                    showMessage(R.string.collect_success);
                     onMessage("1");
                 }
             }
@@ -330,7 +330,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
 
             @Override
             public void onStart() {
-                setCancelable(true);
+                showRefreshing(true);
             }
 
             @Override
@@ -349,10 +349,10 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
             @Override
             public void onResult(Object obj) {
                 if ("1".equals(type)) {
-                    setProgress(R.string.follow_un_success);
+                    showMessage(R.string.follow_un_success);
                     onMessage("0");
                 } else if ("0".equals(type)) {
-                    setProgress(R.string.follow_success);
+                    showMessage(R.string.follow_success);
                     onMessage("1");
                 }
             }

@@ -198,7 +198,7 @@ public class SearchPresenter extends DedupListPresenter {
       return;
     }
     if (showLoading) {
-      show2();
+      showLoading();
     }
     loadSuggest(suggestKeyword);
   }

@@ -151,7 +151,7 @@ public abstract class VideoNewsBaseAty extends BaseDelayAty implements PaikeVide
         refreshLayout.setVisibility(View.GONE);
 
 
-        presenter.setCancelable(false);
+        presenter.showRefreshing(false);
 
         initialized = true;
         presenter.setReloadListener(new LiRefreshView.ReloadListener() {

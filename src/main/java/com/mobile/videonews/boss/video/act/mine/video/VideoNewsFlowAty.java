@@ -77,7 +77,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
         ApiRequests.getOssUploadInfo(new ResultCallback<OssUploadProtocol>() {
             @Override
             public void onStart() {
-                loadingView.show2();
+                loadingView.showLoading();
             }
 
             @Override

@@ -221,7 +221,7 @@ public class VideoNewsV4Submit extends BaseDelayAty implements VideoUploader.Upl
         uploadRequest = ApiRequests.addUgcContent(uploadInfo.getBucket(), uploadInfo.getKey(), title, summary, new ResultCallback<BaseProtocol>() {
             @Override
             public void onStart() {
-                presenter.setCancelable(false);
+                presenter.showRefreshing(false);
             }
 
             @Override

@@ -56,7 +56,7 @@ public class ListRefreshHolder extends BaseRecyclerHolder {
         // Only the exact string "loading" as data starts loading. Any other data, null included,
         // releases the view.
         if ("loading".equals(itemDataBean.getData())) {
-            refreshPresenter.show2();
+            refreshPresenter.showLoading();
             refreshPresenter.setShowLoading(true);
         } else {
             refreshPresenter.releaseView();
@@ -91,7 +91,7 @@ public class ListRefreshHolder extends BaseRecyclerHolder {
         @Override
         public BaseProtocol createProtocol(Class aClass) {
             // Neither a protocol nor a cache key comes from here. This presenter is driven only by
-            // show2/setShowLoading and releaseView in bindData.
+            // showLoading/setShowLoading and releaseView in bindData.
             return null;
         }
 
