@@ -333,14 +333,14 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void showRefreshing(boolean isBackgroundTransparent) {
+    public void showRefreshing(boolean withBackground) {
         setVisibility(VISIBLE);
         backgroundView.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(GONE);
         noResultLayout.setVisibility(View.GONE);
         // Both branches show the same spinner and differ only in background: false clears it, true
         // sets li_refresh_bg.
-        if (!isBackgroundTransparent) {
+        if (!withBackground) {
             backgroundView.setBackground(null);
             refreshImage
                     .setImageResource(R.drawable.li_glo_refresh_loading_roate);
