@@ -620,7 +620,8 @@ public class ApiRequests {
     }
 
     public static ProtocolCallback editUser(String nickName, String mail, String mobile, String sex, String birthday, String area, String signature,
-                                            String shoeSize, String height, String headUrl, ResultCallback<LoginProtocol> resultCallback) {
+                                            String blood, String address, String headUrl,
+                                            ResultCallback<LoginProtocol> resultCallback) {
         // Each field below is sent only when non-empty, so both null and "" leave its key out of
         // the request.
         ProtocolCallback messageProtocol = new ProtocolCallback<LoginProtocol>(1, buildUrl("/v1/userEdit.msp"), LoginProtocol.class, resultCallback);
@@ -646,13 +647,11 @@ public class ApiRequests {
         if (!TextUtils.isEmpty(signature)) {
             headers.put("signature", signature);
         }
-        if (!TextUtils.isEmpty(shoeSize)) {
-            // shoeSize is sent under the key "blood" and height under "address". The request
-            // carries these keys, not the parameter names.
-            headers.put("blood", shoeSize);
+        if (!TextUtils.isEmpty(blood)) {
+            headers.put("blood", blood);
         }
-        if (!TextUtils.isEmpty(height)) {
-            headers.put("address", height);
+        if (!TextUtils.isEmpty(address)) {
+            headers.put("address", address);
         }
         if (!TextUtils.isEmpty(headUrl)) {
             headers.put("headUrl", headUrl);
