@@ -108,12 +108,13 @@ public class UpdateUtils {
     /**
      * 创建版本更新弹窗
      */
-    public static NetFlowDialog2 showUpdateDialog(Context context, boolean isFormList, final ProgressListener listener) {
+    public static NetFlowDialog2 showUpdateDialog(Context context, boolean checkIgnoredVersion,
+                                                  final ProgressListener listener) {
         if (hasUpdatePermissions()) {
-            return createUpdateDialog(context, isFormList);
+            return createUpdateDialog(context, checkIgnoredVersion);
         } else {
             NetFlowDialog2 dialog = null;
-            if (needsUpdate(context, isFormList)) {
+            if (needsUpdate(context, checkIgnoredVersion)) {
                 String title = context.getResources().getString(R.string.version_update_title, LoadingConfigCache.getInstance().getLoadingProtocol().getVersionInfo().getVersionName());
 
                 String content = "";
@@ -198,15 +199,16 @@ public class UpdateUtils {
         return false;
     }
 
-    public static boolean needsUpdate(Context context, boolean isFormList) {
+    public static boolean needsUpdate(Context context, boolean checkIgnoredVersion) {
         if (LoadingConfigCache.getInstance().getLoadingProtocol() == null || LoadingConfigCache.getInstance().getLoadingProtocol().getVersionInfo() == null) {
             return false;
         }
         int localVersionCode = com.mobile.videonews.li.sdk.util.AppUtils.getVersionCode(context);
         int maxVersionCode = Integer.parseInt(LoadingConfigCache.getInstance().getLoadingProtocol().getVersionInfo().getVersionCode());
 
-        //服务器版本需高于本地版本；isFormList 为 true 时还需高于已忽略的最高版本
-        return maxVersionCode > localVersionCode && (!isFormList || maxVersionCode > PrefsHelper.getInstance().getInt("CURRENT_IGNORE_MAX_CODE", 0));
+        //服务器版本需高于本地版本；checkIgnoredVersion 为 true 时还需高于已忽略的最高版本
+        return maxVersionCode > localVersionCode && (!checkIgnoredVersion
+                || maxVersionCode > PrefsHelper.getInstance().getInt("CURRENT_IGNORE_MAX_CODE", 0));
     }
 
     public static void resumeApkDownload() {
@@ -342,9 +344,10 @@ public class UpdateUtils {
         }
     }
 
-    public static NetFlowDialog2 createUpdateDialog(Context context, boolean isFormList) {
+    public static NetFlowDialog2 createUpdateDialog(Context context,
+                                                    boolean checkIgnoredVersion) {
         NetFlowDialog2 dialog = null;
-        if (needsUpdate(context, isFormList)) {
+        if (needsUpdate(context, checkIgnoredVersion)) {
             String title = context.getResources().getString(R.string.version_update_title,
                     LoadingConfigCache.getInstance().getLoadingProtocol().getVersionInfo().getVersionName());
             String content = "";
