@@ -45,20 +45,24 @@ public class ProtocolCallback<T extends BaseProtocol> extends ApiRequest<T> {
         // Otherwise the outcome is dropped.
         if (callback != null) {
             if (RequestTracker.isActive(cacheKey)) {
-                String city_hall_error = "";
+                String errorMessage = "";
                 // The checks run in order. A failed call with an HTTP 200 in the responseCode
                 // field reports a request error first. Next come a timeout cause, then any other
                 // non-connect cause. A null cause or a ConnectException gives the connect error.
                 if (this.responseCode == ResultCodes.CODE_OK) {
-                    city_hall_error = BaseApplication.getInstance().getResources().getString(R.string.net_request_error);
+                    errorMessage = BaseApplication.getInstance().getResources()
+                            .getString(R.string.net_request_error);
                 } else if (e.getCause() != null && e.getCause() instanceof SocketTimeoutException) {
-                    city_hall_error = BaseApplication.getInstance().getResources().getString(R.string.net_timeout_error);
+                    errorMessage = BaseApplication.getInstance().getResources()
+                            .getString(R.string.net_timeout_error);
                 } else if (e.getCause() != null && !(e.getCause() instanceof ConnectException)) {
-                    city_hall_error = BaseApplication.getInstance().getResources().getString(R.string.net_request_error);
+                    errorMessage = BaseApplication.getInstance().getResources()
+                            .getString(R.string.net_request_error);
                 } else {
-                    city_hall_error = BaseApplication.getInstance().getResources().getString(R.string.net_connect_error);
+                    errorMessage = BaseApplication.getInstance().getResources()
+                            .getString(R.string.net_connect_error);
                 }
-                callback.onError(ResultCodes.CODE_NET_ERROR, city_hall_error);
+                callback.onError(ResultCodes.CODE_NET_ERROR, errorMessage);
             }
         }
     }
