@@ -64,41 +64,41 @@ public class WordWrapView3 extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         final int count = getChildCount();
         // Tags flow left to right from SIDE_PADDING. For example, a parent 1080px wide with
         // SIDE_PADDING 45 gives width 990.
         int x = SIDE_PADDING;
         int y = 0;
         int row = 1;
-        int width = i2 - i - SIDE_PADDING * 2;
+        int width = right - left - SIDE_PADDING * 2;
         for (int index = 0; index < count; index++) {
             final View child = getChildAt(index);
-            int width1 = child.getMeasuredWidth();
-            int hight = child.getMeasuredHeight();
+            int childWidth = child.getMeasuredWidth();
+            int childHeight = child.getMeasuredHeight();
             // x is the right edge of the current tag. The margin is added before the tag's width.
-            x += width1 + TEXT_HOR_MARGIN;
+            x += childWidth + TEXT_HOR_MARGIN;
             if (index == 0) {// 第一个子控件左侧不加间距
                 x -= TEXT_HOR_MARGIN;
             }
             if (x > width) {
                 // A wrapped tag starts a new row at SIDE_PADDING.
-                x = width1 + SIDE_PADDING;
+                x = childWidth + SIDE_PADDING;
                 ++row;
             }
             if (row == 1) {
-                y = hight;
+                y = childHeight;
             } else {
                 // The row's bottom uses the current child's height. For height 60 and margin 30,
                 // row 2 ends at 150 and spans 90 to 150, while row 1 spans 0 to 60.
-                y = row * (hight + TEXT_VER_MARGIN) - TEXT_VER_MARGIN;
+                y = row * (childHeight + TEXT_VER_MARGIN) - TEXT_VER_MARGIN;
             }
             if (index == 0) {// 第一个子控件左侧不加间距
                 // The first tag has no left margin. x was already pulled back before the wrap
                 // check.
-                child.layout(x - width1, y - hight, x, y);
+                child.layout(x - childWidth, y - childHeight, x, y);
             } else {
-                child.layout(x - width1, y - hight, x, y);
+                child.layout(x - childWidth, y - childHeight, x, y);
             }
         }
     }
