@@ -390,9 +390,10 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean flag = super.onKeyUp(keyCode, event);
-        // 24 and 25 are KeyEvent.KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. The broadcast is sent
-        // after super has handled the key, and super's result is returned unchanged.
-        if (keyCode == 24 || keyCode == 25)// 设置音量加减广播
+        // The broadcast is sent after super has handled the key, and super's result is returned
+        // unchanged.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP
+                || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)// 设置音量加减广播
         {
             Intent intent = new Intent();
             intent.setAction("VOLUME_CHANGE");
