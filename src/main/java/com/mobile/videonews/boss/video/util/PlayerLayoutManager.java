@@ -213,11 +213,12 @@ public class PlayerLayoutManager {
      * 加载控制器视图
      */
     private void attachControllerView() {
-        // The parent check stops repeated layout passes from adding the view twice. Passing -1, -1
-        // means MATCH_PARENT. The margin casts elsewhere require container to be a RelativeLayout
-        // so that addView creates RelativeLayout.LayoutParams.
+        // The parent check stops repeated layout passes from adding the view twice. The margin
+        // casts elsewhere require container to be a RelativeLayout so that addView creates
+        // RelativeLayout.LayoutParams.
         if (controller != null && container != null && controller.getView().getParent() == null) {
-            container.addView(controller.getView(), -1, -1);
+            container.addView(controller.getView(), ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             controller.getView().bringToFront();
         }
 

@@ -119,7 +119,8 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
         webLayout = ((ErrorWebLayout) findViewById(R.id.layout_pullweb));
         webLayout.recycleWebView();
         webLayout.getWebView().setHasFoot(true);
-        ViewLayoutUtils.setSize(webLayout.getWebView(), ScreenUtils.getScreenWidth(), -1);
+        ViewLayoutUtils.setSize(webLayout.getWebView(), ScreenUtils.getScreenWidth(),
+                ViewGroup.LayoutParams.MATCH_PARENT);
         webLayout.getWebView().setRight(ScreenUtils.getScreenWidth());
         webLayout.getWebView().setLeft(0);
         webLayout.setCustomerLoading(customLoadingListener);

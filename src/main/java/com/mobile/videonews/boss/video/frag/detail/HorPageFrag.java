@@ -440,7 +440,8 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
     private void initToolBar() {
         toolBar = new BottomToolBar(getContext());
 
-        ((ViewGroup) rootView).addView(toolBar, -1, -2);
+        ((ViewGroup) rootView).addView(toolBar, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         ((RelativeLayout.LayoutParams) toolBar.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         toolBar.applyCompactStyle();

@@ -63,8 +63,9 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
                     setShowLoading(true);
                 }
             });
-            // -1 is MATCH_PARENT, so the refresh view fills the container in both directions.
-            getContainer().addView(refreshView, -1, -1);
+            // The refresh view fills the container in both directions.
+            getContainer().addView(refreshView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -41,10 +41,10 @@ public class LiTopPlayView extends RelativeLayout implements TextureView.Surface
 
     private void initView() {
         videoView = new SuperTopVideoView(getContext());
-        // -1 and rule 13 are MATCH_PARENT and CENTER_IN_PARENT, so the texture view fills this
-        // layout and stays centred when it grows past it.
-        LayoutParams params = new LayoutParams(-1, -1);
-        params.addRule(13);
+        // The texture view fills this layout and stays centred when it grows past it.
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         super.addView(videoView, params);
         videoView.setSurfaceTextureListener(this);
     }
@@ -81,8 +81,9 @@ public class LiTopPlayView extends RelativeLayout implements TextureView.Surface
             ViewGroup parent = (ViewGroup) videoView.getParent();
             parent.removeView(videoView);
         }
-        LayoutParams params = new LayoutParams(-1, -1);
-        params.addRule(13);
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(videoView, params);
     }
 

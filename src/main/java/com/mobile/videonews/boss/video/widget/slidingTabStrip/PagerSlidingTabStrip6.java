@@ -513,7 +513,7 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
         if(position == 0 || position == tabCount - 1){
             lp_label.leftMargin = ScreenUtils.dp2px(5);
         }else{
-            lp_label.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+            lp_label.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         }
         layoutLabel.setId(R.id.local_channel_layout_label);
 
@@ -557,8 +557,8 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
         });
 
         RelativeLayout.LayoutParams p_text = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        p_text.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-        p_text.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        p_text.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        p_text.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         p_text.bottomMargin = labelBottomMargin;
         layoutLabel.addView(textView, p_text);
         relativeLayout.addView(layoutLabel,lp_label);

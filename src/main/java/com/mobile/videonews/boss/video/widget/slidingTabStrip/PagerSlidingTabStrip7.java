@@ -124,7 +124,8 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
         setWillNotDraw(false);
         this.tabsContainer = new LinearLayout(context);
         this.tabsContainer.setOrientation(0);
-        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(this.tabsContainer);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // These defaults must already be in pixels here. getDimensionPixelSize returns pixels and
@@ -147,8 +148,10 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
         this.scrollOffset = a2.getDimensionPixelSize(4, this.scrollOffset);
         this.allCaps = a2.getBoolean(8, this.allCaps);
         a2.recycle();
-        this.tabLayoutParams = new LinearLayout.LayoutParams(-2, -1);
-        this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        this.tabLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0,
+                ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
         // locale is only used to upper-case titles on API levels below 14, where setAllCaps is not
         // available.
         if (this.locale == null) {
@@ -158,7 +161,7 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
 
     private void addSpacer() {
         View v = new View(getContext());
-        this.tabsContainer.addView(v, ScreenUtils.dp2px(20), -1);
+        this.tabsContainer.addView(v, ScreenUtils.dp2px(20), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public void updateTabStyles() {
@@ -344,7 +347,10 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
         LinearLayout tab = new LinearLayout(getContext());
         tab.setGravity(16);
         tab.setOrientation(0);
-        LinearLayout.LayoutParams lp2 = this.shouldExpand ? new LinearLayout.LayoutParams(0, -2, 1.0f) : new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp2 = this.shouldExpand
+                ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f)
+                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
         tab.setPadding(this.tabPaddingLeftRight, 0, this.tabPaddingLeftRight, 0);
         this.tabsContainer.addView(tab, position, lp2);
         TextView labelTextView = new TextView(getContext());
