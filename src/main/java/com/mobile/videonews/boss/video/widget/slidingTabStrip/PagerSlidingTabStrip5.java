@@ -130,14 +130,18 @@ public class PagerSlidingTabStrip5 extends HorizontalScrollView {
 
         // get custom attrs
         TypedArray pagerA = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
-        // Each index must match the attribute order in R.styleable.PagerSlidingTabStrip. An
-        // attribute missing from the layout keeps the pixel default from above.
-        indicatorColor = pagerA.getColor(2, indicatorColor);
-        tabPaddingLeftRight = pagerA.getDimensionPixelSize(7, tabPaddingLeftRight);
-        tabBackground = pagerA.getResourceId(6, tabBackground);
-        shouldExpand = pagerA.getBoolean(5, shouldExpand);
-        scrollOffset = pagerA.getDimensionPixelSize(4, scrollOffset);
-        allCaps = pagerA.getBoolean(8, allCaps);
+        // An attribute missing from the layout keeps the pixel default from above.
+        indicatorColor = pagerA.getColor(R.styleable.PagerSlidingTabStrip_selectedIndicatorColor,
+                indicatorColor);
+        tabPaddingLeftRight = pagerA.getDimensionPixelSize(
+                R.styleable.PagerSlidingTabStrip_psts_tabPaddingLeftRight, tabPaddingLeftRight);
+        tabBackground = pagerA.getResourceId(R.styleable.PagerSlidingTabStrip_psts_tabBackground,
+                tabBackground);
+        shouldExpand = pagerA.getBoolean(R.styleable.PagerSlidingTabStrip_psts_shouldExpand,
+                shouldExpand);
+        scrollOffset = pagerA.getDimensionPixelSize(
+                R.styleable.PagerSlidingTabStrip_psts_scrollOffset, scrollOffset);
+        allCaps = pagerA.getBoolean(R.styleable.PagerSlidingTabStrip_psts_textAllCaps, allCaps);
         pagerA.recycle();
 
         defaultTabParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

@@ -141,12 +141,19 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
         this.indicatorPaint.setStyle(Paint.Style.FILL);
         this.indicatorRect = new RectF();
         TypedArray a2 = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
-        this.indicatorColor = a2.getColor(2, this.indicatorColor);
-        this.tabPaddingLeftRight = a2.getDimensionPixelSize(7, this.tabPaddingLeftRight);
-        this.tabBackground = a2.getResourceId(6, this.tabBackground);
-        this.shouldExpand = a2.getBoolean(5, this.shouldExpand);
-        this.scrollOffset = a2.getDimensionPixelSize(4, this.scrollOffset);
-        this.allCaps = a2.getBoolean(8, this.allCaps);
+        this.indicatorColor = a2.getColor(R.styleable.PagerSlidingTabStrip_selectedIndicatorColor,
+                this.indicatorColor);
+        this.tabPaddingLeftRight = a2.getDimensionPixelSize(
+                R.styleable.PagerSlidingTabStrip_psts_tabPaddingLeftRight,
+                this.tabPaddingLeftRight);
+        this.tabBackground = a2.getResourceId(R.styleable.PagerSlidingTabStrip_psts_tabBackground,
+                this.tabBackground);
+        this.shouldExpand = a2.getBoolean(R.styleable.PagerSlidingTabStrip_psts_shouldExpand,
+                this.shouldExpand);
+        this.scrollOffset = a2.getDimensionPixelSize(
+                R.styleable.PagerSlidingTabStrip_psts_scrollOffset, this.scrollOffset);
+        this.allCaps = a2.getBoolean(R.styleable.PagerSlidingTabStrip_psts_textAllCaps,
+                this.allCaps);
         a2.recycle();
         this.tabLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

@@ -321,14 +321,18 @@ public class PagerSlidingTabStrip8 extends HorizontalScrollView {
         indicatorRect = new RectF();
         // get custom attrs
         TypedArray typedArrayFromAttributeSet = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
-        // These are raw positions in the generated R.styleable.PagerSlidingTabStrip array, so
-        // adding or removing attributes there can shift what each index reads.
-        indicatorColor = typedArrayFromAttributeSet.getColor(2, indicatorColor);
-        this.tabPaddingLeftRight = typedArrayFromAttributeSet.getDimensionPixelSize(7, tabPaddingLeftRight);
-        this.tabBackground = typedArrayFromAttributeSet.getResourceId(6, tabBackground);
-        this.shouldExpand = typedArrayFromAttributeSet.getBoolean(5, shouldExpand);
-        this.scrollOffset = typedArrayFromAttributeSet.getDimensionPixelSize(4, scrollOffset);
-        this.allCaps = typedArrayFromAttributeSet.getBoolean(8, allCaps);
+        indicatorColor = typedArrayFromAttributeSet.getColor(
+                R.styleable.PagerSlidingTabStrip_selectedIndicatorColor, indicatorColor);
+        this.tabPaddingLeftRight = typedArrayFromAttributeSet.getDimensionPixelSize(
+                R.styleable.PagerSlidingTabStrip_psts_tabPaddingLeftRight, tabPaddingLeftRight);
+        this.tabBackground = typedArrayFromAttributeSet.getResourceId(
+                R.styleable.PagerSlidingTabStrip_psts_tabBackground, tabBackground);
+        this.shouldExpand = typedArrayFromAttributeSet.getBoolean(
+                R.styleable.PagerSlidingTabStrip_psts_shouldExpand, shouldExpand);
+        this.scrollOffset = typedArrayFromAttributeSet.getDimensionPixelSize(
+                R.styleable.PagerSlidingTabStrip_psts_scrollOffset, scrollOffset);
+        this.allCaps = typedArrayFromAttributeSet.getBoolean(
+                R.styleable.PagerSlidingTabStrip_psts_textAllCaps, allCaps);
         typedArrayFromAttributeSet.recycle();
 
         this.defaultTabLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
