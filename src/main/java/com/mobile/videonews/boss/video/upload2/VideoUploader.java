@@ -11,6 +11,7 @@ import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.app.LiVideoApplication;
 import com.mobile.videonews.boss.video.net.http.protocol.common.OssUploadInfo;
 import com.mobile.videonews.boss.video.util.AppUtils;
+import com.mobile.videonews.boss.video.util.NetworkUtils;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.log.Logger2;
 
@@ -133,9 +134,10 @@ public class VideoUploader {
 
                 Logger2.error("jktag=Vodclient", "onUploadStarted====");
 
-                // The tip shows at most once per process, and only while networkType is 1. The
+                // The tip shows at most once per process, and only on a mobile network. The
                 // flag is cleared before the toast.
-                if (LiVideoApplication.networkType == 1 && LiVideoApplication.debugFlagB) {
+                if (LiVideoApplication.networkType == NetworkUtils.TYPE_MOBILE
+                        && LiVideoApplication.debugFlagB) {
                     // 提示只显示一次
                     LiVideoApplication.debugFlagB = false;
                     AppUtils.showToastRes(R.string.video_submit_tips);

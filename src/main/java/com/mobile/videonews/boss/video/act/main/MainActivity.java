@@ -41,6 +41,7 @@ import com.mobile.videonews.boss.video.receiver.NetReceiver;
 import com.mobile.videonews.boss.video.report.ReportHelper;
 import com.mobile.videonews.boss.video.util.ActivityRouter;
 import com.mobile.videonews.boss.video.util.AppUtils;
+import com.mobile.videonews.boss.video.util.NetworkUtils;
 import com.mobile.videonews.boss.video.util.PushUtils;
 import com.mobile.videonews.boss.video.util.ShareUtils;
 import com.mobile.videonews.boss.video.util.UpdateUtils;
@@ -216,27 +217,30 @@ public class MainActivity extends BaseFragmentActivity {
                 // only when the value actually changes. A repeated callback for the same state
                 // sends nothing.
                 int preNetType = LiVideoApplication.networkType;
-                LiVideoApplication.networkType = 3;
-                if(preNetType != 3){
-                    LiVideoApplication.sendNetChange(new NetChangeBean(preNetType,3));
+                LiVideoApplication.networkType = NetworkUtils.TYPE_WIFI;
+                if(preNetType != NetworkUtils.TYPE_WIFI){
+                    LiVideoApplication.sendNetChange(
+                            new NetChangeBean(preNetType, NetworkUtils.TYPE_WIFI));
                 }
             }
 
             @Override
             public void onPause() {
                 int preNetType = LiVideoApplication.networkType;
-               LiVideoApplication.networkType = 1;
-                if(preNetType != 1){
-                    LiVideoApplication.sendNetChange(new NetChangeBean(preNetType,1));
+               LiVideoApplication.networkType = NetworkUtils.TYPE_MOBILE;
+                if(preNetType != NetworkUtils.TYPE_MOBILE){
+                    LiVideoApplication.sendNetChange(
+                            new NetChangeBean(preNetType, NetworkUtils.TYPE_MOBILE));
                 }
             }
 
             @Override
             public void onStop() {
                 int preNetType = LiVideoApplication.networkType;
-                LiVideoApplication.networkType = 0;
-                if(preNetType != 0){
-                    LiVideoApplication.sendNetChange(new NetChangeBean(preNetType,0));
+                LiVideoApplication.networkType = NetworkUtils.TYPE_NONE;
+                if(preNetType != NetworkUtils.TYPE_NONE){
+                    LiVideoApplication.sendNetChange(
+                            new NetChangeBean(preNetType, NetworkUtils.TYPE_NONE));
                 }
             }
             @Override

@@ -104,7 +104,8 @@ public class ApiRequests {
 
     //栏目内容
     public static ApiRequest getCategoryContents(String url, String categoryId, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl(url), CategoryContsProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl(url), CategoryContsProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         // categoryId is put unconditionally, so a null id becomes a null map value.
         headers.put("categoryId", categoryId);
@@ -126,7 +127,8 @@ public class ApiRequests {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        ProtocolCallback apiRequest = new ProtocolCallback(0, url, CommentReplyListProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                url, CommentReplyListProtocol.class, resultCallback);
         // The postId header is added only for a non-empty postId. Otherwise no header map is set
         // here.
         if (!TextUtils.isEmpty(postId)) {
@@ -141,7 +143,8 @@ public class ApiRequests {
 
     //获取标签
     public static ApiRequest getTag(String url, String tagId, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl(url), TagProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl(url), TagProtocol.class, resultCallback);
         // The header map is set only for a non-empty tagId. Otherwise setHeaders is never called.
         if (!TextUtils.isEmpty(tagId)) {
             Map<String, String> headers = new HashMap<String, String>();
@@ -155,7 +158,8 @@ public class ApiRequests {
     //首页列表
     //data:HomeProtocol
     public static ApiRequest getHome(String url, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl(url), HomeProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl(url), HomeProtocol.class, resultCallback);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -163,14 +167,16 @@ public class ApiRequests {
     //直播列表
     //data:LiveProtocol
     public static ApiRequest getLive(String url, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl(url), LiveProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl(url), LiveProtocol.class, resultCallback);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
 
     //未读消息提示标记
     public static ProtocolCallback getUnreadMsgMark(ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/v1/getMsgMark.msp"), UnReadMsgMarkProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/getMsgMark.msp"), UnReadMsgMarkProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         apiRequest.setHeaders(headers);
         NetHttpClient2.dispatchRequest(apiRequest);
@@ -180,7 +186,7 @@ public class ApiRequests {
     //获取我的信息
     //data:LoginProtocol
     public static ProtocolCallback getMyUserInfo(ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0,
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/myUserInfo.msp"), LoginProtocol.class, resultCallback);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
@@ -189,7 +195,8 @@ public class ApiRequests {
     //启动页
     //data:LoadingProtocol
     public static ApiRequest getLoading(ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(1, buildUrl("/jsp/v1/loading.jsp"), LoadingProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl("/jsp/v1/loading.jsp"), LoadingProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         apiRequest.setHeaders(headers);
         NetHttpClient2.dispatchRequest(apiRequest);
@@ -199,13 +206,15 @@ public class ApiRequests {
     //内容列表
     //data:ContListProtocol
     public static ProtocolCallback getContList(String url, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl(url), ContListProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl(url), ContListProtocol.class, resultCallback);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
 
     public static ProtocolCallback getPersonContList(String url, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl(url), ContListProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl(url), ContListProtocol.class, resultCallback);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -213,7 +222,8 @@ public class ApiRequests {
     //获取关注标签的内容
     //data:FollowTagContsProtocol
     public static ProtocolCallback getFollowTagConts(String url, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(1, buildUrl(url), FollowTagContsProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl(url), FollowTagContsProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         apiRequest.setHeaders(headers);
         NetHttpClient2.dispatchRequest(apiRequest);
@@ -223,7 +233,8 @@ public class ApiRequests {
     //获取关注的标签列表
     //data:FollowTagListProtocol
     public static ProtocolCallback getFollowTagList(String url, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(1, buildUrl(url), FollowTagListProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl(url), FollowTagListProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         apiRequest.setHeaders(headers);
         NetHttpClient2.dispatchRequest(apiRequest);
@@ -233,7 +244,8 @@ public class ApiRequests {
     //关注的用户列表
     //data:FollowUserListProtocol
     public static ProtocolCallback getFollowUserList(String url, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(1, buildUrl(url), FollowUserListProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl(url), FollowUserListProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         apiRequest.setHeaders(headers);
         NetHttpClient2.dispatchRequest(apiRequest);
@@ -243,7 +255,8 @@ public class ApiRequests {
     //获取回复列表
     //data:ReplyListProtocol
     public static ProtocolCallback getReplyList(String url, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(1, buildUrl(url), ReplyListProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl(url), ReplyListProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         apiRequest.setHeaders(headers);
         NetHttpClient2.dispatchRequest(apiRequest);
@@ -253,7 +266,8 @@ public class ApiRequests {
     //获取拍客视频列表
     //data:PaikeVideoListProtocol
     public static ProtocolCallback getPaikeVideoList(String url, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl(url), PaikeVideoListProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl(url), PaikeVideoListProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         apiRequest.setHeaders(headers);
         NetHttpClient2.dispatchRequest(apiRequest);
@@ -263,7 +277,8 @@ public class ApiRequests {
     //删除评论
     //data:BaseProtocol
     public static ProtocolCallback removeComment(String commentIds, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/v1/removeComment.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/removeComment.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("commentIds", commentIds);
         apiRequest.setHeaders(headers);
@@ -274,7 +289,8 @@ public class ApiRequests {
     //搜索建议
     //data:SearchSuggestProtocol
     public static ProtocolCallback searchSuggest(String query, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/jsp/v1/searchSuggest.jsp"), SearchSuggestProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/jsp/v1/searchSuggest.jsp"), SearchSuggestProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         // The query goes under the short key "k", the same key searchPage uses.
         headers.put("k", query);
@@ -286,7 +302,8 @@ public class ApiRequests {
     //获取反馈列表
     //data:SuggestListProtocol
     public static ProtocolCallback getSuggestList(String url, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(1, buildUrl(url), SuggestListProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl(url), SuggestListProtocol.class, resultCallback);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -294,7 +311,8 @@ public class ApiRequests {
     //添加feedback
     //data:BaseProtocol
     public static ProtocolCallback addSuggest(String suggest, String contact, String imageUrl, String netInfo, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(1, buildUrl("/v1/addSuggest.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl("/v1/addSuggest.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("suggest", suggest);
         headers.put("contact", contact);
@@ -308,7 +326,8 @@ public class ApiRequests {
     //获取用户详情的内容
     //data:UserContsProtocol
     public static ProtocolCallback getUserConts(String url, String userId, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(1, buildUrl(url), UserContsProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl(url), UserContsProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         // userId is added only when non-empty. The map is set on the request even when it stays
         // empty.
@@ -323,7 +342,8 @@ public class ApiRequests {
     //消息推送注册apn
     //data:BaseProtocol
     public static ApiRequest pushMessageToken(String deviceToken, String operateType, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/v1/msgPushApn.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/msgPushApn.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("token", deviceToken);
         headers.put("operateType", operateType);
@@ -340,7 +360,8 @@ public class ApiRequests {
 
     //用户注销
     public static ProtocolCallback logout(ResultCallback<BaseProtocol> resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/v1/logout.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/logout.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         apiRequest.setHeaders(headers);
         NetHttpClient2.dispatchRequest(apiRequest);
@@ -349,7 +370,8 @@ public class ApiRequests {
 
     //获取问答列表
     public static ProtocolCallback getQaList(ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(1, buildUrl("/jsp/v1/qaList.jsp"), QaListProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl("/jsp/v1/qaList.jsp"), QaListProtocol.class, resultCallback);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -357,7 +379,8 @@ public class ApiRequests {
     //关注/移除标签
     //data:BaseProtocol
     public static ProtocolCallback setFollowTagOption(String tagIds, String option, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/v1/optMyFollowTag.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/optMyFollowTag.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("tagIds", tagIds);
         // An unrecognised option reaches the server as an empty opt rather than failing here.
@@ -370,7 +393,8 @@ public class ApiRequests {
     //收藏/取消收藏
     //data:BaseProtocol
     public static ProtocolCallback setCollectOption(String contIds, String option, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/v1/optMyCollect.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/optMyCollect.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("contIds", contIds);
         headers.put("opt", mapOptionValue(option));
@@ -382,7 +406,8 @@ public class ApiRequests {
     //关注/移除用户
     //data:BaseProtocol
     public static ProtocolCallback setFollowUserOption(String userIds, String option, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/v1/optMyFollowUser.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/optMyFollowUser.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("userIds", userIds);
         headers.put("opt", mapOptionValue(option));
@@ -393,7 +418,8 @@ public class ApiRequests {
 
     //contDetail
     public static ApiRequest getContDetail(String contId, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/jsp/v1/content.jsp"), DetailProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/jsp/v1/content.jsp"), DetailProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("contId", contId);
         apiRequest.setHeaders(headers);
@@ -425,7 +451,8 @@ public class ApiRequests {
 
     //阿里登录
     public static ProtocolCallback loginByAliyun(String aliyunToken, ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(1, buildUrl("/v1/loginByAliyun.msp"), LoginProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl("/v1/loginByAliyun.msp"), LoginProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("token", aliyunToken);
         messageProtocol.setHeaders(headers);
@@ -436,7 +463,8 @@ public class ApiRequests {
     //搜索结果
     //data:SearchPagaProtocol
     public static ProtocolCallback searchPage(String url, String query, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl(url), SearchPagaProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl(url), SearchPagaProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("k", query);
         apiRequest.setHeaders(headers);
@@ -446,7 +474,8 @@ public class ApiRequests {
 
     //verifyDestroy
     public static ProtocolCallback checkDestroy(ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(0, buildUrl("/v1/checkDestroy.msp"), DestroyProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/checkDestroy.msp"), DestroyProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         messageProtocol.setHeaders(headers);
         NetHttpClient2.dispatchRequest(messageProtocol);
@@ -455,7 +484,8 @@ public class ApiRequests {
 
     //记录内容访问
     public static ProtocolCallback recordContVisit(String contId, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/jsp/v1/contVisit.jsp"), DetailProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/jsp/v1/contVisit.jsp"), DetailProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("contId", contId);
         apiRequest.setHeaders(headers);
@@ -464,7 +494,8 @@ public class ApiRequests {
     }
 
     public static ProtocolCallback getOssUploadInfo(ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(0, buildUrl("/v1/getOssUploadInfo.msp"), OssUploadProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/getOssUploadInfo.msp"), OssUploadProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         // Both values are fixed, so callers cannot ask for another objectType or format through
         // this method.
@@ -478,7 +509,8 @@ public class ApiRequests {
     //默认搜索
     //data:SearchNorProtocol
     public static ProtocolCallback getSearchDefaults(ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(0, buildUrl("/jsp/v1/getSearchDefDatas.jsp"), SearchNorProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/jsp/v1/getSearchDefDatas.jsp"), SearchNorProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         messageProtocol.setHeaders(headers);
         NetHttpClient2.dispatchRequest(messageProtocol);
@@ -507,7 +539,8 @@ public class ApiRequests {
         if (TextUtils.isEmpty(contId)) {
             return null;
         }
-        ProtocolCallback messageProtocol = new ProtocolCallback(0, buildUrl("/jsp/v1/liveStatus.jsp"), LiveStatusProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/jsp/v1/liveStatus.jsp"), LiveStatusProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("contId", contId);
         messageProtocol.setHeaders(headers);
@@ -517,7 +550,8 @@ public class ApiRequests {
 
     //获得消息服务地址
     public static ProtocolCallback getMsgUrl(String url, ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(1, buildUrl(url), MsgUrlProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl(url), MsgUrlProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         messageProtocol.setHeaders(headers);
         NetHttpClient2.dispatchRequest(messageProtocol);
@@ -525,7 +559,8 @@ public class ApiRequests {
     }
 
     public static ProtocolCallback deleteUgcContent(String ugcContId, ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(1, buildUrl("/v1/deleteUgcContent.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl("/v1/deleteUgcContent.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("ugcContId", ugcContId);
         messageProtocol.setHeaders(headers);
@@ -536,7 +571,8 @@ public class ApiRequests {
     //热门搜索
     //data:SearchHotProtocol
     public static ProtocolCallback getHotSearchObjects(ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(0, buildUrl("/jsp/v1/hotSearchObjects.jsp"), SearchHotProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/jsp/v1/hotSearchObjects.jsp"), SearchHotProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         messageProtocol.setHeaders(headers);
         NetHttpClient2.dispatchRequest(messageProtocol);
@@ -546,7 +582,7 @@ public class ApiRequests {
     //获取分类栏目
     //data:CategorysProtocol
     public static ProtocolCallback getCategorys(ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0,
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/jsp/v1/getCategorys.jsp"), CategorysProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         apiRequest.setHeaders(headers);
@@ -596,7 +632,8 @@ public class ApiRequests {
         if (TextUtils.isEmpty(commentId)) {
             return null;
         }
-        ProtocolCallback messageProtocol = new ProtocolCallback(0, buildUrl("/v1/commentPraise.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/commentPraise.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("commentId", commentId);
         headers.put("type", type);
@@ -606,7 +643,8 @@ public class ApiRequests {
     }
 
     public static ProtocolCallback destroy(ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(0, buildUrl("/v1/destroy.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/destroy.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         messageProtocol.setHeaders(headers);
         NetHttpClient2.dispatchRequest(messageProtocol);
@@ -614,7 +652,8 @@ public class ApiRequests {
     }
 
     public static ProtocolCallback activate(ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/v1/activation.msp"), ActiveProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/activation.msp"), ActiveProtocol.class, resultCallback);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -624,7 +663,8 @@ public class ApiRequests {
                                             ResultCallback<LoginProtocol> resultCallback) {
         // Each field below is sent only when non-empty, so both null and "" leave its key out of
         // the request.
-        ProtocolCallback messageProtocol = new ProtocolCallback<LoginProtocol>(1, buildUrl("/v1/userEdit.msp"), LoginProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback<LoginProtocol>(ApiRequest.TYPE_POST,
+                buildUrl("/v1/userEdit.msp"), LoginProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         if (!TextUtils.isEmpty(nickName)) {
             headers.put("nickname", nickName);
@@ -666,14 +706,16 @@ public class ApiRequests {
     //data:LoginProtocol
     public static ApiRequest loginBySocial(Map<String, String> headers, ResultCallback resultCallback) {
         // The caller's map is handed to setHeaders as it is. No keys are added or checked here.
-        ProtocolCallback messageProtocol = new ProtocolCallback(1, buildUrl("/v1/societyFromSDK.msp"), LoginProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl("/v1/societyFromSDK.msp"), LoginProtocol.class, resultCallback);
         messageProtocol.setHeaders(headers);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
 
     public static ProtocolCallback addComment(int type, String postId, String atId, String parentId, String content, String imageUrl, ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(0, buildUrl("/v1/addComment.msp"), CommentProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/addComment.msp"), CommentProtocol.class, resultCallback);
         // Raw map. type is sent as its decimal text, so 2 becomes "2".
         Map headers = new HashMap();
         headers.put("type", type + "");
@@ -704,7 +746,8 @@ public class ApiRequests {
     }
 
     public static ProtocolCallback getVerCode(String loginName, int type, ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(1, buildUrl("/v1/getVerCode.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl("/v1/getVerCode.msp"), BaseProtocol.class, resultCallback);
         Map headers = new HashMap();
         headers.put("loginName", loginName);
         // type goes out as decimal text under "verType", in the same form checkVerCode uses.
@@ -716,7 +759,8 @@ public class ApiRequests {
 
 
     public static ProtocolCallback checkVerCode(String loginName, String verCode, int type, ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(1, buildUrl("/v1/checkVerCode.msp"), LoginProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl("/v1/checkVerCode.msp"), LoginProtocol.class, resultCallback);
         Map headers = new HashMap();
         headers.put("loginName", loginName);
         headers.put("verType", type + "");
@@ -732,7 +776,8 @@ public class ApiRequests {
     }
 
     public static ProtocolCallback addReport(String objectType, String id, ResultCallback resultCallback) {
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/v1/addReport.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/addReport.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("objectType", objectType);
         headers.put("objectId", id);
@@ -746,7 +791,8 @@ public class ApiRequests {
     public static ProtocolCallback addReportDetail(String objectType, String id, String reason, String other, String contact, String web, ResultCallback resultCallback) {
         // Same endpoint as addReport. Here reason and contact are added, other is sent as msg and
         // web as imageUrl.
-        ProtocolCallback apiRequest = new ProtocolCallback(0, buildUrl("/v1/addReport.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
+                buildUrl("/v1/addReport.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("objectType", objectType);
         headers.put("objectId", id);
@@ -760,7 +806,8 @@ public class ApiRequests {
     }
 
     public static ProtocolCallback addUgcContent(String bucket, String key, String title, String summary, ResultCallback resultCallback) {
-        ProtocolCallback messageProtocol = new ProtocolCallback(1, buildUrl("/v1/addUgcContent.msp"), BaseProtocol.class, resultCallback);
+        ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
+                buildUrl("/v1/addUgcContent.msp"), BaseProtocol.class, resultCallback);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("bucket", bucket);
         headers.put("key", key);

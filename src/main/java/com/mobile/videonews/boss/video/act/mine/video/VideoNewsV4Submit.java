@@ -539,7 +539,7 @@ public class VideoNewsV4Submit extends BaseDelayAty implements VideoUploader.Upl
                 String action = intent.getAction();
                 // Ignores any action other than NET_CHANGE.
                 if (!"NET_CHANGE".equals(action)) return;
-                if (LiVideoApplication.networkType == 1) {
+                if (LiVideoApplication.networkType == NetworkUtils.TYPE_MOBILE) {
                     if (uploadTask != null && uploadTask.isUploading()) {
                         // the tip is shown only once until the flag is set again
                         if (LiVideoApplication.showMobileNetTips) {
