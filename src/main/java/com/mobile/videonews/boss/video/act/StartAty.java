@@ -405,9 +405,10 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                     new ViewTreeObserver.OnWindowAttachListener() {
                         public void onWindowAttached() {
                             adContainer.getViewTreeObserver().removeOnWindowAttachListener(this);
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 WindowInsets insets = getWindow().getDecorView().getRootWindowInsets();
-                                if (insets != null && Build.VERSION.SDK_INT >= 28) {
+                                if (insets != null
+                                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     ScreenUtils.setWindowInsets(insets);
                                 }
                             }

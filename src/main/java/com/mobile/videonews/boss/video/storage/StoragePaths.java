@@ -122,7 +122,7 @@ public class StoragePaths {
         String offlineDir;
         // On API 24 and up, the path is built straight from the app-specific Downloads dir, and
         // through getSdRootPath only when that dir is null.
-        if (Build.VERSION.SDK_INT >= 24) {//Android 7.0 以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android 7.0 以上
             File apkRoot = LiVideoApplication.getInstance2().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             offlineDir= (apkRoot != null ? apkRoot.getAbsolutePath() : getSdRootPath())
                     + File.separator + ROOT_DIR_NAME + File.separator + OFFLINE_APK_DIR_NAME;

@@ -227,7 +227,7 @@ public class AppUtils {
 
 
 	public static void openSystemSettings(Context context) {
-		Intent intent = new Intent("android.settings.SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_SETTINGS);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}

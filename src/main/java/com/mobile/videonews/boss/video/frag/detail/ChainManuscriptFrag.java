@@ -434,7 +434,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.R
                     || url.toLowerCase().startsWith("wccbyihaodian://"))) {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);

@@ -182,7 +182,8 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
                                                                           int screenHeight = containerHeight - extraHeight;
 
                                                                           int statusBarHeight = 0;
-                                                                          if ((Build.VERSION.SDK_INT >= 19)) {
+                                                                          if ((Build.VERSION.SDK_INT
+                                                                                  >= Build.VERSION_CODES.KITKAT)) {
                                                                               statusBarHeight = ScreenUtils.getStatusBarHeight();
                                                                           }
                                                                           // A visible frame starting at 0 means the window

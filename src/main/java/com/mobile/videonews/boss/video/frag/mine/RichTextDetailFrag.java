@@ -213,7 +213,7 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
                 extraOffset = 0;
                 int navigationBarHeight = 0;
                 // The navigation bar is subtracted only on API 19 and above.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     navigationBarHeight = ScreenUtils.getNavigationBarHeight();
                 }
                 int contentHeight = r.bottom - r.top;
