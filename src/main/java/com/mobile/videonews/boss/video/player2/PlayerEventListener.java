@@ -1,15 +1,16 @@
 package com.mobile.videonews.boss.video.player2;
 
 /**
- * Receives player lifecycle events: start, pause, stop and error.
+ * Receives the network state reported by NetReceiver: wifi, mobile, disconnected, or unknown when
+ * the state can't be read.
  */
 public interface PlayerEventListener {
 
-    void onStart();
+    void onWifi();
 
-    void onPause();
+    void onMobile();
 
-    void onStop();
+    void onDisconnected();
 
-    void onError();
+    void onUnknown();
 }

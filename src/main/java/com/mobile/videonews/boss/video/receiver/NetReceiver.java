@@ -9,7 +9,7 @@ import com.mobile.videonews.boss.video.util.NetworkUtils;
 
 /**
  * Receives android.net.conn.CONNECTIVITY_CHANGE and reports the network to its listener:
- * onStart wifi, onPause mobile, onStop none, onError when the state can't be read.
+ * onWifi, onMobile, onDisconnected, or onUnknown when the state can't be read.
  */
 public class NetReceiver extends BroadcastReceiver {
 
@@ -28,15 +28,15 @@ public class NetReceiver extends BroadcastReceiver {
         try {
             type = NetworkUtils.getNetworkType(context);
         } catch (Exception e) {
-            eventListener.onError();
+            eventListener.onUnknown();
             return;
         }
         if (type == NetworkUtils.TYPE_WIFI) {
-            eventListener.onStart();
+            eventListener.onWifi();
         } else if (type == NetworkUtils.TYPE_MOBILE) {
-            eventListener.onPause();
+            eventListener.onMobile();
         } else {
-            eventListener.onStop();
+            eventListener.onDisconnected();
         }
     }
 }

@@ -213,7 +213,7 @@ public class MainActivity extends BaseFragmentActivity {
         netReceiver = new NetReceiver();
         netReceiver.setEventListener(new PlayerEventListener() {
             @Override
-            public void onStart() {
+            public void onWifi() {
                 // Each callback stores its new networkType and sends NetChangeBean(previous, new)
                 // only when the value actually changes. A repeated callback for the same state
                 // sends nothing.
@@ -226,7 +226,7 @@ public class MainActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onPause() {
+            public void onMobile() {
                 int preNetType = LiVideoApplication.networkType;
                LiVideoApplication.networkType = NetworkUtils.TYPE_MOBILE;
                 if(preNetType != NetworkUtils.TYPE_MOBILE){
@@ -236,7 +236,7 @@ public class MainActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStop() {
+            public void onDisconnected() {
                 int preNetType = LiVideoApplication.networkType;
                 LiVideoApplication.networkType = NetworkUtils.TYPE_NONE;
                 if(preNetType != NetworkUtils.TYPE_NONE){
@@ -245,7 +245,7 @@ public class MainActivity extends BaseFragmentActivity {
                 }
             }
             @Override
-            public void onError() {
+            public void onUnknown() {
                 int preNetType = LiVideoApplication.networkType;
                 LiVideoApplication.networkType = 2;
                 if(preNetType != 2){
