@@ -11,14 +11,11 @@ import java.lang.reflect.Type;
 public class GsonUtils {
 
     public static String toJson2(Object src, Type typeOfSrc) {
-        String jsonValue = new GsonBuilder().create().toJson(src, typeOfSrc);
-        return jsonValue;
+        return new GsonBuilder().create().toJson(src, typeOfSrc);
     }
 
     public static <T> T fromJson2(String json, Type typeOfT) {
-        Gson mGson = new Gson();
-        T t = mGson.fromJson(json, typeOfT);
-        return t;
+        return new Gson().fromJson(json, typeOfT);
     }
 
 

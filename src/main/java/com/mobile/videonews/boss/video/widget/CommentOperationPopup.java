@@ -76,9 +76,9 @@ public class CommentOperationPopup extends PopupWindow implements View.OnClickLi
         deleteButton = (TextView) contentView.findViewById(R.id.delete);
         weiboButton = (TextView) contentView.findViewById(R.id.weibo);
 
-        line1 = (View) contentView.findViewById(R.id.line_1);
-        line2 = (View) contentView.findViewById(R.id.line_2);
-        line3 = (View) contentView.findViewById(R.id.line_3);
+        line1 = contentView.findViewById(R.id.line_1);
+        line2 = contentView.findViewById(R.id.line_2);
+        line3 = contentView.findViewById(R.id.line_3);
         copyButton.setOnClickListener(this);
         replyButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);

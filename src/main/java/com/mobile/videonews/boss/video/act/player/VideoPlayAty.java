@@ -233,10 +233,10 @@ public class VideoPlayAty extends PlayActivity {
                 try {
                     int height = (int) animation.getAnimatedValue();
                     // Integer arithmetic truncates the width: 607 * 1080 / 1920 = 341.
-                    ViewLayoutUtils.setSize(v, (int) (height * viewWidth / viewHeight), (int) (height));
+                    ViewLayoutUtils.setSize(v, (int) (height * viewWidth / viewHeight), height);
                     ((BaseLiMediaPlayerView) v)
                             .setVideoSize((int) (height * viewWidth / viewHeight),
-                                    (int) (height));
+                                    height);
                     maskView.setAlpha(1 - (float) (height - startHeight)
                             / (float) (endHeight - startHeight));
                     // Centres the shrunk view on translationX by adding half the lost width. With
@@ -335,8 +335,9 @@ public class VideoPlayAty extends PlayActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 try {
                     int height = (int) animation.getAnimatedValue();
-                    ViewLayoutUtils.setSize(v, (int) (height * viewWidth / endHeight), (int) (height));
-                    ((BaseLiMediaPlayerView) v).setVideoSize((int) (height * viewWidth / endHeight), (int) (height));
+                    ViewLayoutUtils.setSize(v, (int) (height * viewWidth / endHeight), height);
+                    ((BaseLiMediaPlayerView) v).setVideoSize((int) (height * viewWidth / endHeight),
+                            height);
                     // Float division makes X slide linearly from translationX at startHeight to 0
                     // at endHeight.
                     float x = translationX * (1 - (float) (height - startHeight) / (float) (endHeight - startHeight));

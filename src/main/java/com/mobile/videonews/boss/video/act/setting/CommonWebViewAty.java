@@ -202,7 +202,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
     @Override
     public void initData() {
         webView = (WebView) findViewById(R.id.wv_common_html);
-        lineView = (View) findViewById(R.id.view_line);
+        lineView = findViewById(R.id.view_line);
         backIcon = (ImageView) findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_title);
         outlineContent = (RelativeLayout) findViewById(R.id.rl_outline_content);

@@ -98,25 +98,25 @@ public class FeedbackAdapter extends BasePlayRecyclerAdapter {
             leftHolder.image4.setVisibility(View.GONE);
 
             if (data.getImages().size()==1){
-                bindImage(leftHolder.image1,(ImageInfo) data.getImages().get(0));
+                bindImage(leftHolder.image1,data.getImages().get(0));
             }
 
             if (data.getImages().size()==2){
-                bindImage(leftHolder.image1,(ImageInfo) data.getImages().get(0));
-                bindImage(leftHolder.image2,(ImageInfo) data.getImages().get(1));
+                bindImage(leftHolder.image1,data.getImages().get(0));
+                bindImage(leftHolder.image2,data.getImages().get(1));
             }
 
             if (data.getImages().size()==3){
-                bindImage(leftHolder.image1,(ImageInfo) data.getImages().get(0));
-                bindImage(leftHolder.image2,(ImageInfo) data.getImages().get(1));
-                bindImage(leftHolder.image3,(ImageInfo) data.getImages().get(2));
+                bindImage(leftHolder.image1,data.getImages().get(0));
+                bindImage(leftHolder.image2,data.getImages().get(1));
+                bindImage(leftHolder.image3,data.getImages().get(2));
             }
 
             if (data.getImages().size()==4){
-                bindImage(leftHolder.image1,(ImageInfo) data.getImages().get(0));
-                bindImage(leftHolder.image2,(ImageInfo) data.getImages().get(1));
-                bindImage(leftHolder.image3,(ImageInfo) data.getImages().get(2));
-                bindImage(leftHolder.image4,(ImageInfo) data.getImages().get(3));
+                bindImage(leftHolder.image1,data.getImages().get(0));
+                bindImage(leftHolder.image2,data.getImages().get(1));
+                bindImage(leftHolder.image3,data.getImages().get(2));
+                bindImage(leftHolder.image4,data.getImages().get(3));
             }
         }
         if (holder instanceof FeedbackRightHolder) {
@@ -129,25 +129,25 @@ public class FeedbackAdapter extends BasePlayRecyclerAdapter {
             rightHolder.image4.setVisibility(View.GONE);
 
             if (data.getImages().size()==1){
-                bindImage(rightHolder.image1,(ImageInfo) data.getImages().get(0));
+                bindImage(rightHolder.image1,data.getImages().get(0));
             }
 
             if (data.getImages().size()==2){
-                bindImage(rightHolder.image1,(ImageInfo) data.getImages().get(0));
-                bindImage(rightHolder.image2,(ImageInfo) data.getImages().get(1));
+                bindImage(rightHolder.image1,data.getImages().get(0));
+                bindImage(rightHolder.image2,data.getImages().get(1));
             }
 
             if (data.getImages().size()==3){
-                bindImage(rightHolder.image1,(ImageInfo) data.getImages().get(0));
-                bindImage(rightHolder.image2,(ImageInfo) data.getImages().get(1));
-                bindImage(rightHolder.image3,(ImageInfo) data.getImages().get(2));
+                bindImage(rightHolder.image1,data.getImages().get(0));
+                bindImage(rightHolder.image2,data.getImages().get(1));
+                bindImage(rightHolder.image3,data.getImages().get(2));
             }
 
             if (data.getImages().size()==4){
-                bindImage(rightHolder.image1,(ImageInfo) data.getImages().get(0));
-                bindImage(rightHolder.image2,(ImageInfo) data.getImages().get(1));
-                bindImage(rightHolder.image3,(ImageInfo) data.getImages().get(2));
-                bindImage(rightHolder.image4,(ImageInfo) data.getImages().get(3));
+                bindImage(rightHolder.image1,data.getImages().get(0));
+                bindImage(rightHolder.image2,data.getImages().get(1));
+                bindImage(rightHolder.image3,data.getImages().get(2));
+                bindImage(rightHolder.image4,data.getImages().get(3));
             }
         }
 

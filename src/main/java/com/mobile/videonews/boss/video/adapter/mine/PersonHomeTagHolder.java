@@ -39,8 +39,8 @@ public class PersonHomeTagHolder extends BaseRecyclerHolder implements View.OnCl
      */
     public static PersonHomeTagHolder create(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.head_person_home_tag, parent, false);
-        PersonHomeTagHolder spiderTopicSpecialHolder = new PersonHomeTagHolder(parent.getContext(), view);
-        return spiderTopicSpecialHolder;
+        PersonHomeTagHolder holder = new PersonHomeTagHolder(parent.getContext(), view);
+        return holder;
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.act.detail.DetailActivity;
 import com.mobile.videonews.boss.video.constants.ContentCard;
 import com.mobile.videonews.boss.video.net.http.protocol.common.ListContInfo;
-import com.mobile.videonews.boss.video.net.http.protocol.common.TagInfo;
 import com.mobile.videonews.boss.video.widget.ScrollEnableViewPager;
 import com.mobile.videonews.li.sdk.frag.BaseViewPagerFragment;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -112,7 +111,7 @@ public class DrawerDetailFrag2 extends BaseViewPagerFragment {
 
         if (contInfo != null && contInfo.getTags() != null && !contInfo.getTags().isEmpty()) {
             // Only the first tag produces a page.
-            ContentCard tagInfo = new ContentCard().fromTagInfo((TagInfo) contInfo.getTags().get(0));
+            ContentCard tagInfo = new ContentCard().fromTagInfo(contInfo.getTags().get(0));
             addTagFragment(tagInfo);
         }
     }

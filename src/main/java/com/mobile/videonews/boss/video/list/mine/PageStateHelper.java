@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.mobile.videonews.boss.video.api.path.ApiRequests;
 import com.mobile.videonews.boss.video.list.base.BaseListPresenter;
-import com.mobile.videonews.boss.video.net.http.protocol.common.SuggestInfo;
 import com.mobile.videonews.boss.video.net.http.protocol.mine.SuggestListProtocol;
 import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
@@ -43,7 +42,7 @@ public class PageStateHelper extends BaseListPresenter {
     List<Object> beans = new ArrayList();
     if (suggestListProtocol.getSuggestList() != null) {
       for (int i = 0; i < suggestListProtocol.getSuggestList().size(); i++) {
-        beans.add((SuggestInfo) suggestListProtocol.getSuggestList().get(i));
+        beans.add(suggestListProtocol.getSuggestList().get(i));
       }
     }
     // An empty page is still delivered, as an empty list.
