@@ -75,9 +75,9 @@ public class JSDeviceInfo {
     }
 
     public String toJson() {
-        // The TypeToken passes the exact JSDeviceInfo type to GsonUtils.toJson2.
+        // The TypeToken passes the exact JSDeviceInfo type to GsonUtils.toJson.
         Type jsDeviceInfoType = new TypeToken<JSDeviceInfo>() {
         }.getType();
-        return GsonUtils.toJson2(this, jsDeviceInfoType);
+        return GsonUtils.toJson(this, jsDeviceInfoType);
     }
 }

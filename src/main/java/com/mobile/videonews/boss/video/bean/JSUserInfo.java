@@ -100,11 +100,11 @@ public class JSUserInfo {
     }
 
     /**
-     * Serializes through GsonUtils.toJson2 with the exact JSUserInfo type token.
+     * Serializes through GsonUtils.toJson with the exact JSUserInfo type token.
      */
     public String toJson() {
         Type userInfoType = new TypeToken<JSUserInfo>() {
         }.getType();
-        return GsonUtils.toJson2(this, userInfoType);
+        return GsonUtils.toJson(this, userInfoType);
     }
 }

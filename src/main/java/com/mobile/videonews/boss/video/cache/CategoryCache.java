@@ -64,7 +64,7 @@ public class CategoryCache {
         return instance;
     }
 
-    public List<CategoryInfo> getCategoryList2() {
+    public List<CategoryInfo> getCategoryList() {
         return categoryList;
     }
 

@@ -108,7 +108,7 @@ public class PrivacyAgreement {
         }
         dialog.setOnResultListener(new AgreementDialog.OnResultListener(){
             @Override
-            public void onResult3(AgreementDialog t, int resultCode) {
+            public void onResult(AgreementDialog t, int resultCode) {
                 // Result 1 opens the confirm dialog, and result 2 records the agreement and
                 // notifies agreeCallback.
                 if (1 == resultCode) {
@@ -156,7 +156,7 @@ public class PrivacyAgreement {
 
     private void showConfirmDialog(final Activity activity, int resId, final NetFlowDialog.ButtonClickListener l) {
         final NetFlowDialog dialog = new NetFlowDialog(activity, "", AppUtils.getStringFormatted(resId),
-                AppUtils.getStringArray2(R.array.btn_agree_search), 2);
+                AppUtils.getStringArray(R.array.btn_agree_search), 2);
         dialog.setListener(new NetFlowDialog.ButtonClickListener() {
 
             @Override

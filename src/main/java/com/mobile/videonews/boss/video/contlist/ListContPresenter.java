@@ -19,7 +19,7 @@ import java.util.List;
 
 public abstract class ListContPresenter<T extends BaseProtocol> extends DedupListPresenter {
 
-    protected ResultCallback<T> callback2 = new ResultCallback<T>() {
+    protected ResultCallback<T> resultCallback = new ResultCallback<T>() {
         @Override
         public void onStart() {
 
@@ -137,7 +137,7 @@ public abstract class ListContPresenter<T extends BaseProtocol> extends DedupLis
             pendingRequest.cancel();
             pendingRequest = null;
         }
-        pendingRequest = createRequest(url, contId, callback2);
+        pendingRequest = createRequest(url, contId, resultCallback);
     }
 
     private void handleTagResult(TagProtocol result) {

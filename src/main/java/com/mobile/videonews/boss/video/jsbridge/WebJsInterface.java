@@ -124,7 +124,8 @@ public class WebJsInterface {
         if (intentCallback != null) {
             UserInfo author = null;
             try {
-                author = (UserInfo) GsonUtils.fromJson2(content, new TypeToken<UserInfo>() {}.getType());
+                author = (UserInfo) GsonUtils.fromJson(content,
+                        new TypeToken<UserInfo>() {}.getType());
                 author.invalidate();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -258,7 +259,8 @@ public class WebJsInterface {
 
     @JavascriptInterface
     public void reportType(String content) {
-        JsReprot reportObject= (JsReprot) GsonUtils.fromJson2(content,new TypeToken<JsReprot>() {}.getType());
+        JsReprot reportObject= (JsReprot) GsonUtils.fromJson(content,
+                new TypeToken<JsReprot>() {}.getType());
         if(reportObject == null){
             AppUtils.showToast("未知错误");
         }else{
@@ -293,7 +295,8 @@ public class WebJsInterface {
      */
     @JavascriptInterface
     public void startOnNative(String content) {
-        BaseJsonBean jsonBase = (BaseJsonBean) GsonUtils.fromJson2(content, new TypeToken<BaseJsonBean>() {}.getType());
+        BaseJsonBean jsonBase = (BaseJsonBean) GsonUtils.fromJson(content,
+                new TypeToken<BaseJsonBean>() {}.getType());
         if (jsonBase != null && jsonBase.getMode() == 1 ) {
             Intent intent = new Intent(context, AtlasAty.class);
             intent.putExtra("jsonUrls", content);

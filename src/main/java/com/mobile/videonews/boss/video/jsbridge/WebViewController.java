@@ -78,7 +78,7 @@ public class WebViewController{
 
 
     public void sendCommentResult(CommentInfo data) {
-        String json = GsonUtils.toJson2(data, new TypeToken<CommentInfo>() {}.getType());
+        String json = GsonUtils.toJson(data, new TypeToken<CommentInfo>() {}.getType());
         webView.loadUrl("javascript:inputResult(" + json + ")");
     }
 
@@ -122,7 +122,7 @@ public class WebViewController{
         JSCollect jsCollect = new JSCollect();
         jsCollect.setIsCollect(state);
         jsCollect.setResultCode(result ? "0" : "1");
-        String json = GsonUtils.toJson2(jsCollect, new TypeToken<JSCollect>() {}.getType());
+        String json = GsonUtils.toJson(jsCollect, new TypeToken<JSCollect>() {}.getType());
         webView.loadUrl("javascript:collectResult(" + json + ")");
     }
 
@@ -162,7 +162,8 @@ public class WebViewController{
             switch (msg.what) {
                 case WebJsInterface.JS_INTENT_LOADMORE:
                     if (listener != null) {
-                        JSResult js = (JSResult) GsonUtils.fromJson2((String) msg.obj, new TypeToken<JSResult>() {}.getType());
+                        JSResult js = (JSResult) GsonUtils.fromJson((String) msg.obj,
+                                new TypeToken<JSResult>() {}.getType());
                         listener.onResult(js);
                     }
                     break;

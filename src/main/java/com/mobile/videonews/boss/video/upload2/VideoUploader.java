@@ -38,12 +38,12 @@ public class VideoUploader {
         /*
          * 上传成功
          */
-        void onUploadSucceed2(String path);
+        void onUploadSucceed(String path);
 
         /*
          * 上传进度
          */
-        void onUploadProgress2(String path, long current, long total);
+        void onUploadProgress(String path, long current, long total);
 
         /*
          *上传失败
@@ -67,7 +67,7 @@ public class VideoUploader {
                 // 上传成功
                 uploading = false;
                 if (listener != null){
-                    listener.onUploadSucceed2( info.getFilePath());
+                    listener.onUploadSucceed( info.getFilePath());
                 }
             }
 
@@ -90,7 +90,7 @@ public class VideoUploader {
 
                 // 上传进度更新
                 if (listener != null) {
-                    listener.onUploadProgress2(info.getFilePath(), uploadedSize, totalSize);
+                    listener.onUploadProgress(info.getFilePath(), uploadedSize, totalSize);
                 }
             }
 

@@ -329,7 +329,7 @@ public class AppUtils {
 		((Activity)context).startActivityForResult(intent, 7);
 	}
 
-	public static String[] getStringArray2(int id) {
+	public static String[] getStringArray(int id) {
 
 		return BaseApplication.getInstance().getResources().getStringArray(id);
 	}
@@ -723,7 +723,7 @@ public class AppUtils {
 		final NetFlowDialog dialog = new NetFlowDialog(context,
 				getStringFormatted(title),
 				getStringFormatted(message),
-				getStringArray2(R.array.btn_location_search), 2);
+				getStringArray(R.array.btn_location_search), 2);
 		dialog.setListener(new NetFlowDialog.ButtonClickListener() {
 
 			@Override

@@ -10,11 +10,11 @@ import java.lang.reflect.Type;
  */
 public class GsonUtils {
 
-    public static String toJson2(Object src, Type typeOfSrc) {
+    public static String toJson(Object src, Type typeOfSrc) {
         return new GsonBuilder().create().toJson(src, typeOfSrc);
     }
 
-    public static <T> T fromJson2(String json, Type typeOfT) {
+    public static <T> T fromJson(String json, Type typeOfT) {
         return new Gson().fromJson(json, typeOfT);
     }
 

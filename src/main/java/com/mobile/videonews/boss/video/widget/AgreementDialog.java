@@ -335,7 +335,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
     private void notifyResult(int result) {
         if (resultListener != null) {
-            resultListener.onResult3(this, result);
+            resultListener.onResult(this, result);
         }
     }
 
@@ -345,7 +345,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
 
     public interface OnResultListener {
-        void onResult3(AgreementDialog dialog, int result);
+        void onResult(AgreementDialog dialog, int result);
     }
 
     private class PageWebViewClient extends WebViewClient {

@@ -253,7 +253,7 @@ public class InputHelpView extends FrameLayout implements View.OnClickListener {
         this.listener = l;
     }
 
-    public void setMAX_SIZE(int maxSize) {
+    public void setMaxSize(int maxSize) {
         maxLength = maxSize;
         if (countText != null && activity != null) {
             // The counter is reset to 0 here even if text is already present, and it is corrected
@@ -262,7 +262,7 @@ public class InputHelpView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void setMIN_SIZE(int minSize) {
+    public void setMinSize(int minSize) {
         minLength = minSize;
     }
 

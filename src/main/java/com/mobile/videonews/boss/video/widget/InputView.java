@@ -61,7 +61,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
     private FaceListener faceListener;
     private Handler handler = new Handler();
     /**
-     * These limits are static, so setMAX_SIZE and setMIN_SIZE change them for every InputView
+     * These limits are static, so setMaxSize and setMinSize change them for every InputView
      * instance, not only this one.
      */
     public static int minSize = 2, maxSize = 800;
@@ -356,7 +356,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
      * Besides the shared static limit, the counter is reset to show "0" whatever the current text
      * is, until the next edit rewrites it.
      */
-    public void setMAX_SIZE(int num) {
+    public void setMaxSize(int num) {
         InputView.maxSize = num;
         if (sizeText != null && activity != null) {
             sizeText.setText(activity.getString(R.string.content_size_max, "0", num+""));
@@ -364,7 +364,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
     }
 
 
-    public void setMIN_SIZE(int num) {
+    public void setMinSize(int num) {
         InputView.minSize = num;
     }
 

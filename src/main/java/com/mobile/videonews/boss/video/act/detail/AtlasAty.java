@@ -187,7 +187,9 @@ public class AtlasAty extends BaseListPlayAty implements View.OnClickListener {
         // index. With no extras, imageList stays null and currentIndex stays 0.
         Bundle params = getIntent().getExtras();
         if (params != null) {
-            @SuppressWarnings("unchecked") BaseJsonBean<BaseJsonList<List<ImageInfo>>> obj = (BaseJsonBean<BaseJsonList<List<ImageInfo>>>) GsonUtils.fromJson2(params.getString("jsonUrls"),
+            @SuppressWarnings("unchecked") BaseJsonBean<BaseJsonList<List<ImageInfo>>> obj =
+                    (BaseJsonBean<BaseJsonList<List<ImageInfo>>>) GsonUtils.fromJson(
+                    params.getString("jsonUrls"),
                     new TypeToken<BaseJsonBean<BaseJsonList<List<ImageInfo>>>>() {
                     }.getType());
 

@@ -351,7 +351,7 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
         switch (msg.what) {
             case 20019: // 清除我的缓存，返回数据
                 String json = (String) msg.obj;
-                JSResult result = (JSResult) GsonUtils.fromJson2(json, new TypeToken<JSResult>() {
+                JSResult result = (JSResult) GsonUtils.fromJson(json, new TypeToken<JSResult>() {
                 }.getType());
                 if (result != null) {
                     int resultState = result.getResultCode();

@@ -779,7 +779,7 @@ public class AccountEditAty extends BaseFragmentActivity implements OnClickListe
    */
   private void showPermissionDialog(Context context, int resId, ButtonClickListener listener) {
     final NetFlowDialog dialog = new NetFlowDialog(context, "",
-        AppUtils.getStringFormatted(resId), AppUtils.getStringArray2(R.array.btn_agree_open), 6);
+        AppUtils.getStringFormatted(resId), AppUtils.getStringArray(R.array.btn_agree_open), 6);
     dialog.setListener(new ButtonClickListener() {
       @Override
       public void onButtonClick(View view, int position) {

@@ -332,7 +332,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements WebView
             }.getType();
             // obj must be a JSON String. A failed parse or an empty url list leaves the player
             // untouched.
-            JSVideoList videoList = (JSVideoList) GsonUtils.fromJson2((String) message.obj, type);
+            JSVideoList videoList = (JSVideoList) GsonUtils.fromJson((String) message.obj, type);
             if (videoList == null || videoList.getUrls() == null || videoList.getUrls().isEmpty()) {
                 return;
             }

@@ -127,8 +127,8 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
         commentInfo = (CommentInfo) bundle.getSerializable("commentInfo");
 
 
-        inputView.setMAX_SIZE(maxSize);
-        inputView.setMIN_SIZE(minSize);
+        inputView.setMaxSize(maxSize);
+        inputView.setMinSize(minSize);
         inputView.loadInputCache(commentInfo.getPostId());
 
 

@@ -54,7 +54,7 @@ public class MainTopPageFrag extends BaseFragment implements a_2 {
     }
 
     private void initPages() {
-        categories = CategoryCache.getInstance().getCategoryList2();
+        categories = CategoryCache.getInstance().getCategoryList();
         // Without a category list, no pages are built and pageFragments stays null.
         if (categories == null) {
             return;

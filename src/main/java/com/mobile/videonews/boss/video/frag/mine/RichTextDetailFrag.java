@@ -153,8 +153,8 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
             }
         };
         // The limits are set before the input is shown: at most 800 and at least 2.
-        inputHelpView.setMAX_SIZE(maxSize);
-        inputHelpView.setMIN_SIZE(minSize);
+        inputHelpView.setMaxSize(maxSize);
+        inputHelpView.setMinSize(minSize);
         // The phone number is filled in only for a logged-in user whose mobile is not empty.
         if (LiVideoApplication.getInstance2().isLoggedIn()) {
             String mobile = LiVideoApplication.getInstance2().getUserInfo2().getMobile();

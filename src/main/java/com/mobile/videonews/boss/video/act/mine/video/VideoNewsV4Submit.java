@@ -461,7 +461,7 @@ public class VideoNewsV4Submit extends BaseDelayAty implements VideoUploader.Upl
     }
 
     @Override
-    public void onUploadSucceed2(String videoPath) {
+    public void onUploadSucceed(String videoPath) {
         // These fields are set on the calling thread; only view changes go through runOnUiThread.
         uploadState = 0;
         playState = -1;
@@ -475,7 +475,7 @@ public class VideoNewsV4Submit extends BaseDelayAty implements VideoUploader.Upl
     }
 
     @Override
-    public void onUploadProgress2(String videoPath, final long current, final long total) {
+    public void onUploadProgress(String videoPath, final long current, final long total) {
         uploadState = 1;
         // Every progress event sets playState back to 1, even after a pause.
         playState = 1;
