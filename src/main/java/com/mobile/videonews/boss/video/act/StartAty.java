@@ -151,15 +151,17 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
         startAppType = intent.getIntExtra("StartAppType", 0);
         Uri uri = intent.getData();
         if (uri != null) {
-            String str1 = intent.getDataString();
-            Logger2.error(className, "path:" + uri.getPath() + ":" + str1 + ":" + uri.getHost());
-            if (!TextUtils.isEmpty(str1) && str1.startsWith("bossvideolink://")) {
-                ThirdMessageBean thirdMessageBean = ThirdMessageBean.toBean(str1
+            String dataString = intent.getDataString();
+            Logger2.error(className,
+                    "path:" + uri.getPath() + ":" + dataString + ":" + uri.getHost());
+            if (!TextUtils.isEmpty(dataString) && dataString.startsWith("bossvideolink://")) {
+                ThirdMessageBean thirdMessageBean = ThirdMessageBean.toBean(dataString
                         .replace("bossvideolink://", ""));
                 LiVideoApplication.getInstance2().setThirdMessageBean(thirdMessageBean);
-            } else if (!TextUtils.isEmpty(str1) && str1.startsWith("bossvideolink://")) {
-                Logger2.error(className, "parameterString:" + str1);
-                ThirdMessageBean thirdMessageBean = ThirdMessageBean.toBean(str1
+            } else if (!TextUtils.isEmpty(dataString)
+                    && dataString.startsWith("bossvideolink://")) {
+                Logger2.error(className, "parameterString:" + dataString);
+                ThirdMessageBean thirdMessageBean = ThirdMessageBean.toBean(dataString
                         .replace("bossvideolink://", ""));
                 LiVideoApplication.getInstance2().setThirdMessageBean(thirdMessageBean);
             }

@@ -156,11 +156,11 @@ public class VerDetailCommentHolder extends BaseRecyclerHolder implements View.O
     }
 
 
-    public void bindData(ItemDataBean uniforBean) {
-        if (!(uniforBean.getData() instanceof DetailItemBean)) {
+    public void bindData(ItemDataBean itemData) {
+        if (!(itemData.getData() instanceof DetailItemBean)) {
             return;
         }
-        DetailItemBean itemBean = (DetailItemBean) uniforBean.getData();
+        DetailItemBean itemBean = (DetailItemBean) itemData.getData();
         // 评论
         CommentInfo commentInfo = itemBean.getCommentInfo();
         // A bean with no comment is a blank spacer row. Every comment view is hidden and only

@@ -177,12 +177,12 @@ public class VerDetailReplyHolder extends BaseRecyclerHolder implements View.OnC
         this.selectionIndex = selectionIndex;
     }
 
-    public void bindData(ItemDataBean uniforBean) {
-        if (!(uniforBean.getData() instanceof DetailItemBean)) {
+    public void bindData(ItemDataBean itemData) {
+        if (!(itemData.getData() instanceof DetailItemBean)) {
             return;
         }
         // 评论
-        DetailItemBean itemBean = (DetailItemBean) uniforBean.getData();
+        DetailItemBean itemBean = (DetailItemBean) itemData.getData();
         CommentInfo commentInfo = itemBean.getCommentInfo();
         // A bean without a comment becomes the load-more row. Both layouts are switched on every
         // bind because rows are recycled.
