@@ -271,7 +271,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onNetworkChanged() {
+    public void onShareClick() {
         scrollToItem(playingPosition);
         setPendingPosition(playingPosition);
         pageHelper.shareListContent(getActivity(), recyclerView, contInfo, this);
@@ -497,10 +497,10 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onBufferingChanged(boolean buffer) {
+    public void onSummaryToggled(boolean expanded) {
         VodPlayViewCover currentCover = getCurrentCover();
         if(currentCover != null){
-            if(buffer){
+            if(expanded){
                 currentCover.onControlsShown();
             }else{
                 currentCover.onControlsHidden();
@@ -617,7 +617,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onExitFullScreen() {
+    public void onFinishPanelClick() {
 
     }
 
@@ -651,7 +651,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onFullScreen() {
+    public void onShareToWechat() {
         ShareHandler shareHandler = pageHelper.prepareShare(getActivity(), this);
         shareHandler.setShareInfo(contInfo.getShareInfo().getTitle(), contInfo.getShareInfo().getSummary(), contInfo.getShareInfo().getLogo(), contInfo.getShareInfo().getUrl());
         shareHandler.share2(0);
@@ -693,7 +693,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onTagChanged(int index, TagInfo tagInfo) {
+    public void onTagItemClick(int index, TagInfo tagInfo) {
         handleTagClick(index, tagInfo);
     }
 
@@ -766,7 +766,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onResume2() {
+    public void onCommentClick() {
         showCommentFrag();
     }
 
@@ -801,14 +801,14 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onRetry() {
+    public void onLikeClick() {
         if (presenter instanceof ContDetailPresenter) {
             ((ContDetailPresenter) presenter).toggleFavorite();
         }
     }
 
     @Override
-    public void onSeekComplete2() {
+    public void onShareToQq() {
 
     }
 
@@ -818,7 +818,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onShare() {
+    public void onShareToWeibo() {
 
     }
 
@@ -831,7 +831,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onPrepared2() {
+    public void onTopContainerClick() {
         VodPlayViewCover currentCover = getCurrentCover();
         if(currentCover != null){
             currentCover.onControlsShown();
@@ -840,7 +840,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void onVideoSizeChanged2() {
+    public void onFollowClick() {
         if (presenter instanceof ContDetailPresenter && contInfo != null && contInfo.getTags() != null && contInfo.getTags().size() > 0) {
             ContentCard contentCard = new ContentCard().fromTagInfo((TagInfo) contInfo.getTags().get(0));
             // An isFollow of "1" only refreshes the drawer. Any other value is sent to the

@@ -4,33 +4,33 @@ import com.li.libaseplayer.base.PlayContainerInterface;
 import com.mobile.videonews.boss.video.net.http.protocol.common.TagInfo;
 
 /**
- * Adds full-screen, tag, buffering, retry, share and network events to those of
- * PlayContainerInterface.
+ * Adds the taps of the player's share, like, comment, follow, tag, summary and top-bar views to
+ * those of PlayContainerInterface.
  */
 public interface PlayerViewCallback extends PlayContainerInterface {
 
-  void onFullScreen();
+  void onShareToWechat();
 
-  void onExitFullScreen();
+  void onFinishPanelClick();
 
-  void onTagChanged(int index, TagInfo tagInfo);
+  void onTagItemClick(int index, TagInfo tagInfo);
 
-  void onBufferingChanged(boolean tag);
+  void onSummaryToggled(boolean expanded);
 
-  void onRetry();
+  void onLikeClick();
 
-  void onShare();
+  void onShareToWeibo();
 
   void onPlayError();
 
-  void onPrepared2();
+  void onTopContainerClick();
 
-  void onResume2();
+  void onCommentClick();
 
-  void onSeekComplete2();
+  void onShareToQq();
 
-  void onNetworkChanged();
+  void onShareClick();
 
-  void onVideoSizeChanged2();
+  void onFollowClick();
 
 }

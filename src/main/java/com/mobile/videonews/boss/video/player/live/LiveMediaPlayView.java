@@ -135,11 +135,11 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onVideoSizeChanged2() {
+    public void onFollowClick() {
     }
 
     @Override
-    public void onTagChanged(int tagIds, TagInfo tagInfo) {
+    public void onTagItemClick(int tagIds, TagInfo tagInfo) {
     }
 
     @Override
@@ -238,7 +238,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onSeekComplete2() {
+    public void onShareToQq() {
         onContainerClick();
 
         // Falls back to onError() when the share target is not installed or there is no share
@@ -263,7 +263,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onResume2() {
+    public void onCommentClick() {
     }
 
     @Override
@@ -384,7 +384,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onBufferingChanged(boolean pending) {
+    public void onSummaryToggled(boolean expanded) {
     }
 
     @Override
@@ -392,7 +392,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onExitFullScreen() {
+    public void onFinishPanelClick() {
 
     }
 
@@ -595,7 +595,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onPrepared2() {
+    public void onTopContainerClick() {
         scheduleAutoHide();
     }
 
@@ -812,10 +812,10 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onFullScreen() {
+    public void onShareToWechat() {
         onContainerClick();
 
-        // Same fallback as onSeekComplete2: no installed app or no share info goes through
+        // Same fallback as onShareToQq: no installed app or no share info goes through
         // onError().
         if (AppUtils.isWeChatInstalled(BaseApplication.getInstance()) && playData.getShareInfo() != null) {
             ShareUtils.shareByType((Activity) getContext(), 1, playData.getShareInfo().getTitle(), playData
@@ -1045,7 +1045,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onShare() {
+    public void onShareToWeibo() {
         this.onContainerClick();
 
         if (this.playData.getShareInfo() != null) {
@@ -1058,7 +1058,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onNetworkChanged() {
+    public void onShareClick() {
         toggleControls(false);
         removeAutoHide();
         onResumeLifecycle();
@@ -1134,7 +1134,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
     }
 
     @Override
-    public void onRetry() {
+    public void onLikeClick() {
         cancelFadeAnimator();
         scheduleAutoHide();
         // A new request cancels the previous one, so only one is in flight. The state sent is the

@@ -37,7 +37,7 @@ public class PlayShareFinishNormalContainer extends RelativeLayout implements Vi
     private void init(Context context) {
         View.inflate(context, R.layout.layout_li_play_share_finish_normal_container, this);
         // The container listens to itself, so taps that miss replay and back reach the default
-        // branch and onExitFullScreen.
+        // branch and onFinishPanelClick.
         setOnClickListener(this);
         replayView = findViewById(R.id.ll_replay);
         shareView = (PlayShareView) findViewById(R.id.view_li_play_share);
@@ -68,7 +68,7 @@ public class PlayShareFinishNormalContainer extends RelativeLayout implements Vi
                 break;
             default:
                 if (listener != null) {
-                    listener.onExitFullScreen();
+                    listener.onFinishPanelClick();
                 }
         }
 

@@ -83,7 +83,7 @@ public class PlayShareView extends RelativeLayout implements View.OnClickListene
             case R.id.ll_share_container_to_wechat:
                 // Clicks made before setLiPlayContainerInterface are dropped quietly.
                 if (null != listener) {
-                    listener.onFullScreen();
+                    listener.onShareToWechat();
                 }
                 break;
             case R.id.ll_share_container_to_friend:
@@ -93,12 +93,12 @@ public class PlayShareView extends RelativeLayout implements View.OnClickListene
                 break;
             case R.id.ll_share_container_to_qq:
                 if (null != listener) {
-                    listener.onSeekComplete2();
+                    listener.onShareToQq();
                 }
                 break;
             case R.id.ll_share_container_to_weibo:
                 if (null != listener) {
-                    listener.onShare();
+                    listener.onShareToWeibo();
                 }
                 break;
         }

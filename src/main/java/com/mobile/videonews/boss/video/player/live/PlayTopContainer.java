@@ -17,8 +17,8 @@ import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewLayoutUtils;
 
 /**
- * Top bar with back, title, live label, like and share. Every click also reports onPrepared2 to
- * the callback.
+ * Top bar with back, title, live label, like and share. Every click also reports
+ * onTopContainerClick to the callback.
  */
 public class PlayTopContainer extends RelativeLayout implements View.OnClickListener {
     private PlayerViewCallback listener;
@@ -91,17 +91,17 @@ public class PlayTopContainer extends RelativeLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
 
-        // onPrepared2 runs for every click, background taps included, and always before the
-        // button-specific callback.
+        // onTopContainerClick runs for every click, background taps included, and always before
+        // the button-specific callback.
         if (null != listener) {
-            listener.onPrepared2();
+            listener.onTopContainerClick();
         }
 
         switch (v.getId()) {
 
             case R.id.rl_top_container_like:
                 if (null != listener) {
-                    listener.onRetry();
+                    listener.onLikeClick();
                 }
                 break;
             case R.id.iv_top_container_back:
@@ -111,7 +111,7 @@ public class PlayTopContainer extends RelativeLayout implements View.OnClickList
                 break;
             case R.id.rl_top_container_share:
                 if (null != listener) {
-                    listener.onNetworkChanged();
+                    listener.onShareClick();
                 }
                 break;
         }

@@ -121,7 +121,7 @@ public class VodPlayOperationContainer extends LinearLayout implements
         switch (v.getId()) {
             case R.id.iv_li_play_operation_share_wechat:
                 if (operationListener != null) {
-                    operationListener.onFullScreen();
+                    operationListener.onShareToWechat();
                 }
                 break;
             case R.id.iv_li_play_operation_share_friend:
@@ -131,23 +131,23 @@ public class VodPlayOperationContainer extends LinearLayout implements
                 break;
             case R.id.iv_li_play_operation_collect:// 赞
                 if (operationListener != null) {
-                    operationListener.onRetry();
+                    operationListener.onLikeClick();
                 }
                 break;
             case R.id.iv_li_play_operation_comment: // 评论
                 if (operationListener != null) {
-                    operationListener.onResume2();
+                    operationListener.onCommentClick();
                 }
                 break;
             case R.id.iv_li_play_operation_share:// 分享
                 if (operationListener != null) {
-                    operationListener.onNetworkChanged();
+                    operationListener.onShareClick();
                 }
                 break;
             case R.id.rl_li_play_operation_user_follow:// 关注
                 if (operationListener != null) {
                     ViewDelayUtils.disableView(v);
-                    operationListener.onVideoSizeChanged2();
+                    operationListener.onFollowClick();
                 }
                 break;
             default:

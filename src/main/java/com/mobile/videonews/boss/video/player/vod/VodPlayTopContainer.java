@@ -128,7 +128,7 @@ public class VodPlayTopContainer extends RelativeLayout implements View.OnClickL
                     if (containerListener != null) {
                         // The callback receives whether the summary is now expanded: false after
                         // collapsing, true after expanding.
-                        containerListener.onBufferingChanged(false);
+                        containerListener.onSummaryToggled(false);
                     }
 
                 } else {
@@ -137,7 +137,7 @@ public class VodPlayTopContainer extends RelativeLayout implements View.OnClickL
                     nameBg.setVisibility(View.GONE);
                     setVideoName(false);
                     if (containerListener != null) {
-                        containerListener.onBufferingChanged(true);
+                        containerListener.onSummaryToggled(true);
                     }
 
                 }
@@ -254,7 +254,7 @@ public class VodPlayTopContainer extends RelativeLayout implements View.OnClickL
                 // 9: 标签点击
                 if (type == 9 && containerListener != null) {
                     TagInfo tagInfo = (TagInfo) ((ItemDataBean) tagAdapter.getItem(position)).getData();
-                    containerListener.onTagChanged(position, tagInfo);
+                    containerListener.onTagItemClick(position, tagInfo);
                 }
 
             }
