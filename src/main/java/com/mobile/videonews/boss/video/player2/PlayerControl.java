@@ -8,7 +8,7 @@ public interface PlayerControl {
      */
     void updateProgress(long current, long max, int percent);
 
-    void setPlayerListener(PlayerTypes.PlayStatus playStatus);
+    void onPlayStateChanged(PlayerTypes.PlayStatus playStatus);
 
     void release();
 

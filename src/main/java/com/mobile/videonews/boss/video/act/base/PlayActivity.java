@@ -271,12 +271,12 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerEven
     }
 
     @Override
-    public void onStop3() {
+    public void onPlayCompleted() {
 
     }
 
     @Override
-    public void onPause2() {
+    public void onFavoriteToggled() {
 
     }
 

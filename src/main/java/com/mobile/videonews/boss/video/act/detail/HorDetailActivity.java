@@ -225,8 +225,8 @@ public class HorDetailActivity extends DetailActivity {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onFavoriteToggled() {
+        super.onFavoriteToggled();
         if (pageFrag != null && pageFrag.isVisible() && playerView != null && playerView.getVideo() instanceof PlayDetail) {
             if (((PlayDetail) playerView.getVideo()).getExtra() instanceof ListContInfo) {
                 // The favourite flag comes from the playing item's extra, where "1" means
@@ -272,7 +272,7 @@ public class HorDetailActivity extends DetailActivity {
     }
 
     @Override
-    public void setStateListener(PlayerTypes.PlayStatus status) {
+    public void onPlayStateChanged(PlayerTypes.PlayStatus status) {
 
     }
 

@@ -142,7 +142,7 @@ public class TagActivity extends PlayActivity {
     }
 
     @Override
-    public void setStateListener(PlayerTypes.PlayStatus status) {
+    public void onPlayStateChanged(PlayerTypes.PlayStatus status) {
 
     }
 }

@@ -145,7 +145,7 @@ public class UserActivity extends PlayActivity {
     }
 
     @Override
-    public void setStateListener(PlayerTypes.PlayStatus status) {
+    public void onPlayStateChanged(PlayerTypes.PlayStatus status) {
 
     }
 }

@@ -249,9 +249,9 @@ public class VerDetailActivity extends DetailActivity {
     }
 
     @Override
-    public void setStateListener(PlayerTypes.PlayStatus status) {
+    public void onPlayStateChanged(PlayerTypes.PlayStatus status) {
         if (presenter != null){
-            presenter.setPlayerListener(status);
+            presenter.onPlayStateChanged(status);
         }
     }
 

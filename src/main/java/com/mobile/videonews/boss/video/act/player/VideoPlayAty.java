@@ -110,7 +110,7 @@ public class VideoPlayAty extends PlayActivity {
     }
 
     @Override
-    public void setStateListener(PlayerTypes.PlayStatus newStatus) {
+    public void onPlayStateChanged(PlayerTypes.PlayStatus newStatus) {
 
     }
 
@@ -134,7 +134,7 @@ public class VideoPlayAty extends PlayActivity {
     }
 
     @Override
-    public void onPause2() {
+    public void onFavoriteToggled() {
 
     }
 
@@ -143,7 +143,7 @@ public class VideoPlayAty extends PlayActivity {
     }
 
     @Override
-    public void onStop3() {
+    public void onPlayCompleted() {
 
     }
 

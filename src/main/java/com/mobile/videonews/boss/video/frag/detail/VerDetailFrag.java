@@ -1170,7 +1170,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
 
 
     @Override
-    public void setPlayerListener(PlayerTypes.PlayStatus playStatus) {
+    public void onPlayStateChanged(PlayerTypes.PlayStatus playStatus) {
         VodPlayViewCover currentCover = getCurrentCover();
         if (currentCover != null && currentCover.getPlayControlContainer() != null) {
             currentCover.getPlayControlContainer().setPlayState(playStatus);

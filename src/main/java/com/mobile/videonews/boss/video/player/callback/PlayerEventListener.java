@@ -4,19 +4,19 @@ import com.li.libaseplayer.base.PlayerControl;
 import com.li.libaseplayer.base.PlayerTypes;
 
 /**
- * Extends PlayerControl with playback hooks. onProgress reports tecPosition and duration together
+ * Extends PlayerControl with playback hooks. onProgress reports position and duration together
  * with bufferPercent.
  */
 public interface PlayerEventListener extends PlayerControl {
 
   void onStart3();
 
-  void onProgress(long tecPosition, long duration, int bufferPercent);
+  void onProgress(long position, long duration, int bufferPercent);
 
-  void setStateListener(PlayerTypes.PlayStatus playStatus);
+  void onPlayStateChanged(PlayerTypes.PlayStatus playStatus);
 
-  void onStop3();
+  void onPlayCompleted();
 
-  void onPause2();
+  void onFavoriteToggled();
 
 }

@@ -1170,7 +1170,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
                         refreshLikeState();
                     }
                     if (playCallback != null) {
-                        ((PlayerEventListener) playCallback).onPause2();
+                        ((PlayerEventListener) playCallback).onFavoriteToggled();
                     }
                 }
 

@@ -588,11 +588,11 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView {
         // given state is not passed on.
         if (isCompleted) {
             if (playCallback != null && playCallback instanceof PlayerEventListener) {
-                ((PlayerEventListener) playCallback).onStop3();
+                ((PlayerEventListener) playCallback).onPlayCompleted();
             }
         } else {
             if (playCallback != null && playCallback instanceof PlayerEventListener) {
-                ((PlayerEventListener) playCallback).setStateListener(state);
+                ((PlayerEventListener) playCallback).onPlayStateChanged(state);
             }
         }
 
