@@ -242,9 +242,9 @@ public class VerDetailActivity extends DetailActivity {
     }
 
     @Override
-    public void onProgress(long duration, long position, int buffer) {
+    public void onProgress(long position, long duration, int bufferPercent) {
         if (presenter != null){
-            presenter.updateProgress(duration, position, buffer);
+            presenter.updateProgress(position, duration, bufferPercent);
         }
     }
 

@@ -1151,7 +1151,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public void updateProgress(long timeout, long duration, int bufferPercentage) {
+    public void updateProgress(long position, long duration, int bufferPercentage) {
         VodPlayViewCover currentCover = getCurrentCover();
         if (currentCover == null || currentCover.getPlayControlContainer() == null) {
             return;
@@ -1159,11 +1159,12 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         // The cover's time text is left alone while the list is offsetting. The progress bar below
         // is always updated.
         if ((!(recyclerView instanceof OffsetRecyclerView)) || !((OffsetRecyclerView) recyclerView).isDragging()) {
-            currentCover.updateProgress(timeout, duration,!TextUtils.isEmpty(pageType)&&pageType.contains("tag_page_"));
+            currentCover.updateProgress(position, duration,
+                    !TextUtils.isEmpty(pageType)&&pageType.contains("tag_page_"));
         }
         // Percentage of playback. For example, 30000 of 120000 gives 25. A zero duration gives 0,
         // since long division by zero throws ArithmeticException.
-        int progress = duration > 0 ? (int) (timeout * 100 / duration) : 0;
+        int progress = duration > 0 ? (int) (position * 100 / duration) : 0;
         currentCover.getPlayControlContainer().setSeekProgress(progress, bufferPercentage);
     }
 

@@ -140,16 +140,16 @@ public class VodPlayViewCover extends RelativeLayout implements View.OnClickList
         controlContainer.setPlayContainerInterface(liPlayContainerInterface);
     }
 
-    public void setListContInfo(ItemDataBean listContInfo) {
+    public void setListContInfo(ItemDataBean itemData) {
         // Beans whose data is not a ListContInfo, including null data, are ignored by all three
         // containers. The control container receives the whole bean; the others receive the
         // unwrapped info.
-        if (!(listContInfo.getData() instanceof ListContInfo)) {
+        if (!(itemData.getData() instanceof ListContInfo)) {
             return;
         }
-        topContainer.setListContInfo((ListContInfo) listContInfo.getData());
-        controlContainer.setContInfo(listContInfo);
-        operationContainer.setListContInfo((ListContInfo) listContInfo.getData());
+        topContainer.setListContInfo((ListContInfo) itemData.getData());
+        controlContainer.setContInfo(itemData);
+        operationContainer.setListContInfo((ListContInfo) itemData.getData());
     }
 
     private void initView(Context context) {
@@ -161,12 +161,12 @@ public class VodPlayViewCover extends RelativeLayout implements View.OnClickList
         controlContainer = (VodPlayControlContainer) findViewById(R.id.container_li_play_control);
     }
 
-    public void updateProgress(long currentTime, long bufferingTime, boolean isDrag) {
+    public void updateProgress(long currentTime, long duration, boolean isTagPage) {
         if (controlContainer != null) {
-            boolean result = controlContainer.updateTime(currentTime, bufferingTime, isDrag);
-            // The operation panel changes only when the update is not from dragging. The control
+            boolean result = controlContainer.updateTime(currentTime, duration, isTagPage);
+            // The operation panel changes only when the page is not a tag page. The control
             // container's result chooses between expanding and resetting the panel.
-            if (operationContainer != null && !isDrag) {
+            if (operationContainer != null && !isTagPage) {
                 if (result) {
                     operationContainer.expandPanel();
                 } else {
