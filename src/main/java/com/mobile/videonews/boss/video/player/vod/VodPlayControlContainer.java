@@ -110,7 +110,7 @@ public class VodPlayControlContainer extends FrameLayout implements OnRangeChang
      * Hides the tag strip and puts the check-detail bottom margin back to 68dp. It does nothing
      * when the strip is already gone, so the per-tick calls from updateTime cause no extra layout.
      */
-    private void hideCheckDetail() {
+    private void hideTagFire() {
         if (tagFireLayout.getVisibility() != GONE) {
             if (tagFireAnimator != null) {
                 tagFireAnimator.cancel();
@@ -412,7 +412,7 @@ public class VodPlayControlContainer extends FrameLayout implements OnRangeChang
         } else if (duration > 0 && current < THRESHOLD_SHOW_TAG_TIME) {
             // Reached only with a known duration. A duration of 0, as from showReplayState, leaves
             // the strip as it is.
-            hideCheckDetail();
+            hideTagFire();
         }
         return false;
     }
@@ -421,7 +421,7 @@ public class VodPlayControlContainer extends FrameLayout implements OnRangeChang
      * 恢复初始状态
      */
     public void reset() {
-        // hideCheckDetail and updateDetailPosition come after the visibility changes, so the swipe
+        // hideTagFire and updateDetailPosition come after the visibility changes, so the swipe
         // range is computed with the seek bar gone.
         seekBar.setEnabled(true);
         checkDetailText.setBackgroundResource(R.drawable.bg_check_detail);
@@ -429,7 +429,7 @@ public class VodPlayControlContainer extends FrameLayout implements OnRangeChang
         seekBar.setVisibility(View.GONE);
         playButton.setVisibility(View.GONE);
         totalTimeText.setVisibility(View.GONE);
-        hideCheckDetail();
+        hideTagFire();
         updateDetailPosition();
     }
 

@@ -61,13 +61,13 @@ public class VodPlayTopContainer extends RelativeLayout implements View.OnClickL
         initView(context);
     }
 
-    private void setVideoName(boolean isExpanging) {
+    private void setVideoName(boolean summaryCollapsed) {
         if (listContInfo == null) {
             videoNameView.setVisibility(View.GONE);
         } else {
             videoNameView.setVisibility(View.VISIBLE);
         }
-        if (isExpanging) {
+        if (summaryCollapsed) {
             // Three spaces are appended so the arrow ImageSpan can cover the last two characters
             // and one space stays as a gap before it. stripFontTags runs on the padded string, so
             // the span lands on the last two characters of whatever it returns.
