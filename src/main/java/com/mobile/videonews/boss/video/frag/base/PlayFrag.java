@@ -201,8 +201,8 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     }
 
     @Override
-    public MediaInfo createPlayer(int currentIndex, int realPosition, boolean isScrollDown, boolean landscape, boolean
-            isAutoPlay) {
+    public MediaInfo createPlayer(int sourceIndex, int index, boolean isFullscreen,
+            boolean continueWhenFull, boolean autoPlay) {
         return null;
     }
 

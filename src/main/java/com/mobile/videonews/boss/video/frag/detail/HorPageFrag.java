@@ -758,27 +758,30 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
     }
 
     @Override
-    protected void playInternal(int playType, int selection, boolean forceFull, boolean forceLow, boolean isPlayingVideo) {
+    protected void playInternal(int dataIndex, int viewIndex, boolean isFullscreen,
+            boolean continueWhenFull, boolean autoPlay) {
         // Other activities are finished, and the play state is reset before a new player is built.
         ActivityUtils.finishOtherActivities(getActivity());
         if (presenter instanceof LiveContPresenter) {
             ((LiveContPresenter) presenter).setPlayStarted(false);
         }
-        currentIndex = selection;
+        currentIndex = viewIndex;
         isPlaying = false;
 
         if (null != playListener) {
-            playListener.onBuffering(isPlayingVideo);
+            playListener.onBuffering(autoPlay);
         }
-        MediaInfo media = createPlayer(playType, selection, forceFull, forceLow, isPlayingVideo);
+        MediaInfo media = createPlayer(dataIndex, viewIndex, isFullscreen, continueWhenFull,
+                autoPlay);
         if (media == null) {
             return;
         }
-        onPlayResult(media, media.getFormat(), forceFull);
+        onPlayResult(media, media.getFormat(), isFullscreen);
     }
 
     @Override
-    public MediaInfo createPlayer(int playType, int selection, boolean isFullPlay, boolean isLowClarity, boolean isPlayingVideo) {
+    public MediaInfo createPlayer(int sourceIndex, int index, boolean isFullscreen,
+            boolean continueWhenFull, boolean autoPlay) {
         MediaInfo info = selectPlayer(contInfo);
         if (info == null) {
             return null;

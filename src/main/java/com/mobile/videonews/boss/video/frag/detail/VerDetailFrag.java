@@ -1030,7 +1030,8 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     }
 
     @Override
-    public MediaInfo createPlayer(int position,int rate, boolean isPlaying, boolean fromList, boolean reset) {
+    public MediaInfo createPlayer(int sourceIndex, int index, boolean isFullscreen,
+            boolean continueWhenFull, boolean autoPlay) {
         MediaInfo mediaInfo = buildPlayInfo(contInfo);
         if (mediaInfo == null) {
             return null;
@@ -1056,26 +1057,28 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
 
 
     @Override
-    protected void playInternal(int position, int rate, boolean setSource, boolean isPlaying, boolean reset) {
+    protected void playInternal(int dataIndex, int viewIndex, boolean isFullscreen,
+            boolean continueWhenFull, boolean autoPlay) {
         if (!isResumed) {
             resetPlaying();
             return;
         }
         ActivityUtils.finishOtherActivities(getActivity());
-        currentIndex = rate;
+        currentIndex = viewIndex;
         this.isPlaying = false;
         isStopped = false;
         if (playListener != null) {
-            playListener.onBuffering(reset);
+            playListener.onBuffering(autoPlay);
         }
 
-        MediaInfo mediaInfo = createPlayer(position,rate, setSource, isPlaying, reset);
+        MediaInfo mediaInfo = createPlayer(dataIndex,viewIndex, isFullscreen, continueWhenFull,
+                autoPlay);
         // Content without videos yields no MediaInfo, and play stops here after the buffering
         // callback.
         if (mediaInfo == null) {
             return;
         }
-        onPlayResult(mediaInfo, mediaInfo.getFormat(), setSource);
+        onPlayResult(mediaInfo, mediaInfo.getFormat(), isFullscreen);
     }
 
     /**
