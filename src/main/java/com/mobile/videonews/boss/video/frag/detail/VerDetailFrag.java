@@ -493,7 +493,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     public void onFriendShare() {
         ShareHandler shareHandler = pageHelper.prepareShare(getActivity(), this);
         shareHandler.setShareInfo(contInfo.getShareInfo().getTitle(), contInfo.getShareInfo().getSummary(), contInfo.getShareInfo().getLogo(), contInfo.getShareInfo().getUrl());
-        shareHandler.share2(1);
+        shareHandler.share(ShareHandler.TYPE_WX_MOMENTS);
     }
 
     @Override
@@ -654,7 +654,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
     public void onShareToWechat() {
         ShareHandler shareHandler = pageHelper.prepareShare(getActivity(), this);
         shareHandler.setShareInfo(contInfo.getShareInfo().getTitle(), contInfo.getShareInfo().getSummary(), contInfo.getShareInfo().getLogo(), contInfo.getShareInfo().getUrl());
-        shareHandler.share2(0);
+        shareHandler.share(ShareHandler.TYPE_WX_FRIEND);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ShareHandler implements ShareUtils.ShareListener {
 
     public ShareHandler(Activity activity) {
         this.activity = activity;
-        // Read once per handler; these flags gate the WeChat and QQ channels in share2.
+        // Read once per handler; these flags gate the WeChat and QQ channels in share.
         isWxInstalled = AppUtils.isWeChatInstalled(BaseApplication.getInstance());
         isQqInstalled = InstallUtils.isQqInstalled(BaseApplication.getInstance());
     }
@@ -85,7 +85,7 @@ public class ShareHandler implements ShareUtils.ShareListener {
      * read it. WeChat and QQ channels do nothing when the app is missing; Weibo has no install
      * check.
      */
-    public void share2(int tag) {
+    public void share(int tag) {
         pendingType = tag;
         switch (tag) {
             case TYPE_WX_FRIEND:

@@ -107,10 +107,10 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             dismiss();
             return;
         }
-        // share2 runs before dismiss so the pending type is already set when the dismiss listener
+        // share runs before dismiss so the pending type is already set when the dismiss listener
         // reads it. Views without a tag only close the popup.
         int tag = (int) v.getTag();
-        shareHandler.share2(tag);
+        shareHandler.share(tag);
         dismiss();
     }
 
@@ -150,7 +150,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         firstItem = contentView.findViewById(R.id.ll_ppw_share_first);
         firstIcon = (ImageView) contentView.findViewById(R.id.iv_ppw_share_first);
         firstLabel = (TextView) contentView.findViewById(R.id.tv_ppw_share_first);
-        // Tags are the ShareHandler TYPE_ constants and onClick passes them to share2, so these
+        // Tags are the ShareHandler TYPE_ constants and onClick passes them to share, so these
         // assignments fix which item starts which channel.
         firstItem.setTag(ShareHandler.TYPE_WX_FRIEND);
         firstItem.setOnClickListener(this);
