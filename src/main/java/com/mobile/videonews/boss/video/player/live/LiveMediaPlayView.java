@@ -105,7 +105,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
         // Only the first call after the window has expired re-arms it: pollState becomes
         // readyState and message 2 on positionHandler clears it 500 ms later. While it is armed,
         // onSeek(true) does not show the loading spinner.
-        if (pollState == -1) {
+        if (pollState == noPosition) {
             pollState = readyState;
             positionHandler.sendEmptyMessageDelayed(2, 500);
         }
@@ -156,14 +156,14 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
      * error.
      */
     @Override
-    public boolean onError(int p1, int p2) {
+    public boolean onError(int what, int extra) {
         if (coverImage != null) {
             coverImage.setVisibility(View.INVISIBLE);
         }
         noNetContainer.setVisibility(View.VISIBLE);
         controlContainer.setVisibility(INVISIBLE);
 
-        return super.onError(p1, p2);
+        return super.onError(what, extra);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
                     // A finished video forgets its saved position; any other stop stores it
                     // for the next play.
                     PlayRecord record = new PlayRecord();
-                    record.setVideo2(video);
+                    record.setVideo(video);
                     record.setPosition(mediaController.getCurrentPosition());
                     positionHandler.obtainMessage(isCompleted ? 0 : 1, isCompleted ? video : record).sendToTarget();
                     mediaController.stopPlayback();
@@ -294,10 +294,10 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
 
     private final int readyState = 1;
 
-    private int pollState = -1;
+    private int pollState = noPosition;
 
     /**
-     * Carries a video and a position to positionHandler as message 1. Only getVideo2() and
+     * Carries a video and a position to positionHandler as message 1. Only getVideo() and
      * getPosition() are read there, and the content id stored is the video's getName().
      */
     class PlayRecord {
@@ -314,7 +314,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
             return contId;
         }
 
-        public MediaInfo getVideo2() {
+        public MediaInfo getVideo() {
             return video;
         }
 
@@ -322,7 +322,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
             return complete;
         }
 
-        public void setVideo2(MediaInfo video) {
+        public void setVideo(MediaInfo video) {
             this.video = video;
         }
 
@@ -538,7 +538,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
                     } else if (msg.what == 1) {
                         PlayRecord rec = (PlayRecord) msg.obj;
 
-                        MediaInfo info = rec.getVideo2();
+                        MediaInfo info = rec.getVideo();
                         if (!info.isPlaying()) {
                             PlayPosition play = new PlayPosition();
                             play.contId = info.getName();
@@ -1147,8 +1147,10 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
             if (!(playData.getExtra() instanceof ListContInfo)) {
                 return;
             }
-            String praiseStuatus = ((ListContInfo) playData.getExtra()).getIsFavorited();//调用接口之前的状态
-            collectRequest = ApiRequests.setCollectOption(playData.getName(), praiseStuatus, new ResultCallback() {
+            //调用接口之前的状态
+            String favoriteStatus = ((ListContInfo) playData.getExtra()).getIsFavorited();
+            collectRequest = ApiRequests.setCollectOption(playData.getName(), favoriteStatus,
+                    new ResultCallback() {
 
                 @Override
                 public void onStart() {
@@ -1419,17 +1421,17 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerVi
 
 
     @Override
-    public boolean onInfo(int arg0, int p2) {
-        if (arg0 == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+    public boolean onInfo(int what, int extra) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             if (coverImage != null) {
                 coverImage.setVisibility(View.INVISIBLE);
             }
-        } else if (arg0 == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             if (coverImage != null) {
                 coverImage.setVisibility(View.INVISIBLE);
             }
         }
-        return super.onInfo(arg0, p2);
+        return super.onInfo(what, extra);
     }
 
     @Override
