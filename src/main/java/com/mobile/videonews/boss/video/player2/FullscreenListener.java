@@ -1,10 +1,11 @@
 package com.mobile.videonews.boss.video.player2;
 
 /**
- * Notified when the player enters or leaves fullscreen.
+ * Notified when a popup or dialog over the player (share, clarity, choice, operation, net flow,
+ * playbill) is shown and when it is dismissed.
  */
 public interface FullscreenListener {
 
-    void onEnterFullscreen();
-    void onExitFullscreen();
+    void onPopupShown();
+    void onPopupDismissed();
 }

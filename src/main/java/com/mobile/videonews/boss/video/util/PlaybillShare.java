@@ -125,7 +125,7 @@ public class PlaybillShare {
         // With a null listener, shareCallback keeps the value from an earlier call.
         PlaybillShare.listener = listener;
         if (listener != null) {
-            shareCallback = listener.getVideoListener();
+            shareCallback = listener.getPopupListener();
             // Resets the platform to -1 so onDismiss does not act on the platform picked in a
             // previous share.
             PlaybillShare.listener.setPendingType(-1);
@@ -147,7 +147,7 @@ public class PlaybillShare {
 
         PlaybillShare.listener = listener;
         if (listener != null) {
-            shareCallback = listener.getVideoListener();
+            shareCallback = listener.getPopupListener();
             PlaybillShare.listener.setPendingType(-1);
         }
         showDialog(activity);
@@ -160,7 +160,7 @@ public class PlaybillShare {
 
 
     private static void showDialog(final Activity activity) {
-        // Dismissing the old dialog fires its onDismiss listener, which may exit fullscreen.
+        // Dismissing the old dialog fires its onDismiss listener, which may report it dismissed.
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -185,13 +185,13 @@ public class PlaybillShare {
                 if (dialog == arg0) {
                     dialog = null;
                 }
-                // -1 means the dialog closed without choosing a platform. Platform 2 (Sina) keeps
-                // fullscreen.
+                // -1 means the dialog closed without choosing a platform. Platform 2 (Sina) does
+                // not report the dismissal here.
                 int id = -1;
                 if (listener != null)
                     id = listener.getPendingType();
                 if (shareCallback != null && id != 2) {
-                    shareCallback.onExitFullscreen();
+                    shareCallback.onPopupDismissed();
                 }
             }
         });
@@ -209,7 +209,7 @@ public class PlaybillShare {
                 dialog.dismiss();
                 contInfo = null;
                 if (shareCallback != null) {
-                    shareCallback.onExitFullscreen();
+                    shareCallback.onPopupDismissed();
                 }
             }
         });
@@ -552,7 +552,7 @@ public class PlaybillShare {
                     dialog.dismiss();
 
                     if (shareCallback != null) {
-                        shareCallback.onExitFullscreen();
+                        shareCallback.onPopupDismissed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -22,8 +22,8 @@ import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * Side popup with a title and one to three choices. The layout section used depends on the item
- * count. Showing adds the mask and signals entering fullscreen; dismissing removes the mask and
- * signals exiting it.
+ * count. Showing adds the mask and reports the popup shown; dismissing removes the mask and
+ * reports it dismissed.
  */
 public class ChoicePopupWindow extends PopupWindow implements
         android.view.View.OnClickListener{
@@ -174,7 +174,7 @@ public class ChoicePopupWindow extends PopupWindow implements
 			public void onDismiss() {
                 AppUtils.setShareMask(ChoicePopupWindow.this.activity, false,R.color.black_p40);
 				if (eventListener != null) {
-					eventListener.onExitFullscreen();
+					eventListener.onPopupDismissed();
 				}
 			}
 		});
@@ -262,11 +262,11 @@ public class ChoicePopupWindow extends PopupWindow implements
         }
     }
 	/**
-	 * Signals fullscreen and adds the mask before showing. The dismiss listener undoes both.
+	 * Reports the popup shown and adds the mask before showing. The dismiss listener undoes both.
 	 */
 	public void showWithDim(View parent, int gravity, int x, int y) {
 		if (eventListener != null) {
-			eventListener.onEnterFullscreen();
+			eventListener.onPopupShown();
 		}
         AppUtils.setShareMask(activity,true,R.color.black_p40);
 		showAtLocation(parent, gravity, x, y);

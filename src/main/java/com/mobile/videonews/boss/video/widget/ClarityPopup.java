@@ -118,10 +118,10 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
 
             @Override
             public void onDismiss() {
-                // Undoes what showAt does: clears the mask and reports leaving fullscreen.
+                // Undoes what showAt does: clears the mask and reports the popup dismissed.
                 AppUtils.setShareMask(ClarityPopup.this.activity, false, R.color.black_p40);
                 if (stateListener != null) {
-                    stateListener.onExitFullscreen();
+                    stateListener.onPopupDismissed();
                 }
             }
         });
@@ -259,10 +259,10 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
     }
 
     public void showAt(View parent, int gravity, int x, int y) {
-        // The listener hears about fullscreen and the mask goes up before the window appears;
+        // The listener hears the popup is shown and the mask goes up before the window appears;
         // onDismiss reverses both.
         if (stateListener != null) {
-            stateListener.onEnterFullscreen();
+            stateListener.onPopupShown();
         }
 
         AppUtils.setShareMask(activity, true, R.color.black_p40);

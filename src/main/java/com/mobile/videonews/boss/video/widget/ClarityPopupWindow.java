@@ -20,8 +20,8 @@ import com.mobile.videonews.boss.video.util.AppUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
- * Full-screen bottom sheet of clarity options that dims the activity while it is open. Entering
- * and leaving fullscreen are reported through the FullscreenListener.
+ * Full-screen bottom sheet of clarity options that dims the activity while it is open. Showing
+ * and dismissing it are reported through the FullscreenListener.
  */
 public class ClarityPopupWindow extends PopupWindow implements View.OnClickListener {
     private LayoutInflater inflater;
@@ -97,10 +97,10 @@ public class ClarityPopupWindow extends PopupWindow implements View.OnClickListe
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                // This clears the mask that showWithDim set and reports leaving fullscreen.
+                // This clears the mask that showWithDim set and reports the popup dismissed.
                 AppUtils.setShareMask(activity,false,R.color.black_p40);
                 if (callback != null) {
-                    callback.onExitFullscreen();
+                    callback.onPopupDismissed();
                 }
             }
         });
@@ -235,7 +235,7 @@ public class ClarityPopupWindow extends PopupWindow implements View.OnClickListe
 
     public void showWithDim(View anchor, int gravity, int x, int y) {
         if (callback != null) {
-            callback.onEnterFullscreen();
+            callback.onPopupShown();
         }
         AppUtils.setShareMask(activity, true, R.color.black_p40);
         showAtLocation(anchor, gravity, x, y);

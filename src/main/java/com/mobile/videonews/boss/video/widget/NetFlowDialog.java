@@ -196,9 +196,9 @@ public class NetFlowDialog extends Dialog implements View.OnClickListener {
         // view without a tag would throw on this cast.
         int tag = (Integer) v.getTag();
         if (callback != null) {
-            // Leaving fullscreen here pairs with onEnterFullscreen in show(), before the listener
+            // onPopupDismissed here pairs with onPopupShown in show(), before the listener
             // runs and the dialog closes.
-            callback.onExitFullscreen();
+            callback.onPopupDismissed();
         }
         if (listener != null) {
             listener.onButtonClick(v, tag);
@@ -221,7 +221,7 @@ public class NetFlowDialog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
         if (callback != null) {
-            callback.onEnterFullscreen();
+            callback.onPopupShown();
         }
     }
 

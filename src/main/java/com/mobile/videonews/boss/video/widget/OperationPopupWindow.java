@@ -53,7 +53,7 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
             public void onDismiss() {
                 AppUtils.setShareMaskVisible(activity,false);
                 if (eventListener != null) {
-                    eventListener.onExitFullscreen();
+                    eventListener.onPopupDismissed();
                 }
             }
         });
@@ -175,8 +175,8 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
 
     /**
      * location must hold exactly two values, x and y; anything else returns before any callback. A
-     * call while showing applies the items and then dismisses. onEnterFullscreen still fires in
-     * that case, and the dismiss listener's onExitFullscreen pairs with it.
+     * call while showing applies the items and then dismisses. onPopupShown still fires in
+     * that case, and the dismiss listener's onPopupDismissed pairs with it.
      */
     public void showAtAnchor(View anchor, String[] items, int[] location) {
 
@@ -184,7 +184,7 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
             return;
         }
         if (eventListener != null) {
-            eventListener.onEnterFullscreen();
+            eventListener.onPopupShown();
         }
         setItems(items);
         if (!isShowing()) {

@@ -434,12 +434,12 @@ public class WebTitleStyleAty extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onEnterFullscreen() {
+    public void onPopupShown() {
 
     }
 
     @Override
-    public void onExitFullscreen() {
+    public void onPopupDismissed() {
 
     }
 

@@ -459,14 +459,14 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     }
 
     @Override
-    public void onExitFullscreen() {
+    public void onPopupDismissed() {
         if (playListener != null) {
             playListener.onFullscreenChanged(false);
         }
     }
 
     @Override
-    public void onEnterFullscreen() {
+    public void onPopupShown() {
         if (playListener != null) {
             playListener.onFullscreenChanged(true);
         }

@@ -48,7 +48,7 @@ public class ShareHandler implements ShareUtils.ShareListener {
     private int pendingType = -1;
     /**
      * Only the value 2 changes behaviour: combined with TYPE_OTHER, it makes the result callbacks
-     * exit fullscreen.
+     * report the popup dismissed.
      */
     private int sourceType = -1;
     public ShareListener shareListener;
@@ -202,10 +202,11 @@ public class ShareHandler implements ShareUtils.ShareListener {
         if (shareListener != null) {
             shareListener.onSuccess();
         }
-        // Exits fullscreen only for the shares the dismiss listener skipped (Weibo, or Other with
-        // source type 2), then clears pendingType so a second callback does not exit again.
+        // Reports the popup dismissed only for the shares the dismiss listener skipped (Weibo, or
+        // Other with source type 2), then clears pendingType so a second callback does not report
+        // it again.
         if (videoListener != null && (pendingType == TYPE_WEIBO || (pendingType == TYPE_OTHER && sourceType == 2))) {
-            videoListener.onExitFullscreen();
+            videoListener.onPopupDismissed();
             pendingType = -1;
         }
     }
@@ -215,7 +216,7 @@ public class ShareHandler implements ShareUtils.ShareListener {
         // onError and onCancel show the same failure toast and do not call shareListener.
         AppUtils.showToastRes(R.string.share_fail);
         if (videoListener != null && (pendingType == TYPE_WEIBO || (pendingType == TYPE_OTHER && sourceType == 2))) {
-            videoListener.onExitFullscreen();
+            videoListener.onPopupDismissed();
             pendingType = -1;
         }
     }
@@ -224,7 +225,7 @@ public class ShareHandler implements ShareUtils.ShareListener {
     public void onCancel() {
         AppUtils.showToastRes(R.string.share_fail);
         if (videoListener != null && (pendingType == TYPE_WEIBO || (pendingType == TYPE_OTHER && sourceType == 2))) {
-            videoListener.onExitFullscreen();
+            videoListener.onPopupDismissed();
             pendingType = -1;
         }
     }
@@ -241,11 +242,11 @@ public class ShareHandler implements ShareUtils.ShareListener {
         this.shareListener = shareListener;
     }
 
-    public void setVideoListener(FullscreenListener listener) {
+    public void setPopupListener(FullscreenListener listener) {
         this.videoListener = listener;
     }
 
-    public FullscreenListener getVideoListener() {
+    public FullscreenListener getPopupListener() {
         return videoListener;
     }
 

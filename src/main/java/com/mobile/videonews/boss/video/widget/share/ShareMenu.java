@@ -10,7 +10,7 @@ import com.mobile.videonews.boss.video.net.http.protocol.common.TagInfo;
 import com.mobile.videonews.boss.video.player2.FullscreenListener;
 
 /**
- * Holds one lazily created share popup, reused for every share from this menu; the fullscreen
+ * Holds one lazily created share popup, reused for every share from this menu; the popup
  * listener is passed to it when it is created.
  */
 public class ShareMenu {
@@ -66,7 +66,7 @@ public class ShareMenu {
         }
         if (sharePopup == null) {
             sharePopup = new SharePopupWindow(activity);
-            sharePopup.setVideoListener(listener);
+            sharePopup.setPopupListener(listener);
         }
         // Listener and type are replaced on every call, so the latest caller receives the
         // callbacks.
@@ -87,7 +87,7 @@ public class ShareMenu {
     public ShareHandler prepareShare(Activity activity, ShareHandler.ShareListener shareListener) {
         if (sharePopup == null) {
             sharePopup = new SharePopupWindow(activity);
-            sharePopup.setVideoListener(listener);
+            sharePopup.setPopupListener(listener);
         }
         sharePopup.setShareListener(shareListener);
         return sharePopup.getShareHandler();

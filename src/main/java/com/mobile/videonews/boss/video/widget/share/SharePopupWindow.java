@@ -85,16 +85,16 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             }
         });
 
-        // Weibo and Other shares exit fullscreen from the ShareHandler result callbacks, so
-        // dismissal skips them. Every other case exits here, including closing with nothing chosen
-        // (pending type -1).
+        // Weibo and Other shares report the dismissal from the ShareHandler result callbacks, so
+        // dismissal skips them. Every other case reports it here, including closing with nothing
+        // chosen (pending type -1).
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
                 AppUtils.setShareMaskVisible(SharePopupWindow.this.activity, false);
                 int pendingType = SharePopupWindow.this.shareHandler != null ? SharePopupWindow.this.shareHandler.getPendingType() : -1;
                 if (SharePopupWindow.this.listener != null && pendingType != ShareHandler.TYPE_WEIBO && pendingType != ShareHandler.TYPE_OTHER) {
-                    SharePopupWindow.this.listener.onExitFullscreen();
+                    SharePopupWindow.this.listener.onPopupDismissed();
                 }
             }
         });
@@ -115,8 +115,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     }
 
     /**
-     * Slides the container 247.5 dp down over 200 ms, then dismisses; the mask and the fullscreen
-     * exit are handled by the dismiss listener.
+     * Slides the container 247.5 dp down over 200 ms, then dismisses; the mask and the dismissal
+     * report are handled by the dismiss listener.
      */
     private void animateOut() {
         containerLayout.setTranslationY(ScreenUtils.dp2px(0));
@@ -243,7 +243,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         if (!isShowing()) {
             AppUtils.setShareMaskVisible(activity, true);
             if (listener != null) {
-                listener.onEnterFullscreen();
+                listener.onPopupShown();
             }
 
             showAtLocation(v, Gravity.BOTTOM, 0, 0);
@@ -279,9 +279,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      * The listener goes to both objects: the handler uses it after Weibo or Other shares, and this
      * popup uses it on show and dismiss.
      */
-    public void setVideoListener(FullscreenListener listener) {
+    public void setPopupListener(FullscreenListener listener) {
         if (shareHandler != null) {
-            shareHandler.setVideoListener(listener);
+            shareHandler.setPopupListener(listener);
         }
         this.listener = listener;
     }
