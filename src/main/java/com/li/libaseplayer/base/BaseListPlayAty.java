@@ -124,7 +124,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 orientationHelper.stopSensor();
-                orientationHelper.setFullscreen(true);
+                orientationHelper.setScreenPortrait(true);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (playerView.getPlayMode() == PlayerTypes.ScreenMode.VERTICAL) {
                 onCompleted();
@@ -152,7 +152,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
         listPosition = -1;
         buffering = false;
         orientationHelper.stopSensor();
-        orientationHelper.setFullscreen(true);
+        orientationHelper.setScreenPortrait(true);
         orientationHelper.resetOrientation();
         playerView.setPlayMode(PlayerTypes.ScreenMode.INLIST);
         playerView.onPlayEnded();
@@ -175,14 +175,14 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
 
     @Override
     public void reset() {
-        // Flips the fullscreen flag. A true flag requests landscape and becomes false; otherwise
-        // portrait is requested and the flag becomes true.
+        // Flips the requested orientation. While portrait is requested, landscape is requested and
+        // the flag becomes false; otherwise portrait is requested and the flag becomes true.
         orientationHelper.stopSensor();
-        if (orientationHelper.isFullscreen()) {
-            orientationHelper.setFullscreen(false);
+        if (orientationHelper.isScreenPortrait()) {
+            orientationHelper.setScreenPortrait(false);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            orientationHelper.setFullscreen(true);
+            orientationHelper.setScreenPortrait(true);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }

@@ -26,7 +26,7 @@ public class OrientationController {
     private static final int STATE_PAUSED = 2;
 
     protected volatile boolean portrait = true;
-    protected volatile boolean fullscreen = true;
+    protected volatile boolean screenPortrait = true;
     protected volatile boolean sensorEnabled = true;
     private volatile boolean suspended;
     private Context context;
@@ -51,22 +51,22 @@ public class OrientationController {
                     // 横屏反向
                     ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     portrait = false;
-                    fullscreen=false;
+                    screenPortrait=false;
                 } else if (170 < angle && angle < 190) {
                     // 竖直反向
                     ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     portrait = true;
-                    fullscreen=true;
+                    screenPortrait=true;
                 } else if (260 < angle && angle < 280) {
                     // 横屏正向
                     ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     portrait = false;
-                    fullscreen=false;
+                    screenPortrait=false;
                 } else if (350 < angle && angle < 360 || 0 <= angle && angle < 10) {
                     // 竖直正向
                     ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     portrait = true;
-                    fullscreen=true;
+                    screenPortrait=true;
                     // Back at upright portrait, auto-rotation is disarmed. Only the what == 1 path
                     // registers the listener again.
                     sensorManager.unregisterListener(sensorListener, accelerometer);
@@ -149,7 +149,7 @@ public class OrientationController {
                         }
                         // Once the posture agrees with the chosen orientation, the main listener
                         // is armed again and suspended is cleared.
-                        if (fullscreen == portrait) {
+                        if (screenPortrait == portrait) {
                             suspended = false;
                             sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_UI);
                         }
@@ -162,8 +162,8 @@ public class OrientationController {
     }
 
 
-    public boolean isFullscreen() {
-        return fullscreen;
+    public boolean isScreenPortrait() {
+        return screenPortrait;
     }
 
     /**
@@ -198,7 +198,7 @@ public class OrientationController {
     public void enterLandscape() {
         if (context instanceof Activity) {
             try {
-                setFullscreen(false);
+                setScreenPortrait(false);
                 stopSensor();
 
             } catch (Exception e) {
@@ -215,7 +215,7 @@ public class OrientationController {
     public void enterPortrait() {
         if (context instanceof Activity) {
             try {
-                setFullscreen(true);
+                setScreenPortrait(true);
                 stopSensor();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -259,7 +259,7 @@ public class OrientationController {
         public void onSensorChanged(SensorEvent event) {
 
             // Equal means the screen already matches the posture, so there is nothing to rotate.
-            if (portrait == fullscreen) {
+            if (portrait == screenPortrait) {
                 return;
             }
             if (!sensorEnabled)
@@ -310,8 +310,8 @@ public class OrientationController {
 
     }
 
-    public void setFullscreen(boolean fullscreen) {
-        this.fullscreen = fullscreen;
+    public void setScreenPortrait(boolean screenPortrait) {
+        this.screenPortrait = screenPortrait;
     }
 
     public boolean isPortrait() {
