@@ -22,10 +22,10 @@ public abstract class BasePlayFragment extends BaseViewPagerFragment implements 
         com.chanven.lib.cptr.header.a_2 {
 
     /**
-     * 播放器宽高
+     * Top and bottom, in window coordinates, of the band treated as visible.
      */
-    protected int screenWidth;
-    protected int screenHeight;
+    protected int visibleTop;
+    protected int visibleBottom;
     /**
      * Stays -1 until initListener computes the player size.
      */
@@ -103,9 +103,8 @@ public abstract class BasePlayFragment extends BaseViewPagerFragment implements 
 
     @Override
     public void initListener() {
-        // screenWidth holds the top offset, not a width.
-        screenWidth = ViewLayoutUtils.getTopOffset();
-        screenHeight = ScreenUtils.getScreenHeight();
+        visibleTop = ViewLayoutUtils.getTopOffset();
+        visibleBottom = ScreenUtils.getScreenHeight();
         // The player is the screen width less 20dp, at 16:9. For example, 1080px at density 3
         // gives 1080 - 60 = 1020 wide and 1020 * 9 / 16 = 573 high, with the fraction dropped.
         playWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(20);

@@ -36,13 +36,14 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
      */
     private int playViewId;
     /**
-     * 播放器宽高
+     * Top of the band, in window coordinates, that getVisibleRatio treats as visible.
      */
-    protected int screenWidth;
+    protected int visibleTop;
     /**
-     * Stays 0 until initListener runs. The HEIGHT_UPDATE receiver also lowers it.
+     * Bottom of that band. Stays 0 until initListener runs. The HEIGHT_UPDATE receiver also lowers
+     * it.
      */
-    protected int screenHeight;
+    protected int visibleBottom;
     /**
      * playWidth and playHeight stay -1 until initListener computes them.
      */
@@ -133,8 +134,8 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
             // Each broadcast subtracts the status bar height again, and the value is never
             // restored. A height of 0 or less is left unchanged.
             if ("HEIGHT_UPDATE".equals(action)) {
-                if (screenHeight > 0) {
-                    screenHeight = screenHeight - ScreenUtils.getStatusBarHeight();
+                if (visibleBottom > 0) {
+                    visibleBottom = visibleBottom - ScreenUtils.getStatusBarHeight();
                 }
             }
         }
@@ -164,10 +165,10 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
     @Override
     public void initListener() {
 
-        // screenWidth and screenHeight are the top and bottom of the band, in window coordinates,
-        // that getVisibleRatio treats as visible.
-        screenWidth = ViewLayoutUtils.getTopOffset();
-        screenHeight = ScreenUtils.getScreenHeight();
+        // visibleTop and visibleBottom are the top and bottom of the band, in window
+        // coordinates, that getVisibleRatio treats as visible.
+        visibleTop = ViewLayoutUtils.getTopOffset();
+        visibleBottom = ScreenUtils.getScreenHeight();
         playWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(20);
         // Example: a 1020px wide player is 1020 * 9 / 16 = 573px high, with integer division.
         playHeight = playWidth * 9 / 16;
@@ -361,7 +362,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
                 // Animates so that the item's top ends at the band height minus the item height,
                 // with the larger of the measured and laid-out heights used. Example: band 2000 -
                 // 200 = 1800, item 600 and top 1500 give 1200, so the list scrolls 300px.
-                int height = screenHeight - screenWidth;
+                int height = visibleBottom - visibleTop;
                 View itemView = recyclerView.getChildAt(index - firstIndex);
                 int[] measuredSize = ViewLayoutUtils.measureView(itemView);
                 if (measuredSize[1] < itemView.getHeight()) {
@@ -401,7 +402,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
                 valueAnimator.start();
             } else {
                 //底部特殊处理
-                int offset = screenHeight - screenWidth - 100;
+                int offset = visibleBottom - visibleTop - 100;
                 layoutManager.scrollToPositionWithOffset(index, offset);
                 isScrollPending = true;
             }
@@ -516,8 +517,8 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
         float result = 0.0f;
         int[] loc = new int[2];
         playView.getLocationInWindow(loc);
-        if ((screenWidth <= loc[1] && loc[1] <= screenHeight)
-                || (screenWidth <= loc[1] + playHeight && loc[1] + playHeight <= screenHeight)) {
+        if ((visibleTop <= loc[1] && loc[1] <= visibleBottom)
+                || (visibleTop <= loc[1] + playHeight && loc[1] + playHeight <= visibleBottom)) {
             result = 1.0f;
         }
         return result;

@@ -285,9 +285,9 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     @Override
     public void initListener() {
         super.initListener();
-        // The width is padded by 25 dp beyond the screen width.
-        screenWidth = ScreenUtils.getScreenWidth() + ScreenUtils.dp2px(25);
-        screenHeight = ScreenUtils.getScreenHeight();
+        // The top of the visible band is set to the screen width plus 25 dp, as written.
+        visibleTop = ScreenUtils.getScreenWidth() + ScreenUtils.dp2px(25);
+        visibleBottom = ScreenUtils.getScreenHeight();
         playWidth = ScreenUtils.getScreenWidth();
         // 16:9 height. Multiplying first keeps precision, e.g. 1080 * 9 / 16 = 607, with the
         // fraction dropped.

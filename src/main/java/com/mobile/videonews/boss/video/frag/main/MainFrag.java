@@ -123,8 +123,8 @@ public class MainFrag extends PlayFrag implements DataCallback {
   @Override
   public void initListener() {
     super.initListener();
-    // Height plus 55 dp is stored in screenWidth as written.
-    screenWidth = ScreenUtils.getScreenHeight()+ScreenUtils.dp2px(55);
+    // The top of the visible band is set to the screen height plus 55 dp, as written.
+    visibleTop = ScreenUtils.getScreenHeight()+ScreenUtils.dp2px(55);
     topPlayView = findViewById(R.id.rl_frag_main_top_play);
     ptrLayout = (PtrFrameLayout) findViewById(R.id.frame_frag_main);
     recyclerView = (RecyclerView) findViewById(R.id.recycler_frag_main);
