@@ -425,9 +425,9 @@ public class VideoPlayer implements PlayerControl {
     }
 
     @Override
-    public void setSpeed(float v) {
+    public void setSpeed(float speed) {
         if (isInPlaybackState()) {
-            player.setSpeed(v);
+            player.setSpeed(speed);
         }
     }
 
@@ -489,13 +489,14 @@ public class VideoPlayer implements PlayerControl {
         // Rewriting is applied only on a mobile network and only when a mapping is configured.
         if (networkInfo != null && networkInfo.isAvailable() && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE
                 && ConfigHolder.getInstance().getValues() != null) {
-            for (Map.Entry<String, String> represent : ConfigHolder.getInstance().getValues().entrySet()) {
-                String s1 = represent.getKey();
-                String s2 = represent.getValue();
+            for (Map.Entry<String, String> mapping
+                    : ConfigHolder.getInstance().getValues().entrySet()) {
+                String fromHost = mapping.getKey();
+                String toHost = mapping.getValue();
                 // Only the first matching key in map iteration order is applied, and
                 // String.replace swaps every occurrence of that key.
-                if (url.contains(s1)) {
-                    url = url.replace(s1, s2);
+                if (url.contains(fromHost)) {
+                    url = url.replace(fromHost, toHost);
                     break;
                 }
             }
@@ -558,7 +559,8 @@ public class VideoPlayer implements PlayerControl {
 		}
 
 		@Override
-		public void onVideoSizeChanged(IMediaPlayer ijkPlayer, int with, int height, int sarNum, int sarDen) {
+		public void onVideoSizeChanged(IMediaPlayer ijkPlayer, int width, int height, int sarNum,
+				int sarDen) {
 			// The size is read from the player, but the listener receives the size from the
 			// callback arguments.
 			videoWidth = ijkPlayer.getVideoWidth();
@@ -566,7 +568,7 @@ public class VideoPlayer implements PlayerControl {
 			if (videoWidth != 0 && videoHeight != 0) {
 			}
 			if (eventListener != null) {
-				eventListener.onVideoSizeChanged(with, height);
+				eventListener.onVideoSizeChanged(width, height);
 			}
 		}
 

@@ -33,21 +33,21 @@ public interface PlayerControl {
 
     public abstract void pause();
 
-    public abstract void seekTo(long l);
+    public abstract void seekTo(long positionMs);
 
-    public abstract void setLooping(boolean flag);
+    public abstract void setLooping(boolean looping);
 
     public abstract void setSurface(Surface surface);
 
-    public abstract void setTargetStatus(int i);
+    public abstract void setTargetStatus(int targetStatus);
 
-    public abstract void setVolume(float f, float f1);
+    public abstract void setVolume(float leftVolume, float rightVolume);
 
     public abstract void start();
 
     public abstract void stopPlayback();
 
-    public abstract void setDataSource(String s);
+    public abstract void setDataSource(String url);
 
     public abstract void setEventListener(PlayerEventListener listener);
 
@@ -71,6 +71,6 @@ public interface PlayerControl {
     /**
      * This has an effect only while in a playback state.
      */
-    public abstract void setSpeed(float v);
+    public abstract void setSpeed(float speed);
 
 }
