@@ -251,7 +251,7 @@ abstract public class BaseLiMediaPlayerView extends RelativeLayout
             case 10001: // video rotation changed
                 // The extra value is passed to the surface as the rotation. Relayout so it is
                 // measured with that rotation.
-                playerView.setmRotation(extra);
+                playerView.setVideoRotation(extra);
                 requestLayout();
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
@@ -510,7 +510,7 @@ abstract public class BaseLiMediaPlayerView extends RelativeLayout
         // is bound.
         playerView.stop();
         playerView.setDisplaySize(0, 0);
-        playerView.setmRotation(0);
+        playerView.setVideoRotation(0);
         onSeek(true);
         startPosition = position;
 

@@ -159,8 +159,8 @@ public class LiPlayView extends RelativeLayout implements
     }
 
     @Override
-    public void setmRotation(int rotation) {
-        textureView.setmRotation(rotation);
+    public void setVideoRotation(int rotation) {
+        textureView.setVideoRotation(rotation);
         requestLayout();
     }
 

@@ -96,7 +96,7 @@ public class LiTextureView extends TextureView {
 	 * 
 	 * @param rotation 旋转角度
 	 */
-	public void setmRotation(int rotation) {
+	public void setVideoRotation(int rotation) {
 		this.rotation = rotation;
 		// Rotates the drawing; requestLayout re-runs onMeasure so the 90/270 swap applies.
 		setRotation(rotation);

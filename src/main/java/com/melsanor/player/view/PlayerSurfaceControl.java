@@ -43,7 +43,7 @@ public interface PlayerSurfaceControl {
 
     void setPlayerSurface(boolean enable);
 
-    void setmRotation(int rotation);
+    void setVideoRotation(int rotation);
 
     void stop();
 }

@@ -146,8 +146,8 @@ public class LiTopPlayView extends RelativeLayout implements TextureView.Surface
         }
     }
 
-    public void setmRotation(int rotation) {
-        videoView.setmRotation(rotation);
+    public void setVideoRotation(int rotation) {
+        videoView.setVideoRotation(rotation);
     }
 
     public boolean isPaused() {

@@ -115,7 +115,7 @@ public class LiTopPlayerView extends RelativeLayout implements PlaybackStateList
     public void reset() {
         // Size and rotation are reset even when no controller has been bound yet.
         playView.setVideoSize(0, 0);
-        playView.setmRotation(0);
+        playView.setVideoRotation(0);
         if (mediaController == null) {
             return;
         }
@@ -187,7 +187,7 @@ public class LiTopPlayerView extends RelativeLayout implements PlaybackStateList
                     break;
                 // 视频角度
                 case 10001:
-                    playView.setmRotation(extra);
+                    playView.setVideoRotation(extra);
                     break;
             }
             return false;

@@ -61,7 +61,7 @@ public class SuperTopVideoView extends TextureView {
         setMeasuredDimension(width4View, height4View);
     }
 
-    public void setmRotation(int mRotation) {
+    public void setVideoRotation(int mRotation) {
         rotation = mRotation;
         setRotation(mRotation);
         requestLayout();
