@@ -91,20 +91,20 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
 		}
 		//解析
 		String path = v.h(args, 2);
-		String name = v.h(args, 3);
-		if(TextUtils.isEmpty(name)){
-			name="";
+		String cover = v.h(args, 3);
+		if(TextUtils.isEmpty(cover)){
+			cover="";
 		}
 		String repeat = v.h(args, 4);
-		boolean isl=false;
+		boolean loop=false;
 		if(!TextUtils.isEmpty(repeat) && repeat.equals("1")){
-			isl=true;
+			loop=true;
 		}
 		// An empty path starts nothing, but the player is still returned.
 		if(!TextUtils.isEmpty(path)){
 
-			Log.e("PlayerMethodMapper","------>1:"+path+":2:"+name);
-			uu.startPlay(path,name,isl);
+			Log.e("PlayerMethodMapper","------>1:"+path+":2:"+cover);
+			uu.startPlay(path,cover,loop);
 		}
 
 		return uu;

@@ -104,12 +104,12 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
     }
 
     /**
-     * 开始执行视频播放行为，fullScreen 默认false;
+     * 开始执行视频播放行为，loop 默认false;
      *
      * @param url 视频链接
      */
     public void startPlay(String url) {
-        // Uses an empty caption and, through the next overload, fullScreen false.
+        // Uses an empty cover and, through the next overload, loop false.
         startPlay(url, "");
     }
 
@@ -218,26 +218,26 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
     }
 
     /**
-     * 开始执行视频播放行为，fullScreen 默认false;
+     * 开始执行视频播放行为，loop 默认false;
      *
-     * @param url       视频链接
-     * @param caption   标题
+     * @param url   视频链接
+     * @param cover 封面
      */
-    public void startPlay(String url, String caption) {
-        startPlay(url, caption, false);
+    public void startPlay(String url, String cover) {
+        startPlay(url, cover, false);
     }
 
     /**
      * 开始执行视频播放行为
      *
-     * @param url        视频链接
-     * @param caption    标题
-     * @param fullScreen 是否全屏显示
+     * @param url   视频链接
+     * @param cover 封面
+     * @param loop  是否循环播放
      */
-    public void startPlay(String url, String caption, boolean fullScreen) {
+    public void startPlay(String url, String cover, boolean loop) {
         MelsaNorView videoView = getView().getVideoView();
         if (videoView != null) {
-            videoView.startPlay(url, caption, fullScreen);
+            videoView.startPlay(url, cover, loop);
         }
     }
 }
