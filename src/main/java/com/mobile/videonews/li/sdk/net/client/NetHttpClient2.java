@@ -8,7 +8,6 @@ import com.mobile.videonews.li.sdk.net.callback.DataCallback;
 import com.mobile.videonews.li.sdk.net.http.HttpManager;
 import com.mobile.videonews.li.sdk.net.http.builder.GetBuilder;
 import com.mobile.videonews.li.sdk.net.http.builder.PostFormBuilder;
-import com.mobile.videonews.li.sdk.net.http.builder.PostStringBuilder;
 import com.mobile.videonews.li.sdk.net.http.callback.FileCallback;
 import com.mobile.videonews.li.sdk.net.http.callback.StringCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
@@ -28,9 +27,9 @@ public class NetHttpClient2 {
     private final static String TAG = "NetHttpClient";
 
 
-    private static void enqueueRequest(ApiRequest request) {
-        ((GetBuilder) ((GetBuilder) HttpManager.get().url(request.getUrl()))
-                .headers(BaseApplication.getInstance().getAppConfig().getHeaders()))
+    private static void enqueueGet(ApiRequest request) {
+        HttpManager.get().url(request.getUrl())
+                .headers(BaseApplication.getInstance().getAppConfig().getHeaders())
                 .params(request.getHeaders()).build().execute(request);
     }
 
@@ -44,21 +43,20 @@ public class NetHttpClient2 {
         int type = request.getRequestType();
         switch (type) {
             case ApiRequest.TYPE_GET:
-                enqueueRequest(request);
+                enqueueGet(request);
                 break;
             case ApiRequest.TYPE_POST:
-                enqueueGetRequest(request);
+                enqueuePostForm(request);
                 break;
             case ApiRequest.TYPE_UPLOAD:
-                postJson(request);
+                enqueuePostJson(request);
                 break;
         }
     }
 
-    private static BaseProtocol executePostSync(BaseRequest request) {
+    private static BaseProtocol executePostFormSync(BaseRequest request) {
         try {
-            PostFormBuilder builder =
-                    (PostFormBuilder) HttpManager.post().url(request.getUrl());
+            PostFormBuilder builder = HttpManager.post().url(request.getUrl());
             Response response = builder.params(request.getHeaders()).headers(BaseApplication.getInstance().
                     getAppConfig().getHeaders()).build().execute();
             return request.parseResponse(response);
@@ -67,16 +65,15 @@ public class NetHttpClient2 {
         }
     }
 
-    private static void enqueueGetRequest(ApiRequest request) {
-        ((PostFormBuilder) ((PostFormBuilder) HttpManager.post().url(request.getUrl()))
-                .headers(BaseApplication.getInstance().getAppConfig().getHeaders()))
+    private static void enqueuePostForm(ApiRequest request) {
+        HttpManager.post().url(request.getUrl())
+                .headers(BaseApplication.getInstance().getAppConfig().getHeaders())
                 .params(request.getHeaders()).build().execute(request);
     }
 
-    private static BaseProtocol executeSync(BaseRequest request) {
+    private static BaseProtocol executeGetSync(BaseRequest request) {
         try {
-            GetBuilder builder =
-                    (GetBuilder) HttpManager.get().url(request.getUrl());
+            GetBuilder builder = HttpManager.get().url(request.getUrl());
             Response response = builder.params(request.getHeaders()).headers(BaseApplication.getInstance().
                     getAppConfig().getHeaders()).build().execute();
             return request.parseResponse(response);
@@ -85,7 +82,7 @@ public class NetHttpClient2 {
         }
     }
 
-    private static BaseProtocol executeGetSync(BaseRequest request) {
+    private static BaseProtocol executePostJsonSync(BaseRequest request) {
         try {
             Response response = HttpManager.postString().url(request.getUrl()).content(request.getTag())
                     .mediaType(MediaType.parse("application/json;charset=utf-8")).headers(BaseApplication.getInstance().getAppConfig().getHeaders()).build().execute();
@@ -95,8 +92,10 @@ public class NetHttpClient2 {
         }
     }
 
-    private static void postJson(ApiRequest request) {
-        ((PostStringBuilder) HttpManager.postString().url(request.getUrl())).headers(BaseApplication.getInstance().getAppConfig().getHeaders()).content(request.getTag())
+    private static void enqueuePostJson(ApiRequest request) {
+        HttpManager.postString().url(request.getUrl())
+                .headers(BaseApplication.getInstance().getAppConfig().getHeaders())
+                .content(request.getTag())
                 .mediaType(MediaType.parse("application/json;charset=utf-8")).build().execute(request);
     }
 
@@ -111,11 +110,11 @@ public class NetHttpClient2 {
         int type = request.getRequestType();
         switch (type) {
             case ApiRequest.TYPE_GET:
-                return executeSync(request);
-            case ApiRequest.TYPE_POST:
-                return executePostSync(request);
-            case ApiRequest.TYPE_UPLOAD:
                 return executeGetSync(request);
+            case ApiRequest.TYPE_POST:
+                return executePostFormSync(request);
+            case ApiRequest.TYPE_UPLOAD:
+                return executePostJsonSync(request);
             default:
                 return null;
         }
@@ -134,7 +133,7 @@ public class NetHttpClient2 {
         if (!url.toLowerCase().startsWith("http") && !url.toLowerCase().startsWith("https")) {
             return;
         }
-        ((GetBuilder) HttpManager.get().url(url))
+        HttpManager.get().url(url)
                 .params(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception error, int id) {
@@ -157,9 +156,10 @@ public class NetHttpClient2 {
         }
         String path = url.replaceAll("[?#].*$", "");
         String name = path.substring(path.lastIndexOf('/') + 1);
-        int doting = name.lastIndexOf(".");
-        String end = doting >= 0 ? name.substring(doting + 1) : "";
-        final String fileName = Md5Utils.md5(url) + (TextUtils.isEmpty(end) ? "" : "." + end);
+        int dotIndex = name.lastIndexOf(".");
+        String extension = dotIndex >= 0 ? name.substring(dotIndex + 1) : "";
+        final String fileName =
+                Md5Utils.md5(url) + (TextUtils.isEmpty(extension) ? "" : "." + extension);
         final String filePath = fileDir + File.separator + fileName;
         if (FileUtils.fileExists(filePath) && callback != null) {
             callback.onSuccess2(tag, filePath);
@@ -169,7 +169,8 @@ public class NetHttpClient2 {
         Map<String, String> headers = new HashMap<>();
         headers.put("Referer", BaseApplication.getInstance().getAppConfig().getUserAgent());
         String OKHttpRequestTag = url;
-        ((GetBuilder) ((GetBuilder) HttpManager.get().url(url)).headers(headers).tag((Object) OKHttpRequestTag)).build().execute(new FileCallback(fileDir, fileName) {
+        HttpManager.get().url(url).headers(headers).tag((Object) OKHttpRequestTag).build()
+                .execute(new FileCallback(fileDir, fileName) {
 
             @Override
             public void onProgress(float progress, long total, int id) {
