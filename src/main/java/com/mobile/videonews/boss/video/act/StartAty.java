@@ -196,7 +196,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                             LiVideoApplication.getInstance2().setThirdMessageBean(thirdMessageBean);
                             if (thirdMessageBean != null && !TextUtils.isEmpty(thirdMessageBean.getExtra())) {
                                 thirdMessageBean.setExtra(AppUtils.fillUrlMacros(thirdMessageBean.getExtra()));
-                                NetHttpClient2.getWithHeaders(thirdMessageBean.getExtra(), new HashMap<String, String>());
+                                NetHttpClient2.getWithParams(thirdMessageBean.getExtra(), new HashMap<String, String>());
                             }
                             navigateNext();
                         }

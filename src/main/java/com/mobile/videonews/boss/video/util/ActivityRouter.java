@@ -660,7 +660,7 @@ public class ActivityRouter {
         // read here.
         if (!TextUtils.isEmpty(bean.getExtra())) {
             bean.setExtra(com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(bean.getExtra()));
-            NetHttpClient2.getWithHeaders(bean.getExtra(), new HashMap<>());
+            NetHttpClient2.getWithParams(bean.getExtra(), new HashMap<>());
 
         }
         forwardByType(activity, bean.getFwType(), bean.getLinkType(), bean.getUrl(), bean.getId(), false, false,bean.getBundle());

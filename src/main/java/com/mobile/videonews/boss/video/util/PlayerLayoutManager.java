@@ -280,7 +280,7 @@ public class PlayerLayoutManager {
                 // only happens when context is an Activity.
                 ThirdMessageBean bean = ThirdMessageBean.toBean(actValue);
                 if(!TextUtils.isEmpty(bean.getExtra())) {
-                    NetHttpClient2.getWithHeaders(bean.getExtra(), new HashMap<String, String>());
+                    NetHttpClient2.getWithParams(bean.getExtra(), new HashMap<String, String>());
                 }
                 if(context instanceof  Activity) {
                     ActivityRouter.forwardThirdMessage(context, bean);

@@ -49,7 +49,7 @@ import java.util.Map;
 
 /**
  * Static request builders. Each method creates a ProtocolCallback for one endpoint, sets its
- * header map, dispatches it through NetHttpClient2 at once and returns it, so the returned object
+ * param map, dispatches it through NetHttpClient2 at once and returns it, so the returned object
  * has already been dispatched. Relative paths go through buildUrl and so depend on the stored
  * server index.
  */
@@ -106,10 +106,10 @@ public class ApiRequests {
     public static ApiRequest getCategoryContents(String url, String categoryId, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl(url), CategoryContsProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // categoryId is put unconditionally, so a null id becomes a null map value.
-        headers.put("categoryId", categoryId);
-        apiRequest.setHeaders(headers);
+        params.put("categoryId", categoryId);
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -129,12 +129,12 @@ public class ApiRequests {
         }
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 url, CommentReplyListProtocol.class, resultCallback);
-        // The postId header is added only for a non-empty postId. Otherwise no header map is set
+        // The postId param is added only for a non-empty postId. Otherwise no param map is set
         // here.
         if (!TextUtils.isEmpty(postId)) {
-            Map<String, String> headers = new HashMap<String, String>();
-            headers.put("postId", postId);
-            apiRequest.setHeaders(headers);
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("postId", postId);
+            apiRequest.setParams(params);
         }
 
         NetHttpClient2.dispatchRequest(apiRequest);
@@ -145,11 +145,11 @@ public class ApiRequests {
     public static ApiRequest getTag(String url, String tagId, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl(url), TagProtocol.class, resultCallback);
-        // The header map is set only for a non-empty tagId. Otherwise setHeaders is never called.
+        // The param map is set only for a non-empty tagId. Otherwise setParams is never called.
         if (!TextUtils.isEmpty(tagId)) {
-            Map<String, String> headers = new HashMap<String, String>();
-            headers.put("tagId", tagId);
-            apiRequest.setHeaders(headers);
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("tagId", tagId);
+            apiRequest.setParams(params);
         }
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
@@ -177,8 +177,8 @@ public class ApiRequests {
     public static ProtocolCallback getUnreadMsgMark(ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/getMsgMark.msp"), UnReadMsgMarkProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -197,8 +197,8 @@ public class ApiRequests {
     public static ApiRequest getLoading(ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl("/jsp/v1/loading.jsp"), LoadingProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -224,8 +224,8 @@ public class ApiRequests {
     public static ProtocolCallback getFollowTagConts(String url, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl(url), FollowTagContsProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -235,8 +235,8 @@ public class ApiRequests {
     public static ProtocolCallback getFollowTagList(String url, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl(url), FollowTagListProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -246,8 +246,8 @@ public class ApiRequests {
     public static ProtocolCallback getFollowUserList(String url, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl(url), FollowUserListProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -257,8 +257,8 @@ public class ApiRequests {
     public static ProtocolCallback getReplyList(String url, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl(url), ReplyListProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -268,8 +268,8 @@ public class ApiRequests {
     public static ProtocolCallback getPaikeVideoList(String url, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl(url), PaikeVideoListProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -279,9 +279,9 @@ public class ApiRequests {
     public static ProtocolCallback removeComment(String commentIds, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/removeComment.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("commentIds", commentIds);
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("commentIds", commentIds);
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -291,10 +291,10 @@ public class ApiRequests {
     public static ProtocolCallback searchSuggest(String query, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/jsp/v1/searchSuggest.jsp"), SearchSuggestProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // The query goes under the short key "k", the same key searchPage uses.
-        headers.put("k", query);
-        apiRequest.setHeaders(headers);
+        params.put("k", query);
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -313,12 +313,12 @@ public class ApiRequests {
     public static ProtocolCallback addSuggest(String suggest, String contact, String imageUrl, String netInfo, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl("/v1/addSuggest.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("suggest", suggest);
-        headers.put("contact", contact);
-        headers.put("imageUrl", imageUrl);
-        headers.put("netInfo", netInfo);
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("suggest", suggest);
+        params.put("contact", contact);
+        params.put("imageUrl", imageUrl);
+        params.put("netInfo", netInfo);
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -328,13 +328,13 @@ public class ApiRequests {
     public static ProtocolCallback getUserConts(String url, String userId, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl(url), UserContsProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // userId is added only when non-empty. The map is set on the request even when it stays
         // empty.
         if (!TextUtils.isEmpty(userId)) {
-            headers.put("userId", userId);
+            params.put("userId", userId);
         }
-        apiRequest.setHeaders(headers);
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -344,10 +344,10 @@ public class ApiRequests {
     public static ApiRequest pushMessageToken(String deviceToken, String operateType, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/msgPushApn.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("token", deviceToken);
-        headers.put("operateType", operateType);
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", deviceToken);
+        params.put("operateType", operateType);
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -362,8 +362,8 @@ public class ApiRequests {
     public static ProtocolCallback logout(ResultCallback<BaseProtocol> resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/logout.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -381,11 +381,11 @@ public class ApiRequests {
     public static ProtocolCallback setFollowTagOption(String tagIds, String option, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/optMyFollowTag.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("tagIds", tagIds);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("tagIds", tagIds);
         // An unrecognised option reaches the server as an empty opt rather than failing here.
-        headers.put("opt", mapOptionValue(option));
-        apiRequest.setHeaders(headers);
+        params.put("opt", mapOptionValue(option));
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -395,10 +395,10 @@ public class ApiRequests {
     public static ProtocolCallback setCollectOption(String contIds, String option, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/optMyCollect.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("contIds", contIds);
-        headers.put("opt", mapOptionValue(option));
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("contIds", contIds);
+        params.put("opt", mapOptionValue(option));
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -408,10 +408,10 @@ public class ApiRequests {
     public static ProtocolCallback setFollowUserOption(String userIds, String option, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/optMyFollowUser.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("userIds", userIds);
-        headers.put("opt", mapOptionValue(option));
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userIds", userIds);
+        params.put("opt", mapOptionValue(option));
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -420,9 +420,9 @@ public class ApiRequests {
     public static ApiRequest getContDetail(String contId, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/jsp/v1/content.jsp"), DetailProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("contId", contId);
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("contId", contId);
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -453,9 +453,9 @@ public class ApiRequests {
     public static ProtocolCallback loginByAliyun(String aliyunToken, ResultCallback resultCallback) {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl("/v1/loginByAliyun.msp"), LoginProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("token", aliyunToken);
-        messageProtocol.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", aliyunToken);
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -465,9 +465,9 @@ public class ApiRequests {
     public static ProtocolCallback searchPage(String url, String query, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl(url), SearchPagaProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("k", query);
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("k", query);
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -476,8 +476,8 @@ public class ApiRequests {
     public static ProtocolCallback checkDestroy(ResultCallback resultCallback) {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/checkDestroy.msp"), DestroyProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        messageProtocol.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -486,9 +486,9 @@ public class ApiRequests {
     public static ProtocolCallback recordContVisit(String contId, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/jsp/v1/contVisit.jsp"), DetailProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("contId", contId);
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("contId", contId);
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -496,12 +496,12 @@ public class ApiRequests {
     public static ProtocolCallback getOssUploadInfo(ResultCallback resultCallback) {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/getOssUploadInfo.msp"), OssUploadProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // Both values are fixed, so callers cannot ask for another objectType or format through
         // this method.
-        headers.put("objectType", "1");
-        headers.put("format", "mp4");
-        messageProtocol.setHeaders(headers);
+        params.put("objectType", "1");
+        params.put("format", "mp4");
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -511,8 +511,8 @@ public class ApiRequests {
     public static ProtocolCallback getSearchDefaults(ResultCallback resultCallback) {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/jsp/v1/getSearchDefDatas.jsp"), SearchNorProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        messageProtocol.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -541,9 +541,9 @@ public class ApiRequests {
         }
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/jsp/v1/liveStatus.jsp"), LiveStatusProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("contId", contId);
-        messageProtocol.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("contId", contId);
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -552,8 +552,8 @@ public class ApiRequests {
     public static ProtocolCallback getMsgUrl(String url, ResultCallback resultCallback) {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl(url), MsgUrlProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        messageProtocol.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -561,9 +561,9 @@ public class ApiRequests {
     public static ProtocolCallback deleteUgcContent(String ugcContId, ResultCallback resultCallback) {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl("/v1/deleteUgcContent.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("ugcContId", ugcContId);
-        messageProtocol.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("ugcContId", ugcContId);
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -573,8 +573,8 @@ public class ApiRequests {
     public static ProtocolCallback getHotSearchObjects(ResultCallback resultCallback) {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/jsp/v1/hotSearchObjects.jsp"), SearchHotProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        messageProtocol.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -584,8 +584,8 @@ public class ApiRequests {
     public static ProtocolCallback getCategorys(ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/jsp/v1/getCategorys.jsp"), CategorysProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -593,9 +593,9 @@ public class ApiRequests {
     /**
      * Adds timestamp, nonce and signature to the given map and returns that same map, so the
      * caller's map is changed in place. The signature is SignUtils.sha1Hex of
-     * SignUtils.buildParamString(headers), then "&", then the salt from buildSignSalt.
+     * SignUtils.buildParamString(params), then "&", then the salt from buildSignSalt.
      */
-    public static Map<String, String> signParams(Map<String, String> headers) {
+    public static Map<String, String> signParams(Map<String, String> params) {
         // Seconds since the epoch, not milliseconds. This one value is both sent as "timestamp"
         // and used to pick the salt, so both must come from the same reading.
         long timestamp = new Date().getTime() / 1000;
@@ -605,9 +605,9 @@ public class ApiRequests {
         // timestamp and nonce are put before the parameter string is built, so they are part of
         // what is signed. Moving these puts below the buildParamString call would leave them
         // unsigned.
-        headers.put("timestamp", timestamp + "");
-        headers.put("nonce", nonce);
-        String paramString = SignUtils.buildParamString(headers);
+        params.put("timestamp", timestamp + "");
+        params.put("nonce", nonce);
+        String paramString = SignUtils.buildParamString(params);
         // The salt is joined after a single "&". With timestamp 1001 (odd), the salt is the
         // secret's characters at indices 1, 3, 5 and so on.
         String signatureStr = paramString + "&" + buildSignSalt(timestamp);
@@ -621,8 +621,8 @@ public class ApiRequests {
         }
         // Added after the parameter string was built, so the signature is never part of its own
         // input.
-        headers.put("signature", signatureStr2);
-        return headers;
+        params.put("signature", signatureStr2);
+        return params;
     }
 
 
@@ -634,10 +634,10 @@ public class ApiRequests {
         }
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/commentPraise.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("commentId", commentId);
-        headers.put("type", type);
-        messageProtocol.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("commentId", commentId);
+        params.put("type", type);
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -645,8 +645,8 @@ public class ApiRequests {
     public static ProtocolCallback destroy(ResultCallback resultCallback) {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/destroy.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        messageProtocol.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -665,38 +665,38 @@ public class ApiRequests {
         // the request.
         ProtocolCallback messageProtocol = new ProtocolCallback<LoginProtocol>(ApiRequest.TYPE_POST,
                 buildUrl("/v1/userEdit.msp"), LoginProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         if (!TextUtils.isEmpty(nickName)) {
-            headers.put("nickname", nickName);
+            params.put("nickname", nickName);
         }
         if (!TextUtils.isEmpty(mail)) {
-            headers.put("mail", mail);
+            params.put("mail", mail);
         }
         if (!TextUtils.isEmpty(mobile)) {
-            headers.put("mobile", mobile);
+            params.put("mobile", mobile);
         }
         if (!TextUtils.isEmpty(sex)) {
-            headers.put("sex", sex);
+            params.put("sex", sex);
         }
         if (!TextUtils.isEmpty(birthday)) {
-            headers.put("birthday", birthday);
+            params.put("birthday", birthday);
         }
         if (!TextUtils.isEmpty(area)) {
-            headers.put("area", area);
+            params.put("area", area);
         }
         if (!TextUtils.isEmpty(signature)) {
-            headers.put("signature", signature);
+            params.put("signature", signature);
         }
         if (!TextUtils.isEmpty(blood)) {
-            headers.put("blood", blood);
+            params.put("blood", blood);
         }
         if (!TextUtils.isEmpty(address)) {
-            headers.put("address", address);
+            params.put("address", address);
         }
         if (!TextUtils.isEmpty(headUrl)) {
-            headers.put("headUrl", headUrl);
+            params.put("headUrl", headUrl);
         }
-        messageProtocol.setHeaders(headers);
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -704,11 +704,11 @@ public class ApiRequests {
 
     //登录接口
     //data:LoginProtocol
-    public static ApiRequest loginBySocial(Map<String, String> headers, ResultCallback resultCallback) {
-        // The caller's map is handed to setHeaders as it is. No keys are added or checked here.
+    public static ApiRequest loginBySocial(Map<String, String> params, ResultCallback resultCallback) {
+        // The caller's map is handed to setParams as it is. No keys are added or checked here.
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl("/v1/societyFromSDK.msp"), LoginProtocol.class, resultCallback);
-        messageProtocol.setHeaders(headers);
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -717,21 +717,21 @@ public class ApiRequests {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/addComment.msp"), CommentProtocol.class, resultCallback);
         // Raw map. type is sent as its decimal text, so 2 becomes "2".
-        Map headers = new HashMap();
-        headers.put("type", type + "");
+        Map params = new HashMap();
+        params.put("type", type + "");
         // postId and content are put unconditionally, so a null argument becomes a null map value.
-        headers.put("postId", postId);
-        headers.put("content", content);
+        params.put("postId", postId);
+        params.put("content", content);
         if (!TextUtils.isEmpty(imageUrl)) {
-            headers.put("imageUrl", imageUrl);
+            params.put("imageUrl", imageUrl);
         }
         // atId and parentId are sent only for type 2. For any other type they are dropped even
         // when given.
         if (type == 2) {
-            headers.put("atId", atId);
-            headers.put("parentId", parentId);
+            params.put("atId", atId);
+            params.put("parentId", parentId);
         }
-        messageProtocol.setHeaders(headers);
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -748,11 +748,11 @@ public class ApiRequests {
     public static ProtocolCallback getVerCode(String loginName, int type, ResultCallback resultCallback) {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl("/v1/getVerCode.msp"), BaseProtocol.class, resultCallback);
-        Map headers = new HashMap();
-        headers.put("loginName", loginName);
+        Map params = new HashMap();
+        params.put("loginName", loginName);
         // type goes out as decimal text under "verType", in the same form checkVerCode uses.
-        headers.put("verType", type + "");
-        messageProtocol.setHeaders(headers);
+        params.put("verType", type + "");
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -761,11 +761,11 @@ public class ApiRequests {
     public static ProtocolCallback checkVerCode(String loginName, String verCode, int type, ResultCallback resultCallback) {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl("/v1/checkVerCode.msp"), LoginProtocol.class, resultCallback);
-        Map headers = new HashMap();
-        headers.put("loginName", loginName);
-        headers.put("verType", type + "");
-        headers.put("verCode", verCode);
-        messageProtocol.setHeaders(headers);
+        Map params = new HashMap();
+        params.put("loginName", loginName);
+        params.put("verType", type + "");
+        params.put("verCode", verCode);
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }
@@ -778,12 +778,12 @@ public class ApiRequests {
     public static ProtocolCallback addReport(String objectType, String id, ResultCallback resultCallback) {
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/addReport.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("objectType", objectType);
-        headers.put("objectId", id);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("objectType", objectType);
+        params.put("objectId", id);
         // msg is always present, as the empty string.
-        headers.put("msg", "");
-        apiRequest.setHeaders(headers);
+        params.put("msg", "");
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -793,14 +793,14 @@ public class ApiRequests {
         // web as imageUrl.
         ProtocolCallback apiRequest = new ProtocolCallback(ApiRequest.TYPE_GET,
                 buildUrl("/v1/addReport.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("objectType", objectType);
-        headers.put("objectId", id);
-        headers.put("reason", reason);
-        headers.put("msg", other);
-        headers.put("contact", contact);
-        headers.put("imageUrl", web);
-        apiRequest.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("objectType", objectType);
+        params.put("objectId", id);
+        params.put("reason", reason);
+        params.put("msg", other);
+        params.put("contact", contact);
+        params.put("imageUrl", web);
+        apiRequest.setParams(params);
         NetHttpClient2.dispatchRequest(apiRequest);
         return apiRequest;
     }
@@ -808,12 +808,12 @@ public class ApiRequests {
     public static ProtocolCallback addUgcContent(String bucket, String key, String title, String summary, ResultCallback resultCallback) {
         ProtocolCallback messageProtocol = new ProtocolCallback(ApiRequest.TYPE_POST,
                 buildUrl("/v1/addUgcContent.msp"), BaseProtocol.class, resultCallback);
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("bucket", bucket);
-        headers.put("key", key);
-        headers.put("title", title);
-        headers.put("summary", summary);
-        messageProtocol.setHeaders(headers);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("bucket", bucket);
+        params.put("key", key);
+        params.put("title", title);
+        params.put("summary", summary);
+        messageProtocol.setParams(params);
         NetHttpClient2.dispatchRequest(messageProtocol);
         return messageProtocol;
     }

@@ -715,11 +715,11 @@ public class HorPageFrag extends PlayFrag implements ContDetailPresenter.Favorit
         // Each monitor URL gets its macros filled and is then requested with an empty header map.
         if (!TextUtils.isEmpty(contInfo.getAdMonitorUrl())) {
             HashMap<String, String> headMap = new HashMap<String, String>();
-            NetHttpClient2.getWithHeaders(AppUtils.fillUrlMacros(contInfo.getAdMonitorUrl()), headMap);
+            NetHttpClient2.getWithParams(AppUtils.fillUrlMacros(contInfo.getAdMonitorUrl()), headMap);
         }
         if (!TextUtils.isEmpty(contInfo.getAdExpMonitorUrl())) {
             HashMap<String, String> headMap = new HashMap<String, String>();
-            NetHttpClient2.getWithHeaders(AppUtils.fillUrlMacros(contInfo.getAdExpMonitorUrl()), headMap);
+            NetHttpClient2.getWithParams(AppUtils.fillUrlMacros(contInfo.getAdExpMonitorUrl()), headMap);
         }
 
         bindContent();

@@ -398,11 +398,11 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
         // Ad monitor URLs are requested with their macros filled, once per detail response that
         // carries them.
         if (!TextUtils.isEmpty(contInfo.getAdMonitorUrl())) {
-            NetHttpClient2.getWithHeaders(com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(contInfo.getAdMonitorUrl()), new HashMap<String, String>());
+            NetHttpClient2.getWithParams(com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(contInfo.getAdMonitorUrl()), new HashMap<String, String>());
         }
 
         if (!TextUtils.isEmpty(contInfo.getAdExpMonitorUrl())) {
-            NetHttpClient2.getWithHeaders(com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(contInfo.getAdExpMonitorUrl()), new HashMap<String, String>());
+            NetHttpClient2.getWithParams(com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(contInfo.getAdExpMonitorUrl()), new HashMap<String, String>());
         }
         boolean rejectPlay = false;
         // Only the first detail response schedules play after layout. Later responses only update

@@ -442,7 +442,7 @@ public abstract class BaseListPresenter extends DefaultPresenter implements Vide
                     if(dataBean instanceof ListContInfo){
                         ListContInfo cont = (ListContInfo)dataBean;
                         if(!TextUtils.isEmpty(cont.getAdExpMonitorUrl())){
-                            NetHttpClient2.getWithHeaders(com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(cont.getAdExpMonitorUrl()), new HashMap());
+                            NetHttpClient2.getWithParams(com.mobile.videonews.li.sdk.util.AppUtils.fillUrlMacros(cont.getAdExpMonitorUrl()), new HashMap());
                         }
                     }
                 }

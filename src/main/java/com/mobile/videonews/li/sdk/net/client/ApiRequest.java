@@ -22,7 +22,7 @@ public class ApiRequest<T extends BaseProtocol> extends Callback<T> {
 	public static final int TYPE_GET = 0;
 	public static final int TYPE_UPLOAD = 2;
 	public String simpleName = getClass().getSimpleName();
-    private Map<String, String> headers;
+    private Map<String, String> params;
     private int requestType;
 
     private String tag;
@@ -77,8 +77,8 @@ public class ApiRequest<T extends BaseProtocol> extends Callback<T> {
         return protocol;
     }
 
-    public void setHeaders(Map<String, String> headers) {
-        this.headers = headers;
+    public void setParams(Map<String, String> params) {
+        this.params = params;
     }
 
     public void setRequestType(int requestType) {
@@ -106,8 +106,8 @@ public class ApiRequest<T extends BaseProtocol> extends Callback<T> {
         return requestType;
     }
 
-    public Map<String, String> getHeaders() {
-        return headers;
+    public Map<String, String> getParams() {
+        return params;
     }
 
     public String getTag() {

@@ -19,7 +19,7 @@ public class BaseRequest<T extends BaseProtocol> {
 	public static final int TYPE_UPLOAD = 2;
 	public String simpleName = BaseRequest.class.getSimpleName();
     private static Gson gson = new Gson();
-    private Map<String, String> headers;
+    private Map<String, String> params;
     private int requestType;
     protected String url;
     protected int responseCode;
@@ -52,8 +52,8 @@ public class BaseRequest<T extends BaseProtocol> {
         cacheKey = RequestTracker.register();
     }
 
-    public void setHeaders(Map<String, String> headers) {
-        this.headers = headers;
+    public void setParams(Map<String, String> params) {
+        this.params = params;
     }
 
     public void setRequestType(int requestType) {
@@ -77,8 +77,8 @@ public class BaseRequest<T extends BaseProtocol> {
         return requestType;
     }
 
-    public Map<String, String> getHeaders() {
-        return headers;
+    public Map<String, String> getParams() {
+        return params;
     }
 
     public String getTag() {

@@ -30,7 +30,7 @@ public class NetHttpClient2 {
     private static void enqueueGet(ApiRequest request) {
         HttpManager.get().url(request.getUrl())
                 .headers(BaseApplication.getInstance().getAppConfig().getHeaders())
-                .params(request.getHeaders()).build().execute(request);
+                .params(request.getParams()).build().execute(request);
     }
 
     public static void dispatchRequest(ApiRequest request) {
@@ -57,7 +57,7 @@ public class NetHttpClient2 {
     private static BaseProtocol executePostFormSync(BaseRequest request) {
         try {
             PostFormBuilder builder = HttpManager.post().url(request.getUrl());
-            Response response = builder.params(request.getHeaders()).headers(BaseApplication.getInstance().
+            Response response = builder.params(request.getParams()).headers(BaseApplication.getInstance().
                     getAppConfig().getHeaders()).build().execute();
             return request.parseResponse(response);
         } catch (Exception e) {
@@ -68,13 +68,13 @@ public class NetHttpClient2 {
     private static void enqueuePostForm(ApiRequest request) {
         HttpManager.post().url(request.getUrl())
                 .headers(BaseApplication.getInstance().getAppConfig().getHeaders())
-                .params(request.getHeaders()).build().execute(request);
+                .params(request.getParams()).build().execute(request);
     }
 
     private static BaseProtocol executeGetSync(BaseRequest request) {
         try {
             GetBuilder builder = HttpManager.get().url(request.getUrl());
-            Response response = builder.params(request.getHeaders()).headers(BaseApplication.getInstance().
+            Response response = builder.params(request.getParams()).headers(BaseApplication.getInstance().
                     getAppConfig().getHeaders()).build().execute();
             return request.parseResponse(response);
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class NetHttpClient2 {
         }
     }
 
-    public static void getWithHeaders(String url, Map<String, String> headers) {
+    public static void getWithParams(String url, Map<String, String> params) {
         if (TextUtils.isEmpty(url) || "http://".equals(url.toLowerCase()) || "https://".equals(url.toLowerCase())) {
             return;
         }
@@ -134,7 +134,7 @@ public class NetHttpClient2 {
             return;
         }
         HttpManager.get().url(url)
-                .params(headers).build().execute(new StringCallback() {
+                .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception error, int id) {
                 Logger2.error(TAG, "error=" + error.toString());
