@@ -34,12 +34,12 @@ public class BasicInfo implements BaseBeanInterface {
      * milliseconds as a decimal string, e.g. "1700000000000". App and device info come from shared
      * getInstance objects.
      */
-    public BasicInfo(Context context, String appVersion, String maintance_user) {
+    public BasicInfo(Context context, String logType, String userId) {
         appBasicInfo = AppBasicInfo.getInstance();
         deviceBasicInfo = DeviceBasicInfo.getInstance();
         networkBasicInfo = new NetworkBasicInfo(DeviceUtil.getNetworkType(context), DeviceUtil.getIpAddress2(context));
-        logBasicInfo = new LogBasicInfo(DeviceUtil.generateId(), appVersion, new Date().getTime() + "");
-        userBasicInfo = new UserBasicInfo(maintance_user);
+        logBasicInfo = new LogBasicInfo(DeviceUtil.generateId(), logType, new Date().getTime() + "");
+        userBasicInfo = new UserBasicInfo(userId);
         locationInfo = new LocationInfo(LogConfig.customParam);
 
     }
