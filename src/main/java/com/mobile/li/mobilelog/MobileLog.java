@@ -12,8 +12,8 @@ public class MobileLog {
     /**
      * Forwards all four arguments unchanged to the LogManager2 singleton's init.
      */
-    public static void logEvent(Context context,String share,String version,String debug){
-        LogManager2.getInstance().init(context,share,version,debug);
+    public static void init(Context context,String appName,String channel,String userKey){
+        LogManager2.getInstance().init(context,appName,channel,userKey);
     }
 
 
@@ -22,17 +22,17 @@ public class MobileLog {
     }
 
     /**
-     * Same as logEvent, with the debug argument fixed to an empty string.
+     * Same as the four-argument init, with the userKey argument fixed to an empty string.
      */
-    public static void logEventWithoutExtra(Context context,String share,String version){
-        LogManager2.getInstance().init(context,share,version,"");
+    public static void init(Context context,String appName,String channel){
+        LogManager2.getInstance().init(context,appName,channel,"");
     }
 
     /**
-     * Only the context is needed here; share and version are passed on as null.
+     * Only the context is needed here; appName and channel are passed on as null.
      */
     public static void init(Context context){
-        MobileLog.logEventWithoutExtra(context,null,null);
+        MobileLog.init(context,null,null);
     }
 
     /**
