@@ -72,7 +72,7 @@ public abstract class BasePlayFormatContainer extends RelativeLayout implements 
     public void setFormatSelection(int index) {
         selectedIndex = index;
         formatAdapter.setSelectedPosition(selectedIndex);
-        formatAdapter.clear2();
+        formatAdapter.notifyItemsChanged();
     }
 
     public void setPlayContainerInterface(PlayContainerInterface callback) {

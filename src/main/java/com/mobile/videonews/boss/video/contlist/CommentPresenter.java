@@ -278,7 +278,7 @@ public class CommentPresenter extends DedupListPresenter {
                                             showLoading = false;
                                             onListResult(items, false);
                                         }
-                                        adapter.clear2();
+                                        adapter.notifyItemsChanged();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

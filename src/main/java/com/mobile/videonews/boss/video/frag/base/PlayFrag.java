@@ -118,14 +118,15 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         int nextPosition = adapter.getItemCount();
         setLoadMoreEnabled(hasMore);
 
-        // replace drops the old items before the new ones are set; both paths then call clear2.
+        // replace drops the old items before the new ones are set; both paths then call
+        // notifyItemsChanged.
         if (replace) {
             adapter.clear();
-            adapter.setItems(data);
-            adapter.clear2();
+            adapter.appendItems(data);
+            adapter.notifyItemsChanged();
         } else {
-            adapter.setItems(data);
-            adapter.clear2();
+            adapter.appendItems(data);
+            adapter.notifyItemsChanged();
         }
 
         if (listAction != null) {

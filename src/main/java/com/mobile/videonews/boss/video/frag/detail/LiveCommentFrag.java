@@ -192,11 +192,11 @@ public class LiveCommentFrag extends PlayFrag implements CommentPresenter.Commen
         setLoadMoreEnabled(hasMore);
         if (append) {
             adapter.clear();
-            adapter.setItems(items);
-            adapter.clear2();
+            adapter.appendItems(items);
+            adapter.notifyItemsChanged();
         } else {
-            adapter.setItems(items);
-            adapter.clear2();
+            adapter.appendItems(items);
+            adapter.notifyItemsChanged();
         }
         if (null != ptrLayout) {
             ptrLayout.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class LiveCommentFrag extends PlayFrag implements CommentPresenter.Commen
             adapter.refreshItem(pos);
         } else {
             adapter.getItems().addAll(pos, data);
-            adapter.clear2();
+            adapter.notifyItemsChanged();
         }
     }
 

@@ -184,7 +184,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
             headerItem = itemDataBean;
             playingPosition = 0;
             data.add(itemDataBean);
-            adapter.setItems(data);
+            adapter.appendItems(data);
             adapter.notifyDataSetChanged();
         } else {
             bindList(pendingList, listContInfo);
@@ -1003,7 +1003,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerViewCallback, View.
                 }
             }
         }
-        adapter.setItems(aLists);
+        adapter.appendItems(aLists);
         adapter.notifyDataSetChanged();
     }
 

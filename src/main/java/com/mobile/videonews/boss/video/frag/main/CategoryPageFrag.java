@@ -163,11 +163,12 @@ public class CategoryPageFrag extends PlayFrag implements CategoryContsPresenter
             }
             // 分类页列表广告
         } else if (("ADCacheCategory_" + categoryId).equals(adType)) {
-            // A ready list ad only calls clear2, and only once the adapter exists.
+            // A ready list ad only calls notifyItemsChanged, and only once the adapter
+            // exists.
             if (adapter == null) {
                 return;
             }
-            adapter.clear2();
+            adapter.notifyItemsChanged();
         }
     }
 

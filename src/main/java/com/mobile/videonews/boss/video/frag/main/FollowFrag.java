@@ -68,7 +68,7 @@ public class FollowFrag extends PlayFrag {
             protected void onMessage(String msg) {
                 super.onMessage(msg);
                 ((TagInfo) ((ItemDataBean) FollowFrag.this.adapter.getItem(clickedPosition)).getData()).setIsFollow(msg);
-                FollowFrag.this.adapter.clear2();
+                FollowFrag.this.adapter.notifyItemsChanged();
 
                 clickedPosition = -1;
 

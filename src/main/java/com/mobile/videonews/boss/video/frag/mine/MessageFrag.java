@@ -248,10 +248,10 @@ public class MessageFrag extends BaseRecyclerFragment implements OperationPopupW
         if (isRefresh) {
             adapter.clear();
             adapter.notifyItemRangeRemoved(0, itemCount);
-            adapter.setItems(mDatas);
-            adapter.clear2();
+            adapter.appendItems(mDatas);
+            adapter.notifyItemsChanged();
         } else {
-            adapter.setItems(mDatas);
+            adapter.appendItems(mDatas);
             // This assumes the new rows follow the old ones. Example: 20 rows before and 30 after
             // notifies positions 20 to 29.
             adapter.notifyItemRangeInserted(itemCount, adapter.getItemCount() - itemCount);

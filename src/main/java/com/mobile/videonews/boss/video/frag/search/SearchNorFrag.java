@@ -811,10 +811,10 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
             recyclerView.setVisibility(View.GONE);
             if (isRefresh) {
                 mainAdapter.clear();
-                mainAdapter.setItems(items);
+                mainAdapter.appendItems(items);
                 mainAdapter.notifyDataSetChanged();
             } else {
-                mainAdapter.setItems(items);
+                mainAdapter.appendItems(items);
                 mainAdapter.notifyDataSetChanged();
             }
         } else {

@@ -29,7 +29,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements DataList {
     }
 
     @Override
-    public void addAll2(List<Object> itemElements) {
+    public void replaceItems(List<Object> itemElements) {
         // Replaces the contents. Null or empty input leaves the list empty.
         items.clear();
         if (itemElements != null && itemElements.size() != 0) {
@@ -85,7 +85,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements DataList {
     }
 
     @Override
-    public void setItems(List<Object> items) {
+    public void appendItems(List<Object> items) {
         // Appends rather than replaces. Null or empty input changes nothing.
         if (items != null && items.size() != 0) {
             this.items.addAll(items);
@@ -93,15 +93,15 @@ public abstract class BaseListAdapter extends BaseAdapter implements DataList {
     }
 
     @Override
-    public void addItem(Object infoResultDramaData) {
-        if (infoResultDramaData == null) {
+    public void addItem(Object item) {
+        if (item == null) {
             return;
         }
-        this.items.add(infoResultDramaData);
+        this.items.add(item);
     }
 
     @Override
-    public void clear2() {
+    public void notifyItemsChanged() {
         // Only notifies and does not clear the items.
         notifyDataSetChanged();
     }

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The mutators only change items and never notify. clear2 is the only method here that triggers a
- * refresh, so callers must notify after changing data.
+ * The mutators only change items and never notify. notifyItemsChanged is the only method here
+ * that triggers a refresh, so callers must notify after changing data.
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implements DataList {
 
@@ -36,7 +36,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
     }
 
     @Override
-    public void addAll2(List<Object> itemElements) {
+    public void replaceItems(List<Object> itemElements) {
         items.clear();
         if (itemElements != null && itemElements.size() != 0) {
             items.addAll(itemElements);
@@ -97,7 +97,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
     }
 
     @Override
-    public void setItems(List<Object> items) {
+    public void appendItems(List<Object> items) {
         if (items != null && items.size() != 0) {
             this.items.addAll(items);
         }
@@ -109,15 +109,15 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
     }
 
     @Override
-    public void addItem(Object infoResultDramaData) {
-        if (infoResultDramaData == null) {
+    public void addItem(Object item) {
+        if (item == null) {
             return;
         }
-        this.items.add(infoResultDramaData);
+        this.items.add(item);
     }
 
     @Override
-    public void clear2() {
+    public void notifyItemsChanged() {
         // Only notifies and does not clear. Call clear first to empty the list.
         notifyDataSetChanged();
     }

@@ -4,17 +4,17 @@ import java.util.List;
 
 public interface DataList {
 
-    void setItems(List<Object> items);
+    void appendItems(List<Object> items);
 
     void clear();
 
     void addItem(Object o);
 
-    void addAll2(List<Object> list);
+    void replaceItems(List<Object> list);
 
     void removeItem(int index);
 
-    void clear2();
+    void notifyItemsChanged();
 
     List<Object> getItems();
 }
