@@ -47,21 +47,21 @@ public class LiLuaProgressViewMapper<U extends LiLuaUDProgressView> extends r<U>
 	}
 
 	public LuaValue progressImageTheme(U u, Varargs args){
-		String c=v.h(args, 2);
-		String b=v.h(args, 3);
-		return u.setProgressImageTheme(c,b);
+		String progressImage=v.h(args, 2);
+		String backgroundImage=v.h(args, 3);
+		return u.setProgressImageTheme(progressImage,backgroundImage);
 	}
 
 	public LuaValue progressTheme(U u, Varargs args){
-		// The speed comes from argument 4 and is 0 when it is absent.
-		float speed=(float)args.optdouble(4, 0);
-		return u.setProgressTheme(g_2.d(v.f(args, 2)),g_2.d(v.f(args, 3)),speed);
+		// The progress height comes from argument 4 and is 0 when it is absent.
+		float progressHeight=(float)args.optdouble(4, 0);
+		return u.setProgressTheme(g_2.d(v.f(args, 2)),g_2.d(v.f(args, 3)),progressHeight);
 	}
 
 	public LuaValue setProgress(U u, Varargs args){
 		// A missing argument 2 sets the progress to 0.
-		int type = args.optint(2, 0);
-		return u.setProgress( type);
+		int progress = args.optint(2, 0);
+		return u.setProgress( progress);
 	}
 
 	@Override

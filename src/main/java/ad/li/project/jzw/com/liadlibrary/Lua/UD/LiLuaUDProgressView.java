@@ -47,13 +47,13 @@ public class LiLuaUDProgressView extends s<LiLuaProgressView> {
     /**
      * 设置进度条的图片
      *
-     * @param normalImage 普通状态图片
-     * @param selectImage 选中状态图片
+     * @param progressImage   进度图片路径
+     * @param backgroundImage 背景图片路径
      */
-    public LiLuaUDProgressView setProgressImageTheme(String normalImage, String selectImage) {
+    public LiLuaUDProgressView setProgressImageTheme(String progressImage, String backgroundImage) {
         LiLuaProgressView progressView = getView();
         if (progressView != null) {
-            progressView.setProgressImageTheme(normalImage, selectImage);
+            progressView.setProgressImageTheme(progressImage, backgroundImage);
         }
         return this;
     }
@@ -61,16 +61,17 @@ public class LiLuaUDProgressView extends s<LiLuaProgressView> {
     /**
      * 设置进度条的颜色
      *
-     * @param normal 普通状态颜色
-     * @param select 选中状态颜色
-     * @param width 宽度，经 ScreenUtils.dp2px 换算后传给视图
+     * @param progressColor   进度颜色
+     * @param backgroundColor 背景颜色
+     * @param progressHeight  进度条高度，经 ScreenUtils.dp2px 换算后传给视图
      */
-    public LiLuaUDProgressView setProgressTheme(Integer normal, Integer select, float width) {
+    public LiLuaUDProgressView setProgressTheme(Integer progressColor, Integer backgroundColor,
+            float progressHeight) {
         LiLuaProgressView progressView = getView();
         if (progressView != null) {
             // The conversion runs only when the view exists.
-            float widthF = ScreenUtils.dp2px(width);
-            progressView.setProgressTheme(normal, select, widthF);
+            float progressHeightPx = ScreenUtils.dp2px(progressHeight);
+            progressView.setProgressTheme(progressColor, backgroundColor, progressHeightPx);
         }
         return this;
     }
