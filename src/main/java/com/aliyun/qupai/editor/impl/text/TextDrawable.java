@@ -73,7 +73,7 @@ public abstract class TextDrawable extends Drawable {
      * Holds the stroke width from computeStrokeWidth, before the KitKat reduction; getStrokeWidth
      * returns it.
      */
-    private float layout;
+    private float strokeWidth;
 
     private StaticLayout cachedLayout;
 
@@ -122,7 +122,7 @@ public abstract class TextDrawable extends Drawable {
     }
 
     public float getStrokeWidth() {
-        return layout;
+        return strokeWidth;
     }
 
     public float getTextSize() {
@@ -260,7 +260,7 @@ public abstract class TextDrawable extends Drawable {
     private void updateStrokeWidth() {
         float textSize = paint.getTextSize();
         float strokeWidth = computeStrokeWidth(textSize);
-        layout = strokeWidth;
+        this.strokeWidth = strokeWidth;
         // On KitKat only, text sizes above 256 get a fifth of the computed stroke width.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             if (textSize > 256.0f) {
