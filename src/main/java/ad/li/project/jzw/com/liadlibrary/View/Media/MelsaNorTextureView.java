@@ -89,16 +89,15 @@ public class MelsaNorTextureView extends TextureView {
                     height = heightSpecSize;
                 }
             } else {
-                // heightSpec holds the video width and widthSpec holds the video height. The
-                // natural video size is shrunk to any AT_MOST bound while keeping its ratio.
-                int heightSpec = this.videoWidth;
-                int widthSpec = this.videoHeight;
-                if (heightSpecMode == MeasureSpec.AT_MOST && widthSpec > heightSpecSize) {
+                // The natural video size is shrunk to any AT_MOST bound while keeping its ratio.
+                int naturalWidth = this.videoWidth;
+                int naturalHeight = this.videoHeight;
+                if (heightSpecMode == MeasureSpec.AT_MOST && naturalHeight > heightSpecSize) {
                     height = heightSpecSize;
                     width = this.videoWidth * heightSpecSize / this.videoHeight;
                 } else {
-                    width = heightSpec;
-                    height = widthSpec;
+                    width = naturalWidth;
+                    height = naturalHeight;
                 }
                 if (widthSpecMode == MeasureSpec.AT_MOST && width > widthSpecSize) {
                     width = widthSpecSize;
