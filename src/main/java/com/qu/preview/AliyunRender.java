@@ -138,9 +138,9 @@ public class AliyunRender {
         }
     }
 
-    public int addImageView(Bitmap localPath, int id) {
+    public int addImageView(Bitmap bitmap, int id) {
         if (handle == HANDLE_INVALID) {
-            delayInitImageIds.put(id, localPath);
+            delayInitImageIds.put(id, bitmap);
             return 0;
         } else {
             synchronized (GLCore.sReleaseLocker){
@@ -151,7 +151,7 @@ public class AliyunRender {
                     return -600006;
                 }
 
-                return NativePreview.addImgViewWithBm(handle, id, localPath, 0f, 0f, 0.5f, 0.5f, 0);
+                return NativePreview.addImgViewWithBm(handle, id, bitmap, 0f, 0f, 0.5f, 0.5f, 0);
             }
         }
     }

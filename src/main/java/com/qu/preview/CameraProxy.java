@@ -343,8 +343,8 @@ public class CameraProxy implements Camera.PreviewCallback {
             String previewrunString = "preview x : " + x + " preview y : " + y;
             //focusSize表示聚焦的区域大小
             int focuSize = 40;
-            Rect tfocusRect1 = new Rect();
-            Rect tmeteringRect1 = new Rect();
+            Rect focusRect = new Rect();
+            Rect meteringRect = new Rect();
 
             int focusLeft = clamp((int) (x - focuSize), 0, previewWidth - 2 * focuSize);
             int focusTop = clamp((int) (y - focuSize), 0, previewHeight - 2 * focuSize);
@@ -352,23 +352,23 @@ public class CameraProxy implements Camera.PreviewCallback {
             //对于x轴的区域要考虑到坐标的对应性
             RectF rectF = new RectF(focusLeft, focusTop, focusLeft + 2 * focuSize, focusTop + 2 * focuSize);
             mFocusMatrix.mapRect(rectF);
-            tfocusRect1.left = (int) rectF.left;
-            tfocusRect1.right = (int) rectF.right;
-            tfocusRect1.top = (int) rectF.top;
-            tfocusRect1.bottom = (int) rectF.bottom;
+            focusRect.left = (int) rectF.left;
+            focusRect.right = (int) rectF.right;
+            focusRect.top = (int) rectF.top;
+            focusRect.bottom = (int) rectF.bottom;
             //测光区域
             focusLeft = clamp((int) (x - 3 * focuSize / 2f), 0, previewWidth - 3 * focuSize);
             focusTop = clamp((int) (y - 3 * focuSize / 2f), 0, previewHeight - 3 * focuSize);
             rectF = new RectF(focusLeft, focusTop, focusLeft + 3 * focuSize, focusTop + 3 * focuSize);
             mFocusMatrix.mapRect(rectF);
-            tmeteringRect1.left = (int) rectF.left;
-            tmeteringRect1.right = (int) rectF.right;
-            tmeteringRect1.top = (int) rectF.top;
-            tmeteringRect1.bottom = (int) rectF.bottom;
+            meteringRect.left = (int) rectF.left;
+            meteringRect.right = (int) rectF.right;
+            meteringRect.top = (int) rectF.top;
+            meteringRect.bottom = (int) rectF.bottom;
 
 
-            String focusString = "focus area : left" + tfocusRect1.left + " top "
-                    + tfocusRect1.top + " right " + tfocusRect1.right + " bottom " + tfocusRect1.bottom;
+            String focusString = "focus area : left" + focusRect.left + " top "
+                    + focusRect.top + " right " + focusRect.right + " bottom " + focusRect.bottom;
 
             Camera.Parameters parameters = camera.getParameters();
             // getFocusMode returns one mode string; contains matches it against the three focus
@@ -385,16 +385,16 @@ public class CameraProxy implements Camera.PreviewCallback {
             }
             if (camera.getParameters().getMaxNumFocusAreas() > 0) {
                 List<Camera.Area> focusAreas = null;
-                if (tfocusRect1.width() > 0 && tfocusRect1.height() > 0) {
+                if (focusRect.width() > 0 && focusRect.height() > 0) {
                     //聚焦区域
-                    focusAreas = Arrays.asList(new Camera.Area(tfocusRect1, 800));
+                    focusAreas = Arrays.asList(new Camera.Area(focusRect, 800));
                 }
                 parameters.setFocusAreas(focusAreas);
             }
             if (parameters.getMaxNumMeteringAreas() > 0) {
                 List<Camera.Area> meteringAreas = new ArrayList<>();
                 //测光区域
-                meteringAreas.add(new Camera.Area(tmeteringRect1, 800));
+                meteringAreas.add(new Camera.Area(meteringRect, 800));
                 parameters.setMeteringAreas(meteringAreas);
             }
             // Exposure and white balance are locked so they stay at the values metered for the
@@ -555,11 +555,11 @@ public class CameraProxy implements Camera.PreviewCallback {
         parameters.getPreviewFpsRange(range);
 
 
-        int byte_per_pixel = 12;
+        int bitsPerPixel = 12;
         // The default NV21 preview format uses 12 bits per pixel. For example, a 1280x720 preview
         // needs 1280*720*12/8 = 1,382,400 bytes per buffer. The size must match the preview size
         // chosen earlier, or frames will not fit.
-        int size = chosenSize.width * chosenSize.height * byte_per_pixel / 8;
+        int size = chosenSize.width * chosenSize.height * bitsPerPixel / 8;
         cameraBuffer1 = new byte[size];
         cameraBuffer2 = new byte[size];
         cameraBuffer3 = new byte[size];
@@ -766,10 +766,10 @@ public class CameraProxy implements Camera.PreviewCallback {
      * 注意，前置摄像头可能不支持 flash, 调用者自己处理一下
      */
     public int switchCamera() {
-        int c = Camera.getNumberOfCameras();
+        int cameraCount = Camera.getNumberOfCameras();
 
         // Camera ids cycle 0, 1, ... count-1 and then wrap back to 0.
-        if (this.cameraId >= c - 1) {
+        if (this.cameraId >= cameraCount - 1) {
             this.cameraId = 0;
         } else {
             this.cameraId++;
@@ -778,9 +778,9 @@ public class CameraProxy implements Camera.PreviewCallback {
         return openCam(expectedWidth, expectedHeight, this.cameraId);
     }
 
-    public void takePhoto(final TakePictureCallback l) {
-        // Only one capture at a time; the flag is cleared in the picture callback, and only when l
-        // is non-null.
+    public void takePhoto(final TakePictureCallback callback) {
+        // Only one capture at a time; the flag is cleared in the picture callback, and only when
+        // callback is non-null.
         if (mIsTakingPicture) {
             return;
         }
@@ -795,14 +795,14 @@ public class CameraProxy implements Camera.PreviewCallback {
         }, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(final byte[] data, final Camera camera) {
-                if (l != null) {
-                    int byte_per_pixel = 12;
-                    int size = chosenSize.width * chosenSize.height * byte_per_pixel / 8;
+                if (callback != null) {
+                    int bitsPerPixel = 12;
+                    int size = chosenSize.width * chosenSize.height * bitsPerPixel / 8;
                     camera.addCallbackBuffer(new byte[size]);
                     camera.addCallbackBuffer(new byte[size]);
                     camera.addCallbackBuffer(new byte[size]);
 
-                    l.onTakenPicture(camera, data, chosenSize.width, chosenSize.height);
+                    callback.onTakenPicture(camera, data, chosenSize.width, chosenSize.height);
                     mIsTakingPicture = false;
                 }
             }

@@ -102,23 +102,28 @@ public class FrescoImageLoader {
     }
 
     /**
-     * Despite its name, placeholderResId is a Drawable, and the same drawable serves as both the
-     * placeholder and the failure image.
+     * The same placeholder drawable serves as both the placeholder and the failure image.
      */
-    public static void loadDrawableImage(SimpleDraweeView simpleDraweeView, String imageUrl, ScalingUtils.ScaleType scaleType, Drawable placeholderResId, int radius, ControllerListener controllerListener) {
+    public static void loadDrawableImage(SimpleDraweeView simpleDraweeView, String imageUrl,
+            ScalingUtils.ScaleType scaleType, Drawable placeholder, int radius,
+            ControllerListener controllerListener) {
         RoundingParams roundingParams = null;
         if (radius > 0) {
             roundingParams = RoundingParams.fromCornersRadius(radius);
         }
-        loadDrawableImageWithParams(simpleDraweeView, imageUrl, scaleType, placeholderResId, roundingParams, -1, controllerListener);
+        loadDrawableImageWithParams(simpleDraweeView, imageUrl, scaleType, placeholder,
+                roundingParams, -1, controllerListener);
     }
 
-    public static void loadDrawableImageWithParams(SimpleDraweeView simpleDraweeView, String imageUrl, ScalingUtils.ScaleType scaleType, Drawable placeholderResId, RoundingParams roundingParams, int overlayColor, ControllerListener controllerListener) {
+    public static void loadDrawableImageWithParams(SimpleDraweeView simpleDraweeView,
+            String imageUrl, ScalingUtils.ScaleType scaleType, Drawable placeholder,
+            RoundingParams roundingParams, int overlayColor,
+            ControllerListener controllerListener) {
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         hierarchy.setActualImageScaleType(scaleType);
-        if (placeholderResId != null) {
-            hierarchy.setPlaceholderImage(placeholderResId, scaleType);
-            hierarchy.setFailureImage(placeholderResId, scaleType);
+        if (placeholder != null) {
+            hierarchy.setPlaceholderImage(placeholder, scaleType);
+            hierarchy.setFailureImage(placeholder, scaleType);
         }
         if (roundingParams != null) {
             hierarchy.setRoundingParams(roundingParams);
