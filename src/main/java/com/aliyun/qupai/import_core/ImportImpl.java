@@ -75,7 +75,7 @@ class ImportImpl implements AliyunIImport {
     /**
      * 向日志生产者提交导入完成日志任务
      */
-    private void attachLogCallback() {
+    private void reportImportFinished() {
         final AliyunLogger logAgent = LoggerManager.getLogger(ImportImpl.class.getName());
         if(logAgent != null) {
             final LogProducer logProducer = logAgent.getProducer();
@@ -105,7 +105,7 @@ class ImportImpl implements AliyunIImport {
         items.add(new ImportItem(path, fadeDuration, 0, 0, mode == null?0:mode.ordinal(), MediaType.ANY_IMAGE_TYPE, duration,id));
 
         //上报导入图片日志
-        reportImportEnd();
+        reportImportEvent();
 
         return id;
     }
@@ -189,7 +189,7 @@ class ImportImpl implements AliyunIImport {
         }
 
         // The flush task is queued before the request ID is read and the project is written.
-        attachLogCallback();
+        reportImportFinished();
         AliyunLogger logAgent = LoggerManager.getLogger(ImportImpl.class.getName());
         if (logAgent != null) {
             project.setRequestID(logAgent.getRequestId());
@@ -330,7 +330,7 @@ class ImportImpl implements AliyunIImport {
     /**
      * 上报导入事件日志
      */
-    private void reportImportEnd() {
+    private void reportImportEvent() {
         final AliyunLogger logAgent = LoggerManager.getLogger(ImportImpl.class.getName());
         if (logAgent != null) {
             final LogProducer logProducer = logAgent.getProducer();
