@@ -15,12 +15,12 @@ public class AppActionDownLoadVideoLog extends AppActionLog {
 
     private DownloadVideoActionInfo mDownloadVideoActionInfo;
 
-    public DownloadVideoActionInfo getmDownloadVideoActionInfo() {
+    public DownloadVideoActionInfo getDownloadVideoActionInfo() {
         return mDownloadVideoActionInfo;
     }
 
-    public void setmDownloadVideoActionInfo(DownloadVideoActionInfo mDownloadVideoActionInfo) {
-        this.mDownloadVideoActionInfo = mDownloadVideoActionInfo;
+    public void setDownloadVideoActionInfo(DownloadVideoActionInfo downloadVideoActionInfo) {
+        this.mDownloadVideoActionInfo = downloadVideoActionInfo;
     }
 
     /**

@@ -168,8 +168,9 @@ public class LogJsonBuilder {
 
                 AppActionDownLoadVideoLog appActionDownLoadVideoLog = (AppActionDownLoadVideoLog) appActionLog;
                 final JSONObject jsonObject = new JSONObject();
-                if (appActionDownLoadVideoLog.getmDownloadVideoActionInfo() != null) {
-                    jsonObject.put("daai", appActionDownLoadVideoLog.getmDownloadVideoActionInfo().toJson());
+                if (appActionDownLoadVideoLog.getDownloadVideoActionInfo() != null) {
+                    jsonObject.put("daai",
+                            appActionDownLoadVideoLog.getDownloadVideoActionInfo().toJson());
                 }
                 object.put("aai", jsonObject);
             }

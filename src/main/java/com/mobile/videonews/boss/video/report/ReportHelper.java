@@ -202,7 +202,7 @@ public class ReportHelper {
     public static void reportDownloadVideo(boolean result, String cons, String rst, String videoId, String url, String fileId, String operateType, String reserved) {
         AppActionDownLoadVideoLog downLoadVideoLog = new AppActionDownLoadVideoLog();
         DownloadVideoActionInfo info = new DownloadVideoActionInfo(result, cons, rst, videoId, url, fileId, operateType, reserved);
-        downLoadVideoLog.setmDownloadVideoActionInfo(info);
+        downLoadVideoLog.setDownloadVideoActionInfo(info);
         encodeLog(downLoadVideoLog);
     }
 

@@ -353,7 +353,7 @@ public class PlayerLayoutManager {
             controller = new LVPController(context, config, size);
 
             controller.setLVPVideoPlayerInterface(playerInterface);
-            controller.setmLVPControllerStatusNotifyInterface(statusNotifyListener);
+            controller.setStatusNotifyListener(statusNotifyListener);
 
             controller.start();
         }

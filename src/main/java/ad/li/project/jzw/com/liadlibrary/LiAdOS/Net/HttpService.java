@@ -104,7 +104,7 @@ public class HttpService {
         NetManager.getInstance().requestData(task);
     }
 
-    public void setmInterface(HttpServiceInterface httpServiceInterface) {
+    public void setResultListener(HttpServiceInterface httpServiceInterface) {
         this.mInterface = httpServiceInterface;
     }
 

@@ -367,7 +367,8 @@ public class LVPController implements LVPControllerDelegate {
         mLVPVideoPlayerInterface = LVPVideoPlayerInterface;
     }
 
-    public void setmLVPControllerStatusNotifyInterface(LVPControllerStatusNotifyInterface controllerStatusNotifyInterface) {
+    public void setStatusNotifyListener(
+            LVPControllerStatusNotifyInterface controllerStatusNotifyInterface) {
         mLVPControllerStatusNotifyInterface = controllerStatusNotifyInterface;
     }
 
