@@ -51,7 +51,7 @@ public class MobileLog {
      */
     public static void start(){
         if (LogManager2.getInstance().getConfig() == null) {
-            LogManager2.getInstance().postLog(LogConfig.create());
+            LogManager2.getInstance().setConfig(LogConfig.create());
         }
         LogManager2.getInstance().startUploadTimer(LogManager2.getInstance().getConfig().getTimerInterval());
     }
@@ -61,15 +61,15 @@ public class MobileLog {
     }
 
     public static void setConfig(LogConfig logConfig){
-        LogManager2.getInstance().postLog(logConfig);
+        LogManager2.getInstance().setConfig(logConfig);
     }
 
     public static void setChannel(String channel){
         LogConfig.channel = channel;
     }
 
-    public static void logExp(String from, ExpInfo expInfo){
-        LogManager2.registerExp(from, expInfo);
+    public static void logExp(String areaId, ExpInfo expInfo){
+        LogManager2.registerExp(areaId, expInfo);
     }
 
 

@@ -46,11 +46,11 @@ public class LogJsonBuilder {
      */
     private static ExpInfo lastExpInfo;
 
-    public static void registerExp(String object, ExpInfo expInfo) {
+    public static void registerExp(String areaId, ExpInfo expInfo) {
         Logger2.error("MobileLogCreate", "---start exp:" + expInfoMap.size());
         // Registering the same key again replaces the earlier ExpInfo, and the size logged after
         // stays the same.
-        expInfoMap.put(object, expInfo);
+        expInfoMap.put(areaId, expInfo);
         Logger2.error("MobileLogCreate", "---end exp:" + expInfoMap.size());
     }
 

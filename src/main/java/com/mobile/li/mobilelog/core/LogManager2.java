@@ -71,7 +71,7 @@ public class LogManager2 {
      * @return 配置参数对象
      */
     public LogConfig getConfig() {
-        // Null until postLog has been called.
+        // Null until setConfig has been called.
         return this.config;
     }
 
@@ -156,7 +156,7 @@ public class LogManager2 {
     }
 
     public void setRetryInterval(long time) {
-        // Needs postLog to have set config first.
+        // Needs setConfig to have set config first.
         config.setRetryInterval(time);
     }
 
@@ -229,7 +229,7 @@ public class LogManager2 {
      *
      * @param config 日志上报的参数对象
      */
-    public void postLog(LogConfig config) {
+    public void setConfig(LogConfig config) {
 
         // 记录日志上报参数对象
         this.config = config;
@@ -307,8 +307,8 @@ public class LogManager2 {
         DeviceBasicInfo.getInstance().resetLogSetting();
     }
 
-    public static void registerExp(String pageType, ExpInfo expInfo) {
-        LogJsonBuilder.registerExp(pageType, expInfo);
+    public static void registerExp(String areaId, ExpInfo expInfo) {
+        LogJsonBuilder.registerExp(areaId, expInfo);
     }
 
 

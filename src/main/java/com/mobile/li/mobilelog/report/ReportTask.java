@@ -61,7 +61,7 @@ public class ReportTask extends java.util.TimerTask {
                 DeviceUtil.log(context, "log upload failed at record " + entry.getRecordId());
                 return;
             }
-            LogDatabase.getInstance().deleteById(entry.getRecordId());
+            LogDatabase.getInstance().deleteUpTo(entry.getRecordId());
         }
         failedAt = 0;
     }

@@ -117,7 +117,7 @@ public class LogDatabase {
 	 * @param recordId
 	 * @return
 	 */
-	public synchronized boolean deleteById(int recordId) {
+	public synchronized boolean deleteUpTo(int recordId) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// Removes every row up to and including recordId, e.g. 10 removes ids 1 through 10; true
 		// if at least one row went.
