@@ -61,7 +61,7 @@ public class DBHelper {
     private DatabaseHelper mOpenHelper;
 
     /**
-     * initWithName must be called once before any other method, or mOpenHelper is null and the
+     * init must be called once before any other method, or mOpenHelper is null and the
      * first query throws NullPointerException.
      */
     public static synchronized DBHelper getInstance() {
@@ -116,7 +116,7 @@ public class DBHelper {
     /**
      * Must run before any read or write. Calling it again replaces the open helper.
      */
-    public void initWithName(Context context) {
+    public void init(Context context) {
         mOpenHelper = new DatabaseHelper(context);
     }
 

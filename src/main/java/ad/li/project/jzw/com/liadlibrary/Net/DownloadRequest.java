@@ -184,7 +184,7 @@ public class DownloadRequest {
             return false;
         }
 
-        path = PathUtils.getDownlodFileName(url);
+        path = PathUtils.getDownloadFilePath(url);
         if (status == DownloadStatus.IDLE || status == DownloadStatus.ERROR || status == DownloadStatus.PAUSE) {
             status = DownloadStatus.DOWNLOADING;
             data = DBHelper.getInstance().getDownloadDataByUrl(url);

@@ -36,7 +36,7 @@ public class ResourceManager {
 	private ExecutorService pool;
 	private Handler handler;
 	private List<String> downloadList;
-	private List<ResourceInterface> mResourceInterface;
+	private List<ResourceInterface> listeners;
 	private static final int DELETE_DB_TIME = 7;
 	private List<String> sourceDBList;
 	private Context mContext;
@@ -47,7 +47,7 @@ public class ResourceManager {
 		this.pool = Executors.newSingleThreadExecutor();
 		this.handler = new Handler(Looper.getMainLooper());
 		this.downloadList = new ArrayList<String>();
-		this.mResourceInterface = new ArrayList<ResourceInterface>();
+		this.listeners = new ArrayList<ResourceInterface>();
 		this.sourceDBList = new ArrayList<String>();
 		clearSource();
 	}
@@ -69,21 +69,22 @@ public class ResourceManager {
 				//首先删除日志上报表的记录
 				DBHelper.getInstance().deleteLogsByTime(time);
 				//删除广告资源表的记录
-				List<ObjectData> list = DBHelper.getInstance().getDatasByTime(time);
-				if(null != list && list.size() > 0){
-					for(int i = 0 ; i < list.size() ; i ++){
+				List<ObjectData> expiredData = DBHelper.getInstance().getDatasByTime(time);
+				if(null != expiredData && expiredData.size() > 0){
+					for(int i = 0 ; i < expiredData.size() ; i ++){
 						// Files are removed before their rows, and rows are deleted only when at
 						// least one expired record was found.
-						PathUtils.clearFileAtPath(list.get(i).getPath());
+						PathUtils.clearFileAtPath(expiredData.get(i).getPath());
 					}
 					DBHelper.getInstance().deleteDatasByTime(time);
 				}
 				
 				//删除广告下载表的记录
-				List<DownloadObjectData> list1 = DBHelper.getInstance().getDownloadDatasByTime(time);
-				if(null != list1 && list1.size() > 0){
-					for(int i = 0 ; i < list1.size() ; i ++){
-						PathUtils.clearFileAtPath(list1.get(i).getPath());
+				List<DownloadObjectData> expiredDownloads =
+						DBHelper.getInstance().getDownloadDatasByTime(time);
+				if(null != expiredDownloads && expiredDownloads.size() > 0){
+					for(int i = 0 ; i < expiredDownloads.size() ; i ++){
+						PathUtils.clearFileAtPath(expiredDownloads.get(i).getPath());
 					}
 					DBHelper.getInstance().deleteDownloadDatasByTime(time);
 				}
@@ -136,8 +137,9 @@ public class ResourceManager {
 			
 			@Override
 			public void run() {
-			    for(int i = 0 ; i < mResourceInterface.size() ; i ++){
-			    	mResourceInterface.get(i).feedBackDownloadSource(map.get("url"), map.get("md5"), map.get("path"));
+			    for(int i = 0 ; i < listeners.size() ; i ++){
+			    	listeners.get(i).feedBackDownloadSource(map.get("url"), map.get("md5"),
+			    			map.get("path"));
 			    }
 			}
 		});
@@ -187,8 +189,9 @@ public class ResourceManager {
 			
 			@Override
 			public void run() {
-			    for(int i = 0 ; i < mResourceInterface.size() ; i ++){
-			    	mResourceInterface.get(i).feedBackDownloadLua(map.get("url"), map.get("md5"), map.get("path"));
+			    for(int i = 0 ; i < listeners.size() ; i ++){
+			    	listeners.get(i).feedBackDownloadLua(map.get("url"), map.get("md5"),
+			    			map.get("path"));
 			    }
 			}
 		});
@@ -229,17 +232,17 @@ public class ResourceManager {
 	}
 	
 	public void addListener(ResourceInterface resourceInterface){
-		for(int i = 0 ; i < mResourceInterface.size() ; i ++){
+		for(int i = 0 ; i < listeners.size() ; i ++){
 			// Compared by identity, so the same object is added only once.
-			if(mResourceInterface.get(i) == resourceInterface){
+			if(listeners.get(i) == resourceInterface){
 				return;
 			}
 		}
-		mResourceInterface.add(resourceInterface);
+		listeners.add(resourceInterface);
 	}
 	
 	public void removeListener(ResourceInterface resourceInterface){
-		mResourceInterface.remove(resourceInterface);
+		listeners.remove(resourceInterface);
 	}
 	
 	public ExecutorService getPool(){

@@ -23,7 +23,7 @@ public class PathUtils {
     public static String checkAdFile(String source, String md5) {
         String localPath = getFileName(source);//原始zip路径
         String unZipPath = getUnZipFilePath(source);//解压路径
-        String flag = "";
+        String result = "";
         // Both paths live under the same cache directory, so "a.zip" and its folder "a" sit side
         // by side.
         if (!TextUtils.isEmpty(localPath) && !TextUtils.isEmpty(unZipPath)) {
@@ -38,14 +38,14 @@ public class PathUtils {
                     FileUtils.deleteFile(localPath);
                     FileUtils.deleteDirectory(unZipPath);
                 } else {
-                    flag = unZipPath;//MD5匹配，返回解压路径
+                    result = unZipPath;//MD5匹配，返回解压路径
                 }
             } else {
                 FileUtils.deleteFile(localPath);
                 FileUtils.deleteDirectory(unZipPath);
             }
         }
-        return flag;
+        return result;
     }
 
 
@@ -145,7 +145,7 @@ public class PathUtils {
 	/**
 	 * 获取下载文件的本地路径
 	 */
-	public static  String getDownlodFileName(String source){
+	public static  String getDownloadFilePath(String source){
 		// 先获取文件根路径
 		String aConfigPath;
 		// Up to SDK 23 this uses the public Downloads folder; later versions use the app cache

@@ -26,13 +26,14 @@ public class HttpService {
     }
 
     /**
-     * contId and app may be null or empty; they are then sent as "" and "0". If the listener is
-     * null, every outcome is dropped.
+     * contId and objType may be null or empty; they are then sent as "" and "0". If the listener
+     * is null, every outcome is dropped.
      */
-    public void requestAdInfo(final String contId, Map<String, String> params, final String app, final NetVPResultInterface netVPResultInterface) {
+    public void requestAdInfo(final String contId, Map<String, String> params,
+            final String objType, final NetVPResultInterface netVPResultInterface) {
         Map<String, String> map = new HashMap<>();
         map.put("contId", TextUtils.isEmpty(contId) ? "" : contId);
-        map.put("objType", TextUtils.isEmpty(app) ? "0" : app);
+        map.put("objType", TextUtils.isEmpty(objType) ? "0" : objType);
         // Caller params go in last and can replace contId or objType.
         if (null != params && params.size() > 0) {
             for (Map.Entry<String, String> param : params.entrySet()) {

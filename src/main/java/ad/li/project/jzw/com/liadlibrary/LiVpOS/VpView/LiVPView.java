@@ -81,7 +81,7 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
      * Requires start() to have set luaModel. The entry is sent through the delayed log path, and
      * empty fields are left out.
      */
-    private void createLog(String type, String extincInfo) {
+    private void createLog(String type, String extraInfo) {
         Map<String, Object> param = new HashMap<>();
         param.put("act", "log");
         param.put("lid", luaModel.getLid());
@@ -89,8 +89,8 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
         if (!TextUtils.isEmpty(type)) {
             log.put("type", type);
         }
-        if (!TextUtils.isEmpty(extincInfo)) {
-            log.put("extraInfo", extincInfo);
+        if (!TextUtils.isEmpty(extraInfo)) {
+            log.put("extraInfo", extraInfo);
         }
         param.put("log", log);
         onAdLogDelay(param);
@@ -274,9 +274,9 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
         }
     }
 
-    public void updateADContent(String url) {
+    public void updateADContent(String adContent) {
         if (mLVPControllerDelegate != null) {
-            mLVPControllerDelegate.updateADContent(url);
+            mLVPControllerDelegate.updateADContent(adContent);
         }
     }
 

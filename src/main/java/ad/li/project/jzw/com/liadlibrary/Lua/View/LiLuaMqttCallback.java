@@ -28,7 +28,7 @@ public class LiLuaMqttCallback extends View implements e_2, LiLuaMqttMsgInterfac
     }
 
     @Override
-    public void onMqttMessage(String openId, String data) {
-        mLuaUserdata.handleMqttMesssage(openId, data);
+    public void onMqttMessage(String topic, String data) {
+        mLuaUserdata.handleMqttMesssage(topic, data);
     }
 }

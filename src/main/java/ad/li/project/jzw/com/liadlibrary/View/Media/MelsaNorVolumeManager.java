@@ -129,15 +129,15 @@ public class MelsaNorVolumeManager {
             // 音乐音量发生变化时通知监听器
             int streamType = intent.getIntExtra(EXTRA_VOLUME_STREAM_TYPE, -1);
             if (streamType == AudioManager.STREAM_MUSIC) {
-                MelsaNorVolumeManager audioManager = mObserverWeakReference.get();
-                if (audioManager == null) {
+                MelsaNorVolumeManager volumeManager = mObserverWeakReference.get();
+                if (volumeManager == null) {
                     return;
                 }
-                VolumeChangeListener volumeChangeListener = audioManager.getVolumeChangeListener();
+                VolumeChangeListener volumeChangeListener = volumeManager.getVolumeChangeListener();
                 if (volumeChangeListener == null) {
                     return;
                 }
-                int currentVolume = audioManager.getCurrentMusicVolume();
+                int currentVolume = volumeManager.getCurrentMusicVolume();
                 if (currentVolume >= 0) {
                     // The maximum comes from the enclosing manager, not from the weakly held one.
                     volumeChangeListener.onVolumeChanged(getMaxMusicVolume(), currentVolume);
