@@ -30,8 +30,8 @@ public class PlaybackController {
         this.backEnabled = backEnabled;
     }
 
-    public void setCallback(PlaybackCallback bookCallback) {
-        this.callback = bookCallback;
+    public void setCallback(PlaybackCallback callback) {
+        this.callback = callback;
     }
 
     /**

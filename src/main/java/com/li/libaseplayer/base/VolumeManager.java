@@ -62,7 +62,7 @@ public class VolumeManager {
     /**
      * 设置音量但不显示系统音量条UI
      */
-    public void setVolume2(int volume) {
+    public void setVolumeWithoutUi(int volume) {
         setVolumeShowUi(volume, false);
     }
 

@@ -96,7 +96,7 @@ public abstract class BasePlayVolumeContainer extends RelativeLayout {
         } else if (finalVolume < 0) {
             finalVolume = 0;
         }
-        VolumeManager.getInstance().setVolume2(finalVolume);
+        VolumeManager.getInstance().setVolumeWithoutUi(finalVolume);
         // The bar shows the volume read back from VolumeManager, not the requested value.
         volumeBar.setProgress(VolumeManager.getInstance().getVolume());
     }

@@ -8,7 +8,7 @@ public abstract class BasePresenter {
 
     public abstract String getCacheKey();
 
-    public abstract BaseProtocol createProtocol(Class 协议类型);
+    public abstract BaseProtocol createProtocol(Class protocolClass);
 
     public interface ListCallback {
 

@@ -204,11 +204,11 @@ public class RomUtils {
 
             int darkModeFlag = field.getInt(layoutParams);
 
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlagsMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
 
             // Both modes pass the flag as the second argument; only the first argument differs,
             // the flag for dark and 0 for light.
-            extraFlagField.invoke(window, darkmode ? darkModeFlag : 0, darkModeFlag);
+            setExtraFlagsMethod.invoke(window, darkmode ? darkModeFlag : 0, darkModeFlag);
 
         } catch (Throwable e) {
             // Errors are printed and swallowed, so the status bar is left unchanged when these

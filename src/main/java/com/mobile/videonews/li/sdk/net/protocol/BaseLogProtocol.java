@@ -51,20 +51,21 @@ public class BaseLogProtocol implements DataSource2 {
     /**
      * 使用当前的reqId、logCount和logPosition创建模块及其子块的信息
      */
-    public void createLogInfo(String areaId, String itemId, String itemName) {
+    public void createLogInfo(String areaId, String itemId, String itemTypeId) {
         // Takes reqId, logCount and logPosition from the fields, so set them beforehand or they
         // are null or 0.
-        createLogInfo(reqId, areaId, itemId, itemName, logCount, logPosition);
+        createLogInfo(reqId, areaId, itemId, itemTypeId, logCount, logPosition);
     }
 
     /**
      * 用传入的数据创建模块及其子块的信息
      */
-    public void createLogInfo(String reqId, String areaId, String itemId, String itemName, int count, int position) {
+    public void createLogInfo(String reqId, String areaId, String itemId, String itemTypeId,
+            int count, int position) {
         // Overwrites reqId, areaInfo and itemInfo together, so all three share one reqId.
         this.reqId = reqId;
         this.areaInfo = new AreaInfo(reqId, areaId);
-        this.itemInfo = new ItemInfo(reqId, itemId, itemName, count, position);
+        this.itemInfo = new ItemInfo(reqId, itemId, itemTypeId, count, position);
     }
 
     public AreaInfo getAreaInfo() {
