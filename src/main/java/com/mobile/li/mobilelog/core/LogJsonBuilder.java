@@ -3,6 +3,7 @@ package com.mobile.li.mobilelog.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.mobile.li.mobilelog.LogTypes;
 import com.mobile.li.mobilelog.bean.AppActionDownLoadVideoLog;
 import com.mobile.li.mobilelog.bean.AppActionLog;
 import com.mobile.li.mobilelog.bean.AppActionNetworkLog;
@@ -81,13 +82,13 @@ public class LogJsonBuilder {
 
         // Dispatch is on the log_type string. The cast requires the object to be the matching
         // subclass.
-        if (baseLog.getLog_type().equals("PV")) {
+        if (baseLog.getLog_type().equals(LogTypes.pv)) {
             return buildPvLog(context, (PVLog) baseLog);
-        } else if (baseLog.getLog_type().equals("Exp")) {
+        } else if (baseLog.getLog_type().equals(LogTypes.exp)) {
             return buildExpLog(context, (ExpLog) baseLog);
-        } else if (baseLog.getLog_type().equals("UserAction")) {
+        } else if (baseLog.getLog_type().equals(LogTypes.userAction)) {
             return buildUserActionLog(context, (UserActionLog) baseLog);
-        } else if (baseLog.getLog_type().equals("AppAction")) {
+        } else if (baseLog.getLog_type().equals(LogTypes.appAction)) {
             return buildAppActionLog(context, (AppActionLog) baseLog);
         }
 
@@ -136,7 +137,7 @@ public class LogJsonBuilder {
             new BasicInfo(context, appActionLog.getLog_type(), appActionLog.getUser_id()).toJson(object);
             // An action type matching none of the three branches gets only the basic info and no
             // "aai".
-            if (appActionLog.getLog_action_type().equals("AppActionNetWork")) {
+            if (appActionLog.getLog_action_type().equals(LogTypes.appActionNetWork)) {
 
                 AppActionNetworkLog appActionNetworkLog = (AppActionNetworkLog) appActionLog;
                 final JSONObject jsonObject = new JSONObject();
@@ -147,7 +148,7 @@ public class LogJsonBuilder {
                     jsonObject.put("pi", appActionNetworkLog.getPageInfo().toJson());
                 }
                 object.put("aai", jsonObject);
-            } else if (appActionLog.getLog_action_type().equals("AppActionVideo")) {
+            } else if (appActionLog.getLog_action_type().equals(LogTypes.appActionVideo)) {
 
                 AppActionVideoLog appActionVideoLog = (AppActionVideoLog) appActionLog;
                 final JSONObject jsonObject = new JSONObject();
@@ -164,7 +165,7 @@ public class LogJsonBuilder {
                     jsonObject.put("ai", appActionVideoLog.getAreaInfo().toJson());
                 }
                 object.put("aai", jsonObject);
-            } else if (appActionLog.getLog_action_type().equals("AppActionNoFlowDownload")) {
+            } else if (appActionLog.getLog_action_type().equals(LogTypes.appActionNoFlowDownload)) {
 
                 AppActionDownLoadVideoLog appActionDownLoadVideoLog = (AppActionDownLoadVideoLog) appActionLog;
                 final JSONObject jsonObject = new JSONObject();

@@ -203,7 +203,7 @@ public class LogDatabase {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			Logger2.error(dbName, "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
 			// Any version change drops the table and all stored logs, then recreates it empty.
-			db.execSQL("DROP TABLE IF EXISTS datas");
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 			onCreate(db);
 		}
 	}

@@ -83,7 +83,7 @@ public class HttpRequest {
 			URL oUrl = new URL(url);
 			HttpURLConnection httpConn = (HttpURLConnection) oUrl.openConnection();
 			try {
-			httpConn.setRequestMethod("POST");
+			httpConn.setRequestMethod(METHOD_POST);
 			httpConn.setDoInput(true);
 			httpConn.setDoOutput(true);
 			httpConn.setUseCaches(false);

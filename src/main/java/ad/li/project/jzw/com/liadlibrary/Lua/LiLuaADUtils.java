@@ -1,5 +1,6 @@
 package ad.li.project.jzw.com.liadlibrary.Lua;
 
+import ad.li.project.jzw.com.liadlibrary.LiOSConfig;
 import ad.li.project.jzw.com.liadlibrary.Util.DeviceInfo;
 import ad.li.project.jzw.com.liadlibrary.Util.DeviceUtils;
 import ad.li.project.jzw.com.liadlibrary.Util.PathUtils;
@@ -23,7 +24,7 @@ public class LiLuaADUtils {
      * Version string reported to Lua scripts.
      */
     public static LuaValue getADSDKVersion() {
-        return LuaValue.valueOf("0.0.83");
+        return LuaValue.valueOf(LiOSConfig.LI_AD_SDK_VERSION);
     }
 
     /**

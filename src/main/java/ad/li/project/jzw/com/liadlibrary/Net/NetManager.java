@@ -128,7 +128,7 @@ public class NetManager
 
         }
 
-        header.put("X-Sdk-Version", "0.0.83");
+        header.put("X-Sdk-Version", LiOSConfig.LI_AD_SDK_VERSION);
 
         if (!TextUtils.isEmpty(deviceInfo.getAppVersion()))
         {

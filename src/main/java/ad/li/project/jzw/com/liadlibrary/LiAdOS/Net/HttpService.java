@@ -1,6 +1,7 @@
 package ad.li.project.jzw.com.liadlibrary.LiAdOS.Net;
 
 import ad.li.project.jzw.com.liadlibrary.LiAdOS.Manager.HttpServiceInterface;
+import ad.li.project.jzw.com.liadlibrary.LiAdOS.Manager.LIDItemObject;
 import ad.li.project.jzw.com.liadlibrary.Net.LiAdHttpTask;
 import ad.li.project.jzw.com.liadlibrary.Net.NetManager;
 import ad.li.project.jzw.com.liadlibrary.Net.Protocol.LiAdInfoProtocol;
@@ -69,18 +70,18 @@ public class HttpService {
                             && liAdInfoProtocol.getPlans().get(0).getCreatives().size() > 0
                             && null != liAdInfoProtocol.getPlans().get(0).getCreatives().get(0).getLua()
                             && !TextUtils.isEmpty(liAdInfoProtocol.getPlans().get(0).getCreatives().get(0).getLua().getUrl())) {
-                        setResult(200, liAdInfoProtocol);
+                        setResult(LIDItemObject.AD_REQUEST_SUCCESS, liAdInfoProtocol);
                     } else {
                         // A fresh object holding just the lid lets the caller tell which request
                         // failed.
-                        LiAdInfoProtocol liAdInfoProtocol1 = new LiAdInfoProtocol();
-                        liAdInfoProtocol1.setLid(lid);
-                        setResult(202, liAdInfoProtocol1);
+                        LiAdInfoProtocol noAdResult = new LiAdInfoProtocol();
+                        noAdResult.setLid(lid);
+                        setResult(LIDItemObject.AD_REQUEST_NO_AD, noAdResult);
                     }
                 } else {
-                    LiAdInfoProtocol liAdInfoProtocol2 = new LiAdInfoProtocol();
-                    liAdInfoProtocol2.setLid(lid);
-                    setResult(202, liAdInfoProtocol2);
+                    LiAdInfoProtocol noAdResult = new LiAdInfoProtocol();
+                    noAdResult.setLid(lid);
+                    setResult(LIDItemObject.AD_REQUEST_NO_AD, noAdResult);
                 }
             }
 
@@ -98,7 +99,7 @@ public class HttpService {
             public void onError() {
                 LiAdInfoProtocol liAdInfoProtocol = new LiAdInfoProtocol();
                 liAdInfoProtocol.setLid(lid);
-                setResult(201, liAdInfoProtocol);
+                setResult(LIDItemObject.AD_REQUEST_ERROR, liAdInfoProtocol);
             }
         });
         NetManager.getInstance().requestData(task);

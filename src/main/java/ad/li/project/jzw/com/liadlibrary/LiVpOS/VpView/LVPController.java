@@ -102,7 +102,7 @@ public class LVPController implements LVPControllerDelegate {
             Map<String, Object> paramMap = Utils.luaTableToMap(param);
             if (paramMap.get("act") != null && !TextUtils.isEmpty((String)paramMap.get("act"))) {
                 String act = (String)paramMap.get("act");
-                if (act.equals("exp") || act.equals("clk")) {
+                if (act.equals(LogManager.LOG_ACT_EXP) || act.equals(LogManager.LOG_ACT_CLK)) {
                     if (paramMap.get("url") != null && paramMap.get("url") instanceof String) {
                         LuaValue urlLuaValue = LiLuaADUtils.replaceADURL(LuaValue.valueOf((String)paramMap.get("url")));
                         String urlStr = urlLuaValue.optjstring("");
@@ -131,7 +131,7 @@ public class LVPController implements LVPControllerDelegate {
                     onAdLog(paramMap);
                     // A click also asks the host to open the rewritten url, after it has been
                     // logged.
-                    if (act.equals("clk")) {
+                    if (act.equals(LogManager.LOG_ACT_CLK)) {
                         if (paramMap.get("url") != null && paramMap.get("url") instanceof String) {
                             if (mLVPControllerStatusNotifyInterface != null) {
                                 Map<String, String> paramMap2 = new HashMap<>();
@@ -141,7 +141,7 @@ public class LVPController implements LVPControllerDelegate {
                             }
                         }
                     }
-                } else if (act.equals("req")) {
+                } else if (act.equals(LogManager.LOG_ACT_REQ)) {
                     onAdLog(paramMap);
                 } else {
                     onAdLogDelay(paramMap);
@@ -164,7 +164,7 @@ public class LVPController implements LVPControllerDelegate {
             Map<String, Object> paramMap = Utils.luaTableToMap(param);
             if (paramMap.get("act") != null && !TextUtils.isEmpty((String)paramMap.get("act"))) {
                 String act = (String)paramMap.get("act");
-                if (act.equals("exp") || act.equals("clk")) {
+                if (act.equals(LogManager.LOG_ACT_EXP) || act.equals(LogManager.LOG_ACT_CLK)) {
                     if (paramMap.get("url") != null && paramMap.get("url") instanceof String) {
                         LuaValue urlLuaValue = LiLuaADUtils.replaceADURL(LuaValue.valueOf((String)paramMap.get("url")));
                         String urlStr = urlLuaValue.optjstring("");
@@ -179,7 +179,7 @@ public class LVPController implements LVPControllerDelegate {
                         onAdMonitor((String)paramMap.get("monitorUrl"));
                     }
                     onAdLog(paramMap);
-                    if (act.equals("clk")) {
+                    if (act.equals(LogManager.LOG_ACT_CLK)) {
                         if (paramMap.get("url") != null && paramMap.get("url") instanceof String) {
                             if (mLVPControllerStatusNotifyInterface != null) {
                                 Map<String, String> paramMap2 = new HashMap<>();
@@ -189,7 +189,7 @@ public class LVPController implements LVPControllerDelegate {
                             }
                         }
                     }
-                } else if (act.equals("req")) {
+                } else if (act.equals(LogManager.LOG_ACT_REQ)) {
                     onAdLog(paramMap);
                 } else {
                     onAdLogDelay(paramMap);

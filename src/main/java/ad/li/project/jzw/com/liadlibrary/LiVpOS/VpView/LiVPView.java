@@ -1,6 +1,7 @@
 package ad.li.project.jzw.com.liadlibrary.LiVpOS.VpView;
 
 import ad.li.project.jzw.com.liadlibrary.LiVpOS.Model.LiVPLuaModel;
+import ad.li.project.jzw.com.liadlibrary.Log.LogManager;
 import ad.li.project.jzw.com.liadlibrary.Lua.LiLuaHelper;
 import ad.li.project.jzw.com.liadlibrary.Resource.ResourceInterface;
 import ad.li.project.jzw.com.liadlibrary.Resource.ResourceManager;
@@ -83,7 +84,7 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
      */
     private void createLog(String type, String extraInfo) {
         Map<String, Object> param = new HashMap<>();
-        param.put("act", "log");
+        param.put("act", LogManager.LOG_ACT_LOG);
         param.put("lid", luaModel.getLid());
         Map<String, String> log = new HashMap<>();
         if (!TextUtils.isEmpty(type)) {
@@ -333,11 +334,12 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
                                 if (statusCode == LVPControllerDelegate.LiVpStatusCode.DESTROY) {
                                     return;
                                 }
-                                // Status "0" logs a script failure together with the url and the
-                                // cause.
+                                // LOG_ERROR_LUA_RUN ("0") logs a script failure together with
+                                // the url and the cause.
                                 if (!successfully) {
                                     statusCode = LVPControllerDelegate.LiVpStatusCode.RUN_LUA_ERROR;
-                                    createLog("0", "file:" + oUrl + " error=" + cause);
+                                    createLog(LogManager.LOG_ERROR_LUA_RUN,
+                                            "file:" + oUrl + " error=" + cause);
                                 } else {
                                     statusCode = LVPControllerDelegate.LiVpStatusCode.RUN_LUA_SUCCESS;
                                     // The view is sized from mLVPSize as it is when the runnable
@@ -382,8 +384,8 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
                 if (url.equals(oUrl)) {
                     if (TextUtils.isEmpty(oLocalPath)) {
                         anyFailed = true;
-                        // Status "2" logs the url of the source that failed.
-                        createLog("2", download.get("url"));
+                        // LOG_ERROR_SOURCE_DOWNLOAD ("2") logs the url of the source that failed.
+                        createLog(LogManager.LOG_ERROR_SOURCE_DOWNLOAD, download.get("url"));
                         break;
                     } else {
                         download.put("path", oLocalPath);
@@ -490,7 +492,7 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
         }
         // createView is forwarded only when it carries a non-empty url. Unknown actions are
         // ignored.
-        if (action.equals("createView")) {
+        if (action.equals(LVPControllerDelegate.LIVP_ACTION_CREATE_VIEW)) {
             String url = param.get("url").optjstring("");
             if (TextUtils.isEmpty(url)) {
                 return;
@@ -498,11 +500,11 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
             if (mLVPControllerDelegate != null) {
                 mLVPControllerDelegate.createVPView(param);
             }
-        } else if (action.equals("pauseView")) {
+        } else if (action.equals(LVPControllerDelegate.LIVP_ACTION_PAUSE_VIEW)) {
             if (mLVPControllerDelegate != null) {
                 mLVPControllerDelegate.videoPlayerPause();
             }
-        } else if (action.equals("resumeView")) {
+        } else if (action.equals(LVPControllerDelegate.LIVP_ACTION_RESUME_VIEW)) {
             if (mLVPControllerDelegate != null) {
                 mLVPControllerDelegate.videoPlayerResume();
             }

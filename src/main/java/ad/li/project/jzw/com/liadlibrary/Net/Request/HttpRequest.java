@@ -86,7 +86,7 @@ public class HttpRequest {
         try {
             URL url = new URL(reqUrl);
             conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestMethod("POST");
+            conn.setRequestMethod(HTTP_POST);
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
