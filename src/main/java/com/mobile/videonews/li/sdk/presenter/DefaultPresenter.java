@@ -39,7 +39,7 @@ public abstract class DefaultPresenter extends BasePresenter {
     }
 
     protected void onError2(String errorMessage) {
-        Toast.makeText(BaseApplication.getInstance(), errorMessage, 0).show();
+        Toast.makeText(BaseApplication.getInstance(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     /**

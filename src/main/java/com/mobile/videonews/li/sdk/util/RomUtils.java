@@ -123,7 +123,8 @@ public class RomUtils {
 
     public static boolean isOnePlus() {
         // A case-sensitive exact match on the brand, and it also requires API level 21 or higher.
-        return Build.BRAND.equals("ONEPLUS") && Build.VERSION.SDK_INT >= 21;
+        return Build.BRAND.equals("ONEPLUS")
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean hasOppoNotch() {
@@ -150,7 +151,7 @@ public class RomUtils {
     }
 
     public static boolean isSamsungAndroid5() {
-        return isSamsung() && Build.VERSION.SDK_INT >= 21;
+        return isSamsung() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isVivo() {

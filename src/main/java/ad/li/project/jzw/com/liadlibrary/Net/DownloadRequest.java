@@ -176,7 +176,8 @@ public class DownloadRequest {
 
     public boolean startDownload() {
 
-        if (Build.VERSION.SDK_INT <= 23 && !PermissionUtil.hasStoragePermission(mContext)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M
+                && !PermissionUtil.hasStoragePermission(mContext)) {
             PermissionUtil.requestStoragePermission(mContext);
             status = DownloadStatus.ERROR;
             mHandler.sendEmptyMessage(HTTP_ERROR);

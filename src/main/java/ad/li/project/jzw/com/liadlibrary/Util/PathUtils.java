@@ -150,7 +150,7 @@ public class PathUtils {
 		String aConfigPath;
 		// Up to SDK 23 this uses the public Downloads folder; later versions use the app cache
 		// directory.
-		if (Build.VERSION.SDK_INT<=23){
+		if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.M){
 		    aConfigPath = Environment.getExternalStorageDirectory() + File.separator
                     + Environment.DIRECTORY_DOWNLOADS + File.separator;
         }else{

@@ -4,6 +4,7 @@ import ad.li.project.jzw.com.liadlibrary.View.Media.interfaces.LiMediaPlayerCont
 import ad.li.project.jzw.com.liadlibrary.View.Media.interfaces.PlayerStatusCallbackInterface;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
@@ -244,7 +245,7 @@ public class LiMediaPlayer implements LiMediaPlayerControllerInterface {
             // the state to 3.
             startPlayerTimer();
             mPlayer.setDataSource(uri.toString());
-            mPlayer.setAudioStreamType(3);
+            mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mPlayer.prepareAsync();
             // The mute flag survives a source change, so a muted player stays muted on the new
             // source.

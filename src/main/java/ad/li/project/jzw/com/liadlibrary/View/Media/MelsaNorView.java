@@ -8,6 +8,7 @@ import ad.li.project.jzw.com.liadlibrary.View.Media.interfaces.PlayerStatusCallb
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -308,7 +309,8 @@ public class MelsaNorView extends RelativeLayout implements TextureView.SurfaceT
     @Override
     public boolean onInfo(int what, int extra) {
         //3：开始渲染画面，702：缓冲结束
-        if ((what == 3) || what == 702) {
+        if ((what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START)
+                || what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             if (coverImageView != null) {
                 uiHandler.sendEmptyMessage(1);
             }
