@@ -25,8 +25,7 @@ public class ProjectUtil {
     }
 
     public static File newProjectDir(File workspace, long currentTime) {
-        Date date = new Date(currentTime);
-        return newProjectDir(workspace, date);
+        return newProjectDir(workspace, new Date(currentTime));
     }
 
     public static File newWorkspace(Context appContext) {
@@ -78,8 +77,7 @@ public class ProjectUtil {
     }
 
     public static File newProjectDir(File workspace) {
-        Date date = new Date();
-        return newProjectDir(workspace, date);
+        return newProjectDir(workspace, new Date());
     }
 
     /**

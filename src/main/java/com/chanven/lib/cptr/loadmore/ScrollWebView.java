@@ -233,8 +233,7 @@ public class ScrollWebView extends WebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean result = super.onTouchEvent(event);
-        return result;
+        return super.onTouchEvent(event);
     }
 
     @Override
@@ -321,8 +320,7 @@ public class ScrollWebView extends WebView {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        String regex = URL_PATTERN;
-        Pattern patt = Pattern.compile(regex);
+        Pattern patt = Pattern.compile(URL_PATTERN);
         Matcher matcher = patt.matcher(url);
         return matcher.matches();
     }

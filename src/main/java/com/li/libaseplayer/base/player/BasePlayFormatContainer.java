@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.li.libaseplayer.base.MediaInfo;
-import com.li.libaseplayer.base.StreamInfo;
 import com.li.libaseplayer.base.PlayContainerInterface;
 
 /**
@@ -88,7 +87,7 @@ public abstract class BasePlayFormatContainer extends RelativeLayout implements 
         formatAdapter.clear();
         if(video.getStreams() != null && video.getStreams().size() != 0){
             for (int i=0;i<video.getStreams().size();i++){
-                formatAdapter.addItem(PlayFormatUtil.getLabel(((StreamInfo) video.getStreams().get(i)).getQuality()));
+                formatAdapter.addItem(PlayFormatUtil.getLabel(video.getStreams().get(i).getQuality()));
             }
         }
         formatAdapter.notifyDataSetChanged();

@@ -361,7 +361,8 @@ public class FileUtils {
                 try {
                     // Keeps only the entry name, so the tree under oldPath is mirrored under newPath
                     // one level at a time through the recursive call below.
-                    FileOutputStream output = new FileOutputStream(newPath + File.separator + temp.getName().toString());
+                    FileOutputStream output =
+                            new FileOutputStream(newPath + File.separator + temp.getName());
                     try {
                         byte[] bytes = new byte[1024 * 5];
                         int i = 0;
@@ -848,8 +849,7 @@ public class FileUtils {
         // Integer division truncates, so 1536 bytes gives "1KB". The DecimalFormat then has no
         // fraction to show.
         long kb = fileSize / 1024;
-        String kb1 = new DecimalFormat("#.##").format(kb);
-        return kb1 + "KB";
+        return new DecimalFormat("#.##").format(kb) + "KB";
     }
 
     public static void deleteExternalDirs(String prefix, String[] subDirs) {

@@ -43,8 +43,7 @@ public class OaidHelper implements IIdentifierListener {
      */
     private int initMdidSdk(Context context) {
         MdidSdk mdidSdk = new MdidSdk();
-        int errCode = mdidSdk.InitSdk(context, this);
-        return errCode;
+        return mdidSdk.InitSdk(context, this);
     }
 
     @Override

@@ -143,8 +143,7 @@ public class LiLuaUtils {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize((float) size);
 
-        float v = paint.measureText(text);
-        return LuaValue.valueOf(v);
+        return LuaValue.valueOf(paint.measureText(text));
     }
 
 }

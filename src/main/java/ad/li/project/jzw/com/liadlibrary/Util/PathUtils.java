@@ -206,12 +206,9 @@ public class PathUtils {
 			// Returns null, not "", for empty input.
 			return null;
 		}
-		String strAllUrl = source;
 		// Keeps the part after the last "/", including any query. Input with no slash is returned
 		// whole, and a trailing slash gives "".
-		String sUrlName = strAllUrl.substring(strAllUrl.lastIndexOf("/") + 1, strAllUrl.length());
-
-		return sUrlName;
+		return source.substring(source.lastIndexOf("/") + 1, source.length());
 	}
 
 	/**

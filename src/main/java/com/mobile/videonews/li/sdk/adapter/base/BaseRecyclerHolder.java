@@ -23,12 +23,12 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
     }
 
     public <T extends View> T findView(int id) {
-        // -1 means no view and skips the lookup. The cast is unchecked, so a wrong T fails with
+        // -1 means no view and skips the lookup. T is not checked here, so a wrong T fails with
         // ClassCastException where the result is assigned.
         if (id == -1) {
             return null;
         }
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
 

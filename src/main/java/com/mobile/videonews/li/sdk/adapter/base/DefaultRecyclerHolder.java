@@ -24,8 +24,7 @@ public class DefaultRecyclerHolder extends RecyclerView.ViewHolder {
         // Inflating against the parent without attaching gives the view layout params, which
         // setItemHeight needs.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_default_card, parent, false);
-        DefaultRecyclerHolder holder = new DefaultRecyclerHolder(view);
-        return holder;
+        return new DefaultRecyclerHolder(view);
     }
 
     public void setItemHeight(int height) {

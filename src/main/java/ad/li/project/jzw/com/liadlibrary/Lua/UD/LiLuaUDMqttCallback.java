@@ -79,7 +79,7 @@ public class LiLuaUDMqttCallback extends r<LiLuaMqttCallback>{
             Iterator iterator = topicList.keySet().iterator();
             while (iterator.hasNext()) {
                 String topic = (String) iterator.next();
-                String qos = (String) topicList.get(topic);
+                String qos = topicList.get(topic);
                 LiLuaTopicItem topicItem = new LiLuaTopicItem(topic, Integer.valueOf(qos));
                 topics.add(topicItem);
             }

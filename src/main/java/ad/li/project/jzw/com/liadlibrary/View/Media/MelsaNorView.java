@@ -293,9 +293,8 @@ public class MelsaNorView extends RelativeLayout implements TextureView.SurfaceT
     public boolean isPlayerSurface() {
         // Holding is decided by identity: the last view passed to setPlayerStatusCallbackInterface
         // holds the player.
-        boolean isSurface = liMediaPlayerControllerInterface != null &&
+        return liMediaPlayerControllerInterface != null &&
                 liMediaPlayerControllerInterface.getPlayerStatusCallbackInterface() == this;
-        return isSurface;
     }
 
 

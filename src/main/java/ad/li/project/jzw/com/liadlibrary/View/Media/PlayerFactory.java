@@ -11,7 +11,6 @@ public class PlayerFactory {
      */
     public static LiMediaPlayerControllerInterface getMediaPlayer(Context context) {
         //视频播放器
-        LiMediaPlayerControllerInterface liMediaPlayerControllerInterface = LiMediaPlayer.getInstance(context);
-        return liMediaPlayerControllerInterface;
+        return LiMediaPlayer.getInstance(context);
     }
 }
