@@ -57,10 +57,8 @@ public class LVPController implements LVPControllerDelegate {
         lvpSize = size;
         httpService = new HttpService();
         vpViewArray = new ArrayList<>();
-        if (size != null) {
-            statusCode = LiVpStatusCode.INIT;
-        } else {
-            statusCode = LiVpStatusCode.INIT;
+        statusCode = LiVpStatusCode.INIT;
+        if (size == null) {
             lvpSize = new LVPSize();
         }
     }
@@ -372,6 +370,16 @@ public class LVPController implements LVPControllerDelegate {
         mLVPControllerStatusNotifyInterface = controllerStatusNotifyInterface;
     }
 
+    /** Tells the host the ad request's status: "1" on success, "0" on a failure. */
+    private void notifyRequestStatus(String value) {
+        if (mLVPControllerStatusNotifyInterface != null) {
+            Map<String, String> statusMap = new HashMap<>();
+            statusMap.put("actType", LVPControllerStatusNotifyInterface.LVPActionTypeVPRequestStatus);
+            statusMap.put("actValue", value);
+            mLVPControllerStatusNotifyInterface.lvp_interfaceActionNotify(statusMap);
+        }
+    }
+
     /**
      * Runs only from INIT. Setting REQUEST before the call means a second start() is ignored while
      * a request is in flight.
@@ -396,12 +404,7 @@ public class LVPController implements LVPControllerDelegate {
                     return;
                 }
                 statusCode = LiVpStatusCode.REQUEST_ERROR;
-                if (mLVPControllerStatusNotifyInterface != null) {
-                    Map<String, String> statusMap = new HashMap<>();
-                    statusMap.put("actType", LVPControllerStatusNotifyInterface.LVPActionTypeVPRequestStatus);
-                    statusMap.put("actValue", "0");
-                    mLVPControllerStatusNotifyInterface.lvp_interfaceActionNotify(statusMap);
-                }
+                notifyRequestStatus("0");
             }
 
             @Override
@@ -435,20 +438,10 @@ public class LVPController implements LVPControllerDelegate {
                     osVPView.start(luaModel);
 
                     // Host is told "1" on success and "0" on a failed or unexpected result.
-                    if (mLVPControllerStatusNotifyInterface != null) {
-                        Map<String, String> statusMap = new HashMap<>();
-                        statusMap.put("actType", LVPControllerStatusNotifyInterface.LVPActionTypeVPRequestStatus);
-                        statusMap.put("actValue", "1");
-                        mLVPControllerStatusNotifyInterface.lvp_interfaceActionNotify(statusMap);
-                    }
+                    notifyRequestStatus("1");
                 } else {
                     statusCode = LiVpStatusCode.REQUEST_ERROR;
-                    if (mLVPControllerStatusNotifyInterface != null) {
-                        Map<String, String> statusMap = new HashMap<>();
-                        statusMap.put("actType", LVPControllerStatusNotifyInterface.LVPActionTypeVPRequestStatus);
-                        statusMap.put("actValue", "0");
-                        mLVPControllerStatusNotifyInterface.lvp_interfaceActionNotify(statusMap);
-                    }
+                    notifyRequestStatus("0");
                 }
             }
         });
