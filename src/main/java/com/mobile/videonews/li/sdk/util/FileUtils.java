@@ -111,18 +111,7 @@ public class FileUtils {
      */
     public static String readFileWithCharset(String filePath, String charsetName)
             throws IOException {
-        FileInputStream is = new FileInputStream(filePath);
-        ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-        try {
-            byte[] b = new byte[1024];
-            int len = 0;
-            while ((len = is.read(b)) != -1) {
-                arrayOutputStream.write(b, 0, len);
-            }
-        } finally {
-            is.close();
-        }
-        return new String(arrayOutputStream.toByteArray(), charsetName);
+        return new String(readStreamBytes(new FileInputStream(filePath)), charsetName);
     }
 
     public static void renameFile(String oldPath, String newPath) {
@@ -740,16 +729,23 @@ public class FileUtils {
      */
     private static String readStreamToString(InputStream is)
             throws IOException {
+        // Decoded with the platform default charset, and untrimmed, unlike readAssetText.
+        return new String(readStreamBytes(is));
+    }
+
+    /** Reads the stream to its end and closes it, also when reading fails. */
+    private static byte[] readStreamBytes(InputStream is) throws IOException {
         byte[] b = new byte[1024];
         ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-        int len = 0;
-        while ((len = is.read(b)) != -1) {
-            arrayOutputStream.write(b, 0, len);
+        try {
+            int len = 0;
+            while ((len = is.read(b)) != -1) {
+                arrayOutputStream.write(b, 0, len);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
-        arrayOutputStream.close();
-        // Decoded with the platform default charset, and untrimmed, unlike readAssetText.
-        return new String(arrayOutputStream.toByteArray());
+        return arrayOutputStream.toByteArray();
     }
 
     private static void closeQuietly(Closeable c) {
