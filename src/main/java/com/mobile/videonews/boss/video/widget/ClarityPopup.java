@@ -75,12 +75,11 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                View sheet = ClarityPopup.this.contentView.findViewById(R.id.rv_ppw_bg);
                 int y = (int) event.getY();
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // touch到PopupWindow之外关闭控件
-                    if (y < height && y < sheet.getTop()) {
+                    if (y < height && y < bgLayout.getTop()) {
                         dismiss();
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {

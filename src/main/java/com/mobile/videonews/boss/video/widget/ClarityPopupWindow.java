@@ -65,12 +65,11 @@ public class ClarityPopupWindow extends PopupWindow implements View.OnClickListe
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                View sheet = contentView.findViewById(R.id.rv_ppw_bg);
                 int top = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // An ACTION_UP whose y is above the sheet and the display height dismisses the
                     // popup. Every touch is consumed because this always returns true.
-                    if (top < limit && top < sheet.getTop()) {
+                    if (top < limit && top < backgroundLayout.getTop()) {
                         dismiss();
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
