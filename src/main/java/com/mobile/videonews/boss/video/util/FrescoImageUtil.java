@@ -45,13 +45,18 @@ public class FrescoImageUtil {
     private static final String JPG_SUFFIX = ".jpg";
     private static final Bitmap.CompressFormat DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG;
 
+    /** The URL's last path segment without query or fragment: ".../a.PNG?x=1" gives "a.PNG". */
+    private static String lastPathSegment(String url) {
+        String path = url.replaceAll("[?#].*$", "");
+        return path.substring(path.lastIndexOf("/") + 1);
+    }
+
     /**
      * The suffix is the text after the last dot of the URL's last path segment, lower-cased. For
      * example, ".../a.PNG" saves as "<md5>.png". The callback receives the path on success and "" on every failure.
      */
     public static void downloadImage(final String imageUrl, final Context context, final String saveTo, final DownloadCallback callback) {
-        String fileName = imageUrl.replaceAll("[?#].*$", "");
-        fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
+        String fileName = lastPathSegment(imageUrl);
         String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
         if (TextUtils.isEmpty(suffix)) {
             suffix = JPG_SUFFIX;
@@ -292,8 +297,7 @@ public class FrescoImageUtil {
      * side effect. Returns the path if the file exists, otherwise "".
      */
     public static String getDownloadedPath(String imageUrl, String saveTo) {
-        String fileName = imageUrl.replaceAll("[?#].*$", "");
-        fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
+        String fileName = lastPathSegment(imageUrl);
         String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
         if (TextUtils.isEmpty(suffix)) {
             suffix = JPG_SUFFIX;
@@ -389,8 +393,7 @@ public class FrescoImageUtil {
             return;
         }
         String suffix = null;
-        String fileName = imageUrl.replaceAll("[?#].*$", "");
-        fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
+        String fileName = lastPathSegment(imageUrl);
         int index = fileName.lastIndexOf(".");
         if (index != -1) {
             suffix = fileName.substring(index + 1);
