@@ -2,11 +2,16 @@ package com.mobile.li.mobilelog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.mobile.li.mobilelog.bean.PVLog;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.PageInfo;
 import com.mobile.li.mobilelog.core.db.LogDatabase;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,5 +55,17 @@ public class MobileLogTest {
         Thread.sleep(200);
         assertEquals(1, LogDatabase.getInstance().queryAll().size());
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void eventCarriesTheNetworkCarrier() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkOperatorName("Orbit Mobile");
+        PVLog log = new PVLog();
+        log.setPageInfo(new PageInfo("req2", "pv2", "home"));
+
+        JSONObject event = new JSONObject(MobileLog.serializeLog(log));
+        assertEquals("Orbit Mobile", event.getJSONObject("nbi").getString("pro"));
     }
 }

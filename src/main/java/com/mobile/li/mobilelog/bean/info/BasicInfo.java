@@ -29,15 +29,15 @@ public class BasicInfo implements BaseBeanInterface {
 
 
     /**
-     * All six parts are captured at construction. Network type, IP, customParam and the timestamp
-     * therefore reflect that moment, not the moment of sending. The timestamp is epoch
+     * All six parts are captured at construction. Carrier, network type, IP, customParam and the
+     * timestamp therefore reflect that moment, not the moment of sending. The timestamp is epoch
      * milliseconds as a decimal string, e.g. "1700000000000". App and device info come from shared
      * getInstance objects.
      */
     public BasicInfo(Context context, String logType, String userId) {
         appBasicInfo = AppBasicInfo.getInstance();
         deviceBasicInfo = DeviceBasicInfo.getInstance();
-        networkBasicInfo = new NetworkBasicInfo(DeviceUtil.getNetworkType(context), DeviceUtil.getIpAddress2(context));
+        networkBasicInfo = new NetworkBasicInfo(DeviceUtil.getOperatorName(context), DeviceUtil.getNetworkType(context), DeviceUtil.getIpAddress2(context));
         logBasicInfo = new LogBasicInfo(DeviceUtil.generateId(), logType, new Date().getTime() + "");
         userBasicInfo = new UserBasicInfo(userId);
         locationInfo = new LocationInfo(LogConfig.customParam);

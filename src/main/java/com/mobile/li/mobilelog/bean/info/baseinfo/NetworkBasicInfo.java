@@ -13,12 +13,8 @@ public class NetworkBasicInfo implements BaseBeanInterface {
     private String net_type;//网络制式
     private String ip;//IP地址
 
-    /**
-     * provider is not a parameter. It always starts as LogConfig.appName and changes only through
-     * setProvider or fromJson.
-     */
-    public NetworkBasicInfo(String net_type, String ip) {
-        this.provider = LogConfig.appName;
+    public NetworkBasicInfo(String provider, String net_type, String ip) {
+        this.provider = provider;
         this.net_type = net_type;
         this.ip = ip;
     }
