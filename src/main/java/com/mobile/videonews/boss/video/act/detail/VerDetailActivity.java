@@ -159,7 +159,7 @@ public class VerDetailActivity extends DetailActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (event.getY() < ScreenUtils.getScreenHeight()) {
+                if (event.getY() < ScreenUtils.getStatusBarHeight()) {
                     touchedTop = true;
                 }
                 if (swipeBackHelper != null && drawerFragment != null) {

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.videonews.boss.video.AppTests;
 import com.mobile.videonews.boss.video.R;
 import com.mobile.videonews.boss.video.act.login.PesonHomeAty;
+import com.mobile.videonews.boss.video.prefs.PrefsHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,10 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The short-video detail page against the stand-in: its collect button (VerDetailPlaybackTest
- * opens it from the home feed).
+ * The short-video detail page against the stand-in: its collect button, tapped as a finger does
+ * (VerDetailPlaybackTest opens it from the home feed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerDetailActivityTest {
@@ -59,5 +64,27 @@ public class VerDetailActivityTest {
         detail.findViewById(R.id.iv_li_play_operation_collect).performClick();
         AppTests.waitForRequests();
         assertFalse(liked("Saturn's rings up close"));
+    }
+
+    @Test
+    public void aFingerTapReachesTheCollectButton() {
+        AppTests.loginBySms("13900000602");
+        // The one-time swipe help is already seen; while it shows, a first touch only closes it.
+        PrefsHelper.getInstance().putBoolean("HELP_DETAIL_SWIPE", true);
+        VerDetailActivity detail = Robolectric.buildActivity(VerDetailActivity.class, AppTests.forwarded("1", "", "", "106"))
+                .setup().get();
+        AppTests.runUntil(() -> shows(detail, "Saturn's rings up close"), 15000);
+
+        View collect = detail.findViewById(R.id.iv_li_play_operation_collect);
+        int[] at = new int[2];
+        collect.getLocationInWindow(at);
+        float x = at[0] + collect.getWidth() / 2f;
+        float y = at[1] + collect.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        detail.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        detail.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        AppTests.waitForRequests();
+        assertTrue(liked("Saturn's rings up close"));
     }
 }
