@@ -14,6 +14,7 @@ import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -259,8 +260,8 @@ public class FrescoImageUtil {
      */
     public static void saveImageToAlbum(Uri content, final String fileName, final Context context, final boolean showResult) {
         // Decodes the image and writes it as JPEG through saveBitmap into the offline image
-        // directory. The save and its toast run only when showResult is true and context is
-        // non-null.
+        // directory, on the main thread, where its toast can show. The save runs when context is
+        // non-null, the toast only when showResult is true.
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(content)
                 .setProgressiveRenderingEnabled(true)
@@ -271,7 +272,7 @@ public class FrescoImageUtil {
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                if (showResult && context != null) {
+                if (context != null) {
                     if (bitmap == null) {
                         showSaveResult(context, false, fileName, showResult);
                         return;
@@ -289,7 +290,7 @@ public class FrescoImageUtil {
             public void onFailureImpl(DataSource dataSource) {
 
             }
-        }, CallerThreadExecutor.getInstance());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     /**
