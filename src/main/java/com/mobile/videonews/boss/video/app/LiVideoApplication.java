@@ -124,8 +124,8 @@ public class LiVideoApplication extends BaseApplication {
         DBHelper.setDatabaseVersion(StoragePaths.DATABASE_VERSION);
         // An application created before in this process (as in a test run) leaves its database
         // helper behind: it is let go, so the caches open this application's database.
-        RecordCache.getInstance().onCreateTables();
-        PlayPositionCache.getInstance().onCreateTables();
+        RecordCache.getInstance().onDestroyTables();
+        PlayPositionCache.getInstance().onDestroyTables();
         RecordCache.getInstance().init(this);
         PlayPositionCache.getInstance().init(this);
         DbRecordCache.prepare();
@@ -279,8 +279,8 @@ public class LiVideoApplication extends BaseApplication {
 
     @Override
     public void onTerminated() {
-        RecordCache.getInstance().onCreateTables();
-        PlayPositionCache.getInstance().onCreateTables();
+        RecordCache.getInstance().onDestroyTables();
+        PlayPositionCache.getInstance().onDestroyTables();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class PlayPositionCache implements DbLifecycle {
      * is held does nothing.
      */
     @Override
-    public void onCreateTables() {
+    public void onDestroyTables() {
         if (dbHelper != null) {
             OpenHelperManager.releaseHelper();
             dbHelper = null;
@@ -53,7 +53,7 @@ public class PlayPositionCache implements DbLifecycle {
      * reference. It needs the context stored by init.
      */
     @Override
-    public void onDestroyTables() {
+    public void onCreateTables() {
         if (dbHelper == null) {
             dbHelper = OpenHelperManager.getHelper(context, MelsaNorDBHelper.class);
         }
@@ -66,7 +66,7 @@ public class PlayPositionCache implements DbLifecycle {
     @Override
     public void init(Context context) {
         this.context = context;
-        onDestroyTables();
+        onCreateTables();
         playPositionDao = dbHelper.getPlayPositionDao();
     }
 

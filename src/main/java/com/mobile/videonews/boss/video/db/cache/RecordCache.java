@@ -42,7 +42,7 @@ public class RecordCache implements DbLifecycle {
      * Releases the shared helper held by this cache. It does nothing if none is held.
      */
     @Override
-    public void onCreateTables() {
+    public void onDestroyTables() {
         if (dbHelper != null) {
             OpenHelperManager.releaseHelper();
             dbHelper = null;
@@ -53,7 +53,7 @@ public class RecordCache implements DbLifecycle {
      * Acquires the helper only when none is held yet, using the context from init.
      */
     @Override
-    public void onDestroyTables() {
+    public void onCreateTables() {
         if (dbHelper == null) {
             dbHelper = OpenHelperManager.getHelper(context, MelsaNorDBHelper.class);
         }
@@ -62,7 +62,7 @@ public class RecordCache implements DbLifecycle {
     @Override
     public void init(Context context) {
         this.context = context;
-        onDestroyTables();
+        onCreateTables();
         recordDao = dbHelper.getRecordDao();
     }
 
