@@ -176,8 +176,8 @@ public class PlayerLayoutManager {
         }
 
         // With a navigation bar, the 16:9 box is centered in the height left after the bar. For
-        // example, 2340 - 126 - 1920 gives a topMargin of 147. Without the bar, the height adds
-        // the status bar but topMargin still centers a 16:9 height.
+        // example, 2340 - 126 - 1920 gives a topMargin of 147. Without the bar, it is centered in
+        // the screen height.
         if (PlayerTypes.ScreenMode.VERTICAL.equals(getPlayMode())) {
             if (ScreenUtils.isNavigationBarVisible()) {
                 LVPSize size = new LVPSize();
@@ -195,7 +195,7 @@ public class PlayerLayoutManager {
             } else {
                 LVPSize size = new LVPSize();
                 size.setWidth(ScreenUtils.getScreenWidth());
-                size.setHeight(ScreenUtils.getScreenHeight() + ScreenUtils.getStatusBarHeight());
+                size.setHeight((int) (ScreenUtils.getScreenWidth() * 16.0 / 9.0));
 
                 showController(size);
                 attachControllerView();
