@@ -720,7 +720,7 @@ public class CameraProxy implements Camera.PreviewCallback {
      */
     public int setPictureSize(Camera.Size size) {
         List<Camera.Size> supportedPictureSizes = getSupportedPictureSize();
-        if (!supportedPictureSizes.contains(size)) {
+        if (supportedPictureSizes == null || !supportedPictureSizes.contains(size)) {
             return 1073754178;
         }
         if (currentParams != null) {
